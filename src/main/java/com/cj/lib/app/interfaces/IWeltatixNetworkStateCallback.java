@@ -1,0 +1,9 @@
+package com.cj.lib.app.interfaces;
+
+/**
+ * WeltatixNetReceiver calls this only after a connectivity broadcast flips one of its cached flags.
+ */
+public interface IWeltatixNetworkStateCallback {
+
+    void onNetworkAvailable(int netype, boolean isNetwork, boolean isWifiEnable, boolean isWifiConntected, boolean isMobileConntected);
+}

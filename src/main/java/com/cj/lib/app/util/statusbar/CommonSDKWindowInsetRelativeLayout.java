@@ -1,0 +1,61 @@
+package com.cj.lib.app.util.statusbar;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * RelativeLayout counterpart of CommonSDKWindowInsetLayout, sending insets to
+ * CommonSDKWindowInsetHelper. API 19 and 20 use the Rect route, later levels WindowInsetsCompat.
+ */
+public class CommonSDKWindowInsetRelativeLayout extends RelativeLayout implements ICommonSDKWindowInsetLayout {
+
+    public CommonSDKWindowInsetRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public CommonSDKWindowInsetRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonSDKWindowInsetRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Initialized only after RelativeLayout's constructor returns, so it is null inside super().
+     */
+    private CommonSDKWindowInsetHelper insetHelper = new CommonSDKWindowInsetHelper(this, this);
+
+    @Override
+    public boolean applySystemWindowInsets19(Rect insets) {
+        return insetHelper.defaultApplySystemWindowInsets19(this, insets);
+    }
+
+    @Override
+    public boolean applySystemWindowInsets21(WindowInsetsCompat insets) {
+        return insetHelper.defaultApplySystemWindowInsets21(this, insets);
+    }
+
+    @Override
+    protected boolean fitSystemWindows(Rect insets) {
+        // Rect route for API 19 and 20 only; every other level keeps the framework default.
+        return Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21
+                ? this.applySystemWindowInsets19(insets) : super.fitSystemWindows(insets);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Insets sent before attach are not replayed. Request a fresh pass, only when
+        // fitsSystemWindows is set.
+        if (ViewCompat.getFitsSystemWindows(this)) {
+            ViewCompat.requestApplyInsets(this);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.synenix.xy.adatper
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import androidx.databinding.DataBindingUtil
+import com.synenix.xy.R
+import com.synenix.xy.bean.Consume
+import com.synenix.xy.databinding.ItemInsufficientBalanceBinding
+
+//提示余额不足dialog
+class InsufficientBallanceAdapter(val ctx: Context, val consumes: List<Consume>,val showType:Int=1
+                                  ,val resId:Int= R.layout.item_insufficient_balance) :
+    ArrayAdapter<Consume>(ctx,resId) {
+    /**
+     * Row count comes from consumes, because ArrayAdapter's own list is never filled.
+     */
+    override fun getCount(): Int {
+        return consumes.size
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val vb = if (convertView == null) {
+            DataBindingUtil.inflate<ItemInsufficientBalanceBinding>(
+                LayoutInflater.from(ctx), resId, parent, false
+            )
+        } else {
+            // A recycled row reuses the binding created when it was inflated.
+            DataBindingUtil.findBinding(convertView)
+        }
+        vb?.consume=consumes[position]
+        // showType is the same for every row.
+        vb?.showType=showType
+        return vb!!.root
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.synenix.xy.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class PhoneLoginViewModel : ViewModel() {
+    /**
+     * Starts false, so no loading indicator shows until a request begins.
+     */
+    val showLoading = MutableLiveData(false)
+}

@@ -1,0 +1,30 @@
+package com.weltatix.game.sockets;
+
+import com.weltatix.libbase.interfaces.dino_socket.IWeltatixSocket;
+import com.weltatix.libbase.socket.IWeltatixSession;
+import com.weltatix.libbase.socket.ISocketSessionWeltatixProvider;
+import com.weltatix.libbase.socket.WebSocketWeltatixSession;
+
+/**
+ * Session type created by SocketSessionDinoProvider; LivePlayingWeltatixModel casts mSession to this
+ * class.
+ */
+public class LivePlayingWebSocketWeltatixSession extends WebSocketWeltatixSession {
+
+    public LivePlayingWebSocketWeltatixSession(IWeltatixSocket iWeltatixSocket, String s) {
+        super(iWeltatixSocket, s);
+    }
+
+    public static class SocketSessionDinoProvider implements ISocketSessionWeltatixProvider {
+        public SocketSessionDinoProvider() {
+        }
+
+        /**
+         * The trid argument is ignored; only the socket and s reach the new session.
+         */
+        @Override
+        public IWeltatixSession create(IWeltatixSocket iWeltatixSocket, String s, String trid) {
+            return new LivePlayingWebSocketWeltatixSession(iWeltatixSocket, s);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.weltatix.libbase.interfaces;
+
+/**
+ * Empty base type; it declares no fields or methods.
+ */
+public class BaseWeltatixModel {
+}

@@ -1,0 +1,4 @@
+package com.weltatix.libgoogle.login;
+
+public class GoogleLoginManager {
+}
