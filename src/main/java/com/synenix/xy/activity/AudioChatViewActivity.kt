@@ -41,7 +41,7 @@ import com.synenix.xy.present.bean.Present
 import com.synenix.xy.present.widget.PresentFrameLayout
 import com.synenix.xy.present.widget.PresentPanel
 import com.synenix.xy.receiver.PresentReceiver
-import com.synenix.xy.util.AnimatorUtil
+import com.synenix.xy.util.AnimatorUtils
 import com.synenix.xy.util.AppLog
 import com.synenix.xy.util.ApplicationUtil
 import com.synenix.xy.util.CommonUtil
@@ -513,7 +513,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
     }
 
     private fun requestAudioPermission() {
-        PermissionUtils.reqAudioPermission(this, object : PermissionUtils.OnPermissionResultListener {
+        PermissionUtils.reqAudioPermission(this, object : PermissionUtils.OnPermissionResultListener() {
             override fun onGrated(context: Context, permissions: List<String>) {
                 super.onGrated(context, permissions)
                 startCall()
@@ -1162,8 +1162,8 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                     // For sex 1 with free time, the countdown view runs freeTimeTotal seconds,
                     // converted to milliseconds.
                     if ((activity.isFreeCall || activity.freeTimeTotal > 0) && AppUser.getInstance().user.sex == 1) {
-                        AnimatorUtil.getAlphaAnim(activity.findViewById<CountdownView>(R.id.countdown_view)).start()
-                        AnimatorUtil.getScaleAnim(activity.findViewById<CountdownView>(R.id.countdown_view)).start()
+                        AnimatorUtils.getAlphaAnim(activity.findViewById<CountdownView>(R.id.countdown_view)).start()
+                        AnimatorUtils.getScaleAnim(activity.findViewById<CountdownView>(R.id.countdown_view)).start()
                         activity.findViewById<CountdownView>(R.id.countdown_view)!!.startCountDown(activity.freeTimeTotal * 1000L, countDownListener
                         )
                     }

@@ -7,7 +7,7 @@ import com.weltatix.libfunction.beans.User
 import com.weltatix.libfunction.netwrok.AppAsyncHttpHelper
 import com.weltatix.libfunction.netwrok.AsyncHttpHelper
 import com.synenix.xy.bean.DriveMall
-import com.synenix.xy.util.ApplicationUtils
+import com.synenix.xy.util.ApplicationUtil
 import com.synenix.xy.util.CommonUtil
 import com.synenix.xy.viewModel.BaseListViewViewModel
 import org.json.JSONException
@@ -47,7 +47,7 @@ class DriveMallViewModel : BaseListViewViewModel<DriveMall>() {
         if (CommonUtil.isResponseOk(context, success, response)) {
             val desc = response!!.optString("desc")
             if (desc != null) {
-                ApplicationUtils.showToast(context, desc)
+                ApplicationUtil.showToast(context, desc)
             }
             val data = response.optJSONObject("data")
             if (data != null) {
@@ -86,7 +86,7 @@ class DriveMallViewModel : BaseListViewViewModel<DriveMall>() {
             // empty.
             val desc = response!!.optString("desc", null)
             if (desc != null && desc.isNotEmpty()) {
-                ApplicationUtils.showToast(context, desc)
+                ApplicationUtil.showToast(context, desc)
             }
         }
     }
@@ -99,7 +99,7 @@ class DriveMallViewModel : BaseListViewViewModel<DriveMall>() {
         if (CommonUtil.isResponseOk(context, success, response)) {
             val desc = response!!.optString("desc")
             if (desc != null) {
-                ApplicationUtils.showToast(context, desc)
+                ApplicationUtil.showToast(context, desc)
             }
             val data = response.optJSONObject("data")
             if (data != null) {

@@ -6,7 +6,7 @@ import com.weltatix.libfunction.AppUser
 import com.weltatix.libfunction.netwrok.AppAsyncHttpHelper
 import com.weltatix.libfunction.netwrok.AsyncHttpHelper
 import com.synenix.xy.bean.MyDrive
-import com.synenix.xy.util.ApplicationUtils
+import com.synenix.xy.util.ApplicationUtil
 import com.synenix.xy.util.CommonUtil
 import com.synenix.xy.viewModel.BaseListViewViewModel
 import org.json.JSONException
@@ -26,7 +26,7 @@ class MyDrivesViewModel : BaseListViewViewModel<MyDrive>() {
         if (CommonUtil.isResponseOk(context, httpSuccess, retObj)) {
             val msg = retObj.optString("desc")
             if (msg != null) {
-                ApplicationUtils.showToast(context, msg)
+                ApplicationUtil.showToast(context, msg)
             }
             val obj = retObj.optJSONObject("data")
             if (obj != null) {
@@ -68,7 +68,7 @@ class MyDrivesViewModel : BaseListViewViewModel<MyDrive>() {
         if (CommonUtil.isResponseOk(context, httpSuccess, retObj)) {
             val msg = retObj.optString("desc")
             if (msg != null) {
-                ApplicationUtils.showToast(
+                ApplicationUtil.showToast(
                     context,
                     msg
                 )

@@ -18,7 +18,6 @@ import com.synenix.xy.bean.Interest
 import com.synenix.xy.databinding.ActivityMyInterestBinding
 import com.synenix.xy.util.AppLog
 import com.synenix.xy.util.ApplicationUtil
-import com.synenix.xy.util.ApplicationUtils
 import com.synenix.xy.viewModel.MyInterestViewModel
 import org.json.JSONException
 import org.json.JSONObject
@@ -68,7 +67,7 @@ class MyInterestActivity : BaseActivity() {
                     data
                 )
             }
-            ApplicationUtils.jumpToActivity(this, MainActivity::class.java, null)
+            ApplicationUtil.jumpToActivity(this, MainActivity::class.java, null)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -169,11 +168,11 @@ class MyInterestActivity : BaseActivity() {
         }else if(id == R.id.tv_save){
             finishWithResult(false)
         }else if(id == R.id.tvSkip){
-            ApplicationUtils.jumpToActivity(this, MainActivity::class.java, null)
+            ApplicationUtil.jumpToActivity(this, MainActivity::class.java, null)
         }else if(id == R.id.tvNextStep || id == com.zenvoza.meet.R.id.tvConfirm){
             val idList = viewModel.checkIds
             if (idList == null || idList.isEmpty()) {
-                ApplicationUtils.showToast(
+                ApplicationUtil.showToast(
                     this,
                     getString(R.string.empty_interest)
                 )

@@ -30,7 +30,6 @@ import com.synenix.xy.bean.Country;
 import com.synenix.xy.fragment.SelectCountryFragment;
 import com.synenix.xy.util.AppLog;
 import com.synenix.xy.util.ApplicationUtil;
-import com.synenix.xy.util.ApplicationUtils;
 import com.synenix.xy.util.Cache;
 import com.synenix.xy.viewModel.PhoneLoginViewModel;
 import com.synenix.xy.widget.LoadingDialog;
@@ -240,7 +239,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
      */
     private void initData() {
         String phoneNumber = SharedPrefencesUtils.getString("login_phone", "");
-        String countryIsoCode = ApplicationUtils.INSTANCE.getCountryIsoCode(this);
+        String countryIsoCode = ApplicationUtil.getCountryIsoCode(this);
         Country cachedCountry = null;
         if (!TextUtils.isEmpty(countryIsoCode)) {
             cachedCountry = Cache.INSTANCE.getCountryByAbb(countryIsoCode);

@@ -31,7 +31,6 @@ import com.synenix.xy.util.AppLog;
 import com.synenix.xy.util.ApplicationUtil;
 import com.synenix.xy.util.CacheManager;
 import com.synenix.xy.util.GoogleInAppUpdate;
-import com.synenix.xy.util.ProxyVideoCacheManager;
 import com.synenix.xy.util.ShareDataManager;
 import com.synenix.xy.util.TaskManager;
 import com.synenix.xy.util.UpdateState;
@@ -149,7 +148,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     SharedPrefencesUtils.putString(videoListKey, null);
                 }
                 VideoCacheManager.clearAllCache(SettingActivity.this);
-                ProxyVideoCacheManager.clearAllCache(SettingActivity.this);
 
 
             }

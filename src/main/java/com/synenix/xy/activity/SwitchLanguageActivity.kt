@@ -16,7 +16,6 @@ import com.cj.lib.app.util.StatusBarUtil
 import com.synenix.xy.R
 import com.synenix.xy.databinding.ActivitySwitchLanguageBinding
 import com.synenix.xy.util.ApplicationUtil
-import com.synenix.xy.util.ApplicationUtils
 import com.synenix.xy.util.Cache
 import com.synenix.xy.viewModel.SwitchLanguageViewModel
 import com.qd.bright.utils.LocalLanguageUtil
@@ -65,14 +64,14 @@ class SwitchLanguageActivity : BaseActivity() {
         // The header grows by the status bar height and is padded down by the same amount. This is
         // needed because the status bar is made immersive below, so content would otherwise sit
         // under it.
-        constraintParams.height = ApplicationUtils.getStatusBarHeight() + ApplicationUtil.dip2px(46F)
-        findViewById<View>(R.id.header).setPaddingRelative(0,  ApplicationUtils.getStatusBarHeight(), 0, 0)
+        constraintParams.height = ApplicationUtil.getStatusBarHeight() + ApplicationUtil.dip2px(46F)
+        findViewById<View>(R.id.header).setPaddingRelative(0,  ApplicationUtil.getStatusBarHeight(), 0, 0)
         this@SwitchLanguageActivity.findViewById<View>(R.id.header).layoutParams = constraintParams
         constraintParams = this@SwitchLanguageActivity.findViewById<TextView>(R.id.tv_done).layoutParams as ConstraintLayout.LayoutParams
         // Only the top margin changes, keeping the done button clear of the status bar.
         constraintParams.setMargins(
             constraintParams.leftMargin,
-            ApplicationUtils.getStatusBarHeight(),
+            ApplicationUtil.getStatusBarHeight(),
             constraintParams.rightMargin,
             constraintParams.bottomMargin
         )

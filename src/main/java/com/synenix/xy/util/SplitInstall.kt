@@ -31,7 +31,7 @@ class SplitInstall(
     }
 
     private fun showStatus(status: String) {
-        ApplicationUtils.showToast(activity, status)
+        ApplicationUtil.showToast(activity, status)
         AppLog.i(TAG, status)
     }
 

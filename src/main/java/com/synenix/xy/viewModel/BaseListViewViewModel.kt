@@ -30,7 +30,7 @@ import org.json.JSONObject
  * Paged list loader: each new value of curPageIdex triggers a request, and that page's items are
  * appended to the list held by datas.
  */
-class BaseListViewViewModel<T> : ViewModel() {
+open class BaseListViewViewModel<T> : ViewModel() {
     /**
      * Element class for Gson, since T is erased at runtime. It must be assigned before the first
      * response is parsed.

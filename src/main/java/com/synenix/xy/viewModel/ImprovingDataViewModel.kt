@@ -23,7 +23,6 @@ import com.synenix.xy.bean.Country
 import com.synenix.xy.util.AlbumUtils
 import com.synenix.xy.util.AppLog
 import com.synenix.xy.util.ApplicationUtil
-import com.synenix.xy.util.ApplicationUtils
 import com.synenix.xy.util.Cache
 import com.synenix.xy.util.DownloadBitmap
 import com.synenix.xy.util.FunctionUtils
@@ -334,7 +333,7 @@ class ImprovingDataViewModel : ViewModel() {
     }
 
     fun initCountryCode(ctx: Context) {
-        val isoCode = ApplicationUtils.getCountryIsoCode(ctx)
+        val isoCode = ApplicationUtil.getCountryIsoCode(ctx)
         var country: Country? = null
         if (!TextUtils.isEmpty(isoCode)) {
             country = Cache.getCountryByAbb(isoCode!!)

@@ -14,7 +14,7 @@ import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListene
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.synenix.xy.application.LokApp
 import com.synenix.xy.util.AppLog
-import com.synenix.xy.util.ApplicationUtils
+import com.synenix.xy.util.ApplicationUtil
 
 /**
  * Drives on-demand install of feature modules through Play Core and publishes install progress and
@@ -128,7 +128,7 @@ class MineViewModel : ViewModel() {
     }
 
     private fun showMessage(msg: String) {
-        ApplicationUtils.showToast(LokApp.getInstance(), msg)
+        ApplicationUtil.showToast(LokApp.getInstance(), msg)
         AppLog.i(TAG, msg)
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.synenix.xy.R;
-import com.synenix.xy.util.AnimatorUtil;
+import com.synenix.xy.util.AnimatorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MacthView extends LinearLayout {
             heartLayer = (FrameLayout) findViewById(R.id.fl_fly_heart);
 
             //  头像呼吸效果
-            Animation breathAnim = AnimatorUtil.getBreathAnim();
+            Animation breathAnim = AnimatorUtils.INSTANCE.getBreathAnim();
             // Applies the breath animation to the whole avatar group.
             headsView.setAnimation(breathAnim);
             breathAnim.start();

@@ -27,7 +27,7 @@ import com.synenix.xy.activity.BaseWebActivity;
 import com.synenix.xy.activity.UserDetailsActivity;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.NoticeModel;
-import com.synenix.xy.util.AnimatorUtil;
+import com.synenix.xy.util.AnimatorUtils;
 import com.synenix.xy.util.AppLog;
 import com.synenix.xy.util.ApplicationUtil;
 import com.synenix.xy.util.NotifyManager;
@@ -327,7 +327,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
      * left. Each takes 1000 ms, and the offsets are fixed when this runs.
      */
     private void setupAnimators() {
-        slideInAnimator = AnimatorUtil.createTranslationXAnim(this, getWidth() + ApplicationUtil.getScreenWidth(getContext()), 0, 1000, new DecelerateInterpolator());
+        slideInAnimator = AnimatorUtils.INSTANCE.createTranslationXAnim(this, getWidth() + ApplicationUtil.getScreenWidth(getContext()), 0, 1000, new DecelerateInterpolator());
         slideInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -362,7 +362,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        slideOutAnimator = AnimatorUtil.createTranslationXAnim(this, 0, -ApplicationUtil.getScreenWidth(getContext()), 1000, new AnticipateOvershootInterpolator());
+        slideOutAnimator = AnimatorUtils.INSTANCE.createTranslationXAnim(this, 0, -ApplicationUtil.getScreenWidth(getContext()), 1000, new AnticipateOvershootInterpolator());
         slideOutAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override

@@ -36,28 +36,28 @@ public class HomeWeltatixMonitor {
             final String action = intent.getAction();
             CommonLog.i("dino_homeReceiver", "onReceive: action: " + action);
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-                String reason = intent.getStringExtra("dino_reason");
+                String reason = intent.getStringExtra("reason");
                 // A missing or empty reason returns early, so no callback fires, not even
                 // onCloseSystemDialogs.
                 if (reason == null || TextUtils.isEmpty(reason)) return;
                 CommonLog.i("dino_homeReceiver", "reason: " + reason);
                 switch (reason) {
-                    case "dino_homekey": {
+                    case "homekey": {
                         CommonLog.i("dino_homeReceiver", "homekey");
                         if (listener != null) listener.onHomeClick(reason);
                         break;
                     }
-                    case "dino_recentapps": {
+                    case "recentapps": {
                         CommonLog.i("dino_homeReceiver", "long press home key or activity switch");
                         if (listener != null) listener.onHomeLongClick(reason);
                         break;
                     }
-                    case "dino_lock": {
+                    case "lock": {
                         CommonLog.i("dino_homeReceiver", "lock");
                         if (listener != null) listener.onHomeLock(reason);
                         break;
                     }
-                    case "dino_assist": {
+                    case "assist": {
                         CommonLog.i("dino_homeReceiver", "assist");
                         // "dino_assist" is reported through onHomeLongClick, the same callback as
                         // "dino_recentapps".

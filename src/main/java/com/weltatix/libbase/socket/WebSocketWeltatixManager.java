@@ -67,7 +67,7 @@ public class WebSocketWeltatixManager implements OnWeltatixSocketStateListener {
      * the socket is wired to this manager.
      */
     private void initSocket(String ip, String path, String weltatixKey, int isSSL, int port, int reConnectTimes, int reClientTimeoutCount) {
-        IWeltatixSocket socket = new PomeloWeltatixClient(ip, path, weltatixKey, isSSL, port, reConnectTimes, reClientTimeoutCount);
+        IWeltatixSocket socket = new PomeloWeltatixClient(ip, path, weltatixKey, port, reConnectTimes, reClientTimeoutCount, isSSL);
         socket.onStateListener(this);
         filterChains = new ArrayList<>();
         session = createSession(socket);

@@ -716,6 +716,10 @@ public abstract class BaseMVVMWeltatixActivity<T extends ViewDataBinding, VM ext
         return mDataBinding;
     }
 
+    public T getDataBinding() {
+        return mDataBinding;
+    }
+
     protected void initDinoViews(Bundle savedInstanceState) {
     }
 

@@ -125,7 +125,7 @@ public class ConfirmFragment extends BaseDialogFragment implements View.OnClickL
     private void readArguments() {
         Bundle arg = getArguments();
         if (arg != null) {
-            title = arg.getString("confirm_title");
+            title = arg.getString("confirm_title", "");
             content = arg.getString("confirm_content");
             // A missing key gives 0, which is View.VISIBLE.
             cancelVisibility = arg.getInt("confirm_cancel_visibility");

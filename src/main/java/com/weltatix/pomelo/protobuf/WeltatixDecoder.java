@@ -44,7 +44,7 @@ public class WeltatixDecoder {
             JSONObject headerValue = proto.getJSONObject(name);
             String option = headerValue.getString("option");
             String type = headerValue.getString("type");
-            WeltatixMessageOption weltatixMessageOption = WeltatixMessageOption.valueOf(option);
+            WeltatixMessageOption weltatixMessageOption = WeltatixMessageOption.valueOf("dino_" + option);
             switch (weltatixMessageOption) {
                 case dino_optional:
                 case dino_required:

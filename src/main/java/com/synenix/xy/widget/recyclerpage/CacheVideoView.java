@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.synenix.xy.application.LokApp;
-import com.synenix.xy.util.ProxyVideoCacheManager;
+import com.synenix.xy.util.VideoCacheManager;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -22,17 +22,17 @@ public class CacheVideoView extends VideoView {
     HttpProxyCacheServer proxyServer;
     public CacheVideoView(@NonNull Context context) {
         super(context);
-        proxyServer = ProxyVideoCacheManager.getProxy(LokApp.getInstance());
+        proxyServer = VideoCacheManager.getProxy(LokApp.getInstance());
     }
 
     public CacheVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        proxyServer = ProxyVideoCacheManager.getProxy(LokApp.getInstance());
+        proxyServer = VideoCacheManager.getProxy(LokApp.getInstance());
     }
 
     public CacheVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        proxyServer = ProxyVideoCacheManager.getProxy(LokApp.getInstance());
+        proxyServer = VideoCacheManager.getProxy(LokApp.getInstance());
     }
 
     @Override

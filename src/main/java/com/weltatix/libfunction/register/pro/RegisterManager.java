@@ -353,7 +353,7 @@ public class RegisterManager {
                     case TYPE_MSG_SEND:
                         // Each tick clears the queue before rescheduling, so at most one message
                         // is waiting.
-                        removeMessages();
+                        RegisterManager.this.removeMessages();
                         // Sending waits while the Adjust id is an empty string; a null id does not
                         // hold it back.
                         if (AdjustManager.getAdjustId() != null &&
@@ -383,7 +383,7 @@ public class RegisterManager {
                         scheduleMessage(TYPE_MSG_SEND);
                         break;
                     case TYPE_MSG_CHECK:
-                        removeMessages();
+                        RegisterManager.this.removeMessages();
                         if (AppRegister.isNetWorkOk(App.getInstance()) == true) {
                             long curTime = System.currentTimeMillis();
                             RegisterBean registerBean = AppRegister.getRegisterBean(App.getInstance

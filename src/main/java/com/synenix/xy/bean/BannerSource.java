@@ -1,0 +1,4 @@
+package com.synenix.xy.bean;
+
+public class BannerSource extends Banner {
+}

@@ -1,0 +1,62 @@
+package com.synenix.xy.bean;
+
+import java.util.List;
+
+public class DriveMall {
+    private String id;
+    private String name;
+    private List<Price> price;
+    private String dynamic_url;
+    private String preview_url;
+    private transient int curPriceIdx;
+    private transient boolean isSelected;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Price> getPrice() {
+        return price;
+    }
+
+    public String getDynamic_url() {
+        return dynamic_url;
+    }
+
+    public String getPreview_url() {
+        return preview_url;
+    }
+
+    public int getCurPriceIdx() {
+        return curPriceIdx;
+    }
+
+    public void setCurPriceIdx(int curPriceIdx) {
+        this.curPriceIdx = curPriceIdx;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public static class Price {
+        private int price;
+        private String days;
+
+        public int getPrice() {
+            return price;
+        }
+
+        public String getDays() {
+            return days;
+        }
+    }
+}

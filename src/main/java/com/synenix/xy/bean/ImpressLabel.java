@@ -1,0 +1,38 @@
+package com.synenix.xy.bean;
+
+public class ImpressLabel {
+    private int id;
+    private String content;
+    private String color;
+    private int total;
+    private int type;
+    private boolean check;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}

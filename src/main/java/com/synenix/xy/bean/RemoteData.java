@@ -1,0 +1,4 @@
+package com.synenix.xy.bean;
+
+public class RemoteData extends Banner {
+}

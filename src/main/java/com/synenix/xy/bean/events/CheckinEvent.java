@@ -1,0 +1,4 @@
+package com.synenix.xy.bean.events;
+
+public class CheckinEvent {
+}

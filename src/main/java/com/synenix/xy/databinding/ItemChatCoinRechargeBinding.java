@@ -1,0 +1,52 @@
+package com.synenix.xy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.synenix.xy.R;
+
+public abstract class ItemChatCoinRechargeBinding extends ViewDataBinding {
+  protected ItemChatCoinRechargeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ItemChatCoinRechargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ItemChatCoinRechargeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChatCoinRechargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    return ViewDataBinding.<ItemChatCoinRechargeBinding>inflateInternal(inflater, R.layout.item_chat_coin_recharge, parent, attachToParent, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemChatCoinRechargeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemChatCoinRechargeBinding>inflateInternal(inflater, R.layout.item_chat_coin_recharge, null, false, component);
+  }
+
+  public static ItemChatCoinRechargeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemChatCoinRechargeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemChatCoinRechargeBinding)bind(component, view, R.layout.item_chat_coin_recharge);
+  }
+}

@@ -1,0 +1,8 @@
+package com.synenix.xy.faceunity.source;
+
+/**
+ * Applies one preset style.
+ */
+public interface IFaceStyleChange {
+    void onStyleChange(boolean isConfigSuccess);
+}

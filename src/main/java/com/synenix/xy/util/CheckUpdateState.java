@@ -1,0 +1,5 @@
+package com.synenix.xy.util;
+
+public enum CheckUpdateState {
+    CHECKING, COMPLETE
+}

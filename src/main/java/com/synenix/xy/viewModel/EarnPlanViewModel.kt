@@ -1,0 +1,5 @@
+package com.synenix.xy.viewModel
+
+import androidx.lifecycle.ViewModel
+
+class EarnPlanViewModel : ViewModel()

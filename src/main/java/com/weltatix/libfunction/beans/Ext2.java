@@ -1,0 +1,6 @@
+package com.weltatix.libfunction.beans;
+
+import java.io.Serializable;
+
+public class Ext2 implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.weltatix.pomelo.websocket;
+
+public interface OnWeltatixErrorHandler {
+    void onError(Exception ex);
+}

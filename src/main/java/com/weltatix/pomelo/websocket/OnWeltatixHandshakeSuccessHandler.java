@@ -1,0 +1,7 @@
+package com.weltatix.pomelo.websocket;
+
+import org.json.JSONObject;
+
+public interface OnWeltatixHandshakeSuccessHandler {
+    void onSuccess(WeltatixPomeloClient client, JSONObject result);
+}

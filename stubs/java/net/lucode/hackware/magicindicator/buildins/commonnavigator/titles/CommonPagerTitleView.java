@@ -1,0 +1,110 @@
+// Stands in for MagicIndicator's CommonPagerTitleView: a title holding any content view, reporting to a listener.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView {
+    private OnPagerTitleChangeListener mOnPagerTitleChangeListener;
+    private ContentPositionDataProvider mContentPositionDataProvider;
+
+    public CommonPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) mOnPagerTitleChangeListener.onSelected(index, totalCount);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        if (mOnPagerTitleChangeListener != null) mOnPagerTitleChangeListener.onDeselected(index, totalCount);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
+        }
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        if (mOnPagerTitleChangeListener != null) {
+            mOnPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
+        }
+    }
+
+    public int getContentLeft() {
+        return mContentPositionDataProvider != null ? mContentPositionDataProvider.getContentLeft() : getLeft();
+    }
+
+    public int getContentTop() {
+        return mContentPositionDataProvider != null ? mContentPositionDataProvider.getContentTop() : getTop();
+    }
+
+    public int getContentRight() {
+        return mContentPositionDataProvider != null ? mContentPositionDataProvider.getContentRight() : getRight();
+    }
+
+    public int getContentBottom() {
+        return mContentPositionDataProvider != null ? mContentPositionDataProvider.getContentBottom() : getBottom();
+    }
+
+    public void setContentView(View contentView) {
+        setContentView(contentView, null);
+    }
+
+    public void setContentView(View contentView, FrameLayout.LayoutParams lp) {
+        removeAllViews();
+        if (contentView != null) {
+            addView(contentView, lp != null ? lp : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setContentView(int layoutId) {
+        View child = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        setContentView(child, (FrameLayout.LayoutParams) child.getLayoutParams());
+    }
+
+    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
+        return mOnPagerTitleChangeListener;
+    }
+
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener onPagerTitleChangeListener) {
+        mOnPagerTitleChangeListener = onPagerTitleChangeListener;
+    }
+
+    public ContentPositionDataProvider getContentPositionDataProvider() {
+        return mContentPositionDataProvider;
+    }
+
+    public void setContentPositionDataProvider(ContentPositionDataProvider contentPositionDataProvider) {
+        mContentPositionDataProvider = contentPositionDataProvider;
+    }
+
+    public interface OnPagerTitleChangeListener {
+        void onSelected(int index, int totalCount);
+
+        void onDeselected(int index, int totalCount);
+
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+    }
+
+    public interface ContentPositionDataProvider {
+        int getContentLeft();
+
+        int getContentTop();
+
+        int getContentRight();
+
+        int getContentBottom();
+    }
+}
