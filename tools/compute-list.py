@@ -13,7 +13,7 @@ prefixes = sys.argv[1:]
 kept = {f for f in listed if prefixes and not any(f.startswith(p) for p in prefixes)}
 os.makedirs(W, exist_ok=True)
 if not os.path.exists(W + '/cp.txt'):
-    subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=' + W + '/cp.txt'], check=True)
+    subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-DincludeScope=compile', '-Dmdep.outputFile=' + W + '/cp.txt'], check=True)
 CP = T + '/classes:' + open(W + '/cp.txt').read().strip()
 KCP = ':'.join([f'{KC}/kotlin-compiler/{KV}/kotlin-compiler-{KV}.jar', f'{KC}/kotlin-stdlib/{KV}/kotlin-stdlib-{KV}.jar',
                 f'{KC}/kotlin-script-runtime/{KV}/kotlin-script-runtime-{KV}.jar', f'{KC}/kotlin-reflect/{KV}/kotlin-reflect-{KV}.jar',
@@ -39,7 +39,7 @@ while True:
     bad = set()
     if kts:
         r = subprocess.run(['java', '-Xmx4g', '-cp', KCP, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
-                            '-nowarn', '-jvm-target', '17', '-cp', CP, '-d', W + '/kt', '@' + W + '/srcs.txt'],
+                            '-nowarn', '-Xnullability-annotations=@android.annotation:ignore', '-jvm-target', '17', '-cp', CP, '-d', W + '/kt', '@' + W + '/srcs.txt'],
                            capture_output=True, text=True)
         bad = {b for b in errors(r.stdout + r.stderr) if b.endswith('.kt')}
         if r.returncode != 0 and not bad:
@@ -47,7 +47,7 @@ while True:
     if not bad:
         javas = [f for f in open(W + '/srcs.txt').read().split('\n') if f.endswith('.java')]
         open(W + '/javas.txt', 'w').write('\n'.join(javas))
-        r = subprocess.run(['javac', '-J-Xmx4g', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17',
+        r = subprocess.run(['javac', '-J-Xmx4g', '-nowarn', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '--release', '17',
                             '-processorpath', GP, '-s', W + '/gen', '-d', W + '/java', '-cp', CP + ':' + W + '/kt', '@' + W + '/javas.txt'],
                            capture_output=True, text=True)
         bad = errors(r.stdout + r.stderr)

@@ -281,6 +281,18 @@ public class ChatManager {
         asyncSaveAVideoLog(myUid(), user, content, false, -1);
     }
 
+    public void setMessageHasReded(ChatMessage message) {
+        message.mIsRead = 1;
+        ChatUser target = getChatTarget(message.mTargetId);
+        if (target != null) {
+            for (ChatMessage m : target.mMsgList) {
+                if (m.mTime == message.mTime && m.mMsgId == message.mMsgId) {
+                    m.mIsRead = 1;
+                }
+            }
+        }
+    }
+
     public void readThisMail(ChatUser user) {
         if (user == null) {
             return;

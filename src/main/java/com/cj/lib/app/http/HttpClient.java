@@ -62,6 +62,24 @@ public class HttpClient {
                 "aQ6EVABf7YH5bz2rElQVSkzztovGeLF+MkH49MGJpfZLLrY1EPLJCmRfiNFv5IufiIjgH89L5Esw\n" +
                 "ZSC1eYjvBA1X61/+pCnYNqsfdfQ4TywIFiDZIRhFoQkam3Abg1a4ddOdJsOe7nr7m02kx+e1SHEn\n" +
                 "wREyWuM9O+RvPp2tUd7kq9Dy77oh8HH8gp0vePkA5g==\n" +
+                "-----END CERTIFICATE-----",
+                "-----BEGIN CERTIFICATE-----\n" +
+                "MIIC6jCCAdKgAwIBAgIJAMUYq0aT1A64MA0GCSqGSIb3DQEBCwUAMBQxEjAQBgNV\n" +
+                "BAMTCTEyNy4wLjAuMTAgFw0yMDAxMDEwMDAwMDBaGA8yMTI5MDcwODAwMDAwMFow\n" +
+                "FDESMBAGA1UEAxMJMTI3LjAuMC4xMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIB\n" +
+                "CgKCAQEAr1D6oH+SytRPwC+6zKqEdwwEkvf5ZSU92gzsC69HyTbbA1PhCkOgOZfn\n" +
+                "XIVj5ZD1euM8HWKhBJRvxwovwK0a+1TU9FeOy9DXSWXJNy18IVnE6n+yKNjOSj9H\n" +
+                "Mft2oPba8hw+FBHWLi6VA2w6/9t91/TVNSJOH75+Y/ExrRzEIkUjYbCmHetedP+s\n" +
+                "7z6MGZ9+mdRzSTeWlStYi8tlelNhAiTnRCT15QSqT6LkJwpWdVx6SivTXgQ+woel\n" +
+                "jooIWoXzLwKjzqIxdtVM2Q1TmTB//OCpJIt+aEzwC5MhQFVUxLC1XUtbqIQAlyal\n" +
+                "6Rim+5pK1XhttvsE3Jt8bVv7PGqrnQIDAQABoz0wOzAdBgNVHQ4EFgQUdyS400mY\n" +
+                "/Zz9YiEcnk9fpTfm/v4wGgYDVR0RBBMwEYcEfwAAAYIJbG9jYWxob3N0MA0GCSqG\n" +
+                "SIb3DQEBCwUAA4IBAQAj18HqOne0o3xQoFqCgOZt7jkTALuBhmVcAj4YTCFmefTj\n" +
+                "U5FNvrBxffH0jwZ9AMHRoWV/DWpSg4wORBo1iaChhmIJHhOx7Sa4ANwIIlJalgMj\n" +
+                "Jv+2r+N3LqcOpGJdEFrZh8wtig2idQEXxmByxyEbOEIxWSPjZFhF4Z1nyfbnKXVY\n" +
+                "z4Q2lSV1Agd4Kvsegn6sNCIScnf00GgItHlQCXqPBc+7MU9gJcTIdJ8prXrl/dpC\n" +
+                "hM9kbFvfC6y1+kioZw3F1JAnhn7RszjY5IFOyNoCFipg3BRXqximHuU2clYt3nsK\n" +
+                "tXfTgh17+1fTRu9HoQlk1vFzAHvBMb/BWRoURBIu\n" +
                 "-----END CERTIFICATE-----"};
         try {
             //读取证书

@@ -1,8 +1,7 @@
 package com.cj.lib.app.util;
 
 import com.google.gson.Gson;
-
-import java.lang.reflect.Type;
+import com.google.gson.reflect.TypeToken;
 
 public class GsonUtils {
     private static final Gson GSON = new Gson();
@@ -15,7 +14,7 @@ public class GsonUtils {
         return GSON.fromJson(json, type);
     }
 
-    public static <T> T fromJson(String json, Type type) {
-        return GSON.fromJson(json, type);
+    public static <T> T fromJson(String json, TypeToken<T> type) {
+        return GSON.fromJson(json, type.getType());
     }
 }

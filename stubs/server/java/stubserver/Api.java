@@ -1,0 +1,889 @@
+// Stand-in backend: the /app and /api routes, each computed from the request and State.
+package stubserver;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.stream.Collectors;
+
+import static stubserver.State.i;
+import static stubserver.State.now;
+import static stubserver.State.row;
+
+final class Api {
+    interface H {
+        Object run(R r) throws Exception;
+    }
+
+    /** One request: params, files, and the user its session_id names (null when none). */
+    static final class R {
+        final StubServer s;
+        final State st;
+        final Map<String, String> p;
+        final Map<String, byte[]> f;
+        final Map<String, Object> me;
+        final int uid;
+
+        R(StubServer s, Map<String, String> p, Map<String, byte[]> f) {
+            this.s = s;
+            this.st = s.state;
+            this.p = p;
+            this.f = f;
+            me = st.bySession(p.get("session_id"));
+            uid = me == null ? 0 : i(me.get("id"));
+        }
+
+        String q(String k) {
+            return p.getOrDefault(k, "");
+        }
+
+        int n(String k) {
+            return i(p.get(k));
+        }
+
+        int target() {
+            return n(p.containsKey("user_id") ? "user_id" : "anchor_id");
+        }
+    }
+
+    static final Map<String, H> ROUTES = new HashMap<>();
+    /** Routes that answer without a session. */
+    static final java.util.Set<String> OPEN = new HashSet<>(List.of("/app/push/verify.php", "/app/user/session.php", "/app/user/login.php",
+            "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
+            "/app/misc/address_list.php", "/app/user/report_device.php", "/app/user/user_invite.php", "/app/advert/collect_activate.php",
+            "/app/advert/collect_info.php", "/app/misc/evaluate.php", "/app/misc/language_type.php", "/app/misc/interest_config.php",
+            "/app/misc/help.php", "/app/push/action_notify.php", "/app/user/logout.php"));
+
+    static Object call(StubServer s, String path, Map<String, String> p, Map<String, byte[]> f) throws Exception {
+        H h = ROUTES.get(path);
+        if (h == null) {
+            return null;
+        }
+        synchronized (s.state) {
+            R r = new R(s, p, f);
+            if (r.me == null && !OPEN.contains(path)) {
+                return env(2, "login expired", "");
+            }
+            return h.run(r);
+        }
+    }
+
+    static Map<String, Object> env(int result, String desc, Object msg, Object... extra) {
+        Map<String, Object> data = row("result", result, "msg", msg);
+        for (int k = 0; k < extra.length; k += 2) {
+            data.put((String) extra[k], extra[k + 1]);
+        }
+        return row("code", 200, "desc", desc, "data", data);
+    }
+
+    static Map<String, Object> ok(Object msg, Object... extra) {
+        return env(1, "success", msg, extra);
+    }
+
+    static Map<String, Object> fail(String desc) {
+        return env(0, desc, desc);
+    }
+
+    static <T> List<T> page(R r, List<T> all) {
+        int size = 20, from = Math.max(0, (Math.max(1, r.n("page")) - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    static List<Map<String, Object>> mine(List<Map<String, Object>> rows, int uid) {
+        return rows.stream().filter(x -> i(x.get("uid")) == uid).collect(Collectors.toList());
+    }
+
+    static Map<String, Object> byId(List<Map<String, Object>> rows, int id) {
+        for (Map<String, Object> x : rows) {
+            if (i(x.get("id")) == id) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+            b.append(String.format("%02x", x));
+        }
+        return b.toString();
+    }
+
+    /** Users the viewer may browse: the other sex, not blocked, online ones first. */
+    static List<Map<String, Object>> people(R r) {
+        int sex = r.me == null ? 1 : i(r.me.get("sex"));
+        return r.st.users.values().stream()
+                .filter(u -> i(u.get("id")) != r.uid && i(u.get("sex")) != sex && !r.st.blocked(r.uid, i(u.get("id"))))
+                .map(u -> r.st.card(i(u.get("id")), r.uid))
+                .sorted(Comparator.comparing(c -> "1".equals(c.get("online")) ? 0 : 1))
+                .collect(Collectors.toList());
+    }
+
+    static Map<String, Object> session(R r) {
+        Map<String, Object> data = new LinkedHashMap<>(r.st.obj("session"));
+        Map<String, Object> me = r.me;
+        if (me == null && r.n("uid") == 0) {
+            data.put("login", row("result", 0, "msg", ""));
+        } else if (me == null) {
+            data.put("login", row("result", 2, "msg", ""));
+        } else {
+            Map<String, Object> u = new LinkedHashMap<>(me);
+            u.put("isNewUser", now() - ((Number) me.getOrDefault("ctime", 0L)).longValue() < 86400 ? 1 : 0);
+            data.put("login", row("result", 1, "msg", u));
+        }
+        data.put("is_black", me != null && i(me.get("is_black")) == 1 ? 1 : 0);
+        data.put("info_config", r.st.obj("config"));
+        data.put("base", row("socket_connection", row("host", "127.0.0.1", "port", String.valueOf(r.s.getWsPort()), "protocol", "ws"),
+                "game_socket_connection", "", "close_ws_time", 600));
+        return row("code", 200, "desc", "success", "data", data);
+    }
+
+    /** A login reply: 1 logged in, 7 host not yet verified. */
+    static Object loggedIn(R r, Map<String, Object> u) {
+        r.st.login(u);
+        int res = i(u.get("sex")) == 2 && i(u.get("is_identity")) != 1 ? 7 : 1;
+        return ok(u, "result", res);
+    }
+
+    static Object message(R r, int to, String content, int type, boolean free) {
+        Map<String, Object> t = r.st.user(to);
+        if (t == null) {
+            return fail("no such user");
+        }
+        if (r.st.blocked(to, r.uid)) {
+            return fail("blocked");
+        }
+        int cost = free || i(r.me.get("sex")) == 2 ? 0 : i(r.st.obj("config").get("single_message_cost"));
+        if (!r.st.pay(r.uid, to, cost, cost, "message")) {
+            return env(3, "not enough gold", "");
+        }
+        int id = r.st.next();
+        Map<String, Object> m = row("id", id, "msg_id", id, "uid", r.uid, "to", to, "content", content, "content_type", type,
+                "audio_time", r.n("audio_time"), "ctime", now());
+        r.st.messages.add(m);
+        Map<String, Object> push = new LinkedHashMap<>(m);
+        push.put("user_info", r.st.card(r.uid, to));
+        boolean delivered = r.s.push(to, row("event", "user_conn", "type", "chat", "msg", push));
+        return ok(row("msg_id", id, "delivered", delivered ? 1 : 0, "gift_count", r.me.get("gift_count")), "receive_num", delivered ? 1 : 0);
+    }
+
+    static Object sendGift(R r) {
+        int to = r.target(), num = Math.max(1, r.n("num"));
+        Map<String, Object> g = byId(r.st.list("gifts"), r.n("gid"));
+        if (g == null || r.st.user(to) == null) {
+            return fail("no such gift or user");
+        }
+        if ("1".equals(r.q("is_backpack"))) {
+            Map<String, Integer> bp = r.st.backpacks.computeIfAbsent(r.uid, k -> new LinkedHashMap<>());
+            int have = bp.getOrDefault(r.q("gid"), 0);
+            if (have < num) {
+                return fail("not in backpack");
+            }
+            bp.put(r.q("gid"), have - num);
+            r.st.pay(0, to, 0, i(g.get("price")) * num, "gift");
+        } else if (!r.st.pay(r.uid, to, i(g.get("price")) * num, i(g.get("price")) * num, "gift")) {
+            return env(3, "not enough gold", "");
+        }
+        Map<String, Object> log = row("id", r.st.next(), "uid", r.uid, "to", to, "gid", i(g.get("id")), "num", num, "call_id", r.n("call_id"), "ctime", now());
+        r.st.giftLog.add(log);
+        Map<String, Object> present = new LinkedHashMap<>(g);
+        present.putAll(row("uid", r.uid, "num", num, "nickname", r.me.get("nickname"), "head_image", r.me.get("head_image")));
+        r.s.push(to, row("event", "user_conn", "type", "present", "msg", present));
+        return ok(row("gift_count", r.me.get("gift_count"), "num", num), "gift_count", r.me.get("gift_count"));
+    }
+
+    static Map<String, Object> call(R r, int to, int type, int mass) {
+        Map<String, Object> t = r.st.user(to);
+        if (t == null) {
+            return fail("no such user");
+        }
+        int price = i(t.get(type == 2 ? "audio_price" : "video_price"));
+        if (i(r.me.get("gift_count")) < price) {
+            return env(3, "not enough gold", "");
+        }
+        int id = r.st.next();
+        Map<String, Object> c = row("id", id, "call_id", id, "uid", r.uid, "to", to, "type", type, "status", 0, "price", price, "call_mass", mass, "ctime", now());
+        r.st.calls.add(c);
+        Map<String, Object> msg = r.st.card(r.uid, to);
+        msg.putAll(row("id", String.valueOf(r.uid), "call_id", id, "type", type, "call_mass", mass, "noble", r.me.get("noble"), "channelKey", "call" + id));
+        r.s.push(to, row("event", "user_conn", "type", "call", "msg", msg));
+        return ok(row("call_id", id, "channelKey", "call" + id, "price", price, "receive_num", 1), "call_id", id);
+    }
+
+    static Object callState(R r, int status) {
+        Map<String, Object> c = byId(r.st.calls, r.n("call_id"));
+        if (c == null) {
+            return fail("no such call");
+        }
+        int other = i(c.get("uid")) == r.uid ? i(c.get("to")) : i(c.get("uid"));
+        if (status == 1) {
+            c.put("start", now());
+        }
+        if (status == 2 && c.get("start") != null && i(c.get("status")) == 1) {
+            long minutes = Math.max(1, (now() - ((Number) c.get("start")).longValue() + 59) / 60);
+            int cost = (int) minutes * i(c.get("price"));
+            r.st.pay(i(c.get("uid")), i(c.get("to")), Math.min(cost, i(r.st.user(i(c.get("uid"))).get("gift_count"))), cost, "call");
+            c.put("duration", now() - ((Number) c.get("start")).longValue());
+            c.put("cost", cost);
+        }
+        c.put("status", status);
+        r.s.push(other, row("event", "user_conn", "type", status == 1 ? "answer" : status == 2 ? "hang_up" : "refuse", "msg", row("call_id", i(c.get("id")), "uid", r.uid)));
+        return ok(c, "screenshot_interval", 60, "call_id", i(c.get("id")));
+    }
+
+    static Object photos(R r, List<Map<String, Object>> rows, String urlKey) {
+        String a = r.q("action");
+        if (a.equals("insert") || a.equals("update") || !r.q(urlKey).isEmpty() && a.isEmpty()) {
+            Map<String, Object> x = a.equals("update") ? byId(rows, r.n("id")) : null;
+            if (x == null) {
+                x = row("id", r.st.next(), "uid", r.uid, "status", 1, "hits", 0, "visible", 1, "ctime", now());
+                rows.add(x);
+            }
+            x.put("path", r.q(urlKey));
+            x.put("thumb", r.q(urlKey));
+            x.put("video_url", r.q(urlKey));
+            x.put("duration", r.n("duration"));
+            return ok(x, "id", x.get("id"));
+        }
+        if (a.equals("delete")) {
+            HashSet<String> del = new HashSet<>(List.of((r.q("id") + "," + r.q("ids")).split(",")));
+            rows.removeIf(x -> i(x.get("uid")) == r.uid && del.contains(String.valueOf(x.get("id"))));
+            return ok("");
+        }
+        int who = r.n("user_id") != 0 ? r.n("user_id") : r.uid;
+        return ok(page(r, mine(rows, who)), "limit_count", 9, "total", mine(rows, who).size());
+    }
+
+    static Object topicList(R r, List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : rows) {
+            Map<String, Object> x = new LinkedHashMap<>(t);
+            x.putAll(r.st.card(i(t.get("uid")), r.uid));
+            x.put("id", t.get("id"));
+            x.put("reply_count", r.st.replies.stream().filter(y -> i(y.get("topic_id")) == i(t.get("id"))).count());
+            x.put("is_dian_zan", r.st.likes.getOrDefault(r.uid, new HashSet<>()).contains(i(t.get("id"))) ? 1 : 0);
+            out.add(x);
+        }
+        return ok(page(r, out));
+    }
+
+    static Object setUser(R r, String... keys) {
+        for (String k : keys) {
+            if (r.p.containsKey(k)) {
+                r.me.put(k, r.p.get(k));
+            }
+        }
+        return ok(r.me);
+    }
+
+    static void route(H h, String... paths) {
+        for (String p : paths) {
+            ROUTES.put(p, h);
+        }
+    }
+
+    static {
+        // start and account
+        route(r -> ok("", "verify", i(r.st.obj("config").get("verify"))), "/app/push/verify.php");
+        route(Api::session, "/app/user/session.php");
+        route(r -> row("code", 200, "desc", "success", "data", r.st.obj("config")), "/app/misc/config.php");
+        route(r -> ok("", "timestamp", r.st.timestamp = now()), "/app/user/timestamp.php");
+        route(r -> {
+            if (r.q("phone").length() < 4) {
+                return fail("bad phone number");
+            }
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            r.st.smsCodes.put(r.q("phone_country") + r.q("phone"), code);
+            System.out.println("[stub-server] sms code for " + r.q("phone_country") + r.q("phone") + ": " + code);
+            return ok("", "phone", r.q("phone"));
+        }, "/app/user/send_sms.php");
+        route(r -> {
+            String type = r.q("type");
+            Map<String, Object> u;
+            if (!r.q("password").isEmpty()) {
+                u = r.st.user(r.n("uid"));
+                return u != null && r.q("password").equals(String.valueOf(u.get("password"))) ? loggedIn(r, u) : fail("wrong id or password");
+            }
+            if (type.equals("2")) {
+                String key = null;
+                for (String k : r.st.smsCodes.keySet()) {
+                    if (k.endsWith(r.q("phone")) && r.st.smsCodes.get(k).equals(r.q("phone_code"))) {
+                        key = k;
+                    }
+                }
+                if (key == null) {
+                    return fail("wrong code");
+                }
+                r.st.smsCodes.remove(key);
+                u = r.st.find("phone", r.q("phone"));
+            } else if (type.equals("1")) {
+                u = r.st.find("imei", r.q("imei"));
+            } else {
+                if (r.q("token").isEmpty()) {
+                    return fail("no token");
+                }
+                u = r.st.find("openid_" + type, r.q("token"));
+            }
+            return u == null ? env(6, "please complete your profile", "") : loggedIn(r, u);
+        }, "/app/user/login.php");
+        route(r -> {
+            if (!r.q("signature").equals(md5(r.q("packageName") + r.q("timestamp"))) || r.st.timestamp == 0
+                    || Math.abs(now() - i(r.q("timestamp"))) > 600) {
+                return fail("bad signature");
+            }
+            if (r.q("nickname").isEmpty() && r.q("type").isEmpty()) {
+                return fail("nickname required");
+            }
+            Map<String, Object> u = r.st.newUser(r.p);
+            u.put("imei", r.q("imei"));
+            if (!r.q("token").isEmpty()) {
+                u.put("openid_" + r.q("type"), r.q("token"));
+            }
+            u.put("inviter", r.n("inviteUid"));
+            return ok(r.st.login(u));
+        }, "/app/user/register.php");
+        route(r -> {
+            if (r.me != null) {
+                r.st.logout(r.me);
+            }
+            return ok("");
+        }, "/app/user/logout.php");
+        route(r -> {
+            if (!r.q("token").isEmpty()) {
+                r.me.put("openid_" + r.q("type"), r.q("token"));
+                r.me.put(r.n("type") == 4 ? "facebookId" : r.n("type") == 5 ? "googleId" : "twitter", r.q("token"));
+                return ok(r.me);
+            }
+            String code = r.st.smsCodes.get(r.q("country") + r.q("phone"));
+            if (code == null || !code.equals(r.q("authcode"))) {
+                return fail("wrong code");
+            }
+            r.st.smsCodes.remove(r.q("country") + r.q("phone"));
+            r.me.put("phone", r.q("phone"));
+            r.me.put("phone_country", r.q("country"));
+            return ok(r.me);
+        }, "/app/user/phone_verify.php");
+        route(r -> {
+            String t = Long.toHexString(new Random().nextLong());
+            r.st.uploadTokens.add(t);
+            return ok("", "token", t, "upload_url", r.s.getUploadUrl(), "domain", r.s.getFileDomain());
+        }, "/app/user/upload_token.php");
+        route(r -> {
+            r.me.put("head_image_new", r.q("image_url"));
+            r.me.put("head_image", r.q("image_url"));
+            r.me.put("head_image_status", "1");
+            return ok(r.me);
+        }, "/app/user/upload.php");
+        route(r -> ok(r.me, "head_image_status", r.me.get("head_image_status"), "head_image_new", r.me.getOrDefault("head_image_new", r.me.get("head_image"))),
+                "/app/user/head_image.php");
+        route(r -> ok(r.me, "gift_count", r.me.get("gift_count"), "task", mine(r.st.list("tasks"), 0).size(),
+                        "is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
+                        "config", r.st.obj("config"), "uploadVideo", 1, "user_lottery_count", r.me.getOrDefault("lottery", 0)),
+                "/app/user/my_info.php");
+        route(r -> {
+            if (r.p.containsKey("interest")) {
+                List<Integer> ids = new ArrayList<>();
+                for (String x : r.q("interest").replaceAll("[\\[\\] ]", "").split(",")) {
+                    if (!x.isEmpty()) {
+                        ids.add(i(x));
+                    }
+                }
+                r.me.put("interest", ids);
+            }
+            return setUser(r, "nickname", "signature", "height", "weight", "income", "marry", "education", "job", "birthday", "province", "city",
+                    "bust", "weixin", "qq", "whatsApp", "twitter", "facebook", "age", "sex", "constellation");
+        }, "/app/user/edit_info.php");
+        route(r -> {
+            if (r.q("action").equals("view") || r.q("action").isEmpty() && r.p.get("want_age") == null) {
+                return ok(r.me.getOrDefault("about_friend", row()), "want_age", "", "want_place", "", "want_height", "");
+            }
+            Map<String, Object> w = row("want_age", r.q("want_age"), "want_place", r.q("want_place"), "want_height", r.q("want_height"), "want_income", r.q("want_income"));
+            r.me.put("about_friend", w);
+            return ok(w, "want_age", w.get("want_age"));
+        }, "/app/user/about_friend.php");
+        route(r -> {
+            r.me.put("is_disturb", r.q("type"));
+            return ok(r.q("type"));
+        }, "/app/user/disturb.php");
+        route(r -> ok(r.st.list("labels")), "/app/misc/evaluate.php");
+        route(r -> row("code", 200, "desc", "success", "data", r.st.list("interests")), "/app/misc/interest_config.php");
+        route(r -> ok(r.st.list("countries")), "/app/user/country.php");
+        route(r -> ok(r.st.list("countries").stream().filter(c -> r.q("city").isEmpty() || String.valueOf(c.get("name")).contains(r.q("city"))).collect(Collectors.toList())),
+                "/app/misc/address_list.php");
+        route(r -> ok(r.st.list("languages"), "config", r.st.obj("config"), "uploadVideo", 1), "/app/misc/language_type.php");
+        route(r -> ok(r.st.list("help")), "/app/misc/help.php");
+        route(r -> ok(r.st.list("report_types")), "/app/report/tipoff_type.php");
+        // reports and blocks
+        route(r -> {
+            Map<String, Object> rep = new LinkedHashMap<>(r.p);
+            rep.remove("session_id");
+            rep.put("reporter", r.uid);
+            rep.put("ctime", now());
+            r.st.reports.add(rep);
+            if ("1".equals(r.q("black"))) {
+                r.st.blocks.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.target());
+            }
+            return ok("", "id", r.st.reports.size());
+        }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php");
+        // users, follows, visitors
+        route(r -> ok(page(r, people(r))), "/app/index/user_list.php", "/app/user/match_user_list.php");
+        route(r -> ok(people(r).stream().filter(c -> String.valueOf(c.get("nickname")).toLowerCase().contains(r.q("keyword").toLowerCase())
+                || String.valueOf(c.get("id")).equals(r.q("keyword"))).collect(Collectors.toList())), "/app/index/user_search.php");
+        route(r -> {
+            List<Map<String, Object>> on = people(r).stream().filter(c -> i(c.get("is_identity")) == 1).limit(Math.max(1, r.n("count") == 0 ? 6 : r.n("count"))).collect(Collectors.toList());
+            return ok(on, "list", on, "total", on.size());
+        }, "/app/index/recommend_anchor.php", "/app/paycall/free.php");
+        route(r -> {
+            Map<String, Object> t = r.st.user(r.target());
+            if (t == null) {
+                return fail("no such user");
+            }
+            if (r.target() != r.uid) {
+                r.st.visits.removeIf(v -> i(v.get("uid")) == r.uid && i(v.get("to")) == r.target());
+                r.st.visits.add(row("uid", r.uid, "to", r.target(), "visit_time", now()));
+            }
+            Map<String, Object> c = r.st.card(r.target(), r.uid);
+            c.put("attestation", i(t.get("is_identity")) == 1 ? 1 : 0);
+            c.put("is_supreme", 0);
+            c.put("distance", "");
+            c.put("video", mine(r.st.videos, r.target()));
+            return ok(c);
+        }, "/app/index/user_info.php");
+        route(r -> {
+            int to = r.target();
+            if (r.st.user(to) == null || to == r.uid) {
+                return fail("cannot follow");
+            }
+            r.st.follow(r.uid, to, !r.q("action").equals("cancel"));
+            return ok(r.st.follows(r.uid, to) ? 1 : 0);
+        }, "/app/user/follow.php");
+        route(r -> {
+            boolean fans = r.q("action").equals("myfans");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int[] f : r.st.follows) {
+                if (fans ? f[1] == r.uid : f[0] == r.uid) {
+                    Map<String, Object> c = r.st.card(fans ? f[0] : f[1], r.uid);
+                    c.put("concern_time", f[2]);
+                    out.add(c);
+                }
+            }
+            return ok(page(r, out), "concern_time", r.me.getOrDefault("concern_time", 0));
+        }, "/app/user/followlist.php");
+        route(r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> v : r.st.visits) {
+                if (i(v.get("to")) == r.uid) {
+                    Map<String, Object> c = r.st.card(i(v.get("uid")), r.uid);
+                    c.put("visit_time", v.get("visit_time"));
+                    c.put("user_info", r.st.card(i(v.get("uid")), r.uid));
+                    out.add(0, c);
+                }
+            }
+            return ok(page(r, out), "total", out.size());
+        }, "/app/user/visitor_list.php");
+        // photos, videos
+        route(r -> photos(r, r.st.photos, "image_url"), "/app/user/photos.php");
+        route(r -> {
+            r.p.put("action", "view");
+            return photos(r, r.st.photos, "image_url");
+        }, "/app/index/photo_view.php");
+        route(r -> photos(r, r.st.videos, "video_url"), "/app/mailbox/video_upload.php", "/app/mailbox/video_list.php");
+        route(r -> {
+            Map<String, Object> v = byId(r.st.videos, r.n("video_id"));
+            if (v != null) {
+                v.put("hits", i(v.get("hits")) + 1);
+            }
+            return v == null ? fail("no such video") : ok(v);
+        }, "/app/mailbox/video_visit.php");
+        route(r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> v : r.st.videos) {
+                Map<String, Object> x = new LinkedHashMap<>(v);
+                x.put("user_info", r.st.card(i(v.get("uid")), r.uid));
+                all.add(0, x);
+            }
+            List<Map<String, Object>> pg = page(r, all);
+            return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", 0));
+        }, "/api/anchorVideo/getList");
+        // messages and calls
+        route(r -> message(r, r.target() != 0 ? r.target() : r.n("uid"), r.q("content"), Math.max(1, r.n(r.p.containsKey("msg_type") ? "msg_type" : "content_type")),
+                "1".equals(r.q("is_free"))), "/app/mailbox/send_message.php", "/app/im/send.php");
+        route(r -> {
+            int sent = 0;
+            for (String to : r.q("uid_list").split(",")) {
+                if (r.st.user(i(to)) != null) {
+                    message(r, i(to), r.q("content"), 1, true);
+                    sent++;
+                }
+            }
+            return ok(row("content", r.q("content"), "num", sent));
+        }, "/app/mailbox/say_hello.php");
+        route(r -> call(r, r.target(), Math.max(1, r.n("type")), 0), "/app/paycall/call.php", "/app/paycall/launch_alive.php", "/app/paycall/auto_call.php");
+        route(r -> {
+            int type = Math.max(1, r.n("type")), n = 0;
+            for (Map<String, Object> c : people(r)) {
+                if (i(c.get("is_identity")) == 1 && call(r, i(c.get("id")), type, 1).get("data") != null && r.s.isOnline(i(c.get("id")))) {
+                    n++;
+                }
+            }
+            return ok(row("receive_num", n, "price", 0), "receive_num", n);
+        }, "/app/paycall/call_mass.php");
+        route(r -> callState(r, 1), "/app/paycall/answer.php", "/app/paycall/answer_alive.php", "/app/paycall/start.php");
+        route(r -> callState(r, 2), "/app/paycall/hang_up.php");
+        route(r -> callState(r, 3), "/app/paycall/refuse.php", "/app/user/call_mass_reject.php");
+        route(r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : r.st.calls) {
+                if (i(c.get("uid")) == r.uid || i(c.get("to")) == r.uid) {
+                    Map<String, Object> x = new LinkedHashMap<>(c);
+                    x.put("user_info", r.st.card(i(c.get("uid")) == r.uid ? i(c.get("to")) : i(c.get("uid")), r.uid));
+                    out.add(0, x);
+                }
+            }
+            return ok(page(r, out));
+        }, "/app/paycall/call_list.php");
+        route(r -> {
+            r.st.evaluations.add(row("uid", r.uid, "to", r.n("anchor_id"), "call_id", r.n("call_id"), "eId", r.q("eId"), "type", r.q("type"), "ctime", now()));
+            if (r.n("anchor_id") == 0) {
+                r.me.put("labels", r.q("eId"));
+            }
+            return ok("");
+        }, "/app/paycall/call_evaluate.php");
+        route(r -> ok(r.st.evaluations.stream().filter(e -> i(e.get("to")) == r.target()).map(e -> {
+            Map<String, Object> x = r.st.card(i(e.get("uid")), r.uid);
+            x.put("evaluate", e.get("eId"));
+            return x;
+        }).collect(Collectors.toList())), "/app/index/user_evaluate_list.php");
+        route(r -> {
+            if (r.p.containsKey("status")) {
+                r.me.put(r.n("type") == 2 ? "accept_audio" : "accept_video", r.n("status"));
+            }
+            return ok(r.me);
+        }, "/app/paycall/accept_switch.php");
+        route(r -> {
+            if (r.q("action").equals("update")) {
+                r.me.put("auto_reply_status", r.n("auto_reply_status"));
+            }
+            return ok(r.me.getOrDefault("auto_reply_status", 0), "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0));
+        }, "/app/im/auto_reply.php");
+        route(r -> ok(r.st.list("auto_replies"), "show", 1), "/app/im/show_auto.php", "/app/mailbox/auto_reply_content.php", "/app/mailbox/user_auto_reply_content.php", "/app/user/script.php");
+        route(r -> {
+            r.me.put("video_price", r.n("video_price"));
+            return ok(r.me);
+        }, "/app/paycall/price_switch.php");
+        route(r -> ok("", "code", 200, "switch", 0), "/app/paycall/anchor_tips.php", "/app/paycall/notify_call.php", "/app/paycall/upload_screen.php",
+                "/api/log/pay_call_screen", "/api/log/adjust_report", "/app/push/action_notify.php", "/app/user/report_device.php", "/app/user/user_invite.php",
+                "/app/advert/collect_activate.php", "/app/advert/collect_info.php", "/api/chat/first_pay_read_chat");
+        // gifts, backpacks, ranks
+        route(r -> ok(r.st.list("gifts")), "/app/paycall/gift_list.php");
+        route(Api::sendGift, "/app/paycall/send_gift.php");
+        route(r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            r.st.backpacks.getOrDefault(r.uid, Map.of()).forEach((gid, num) -> {
+                Map<String, Object> g = byId(r.st.list("gifts"), i(gid));
+                if (g != null && num > 0) {
+                    Map<String, Object> x = new LinkedHashMap<>(g);
+                    x.put("num", num);
+                    x.put("photo_url", g.get("img"));
+                    out.add(x);
+                }
+            });
+            return ok(out);
+        }, "/app/user/backpack.php");
+        route(r -> {
+            Map<Integer, Integer> sum = new LinkedHashMap<>();
+            for (Map<String, Object> g : r.st.giftLog) {
+                if (r.target() == 0 || i(g.get("to")) == r.target()) {
+                    sum.merge(i(g.get(r.target() == 0 ? "to" : "uid")), i(g.get("num")) * i(byId(r.st.list("gifts"), i(g.get("gid"))).get("price")), Integer::sum);
+                }
+            }
+            List<Map<String, Object>> out = sum.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).map(e -> {
+                Map<String, Object> c = r.st.card(e.getKey(), r.uid);
+                c.put("gold", e.getValue());
+                c.put("total", e.getValue());
+                return c;
+            }).collect(Collectors.toList());
+            return ok(out, "list", out, "day_rank", out);
+        }, "/app/paycall/gift_rank.php", "/app/index/ranking.php", "/api/user/ranking", "/app/paycall/send_gift_scroll.php");
+        route(r -> {
+            Map<Integer, Integer> sum = new LinkedHashMap<>();
+            for (Map<String, Object> g : r.st.giftLog) {
+                if (i(g.get("to")) == r.target()) {
+                    sum.merge(i(g.get("gid")), i(g.get("num")), Integer::sum);
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            sum.forEach((gid, num) -> {
+                Map<String, Object> x = new LinkedHashMap<>(byId(r.st.list("gifts"), gid));
+                x.put("num", num);
+                out.add(x);
+            });
+            return ok(out);
+        }, "/app/index/user_gift_list.php");
+        route(r -> {
+            int price = r.n("money");
+            if (!r.st.pay(r.uid, r.target(), price, price, "charge " + r.q("sub_type") + " " + r.q("extend"))) {
+                return env(3, "not enough gold", "");
+            }
+            r.me.computeIfAbsent("unlocked", k -> new ArrayList<String>());
+            return ok(r.me.get("gift_count"));
+        }, "/app/paycall/charge.php");
+        route(r -> {
+            int gold = r.n("gold");
+            if (gold > 0 && !r.st.pay(r.uid, r.target(), gold, gold, "guard")) {
+                return env(3, "not enough gold", "");
+            }
+            Map<String, Object> t = r.st.user(r.target());
+            if (t != null && gold > 0) {
+                t.put("guard_gold", i(t.get("guard_gold")) + gold);
+                t.put("guard_uid", r.uid);
+            }
+            return ok(r.st.card(r.target(), r.uid), "current_gold", t == null ? 0 : i(t.get("guard_gold")), "gold", gold, "my_gold", r.me.get("gift_count"), "count_down", 0);
+        }, "/app/user/user_guard.php");
+        // money: products, orders, earnings
+        route(r -> ok(r.st.list("recharge")), "/app/index/recharge_list.php", "/api/pay/gold");
+        route(r -> ok(r.st.list("vip")), "/app/index/recharge_vip_list.php", "/app/user/my_subscription.php");
+        route(r -> ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner")),
+                "/app/pay/pay_switch_vip.php");
+        route(r -> {
+            Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("productId") + r.q("pid") + r.q("id"), "status", 0, "ctime", now());
+            r.st.orders.add(o);
+            return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "sdk_type", 0);
+        }, "/app/pay/inner_pay_order.php", "/app/pay/pay_url.php");
+        route(r -> {
+            for (Map<String, Object> o : r.st.orders) {
+                if (String.valueOf(o.get("order_id")).equals(r.q("orderId"))) {
+                    return ok(o, "purchaseState", o.get("status"));
+                }
+            }
+            return fail("no such order");
+        }, "/app/pay/google_callback.php", "/app/pay/google_result.php");
+        route(r -> ok(row("discount", r.me.getOrDefault("vip_discount", 0)), "showLuckPanel", r.me.containsKey("vip_discount") ? 0 : 1, "noDrawTimes", r.me.containsKey("vip_discount") ? 1 : 0),
+                "/api/pay/get_vip_discount");
+        route(r -> {
+            if (r.me.containsKey("vip_discount")) {
+                return fail("already drawn");
+            }
+            r.me.put("vip_discount", 5 + new Random().nextInt(4) * 5);
+            return ok(row("discount", r.me.get("vip_discount"), "end_time", now() + 86400, "head_image_list", List.of(), "user_count", 1));
+        }, "/api/pay/draw_vip_discount");
+        route(r -> ok(r.me, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond")), "/app/paycall/earning.php");
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.q("income_type").isEmpty() || String.valueOf(x.get("type")).equals(r.q("income_type")))
+                .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
+        route(r -> {
+            int amount = r.n("amount");
+            if (amount <= 0 || i(r.me.get("diamond")) < amount) {
+                return fail("not enough diamonds");
+            }
+            r.me.put("diamond", i(r.me.get("diamond")) - amount);
+            r.st.ledger.add(row("uid", r.uid, "type", 3, "amount", amount, "desc", "cash", "status", 0, "ctime", now()));
+            return ok(r.me.get("diamond"));
+        }, "/app/paycall/cash_draw.php");
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> i(x.get("type")) == 3).collect(Collectors.toList()))), "/app/paycall/cash_record.php");
+        route(r -> {
+            int n = r.n("change_number"), ratio = i(r.st.obj("config").get("gold_ratio"));
+            if (n <= 0 || i(r.me.get("diamond")) < n) {
+                return fail("not enough diamonds");
+            }
+            r.me.put("diamond", i(r.me.get("diamond")) - n);
+            r.me.put("gift_count", i(r.me.get("gift_count")) + n * Math.max(1, ratio));
+            return ok(r.me.get("gift_count"), "diamond", r.me.get("diamond"));
+        }, "/app/spread/diamond_change_gold.php");
+        route(r -> {
+            List<Map<String, Object>> inv = r.st.users.values().stream().filter(u -> i(u.get("inviter")) == r.uid).map(u -> r.st.card(i(u.get("id")), r.uid)).collect(Collectors.toList());
+            return ok(inv, "total", inv.size());
+        }, "/app/paycall/invite_list.php");
+        route(r -> {
+            r.me.put("alipay_id", r.q("alipay_id"));
+            return ok(r.me);
+        }, "/app/paycall/bind_alipay.php", "/app/paycall/captch_code.php");
+        route(r -> setUser(r, "audio_url", "audio_len"), "/app/paycall/upload_audio_greeting.php");
+        route(r -> {
+            if (r.q("action").equals("view") || r.p.get("real_name") == null && r.p.get("video_url") == null) {
+                return ok(r.me.getOrDefault("identity", row("real_name", "", "ID_number", "", "wx_status", 0, "whatsapp", "", "whatsapp_status", 0)));
+            }
+            Map<String, Object> id = new LinkedHashMap<>(r.p);
+            id.remove("session_id");
+            r.me.put("identity", id);
+            r.me.put("is_identity", 0);
+            return ok(r.me, "id", r.uid, "password", r.me.get("password"), "session_id", r.me.get("session_id"));
+        }, "/app/paycall/user_identity.php", "/app/paycall/user_identity_auth.php", "/app/paycall/user_register_identity.php");
+        // mounts
+        route(r -> ok(r.st.list("mounts")), "/app/mall/list.php");
+        route(r -> {
+            Map<String, Object> m = byId(r.st.list("mounts"), r.n("mall_id"));
+            int days = Math.max(1, r.n("days")), to = r.n("user_id") != 0 ? r.n("user_id") : r.uid;
+            if (m == null) {
+                return fail("no such mount");
+            }
+            if (!r.st.pay(r.uid, 0, i(m.get("price")) * days, 0, "mount")) {
+                return env(3, "not enough gold", "");
+            }
+            Map<String, Object> g = row("id", r.st.next(), "uid", to, "mall_id", i(m.get("id")), "from", r.uid, "expire", now() + days * 86400L, "use", 0, "unread", to != r.uid ? 1 : 0);
+            g.putAll(row("name", m.get("name"), "img", m.get("img")));
+            r.st.goods.add(g);
+            if (to != r.uid) {
+                r.s.push(to, row("event", "mount", "msg", g));
+            }
+            return ok(g);
+        }, "/app/mall/purchase.php", "/app/mall/send.php");
+        route(r -> {
+            Map<String, Object> a = row("id", r.st.next(), "uid", r.n("user_id"), "from", r.uid, "mall_id", r.n("mall_id"), "days", r.n("days"), "ctime", now());
+            r.st.mountAsks.add(a);
+            return ok(a);
+        }, "/app/mall/ask.php");
+        route(r -> ok(mine(r.st.mountAsks, r.uid)), "/app/mall/send_list.php");
+        route(r -> {
+            long n = r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid && i(g.get("unread")) == 1).count();
+            r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid).forEach(g -> g.put("unread", 0));
+            return ok(n);
+        }, "/app/mall/unread.php");
+        route(r -> ok(mine(r.st.goods, r.uid)), "/app/mall/user_goods.php");
+        route(r -> {
+            for (Map<String, Object> g : mine(r.st.goods, r.uid)) {
+                g.put("use", i(g.get("id")) == r.n("user_goods_id") && r.n("type") != 0 ? 1 : 0);
+            }
+            return ok(mine(r.st.goods, r.uid));
+        }, "/app/mall/use.php");
+        // topics
+        route(r -> topicList(r, r.st.topics), "/app/topic/topic_list.php");
+        route(r -> topicList(r, r.q("type").equals("2") ? r.st.replies.stream().filter(x -> i(x.get("uid")) == r.uid).collect(Collectors.toList()) : mine(r.st.topics, r.uid)),
+                "/app/topic/my_topic.php");
+        route(r -> {
+            Map<String, Object> t = byId(r.st.topics, r.n("topic_id"));
+            if (t == null) {
+                return fail("no such topic");
+            }
+            List<Map<String, Object>> rep = new ArrayList<>();
+            for (Map<String, Object> x : r.st.replies) {
+                if (i(x.get("topic_id")) == r.n("topic_id")) {
+                    Map<String, Object> y = new LinkedHashMap<>(x);
+                    y.putAll(r.st.card(i(x.get("uid")), r.uid));
+                    y.put("id", x.get("id"));
+                    rep.add(y);
+                }
+            }
+            Map<String, Object> x = new LinkedHashMap<>(t);
+            x.putAll(r.st.card(i(t.get("uid")), r.uid));
+            x.put("id", t.get("id"));
+            return ok(x, "reply", page(r, rep), "reply_count", rep.size());
+        }, "/app/topic/topic_info.php");
+        route(r -> {
+            if (r.q("content").isEmpty()) {
+                return fail("empty");
+            }
+            Map<String, Object> t = row("id", r.st.next(), "uid", r.uid, "title", r.q("title"), "content", r.q("content"), "photo", r.q("photo"), "dian_zan", 0, "ctime", now());
+            r.st.topics.add(0, t);
+            return ok(t);
+        }, "/app/topic/insert_topic.php");
+        route(r -> {
+            Map<String, Object> t = byId(r.st.topics, r.n("topic_id"));
+            if (t == null || r.q("content").isEmpty()) {
+                return fail("no such topic");
+            }
+            Map<String, Object> x = row("id", r.st.next(), "uid", r.uid, "topic_id", r.n("topic_id"), "reply_uid", r.n("reply_uid"), "content", r.q("content"), "dian_zan", 0, "ctime", now());
+            r.st.replies.add(x);
+            return ok(x);
+        }, "/app/topic/insert_reply.php");
+        route(r -> {
+            Map<String, Object> t = byId(r.n("sub_type") == 2 ? r.st.replies : r.st.topics, r.n("id"));
+            if (t == null) {
+                return fail("not found");
+            }
+            boolean on = r.st.likes.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.n("id"));
+            if (!on) {
+                r.st.likes.get(r.uid).remove(r.n("id"));
+            }
+            t.put("dian_zan", i(t.get("dian_zan")) + (on ? 1 : -1));
+            return ok(t.get("dian_zan"));
+        }, "/app/topic/topic_dian_zan.php");
+        route(r -> {
+            HashSet<String> ids = new HashSet<>(List.of(r.q("ids").split(",")));
+            (r.q("type").equals("2") ? r.st.replies : r.st.topics).removeIf(x -> i(x.get("uid")) == r.uid && ids.contains(String.valueOf(x.get("id"))));
+            return ok("");
+        }, "/app/topic/delete.php");
+        // sign-ins, tasks, lottery, banners
+        route(r -> {
+            List<String> days = r.st.signs.getOrDefault(r.uid, List.of());
+            return ok(r.st.list("sign_rewards"), "sign_total", days.size(), "is_sign_today", days.contains(java.time.LocalDate.now().toString()) ? 1 : 0,
+                    "reward", r.st.list("sign_rewards"));
+        }, "/app/user/sign_list.php");
+        route(r -> {
+            List<String> days = r.st.signs.computeIfAbsent(r.uid, k -> new ArrayList<>());
+            String today = java.time.LocalDate.now().toString();
+            if (days.contains(today)) {
+                return fail("already signed today");
+            }
+            days.add(today);
+            List<Map<String, Object>> rewards = r.st.list("sign_rewards");
+            Map<String, Object> rw = rewards.get((days.size() - 1) % rewards.size());
+            r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
+            return ok(rw, "reward", rw);
+        }, "/app/user/sign.php", "/app/index/sign_in.php");
+        route(r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : r.st.list("tasks")) {
+                Map<String, Object> x = new LinkedHashMap<>(t);
+                x.put("status", r.st.rewardedTasks.getOrDefault(r.uid, Set0()).contains(i(t.get("id"))) ? 2 : 1);
+                out.add(x);
+            }
+            return ok(out);
+        }, "/app/mailbox/anchor_task.php");
+        route(r -> {
+            Map<String, Object> t = byId(r.st.list("tasks"), r.n("task_id"));
+            if (t == null || !r.st.rewardedTasks.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.n("task_id"))) {
+                return fail("no reward");
+            }
+            r.me.put("diamond", i(r.me.get("diamond")) + i(t.get("reward")));
+            return ok(t);
+        }, "/app/mailbox/anchor_task_reward.php");
+        route(r -> {
+            int left = i(r.me.getOrDefault("lottery", 0));
+            if (r.q("action").equals("draw") || r.p.containsKey("draw")) {
+                if (left <= 0) {
+                    return fail("no draws left");
+                }
+                r.me.put("lottery", left - 1);
+                List<Map<String, Object>> prizes = r.st.list("sign_rewards");
+                Map<String, Object> pz = prizes.get(new Random().nextInt(prizes.size()));
+                r.me.put("gift_count", i(r.me.get("gift_count")) + i(pz.get("num")));
+                return ok(pz);
+            }
+            return ok(r.st.list("sign_rewards"), "count", left);
+        }, "/app/draw/index.php");
+        route(r -> {
+            Map<String, Object> fare = byId(r.st.list("sign_rewards"), r.n("id"));
+            if (fare == null || r.q("phone").isEmpty()) {
+                return fail("bad request");
+            }
+            r.st.reports.add(row("fare", r.n("id"), "phone", r.q("phone"), "uid", r.uid));
+            return ok(fare);
+        }, "/app/index/phone_fare_reward.php");
+        route(r -> ok(r.st.list("banners_list")), "/app/index/banner.php");
+        route(r -> {
+            int n = i(r.me.getOrDefault("remain_share_award_times", 1));
+            if (n <= 0) {
+                return fail("no share awards left");
+            }
+            r.me.put("remain_share_award_times", n - 1);
+            return ok(r.me, "remain_share_award_times", n - 1, "share_free_call_time", 0);
+        }, "/app/user/share.php");
+        route(r -> ok(r.p), "/app/test/lsz.php");
+        route(r -> ok(r.st.list("gifts")), "/app/fruit/fruit_exchange_list.php");
+        route(r -> ok(row("host", "127.0.0.1", "port", r.s.getWsPort())), "/app/hashserver/ohashchat.php");
+    }
+
+    private static java.util.Set<Integer> Set0() {
+        return new HashSet<>();
+    }
+
+    private Api() {
+    }
+}
