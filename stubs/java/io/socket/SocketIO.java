@@ -81,7 +81,7 @@ public class SocketIO {
     }
 
     /**
-     * Frames are "type:id:endpoint:data"; 1 connect, 0 disconnect, 2 heartbeat, 3 message, 7 error.
+     * Frames are "type:id:endpoint:data"; 1 connect, 0 disconnect, 2 heartbeat, 3/4 message, 7 error.
      */
     private void onFrame(String frame) {
         String[] parts = frame.split(":", 4);
@@ -103,6 +103,7 @@ public class SocketIO {
                 ws.send("2::");
                 break;
             case "3":
+            case "4":
                 callback.onMessage(data);
                 break;
             case "0":

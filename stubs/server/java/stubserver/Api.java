@@ -141,7 +141,8 @@ final class Api {
         data.put("is_black", me != null && i(me.get("is_black")) == 1 ? 1 : 0);
         data.put("info_config", r.st.obj("config"));
         data.put("base", row("socket_connection", row("host", "127.0.0.1", "port", String.valueOf(r.s.getWsPort()), "protocol", "ws"),
-                "game_socket_connection", "", "close_ws_time", 600));
+                "game_socket_connection", StubServer.GSON.toJson(row("protocol", "ws", "host", "127.0.0.1", "port", r.s.getPomeloPort(),
+                        "route", "webconnector.entryHandler.enter")), "close_ws_time", 600));
         return row("code", 200, "desc", "success", "data", data);
     }
 
@@ -653,7 +654,7 @@ final class Api {
         route(r -> ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner")),
                 "/app/pay/pay_switch_vip.php");
         route(r -> {
-            Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("productId") + r.q("pid") + r.q("id"), "status", 0, "ctime", now());
+            Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
             r.st.orders.add(o);
             return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "sdk_type", 0);
         }, "/app/pay/inner_pay_order.php", "/app/pay/pay_url.php");

@@ -1,4 +1,4 @@
-// Stand-in backend: HTTPS API, plain-HTTP file host and the WebSocket, on 127.0.0.1.
+// Stand-in backend: HTTPS API, plain-HTTP file host, the WebSocket and the game room's pomelo endpoint, on 127.0.0.1.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -30,11 +30,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final File dir;
     private HttpsServer https;
     private HttpServer http;
     private Ws ws;
+    private Pomelo pomelo;
     final State state;
     final Map<Integer, WebSocket> online = new ConcurrentHashMap<>();
 
@@ -68,7 +69,11 @@ public class StubServer {
         ws = new Ws();
         ws.setReuseAddr(true);
         ws.start();
+        pomelo = new Pomelo(this);
+        pomelo.setReuseAddr(true);
+        pomelo.start();
         ws.ready.await();
+        pomelo.ready.await();
         return this;
     }
 
@@ -76,6 +81,7 @@ public class StubServer {
         https.stop(0);
         http.stop(0);
         ws.stop(500);
+        pomelo.stop(500);
     }
 
     /** host:port of the API, the form AsyncHttpHelper.setReleaseServerUrl and TAG_SERVER_URL take. */
@@ -85,6 +91,10 @@ public class StubServer {
 
     public int getWsPort() {
         return ws.getPort();
+    }
+
+    public int getPomeloPort() {
+        return pomelo.getPort();
     }
 
     public String getWsUrl() {
@@ -100,8 +110,42 @@ public class StubServer {
         return "https://" + getServerUrl() + "/upload";
     }
 
-    public State getState() {
-        return state;
+    /** The payment host's side, for tests only: marks an order paid, credits its gold and sends pay_success. */
+    public boolean completeOrder(String orderId) {
+        synchronized (state) {
+            for (Map<String, Object> o : state.orders) {
+                Map<String, Object> u = state.user(State.i(o.get("uid")));
+                if (orderId.equals(o.get("order_id")) && State.i(o.get("status")) == 0 && u != null) {
+                    int gold = 0, type = 2;
+                    for (Map<String, Object> p : state.list("recharge")) {
+                        gold = String.valueOf(o.get("product")).equals(String.valueOf(p.get("id"))) ? State.i(p.get("gold")) : gold;
+                    }
+                    for (Map<String, Object> p : state.list("vip")) {
+                        if (String.valueOf(o.get("product")).equals(String.valueOf(p.get("id")))) {
+                            u.put("noble", State.i(p.get("type")));
+                            type = 1;
+                        }
+                    }
+                    o.put("status", 1);
+                    u.put("gift_count", State.i(u.get("gift_count")) + gold);
+                    push(State.i(o.get("uid")), State.row("event", "pay_success", "msg", State.row("gift_count", String.valueOf(u.get("gift_count")), "type", type)));
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The last SMS code sent to that phone (what the user's phone would receive), or null. */
+    public String smsCode(String phoneCountry, String phone) {
+        return state.smsCodes.get(phoneCountry + phone);
+    }
+
+    /** Signs a seeded or registered user in (a new session) and returns the record the app saves, as login.php does. */
+    public Map<String, Object> loginAs(int uid) {
+        synchronized (state) {
+            return new java.util.LinkedHashMap<>(state.login(state.user(uid)));
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -297,6 +341,6 @@ public class StubServer {
     /** By hand: java -cp ... stubserver.StubServer [dir]; prints the addresses and serves until killed. */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(new File(args.length > 0 ? args[0] : "stubs/server")).start();
-        System.out.println("server " + s.getServerUrl() + " ws " + s.getWsUrl() + " files " + s.getFileDomain());
+        System.out.println("server " + s.getServerUrl() + " ws " + s.getWsUrl() + " pomelo ws://127.0.0.1:" + s.getPomeloPort() + " files " + s.getFileDomain());
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.cj.lib.app.app.App;
 import com.cj.lib.app.util.SharedPrefencesUtils;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
 import com.weltatix.libfunction.beans.User;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppUserTest {
+    @Before
+    public void initLog() {
+        XLog.init(LogLevel.ALL);
+    }
 
     private static User user(int id, String password) {
         User user = new User();

@@ -17,21 +17,21 @@ public abstract class AttachPopupView extends BasePopupView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         View anchor = popupInfo.atView;
-        if (anchor == null || implView == null) return;
+        if (anchor == null || contentView == null) return;
         int[] at = new int[2];
         int[] me = new int[2];
         anchor.getLocationInWindow(at);
         getLocationInWindow(me);
         int ax = at[0] - me[0];
         int ay = at[1] - me[1];
-        int w = implView.getMeasuredWidth();
-        int h = implView.getMeasuredHeight();
+        int w = contentView.getMeasuredWidth();
+        int h = contentView.getMeasuredHeight();
         // Aligned to the anchor's edge on the side of the screen the anchor is on.
         int x = ax + anchor.getWidth() / 2 > getWidth() / 2 ? ax + anchor.getWidth() - w : ax;
         x = Math.max(0, Math.min(x, getWidth() - w));
         boolean above = popupInfo.popupPosition == PopupPosition.Top || (popupInfo.popupPosition == null
                 && ay + anchor.getHeight() + popupInfo.offsetY + h > getHeight());
         int y = above ? ay - popupInfo.offsetY - h : ay + anchor.getHeight() + popupInfo.offsetY;
-        implView.layout(x, y, x + w, y + h);
+        contentView.layout(x, y, x + w, y + h);
     }
 }

@@ -21,7 +21,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
-    View implView;
+    protected View contentView;
     private boolean showing;
     private int oldSystemUi;
 
@@ -47,13 +47,14 @@ public abstract class BasePopupView extends FrameLayout {
         Activity activity = findActivity(getContext());
         if (showing || activity == null || activity.isFinishing()) return this;
         XPopupCallback cb = popupInfo.xPopupCallback;
-        if (implView == null) {
-            implView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
-            LayoutParams lp = (LayoutParams) implView.getLayoutParams();
+        showing = true;
+        if (contentView == null) {
+            contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+            LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
             if (popupInfo.popupWidth != 0) lp.width = popupInfo.popupWidth;
             if (popupInfo.popupHeight != 0) lp.height = popupInfo.popupHeight;
             placeImpl(lp);
-            addView(implView, lp);
+            addView(contentView, lp);
             onCreate();
             if (cb != null) cb.onCreated(this);
         }
@@ -61,7 +62,6 @@ public abstract class BasePopupView extends FrameLayout {
         setBackgroundColor(popupInfo.hasShadowBg ? popupInfo.shadowBgColor : Color.TRANSPARENT);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        showing = true;
         View decor = activity.getWindow().getDecorView();
         oldSystemUi = decor.getSystemUiVisibility();
         if (popupInfo.isLightStatusBar) {
@@ -84,9 +84,13 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         if (popupInfo.isDestroyOnDismiss) {
             removeAllViews();
-            implView = null;
+            contentView = null;
         }
         if (cb != null) cb.onDismiss(this);
+    }
+
+    public boolean isDismiss() {
+        return !showing;
     }
 
     public void delayDismiss(long delay) {
@@ -97,17 +101,17 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int max = getMaxWidth();
-        if (implView != null && max > 0 && implView.getMeasuredWidth() > max) {
-            implView.measure(MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY),
-                    getChildMeasureSpec(heightMeasureSpec, 0, implView.getLayoutParams().height));
+        if (contentView != null && max > 0 && contentView.getMeasuredWidth() > max) {
+            contentView.measure(MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY),
+                    getChildMeasureSpec(heightMeasureSpec, 0, contentView.getLayoutParams().height));
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && implView != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && contentView != null) {
             Rect rect = new Rect();
-            implView.getHitRect(rect);
+            contentView.getHitRect(rect);
             if (!rect.contains((int) event.getX(), (int) event.getY())) {
                 if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onClickOutside(this);
                 if (popupInfo.dismissOnTouchOutside) dismiss();

@@ -21,7 +21,7 @@ object LocalLanguageUtil {
      */
     fun saveSelectLanguage(ctx: Context, select: Int) {
         // Saved first because setApplicationLanguage reads the locale back from this index.
-        SPManager.getInstance().languageIndex = select
+        SPManager.instance.languageIndex = select
         // Updates the application context too, so resources read through it switch language; if
         // LokApp has no instance, only ctx is updated.
         val context = LokApp.getInstance()
@@ -87,7 +87,7 @@ object LocalLanguageUtil {
      * 获取系统选中语言
      */
     fun getSelectLanguage(): String {
-        val languageIndex = SPManager.getInstance().languageIndex
+        val languageIndex = SPManager.instance.languageIndex
         var currentLanguage: String = "en_US"
         if (languageIndex == 2) {
             currentLanguage = "en_US"
@@ -116,7 +116,7 @@ object LocalLanguageUtil {
      * 获取即将被设置的语言类型
      */
     fun getSetLanguageLocale(ctx: Context): Locale {
-        val languageIndex = SPManager.getInstance().languageIndex
+        val languageIndex = SPManager.instance.languageIndex
         // 2 means English and 3 means Arabic. Any other index follows the device locale.
         val curLocale: Locale = when (languageIndex) {
             //英文

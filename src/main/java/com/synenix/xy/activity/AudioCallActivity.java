@@ -293,7 +293,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
             callReceiver = new CallReceiver();
             callReceiver.setOnCallListener(callListener);
             IntentFilter filter = new IntentFilter("com.info.liao.call");
-            registerReceiver(callReceiver, filter);
+            androidx.core.content.ContextCompat.registerReceiver(this, callReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         if (homeKeyListener == null) {
             homeKeyListener = new HomeKeyListener(this);

@@ -962,7 +962,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                 val goldStr = msg.optString("gift_count")
                 try {
                     val gold = Integer.parseInt(goldStr)
-                    AppUser.getInstance().user.giftCount = gold
+                    AppUser.getInstance().user.setGiftCount(gold)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -970,7 +970,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                 // check if gold is enough
                 val text = findViewById<TextView>(R.id.tv_time).text.toString()
                 val parts = text.split(":".toRegex()).toTypedArray()
-                val balance = AppUser.getInstance().user.giftCount
+                val balance = AppUser.getInstance().user.getGiftCount()
                 val costGold = gift.price * gift.count
                 Integer.parseInt(parts[0])
                 call!!.aVideo.videoPrice
@@ -1009,13 +1009,13 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                                     if (paySuccess == 1) {
                                         // The balance is updated locally from the pre-send figure
                                         // instead of being fetched again.
-                                        AppUser.getInstance().user.giftCount = balance - costGold
+                                        AppUser.getInstance().user.setGiftCount(balance - costGold)
                                         comboGiftTotal += costGold
                                         if (executor != null) {
                                             executor!!.execute(gift)
                                         }
                                         if (findViewById<PresentPanel>(R.id.panel) != null) {
-                                            findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.giftCount)
+                                            findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.getGiftCount())
                                         }
                                         if (findViewById<Logger>(R.id.logger) != null) {
                                             findViewById<Logger>(R.id.logger).log(AppUser.getInstance().user.name, gift)
@@ -1041,7 +1041,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
     override fun onShowStart() {
         panelShowing = true
         if (findViewById<PresentPanel>(R.id.panel) != null) {
-            findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.giftCount)
+            findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.getGiftCount())
         }
         findViewById<LinearLayout>(R.id.layout_icons).visibility = View.GONE
         findViewById<TextView>(R.id.tv_time).visibility = View.GONE
@@ -1083,7 +1083,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
      * finished activity alive.
      */
     private class IRtcEngineEventWeakHandler(context: AudioChatViewActivity) {
-        private val activityRef: WeakReference<AudioChatViewActivity>
+        private val activityRef: WeakReference<AudioChatViewActivity> = WeakReference(context)
 
         val eventHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
             override fun onError(err: Int) {
@@ -1178,10 +1178,6 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                 override fun onFinish() {
                 }
             }
-        }
-
-        init {
-            activityRef = WeakReference(context)
         }
     }
 

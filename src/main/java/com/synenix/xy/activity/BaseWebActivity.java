@@ -304,7 +304,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             presentReceiver = new PresentReceiver();
             presentReceiver.setOnReceiveListener(onReceiveListener);
             IntentFilter intentFilter = new IntentFilter("com.info.liao.present");
-            registerReceiver(presentReceiver,intentFilter);
+            androidx.core.content.ContextCompat.registerReceiver(this, presentReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

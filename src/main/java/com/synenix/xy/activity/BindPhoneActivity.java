@@ -228,7 +228,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         phoneEdit.setSelection(phoneEdit.getText().length());
         // For example, phoneCountry "86" displays as "+86".
         countryCodeView.setText("+" + phoneCountry);
-        Glide.with(this).asBitmap().load_5(countryImageUrl).into(countryImage);
+        Glide.with(this).asBitmap().load(countryImageUrl).into(countryImage);
     }
 
     private void initView() {
@@ -308,7 +308,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCountryItemClick(Country country) {
         countryImageUrl = country.getPhoto_url();
-        Glide.with(this).asBitmap().load_5(countryImageUrl).into(countryImage);
+        Glide.with(this).asBitmap().load(countryImageUrl).into(countryImage);
         countryCodeView.setText("+" + country.getNum());
         phoneCountry = country.getNum();
         countryAbbreviation = country.getAbbreviation();

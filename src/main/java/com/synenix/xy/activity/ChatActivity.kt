@@ -225,7 +225,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
     fun refreshGoldBalance() {
         val user = AppUser.getInstance().user
         viewModel.user.postValue(user)
-        binding.tvChatBalance.text = user.giftCount.toString()
+        binding.tvChatBalance.text = user.getGiftCount().toString()
     }
 
     private fun newMessage(contentType: Int, content: String?): ChatMessage {
@@ -451,7 +451,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
 
     override fun onShowStart() {
         panelShowing = true
-        binding.panel.setBalance(AppUser.getInstance().user.giftCount)
+        binding.panel.setBalance(AppUser.getInstance().user.getGiftCount())
     }
 
     override fun onHideEnd() {
@@ -477,7 +477,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
     }
 
     private fun sendPresent(present: Present, success: ChatAdapter.ISendResentSuccess?, pid: Int) {
-        val balance = AppUser.getInstance().user.giftCount
+        val balance = AppUser.getInstance().user.getGiftCount()
         val cost = present.price * present.count
         if (balance < cost) {
             showRechargeDialog(getString(R.string.need_more_gold))
@@ -498,8 +498,8 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
                 ApplicationUtil.showToast(this, obj.optString("desc", getString(R.string.network_err)))
                 return@OnHttpListener
             }
-            AppUser.getInstance().user.giftCount = balance - cost
-            binding.panel.setBalance(AppUser.getInstance().user.giftCount)
+            AppUser.getInstance().user.setGiftCount(balance - cost)
+            binding.panel.setBalance(AppUser.getInstance().user.getGiftCount())
             binding.panel.refreshBackpackGift(present)
             refreshGoldBalance()
             keepMessage(newMessage(6, present.name + "x" + present.count + "<nu>" + present.img))

@@ -183,7 +183,7 @@ class DriveMallActivity : BaseActivity() {
             }
 
             R.id.tv_buy -> { //要买
-                if (viewModel?.isSelected() == true) {
+                if (viewModel?.isSelected == true) {
                     viewModel?.datas?.value?.run {
                         if (isNotEmpty()) {
                             // With no current selection the first item is used.
@@ -211,7 +211,7 @@ class DriveMallActivity : BaseActivity() {
                 // send-list item. If both are non-null, two confirmation dialogs are shown.
                 val onSelected : (FollowUser?, MallSendList?) -> Unit = onSelected@{ follow, item ->
                     if (follow != null) {
-                        if (viewModel?.isSelected() != true) {
+                        if (viewModel?.isSelected != true) {
                             ApplicationUtil.showToast(this, R.string.hint_sel_drive)
                             return@onSelected
                         }
@@ -250,7 +250,7 @@ class DriveMallActivity : BaseActivity() {
             }
 
             R.id.tv_want -> { //求座驾
-                if (viewModel?.isSelected() == true) {
+                if (viewModel?.isSelected == true) {
                     val dialog = AskDriveDialog.newInstance {follow ->
                         viewModel?.run {
                             datas?.value?.run {

@@ -129,7 +129,7 @@ class EarnPlanActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_tip4).setText(R.string.earn_plan_content_female)
         }
         // tv_tip5 is shown only when share_free_call equals 1.
-        findViewById<TextView>(R.id.tv_tip5).setVisibility(if (Session.Intance.share.getShare_free_call() == 1) View.VISIBLE else View.GONE)
+        findViewById<TextView>(R.id.tv_tip5).setVisibility(if (Session.Intance.share.share_free_call == 1) View.VISIBLE else View.GONE)
 
         loadInviteList()
     }
@@ -186,7 +186,7 @@ class EarnPlanActivity : BaseActivity(), View.OnClickListener {
                 share.findViewById<View>(R.id.ll_share_wx).setOnClickListener {
                     share.dismiss()
                     if (ApplicationUtil.isWhatsAppAvilible(activity)) {
-                        WhatsAppShare.getInstance().share(activity)
+                        WhatsAppShare.instance.share(activity)
                     } else {
                         ApplicationUtil.showToast(activity, R.string.plz_install_whats_app)
                     }
@@ -199,12 +199,12 @@ class EarnPlanActivity : BaseActivity(), View.OnClickListener {
                 // The Twitter row stays hidden unless twitter_switch equals 1.
                 llShareTwitter.visibility = if (Session.Intance.other.twitter_switch == 1) View.VISIBLE else View.GONE
                 llShareTwitter.setOnClickListener {
-                    TwitterShareUtils.getInstance().share(activity)
+                    TwitterShareUtils.instance.share(activity)
                     share.dismiss()
                 }
                 share.findViewById<View>(R.id.ll_share_instagram).setOnClickListener {
                     share.dismiss()
-                    InstagramShare.getInstance().share(activity)
+                    InstagramShare.instance.share(activity)
                 }
                 share.findViewById<View>(R.id.ll_share_facebook).setOnClickListener {
                     share.dismiss()

@@ -91,7 +91,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
 
     private val birthday = "1996-01-01"
 
-    private val _viewModel: FemaleVerifyViewModel by lazy {
+    val _viewModel: FemaleVerifyViewModel by lazy {
         ViewModelProvider(this).get(
             FemaleVerifyViewModel::class.java
         )
@@ -350,7 +350,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         params.put("token", _viewModel.openId)
 
         // 国家列表就绪后提交注册信息
-        Cache.getCountriesAsyn {
+        Cache.getCountriesAsyn { _, _, _ ->
             AppAsyncHttpHelper.httpsPost("/app/user/register.php", params,
                 object : AsyncHttpHelper.OnHttpListener<JSONObject> {
                     override fun onHttpListener(httpSuccessed: Boolean, obj: JSONObject) {
@@ -1282,7 +1282,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
      * @param httpSuccessed
      * @param obj
      */
-    private fun handleUploadPhotoResponse(httpSuccessed: Boolean, obj: JSONObject) {
+    fun handleUploadPhotoResponse(httpSuccessed: Boolean, obj: JSONObject) {
         AppLog.i("aaa", "USER_PHOTOS:$obj")
         ApplicationUtil.dismissLoadingDialog()
         if (!httpSuccessed) {
@@ -1455,9 +1455,9 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                 AppUser.getInstance().isLogin = true
                 // socketInfo is null when the "base" object is missing, and game_socket_connection
                 // is then stored as "".
-                ShareDataManager.getInstance().socketInfo = if (data
+                ShareDataManager.getInstance().setSocketInfo(if (data
                         .optJSONObject("base") != null
-                ) data.optJSONObject("base").optJSONObject("socket_connection") else null
+                ) data.optJSONObject("base").optJSONObject("socket_connection") else null)
                 SharedPrefencesUtils.putString(
                     "game_socket_connection", if (data
                             .optJSONObject("base") != null
@@ -1501,7 +1501,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
      * @param httpSuccessed
      * @param obj
      */
-    private fun handleRegisterResponse(httpSuccessed: Boolean, obj: JSONObject) {
+    fun handleRegisterResponse(httpSuccessed: Boolean, obj: JSONObject) {
         // 返回内容含密码与会话，只记录返回码
         AppLog.i("aaa", "REGISTER:" + obj.optInt("code"))
         if (!httpSuccessed) {

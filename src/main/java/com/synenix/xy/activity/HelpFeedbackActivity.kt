@@ -48,7 +48,7 @@ class HelpFeedbackActivity : BaseActivity() {
                 this,
                 it,
                 object :
-                    RVCommonAdapter.BindingCB<ItemHelpBinding, HelpBean>() {
+                    RVCommonAdapter.BindingCB<ItemHelpBinding, HelpBean> {
                     override fun onBinding(t: ItemHelpBinding?, d: HelpBean?) {
                         t?.data = d
                         t?.root?.setOnClickListener {

@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intentFilter.addAction("com.synenix.weltatix.ACTION_NOTIFY_ACCEPT_VIDEO");
             intentFilter.addAction("com.synenix.weltatix.ACTION_NOTIFY_REFUSE_VIDEO");
             intentFilter.addAction("com.synenix.weltatix.ACTION_NOTIFY_CLEAN_VIDEO");
-            registerReceiver(notificationReceiver, intentFilter);
+            androidx.core.content.ContextCompat.registerReceiver(this, notificationReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This settings prompt is for users with sex code 2 on Android 8.0 and above. The flag

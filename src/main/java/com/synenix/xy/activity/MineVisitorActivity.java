@@ -43,7 +43,6 @@ public class MineVisitorActivity extends BaseMVVMRecyclerViewDinoActivity<Visito
         return "访客记录";
     }
 
-    @Override
     public boolean requireLogin() {
         return false;
     }

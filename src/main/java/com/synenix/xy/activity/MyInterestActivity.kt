@@ -118,7 +118,7 @@ class MyInterestActivity : BaseActivity() {
         if (returnInitIds) {
             bundle.putIntegerArrayList(EXT_IDS, viewModel.initCheckId)
         } else {
-            bundle.putIntegerArrayList(EXT_IDS, viewModel.checkIds)
+            bundle.putIntegerArrayList(EXT_IDS, viewModel.getCheckIds())
         }
         intent.putExtras(bundle)
         setResult(54, intent)
@@ -130,7 +130,7 @@ class MyInterestActivity : BaseActivity() {
      * is null or empty, the "interest" parameter is left out.
      */
     private fun submitInterests() {
-        val ids = viewModel.checkIds
+        val ids = viewModel.getCheckIds()
         var interestIds = ""
         if (ids != null) {
             var i = 0
@@ -170,7 +170,7 @@ class MyInterestActivity : BaseActivity() {
         }else if(id == R.id.tvSkip){
             ApplicationUtil.jumpToActivity(this, MainActivity::class.java, null)
         }else if(id == R.id.tvNextStep || id == com.zenvoza.meet.R.id.tvConfirm){
-            val idList = viewModel.checkIds
+            val idList = viewModel.getCheckIds()
             if (idList == null || idList.isEmpty()) {
                 ApplicationUtil.showToast(
                     this,
@@ -200,14 +200,14 @@ class MyInterestActivity : BaseActivity() {
         viewModel.requestInterest()
         viewModel.list.observe(
             this
-        ) { list -> bindInterestList(list) }
+        ) { list -> bindInterestList(ArrayList(list)) }
         StatusBarUtil.setStatusBarDarkMode(this)
     }
 
     companion object {
         const val EXT_IDS = "interestID"
         const val EXT_OPEN_TYPE = "openType"
-        fun start(ctx: Activity, ids: ArrayList<Int?>?, openType : Int = 1) {
+        fun start(ctx: Activity, ids: ArrayList<Int>?, openType : Int = 1) {
             val intent = Intent(ctx, MyInterestActivity::class.java)
             intent.putIntegerArrayListExtra(EXT_IDS, ids)
             intent.putExtra(EXT_OPEN_TYPE, openType)

@@ -155,7 +155,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         AppLog.i("aaa",""+params)
 
         AppAsyncHttpHelper.httpsPost("/app/user/edit_info.php",
-            params,object :AsyncHttpHelper.OnHttpListener<JSONObject>(){
+            params,object :AsyncHttpHelper.OnHttpListener<JSONObject> {
                 override fun onHttpListener(
                     httpSuccess: Boolean,
                     obj: JSONObject
@@ -277,7 +277,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
 
 
         var sex: String = getString(R.string.woman)
-        if (user.getSex() == 1) {
+        if (user.sex == 1) {
             // defaultHeadIcon must be set before loadHeadImage below, which uses it as the
             // placeholder. Any sex other than 1 keeps the female icon and label.
             defaultHeadIcon = R.drawable.ic_head_male
@@ -293,11 +293,11 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         tv_base_sex.setText(sex)
         tv_base_age.setText(
             String.format(
-                getString(R.string.age_count), user.getAge()
+                getString(R.string.age_count), user.age
             )
         )
 
-        if(!TextUtils.isEmpty(user.getCountry())){
+        if(!TextUtils.isEmpty(user.country)){
             tv_info_living_place.text = user.country
         }else{
             tv_info_living_place.text = userInfo?.country
@@ -321,7 +321,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         } else {
             rl_details_bust.visibility = View.GONE
         }
-        showHeight(user.getHeight())
+        showHeight(user.height)
         val incomeArray = LokApp.getInstance().userConfigManager.getConfigArray("income")
         val marriedArray = LokApp.getInstance().userConfigManager.getConfigArray("marry")
         val eduArray = LokApp.getInstance().userConfigManager.getConfigArray("education")
@@ -442,7 +442,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
      */
     private fun finishWithResult() {
         val intent = Intent()
-        intent.putExtra("nick_name", AppUser.getInstance().getUser().getNickName())
+        intent.putExtra("nick_name", AppUser.getInstance().getUser().nickName)
         setResult(34, intent)
         LokApp.getInstance().removeActivity(this)
     }
@@ -591,7 +591,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
      * A userInfo sex of 1 can always edit. Otherwise a non-empty value with status 0 or 1 is
      * blocked with the matching hint toast. An empty value or any other status is allowed.
      */
-    private fun canEditContact(value: String, status: Int): Boolean {
+    private fun canEditContact(value: String?, status: Int): Boolean {
         if (AppUser.getInstance().userInfo?.sex == 1) {
             return true
         }
@@ -791,7 +791,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         AppAsyncHttpHelper.httpsGet(
             "/app/misc/interest_config.php",
             null,
-            object : AsyncHttpHelper.OnHttpListener<JSONObject>() {
+            object : AsyncHttpHelper.OnHttpListener<JSONObject> {
                 // Toasts use the application context, not the activity.
                 override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
                     if (!httpSuccess) {

@@ -40,15 +40,15 @@ class PresentListListener(private val dialog: CircleLoadingDialog, private val a
                             activity.presentAdapter = PresentAdapter(activity, gifts)
                             // to show
                             if (AppUser.getInstance().getUser().sex == 1) {
-                                activity.findViewById<PresentPanel>(R.id.panel).setArabLanguage(SPManager.getInstance().isArabLanguage)
+                                activity.findViewById<PresentPanel>(R.id.panel).setArabLanguage(SPManager.instance.isArabLanguage)
                                 activity.findViewById<PresentPanel>(R.id.panel).initData(activity.presentAdapter)
                             } else {
-                                activity.findViewById<PresentPanel>(R.id.panel).setArabLanguage(SPManager.getInstance().isArabLanguage)
+                                activity.findViewById<PresentPanel>(R.id.panel).setArabLanguage(SPManager.instance.isArabLanguage)
                                 activity.findViewById<PresentPanel>(R.id.panel).setAdapter(
                                     activity.presentAdapter,
                                     PresentPanel.UserMode.FEMALE,
                                     LokApp.getInstance().userConfigManager.ratio,
-                                    activity.getString(if (SPManager.getInstance().isArabLanguage) R.string.want_arab else R.string.want)
+                                    activity.getString(if (SPManager.instance.isArabLanguage) R.string.want_arab else R.string.want)
                                 )
                             }
                             activity.findViewById<PresentPanel>(R.id.panel).setOnItemClickListener(activity)

@@ -51,7 +51,7 @@ class PresentResultListener(
                 if (result == 1) {
                     // Balance is worked out locally rather than read from the response, e.g. 500
                     // before and 20 sent gives 480.
-                    AppUser.getInstance().user.giftCount = balanceBefore - amount
+                    AppUser.getInstance().user.setGiftCount(balanceBefore - amount)
                     activity.presentTotal = activity.presentTotal + amount
 
                     val income = activity.findViewById<TextView>(R.id.tv_present_income)
@@ -70,7 +70,7 @@ class PresentResultListener(
                     }
 
                     if (activity.findViewById<PresentPanel>(R.id.panel) != null) {
-                        activity.findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.giftCount)
+                        activity.findViewById<PresentPanel>(R.id.panel).setBalance(AppUser.getInstance().user.getGiftCount())
                     }
                     if (activity.findViewById<Logger>(R.id.logger) != null) {
                         activity.findViewById<Logger>(R.id.logger).log(AppUser.getInstance().user.name, present)

@@ -423,6 +423,7 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
     private void initData() {
         // Login is forced to false first. Only a session result of 1 sets it back.
         AppUser.getInstance().setLogin(false);
+        ServerUrlManager.getInstance().getServerUrl();
         requestVerify();
         //只要启动就进行 普通消息 appregister 登录
         AppRegister.startRegister(LokApp.getInstance());

@@ -19,7 +19,7 @@ import org.json.JSONObject
      * posts. Null viewModel or country throws here.
      */
     override fun invoke(p1: List<Country?>?, p2: Boolean?, p3: Int?) {
-        val viewModel: FemaleVerifyViewModel = activity.viewModel!!
+        val viewModel: FemaleVerifyViewModel = activity._viewModel
         params.put("country", "" + Cache.getCountryId(viewModel.country.value!!))
         AppLog.i("aaa", "USER_REGISTER_IDENTITY -->params:$params")
         AppAsyncHttpHelper.httpsPost("/app/paycall/user_register_identity.php", params, AsyncHttpHelper.OnHttpListener<JSONObject> { httpSuccess, obj ->

@@ -204,7 +204,7 @@ class SubscribeMemberActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putString(
             "LINK",
-            "http://app.example/index/about/multilingualRule?type=3&local_code=" + SPManager.getInstance().languageIndex + "&packageName=" + this@SubscribeMemberActivity.packageName
+            "http://app.example/index/about/multilingualRule?type=3&local_code=" + SPManager.instance.languageIndex + "&packageName=" + this@SubscribeMemberActivity.packageName
         )
         bundle.putBoolean("isHide", true)
         ApplicationUtil.jumpToActivity(this@SubscribeMemberActivity, BaseWebActivity::class.java, bundle)

@@ -106,10 +106,10 @@ class SwitchLanguageActivity : BaseActivity() {
                 // Null or any index other than 3 clears the Arabic flag and saves the index,
                 // defaulting to 1 when none was chosen. Index 3 only sets the flag.
                 if (viewModel.curLanguageIndex.value == null || viewModel.curLanguageIndex.value != 3) {
-                    SPManager.getInstance().setArabLanguage(false)
+                    SPManager.instance.isArabLanguage = false
                     LocalLanguageUtil.saveSelectLanguage(this, viewModel.curLanguageIndex.value ?: 1)
                 } else {
-                    SPManager.getInstance().setArabLanguage(true)
+                    SPManager.instance.isArabLanguage = true
                 }
                 // The main screen is restarted and data reloaded so the new language takes effect
                 // before this screen closes.

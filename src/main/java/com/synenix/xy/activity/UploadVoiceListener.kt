@@ -31,8 +31,8 @@ class UploadVoiceListener(private val activity: ChatActivity, private val pendin
                     val data = msgObj.optJSONObject("msg")
                     if (data != null) {
                         AppUser.getInstance().getUser().setGiftCount(data.optInt("gift_count"))
-                        AppUser.getInstance().getUser().setChat_key(data.optInt("chat_key"))
-                        AppUser.getInstance().getUser().setChat_coin(data.optString("chat_coin"))
+                        AppUser.getInstance().getUser().chat_key = data.optInt("chat_key")
+                        AppUser.getInstance().getUser().chat_coin = data.optString("chat_coin")
                         AppUser.getInstance().saveUser()
                     }
                     activity.refreshGoldBalance()

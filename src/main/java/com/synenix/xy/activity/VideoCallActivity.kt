@@ -196,8 +196,8 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
         // rejects it.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        LokApp.instance.setVideoCallActivity(this)
-        val mainActivity = LokApp.instance.getMainActivity()
+        LokApp.getInstance().setVideoCallActivity(this)
+        val mainActivity = LokApp.getInstance().getMainActivity()
         // Auto-calling in the main activity is paused for the life of this page and resumed in
         // onDestroy.
         mainActivity?.chatManager?.stopAutoCallCount()
@@ -343,7 +343,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
             AppLog.i("FaceU", "CameraRenderer onResume")
         }
 
-        LokApp.instance.setVideoCallActivity(this)
+        LokApp.getInstance().setVideoCallActivity(this)
         if (receiver == null) {
             receiver = CallReceiver()
             receiver!!.setOnCallListener(callListener)
@@ -352,13 +352,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
         }
         if (homeKeyListener == null) {
             homeKeyListener = HomeKeyListener(this)
-            homeKeyListener!!.setListener(object : HomeKeyListener.KeyFun {
-                override fun home() {}
-
-                override fun recent() {}
-
-                override fun longHome() {}
-            })
+            homeKeyListener!!.setListener(HomeKeyPressedListener())
             homeKeyListener!!.startWatch()
         }
     }
@@ -380,8 +374,8 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
         }
         super.onDestroy()
         SVGAUtils.getInstance().clear()
-        LokApp.instance.setVideoCallActivity(null)
-        val mainActivity: MainActivity? = LokApp.instance.getMainActivity()
+        LokApp.getInstance().setVideoCallActivity(null)
+        val mainActivity: MainActivity? = LokApp.getInstance().getMainActivity()
         mainActivity?.chatManager?.startAutoCallCount()
         releasePlayer()
         if (rtcEngine != null) {
@@ -828,7 +822,7 @@ ${Log.getStackTraceString(e)}""")
         params.put("content", message)
         params.put("sid", "-1")
         params.put("sids", "")
-        params.put("single_message_cost_type", "" + LokApp.instance.userConfigManager.msgCostType)
+        params.put("single_message_cost_type", "" + LokApp.getInstance().userConfigManager.msgCostType)
         params.put("from_send", "1")
         AppAsyncHttpHelper.httpsGet("/app/mailbox/send_message.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject> {
             override fun onHttpListener(isSuccess: Boolean, response: JSONObject?) {
@@ -997,8 +991,8 @@ ${Log.getStackTraceString(e)}""")
         bundle.putString("desc", desc)
         bundle.putInt("isConcern", isConcern)
         ApplicationUtil.jumpToActivity(this, PaymentActivity::class.java, bundle)
-        LokApp.instance.removeActivity(this)
-        val temp: String = if (SPManager.getInstance().isArabLanguage) {
+        LokApp.getInstance().removeActivity(this)
+        val temp: String = if (SPManager.instance.isArabLanguage) {
             getString(R.string.video_time_arab)
         } else {
             getString(R.string.video_time)
@@ -1251,8 +1245,8 @@ ${Log.getStackTraceString(e)}""")
      * either way.
      */
     fun insertLocalMessage(message: String?, isMine: Boolean) {
-        if (LokApp.instance.chatActivity != null && LokApp.instance.chatActivity.isCurrTarget(currentCall!!.aVideo.id.toInt())) {
-            LokApp.instance.chatActivity.insertAudioMsg(message, isMine, -1)
+        if (LokApp.getInstance().chatActivity != null && LokApp.getInstance().chatActivity.isCurrTarget(currentCall!!.aVideo.id.toInt())) {
+            LokApp.getInstance().chatActivity.insertAudioMsg(message, isMine, -1)
         }
         ChatManager.asyncSaveAVideoLog(AppUser.getInstance().user.id, fetchChatUser(), message, isMine, -1)
     }

@@ -405,7 +405,7 @@ class VideoChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
             ApplicationUtil.showToast(this, R.string.need_start_chat)
             return
         }
-        val balance = AppUser.getInstance().user.giftCount
+        val balance = AppUser.getInstance().user.getGiftCount()
         val amount = present.price * present.count
         if (balance < amount) {
             showRechargeDialog(getString(R.string.need_more_gold))
@@ -423,7 +423,7 @@ class VideoChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
 
     override fun onShowStart() {
         panelShowing = true
-        findViewById<PresentPanel>(R.id.panel)?.setBalance(AppUser.getInstance().user.giftCount)
+        findViewById<PresentPanel>(R.id.panel)?.setBalance(AppUser.getInstance().user.getGiftCount())
     }
 
     override fun onHideEnd() {

@@ -50,7 +50,7 @@ class ChatAdapter(data: MutableList<ChatMessage>, var mChatTarget: ChatUser?) :
         holder.setText(R.id.tv_time, timeFormat.format(Date(item.mTime)))
         val head = holder.getView<ImageView>(R.id.iv_head)
         if (item.mIsMine) {
-            ImageHelper.loadCircleImage(AppUser.getInstance().user.headImage, head, R.drawable.ic_head_male)
+            ImageHelper.loadCircleImage(AppUser.getInstance().user.head_image, head, R.drawable.ic_head_male)
         } else {
             ImageHelper.loadCircleImage(mChatTarget?.mHeadImageUrl, head, R.drawable.ic_head_female)
         }

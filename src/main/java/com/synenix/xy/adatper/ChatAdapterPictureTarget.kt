@@ -21,7 +21,7 @@ class ChatAdapterPictureTarget(private val holder: BaseViewHolder,
         }
         // The get-noble label is hidden whenever the user's noble value is nonzero.
         holder.setGone(R.id.tv_get_noble, AppUser.getInstance().user.noble != 0)
-        holder.setText(R.id.tv_left_pic, if (SPManager.getInstance().isArabLanguage()) R.string.click_check_secret_pic_arab else R.string.click_check_secret_pic)
+        holder.setText(R.id.tv_left_pic, if (SPManager.instance.isArabLanguage) R.string.click_check_secret_pic_arab else R.string.click_check_secret_pic)
         holder.setVisible(R.id.tv_left_pic, true)
     }
 

@@ -120,11 +120,11 @@ public class MineReplyAdapter extends BaseAdapter {
                 int photoSize = list.size() > 3 ? 3 : list.size();
                 for (int i = 0; i < photoSize; i++) {
                     if (i == 0) {
-                        GlideApp.with(context).load_4(list.get(0).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo1);
+                        GlideApp.with(context).load(list.get(0).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo1);
                     } else if (i == 1) {
-                        GlideApp.with(context).load_4(list.get(1).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo2);
+                        GlideApp.with(context).load(list.get(1).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo2);
                     } else if (i == 2) {
-                        GlideApp.with(context).load_4(list.get(2).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo3);
+                        GlideApp.with(context).load(list.get(2).trim()).centerCrop().error(R.drawable.ic_album_default_small).placeholder(R.drawable.ic_album_default_small).into(holder.photo3);
                     }
                 }
                 // photo2 and photo3 are shown or hidden on every bind so a reused row never keeps

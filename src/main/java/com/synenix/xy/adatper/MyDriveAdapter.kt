@@ -13,7 +13,7 @@ import com.synenix.xy.databinding.ItemMyDriveBinding
 
 class MyDriveAdapter(
     val ctx: Context?,
-    var datas: MutableList<MyDrive>?,
+    var datas: List<MyDrive?>?,
     val onDriveUse: ((
         Boolean,
         MyDrive?
@@ -73,7 +73,7 @@ class MyDriveAdapter(
     /**
      * Replaces the list reference. A null list shows no rows.
      */
-    fun updateData(data: MutableList<MyDrive>?) {
+    fun updateData(data: List<MyDrive?>?) {
         datas = data
         notifyDataSetChanged()
     }

@@ -50,16 +50,16 @@ public class PostLogImgAdapter<T> extends RecyclerView.Adapter<PostLogImgAdapter
             // Bundled resource URIs load without a placeholder or error drawable. All other paths
             // show the default album drawable for both.
             if (path.contains("android.resource://")) {
-                GlideApp.with(context).load_4(path).centerCrop().into(holder.image);
+                GlideApp.with(context).load(path).centerCrop().into(holder.image);
             } else {
-                GlideApp.with(context).load_4(path).centerCrop()
+                GlideApp.with(context).load(path).centerCrop()
                         .error(R.drawable.ic_album_default_small)
                         .placeholder(R.drawable.ic_album_default_small)
                         .into(holder.image);
             }
         } else if (d instanceof String) { //网络图片
             String url = data.get(position).toString();
-            GlideApp.with(context).load_4(url).centerCrop()
+            GlideApp.with(context).load(url).centerCrop()
                     .error(R.drawable.ic_album_default_small)
                     .placeholder(R.drawable.ic_album_default_small)
                     .into(holder.image);

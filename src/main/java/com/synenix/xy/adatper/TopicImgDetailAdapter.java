@@ -69,12 +69,12 @@ public class TopicImgDetailAdapter<T> extends PagerAdapter {
         T t = items.get(position);
 
         if (t instanceof Image) {
-            GlideApp.with(context).load_4(((Image) t).getPath())
+            GlideApp.with(context).load(((Image) t).getPath())
                     .error(R.drawable.ic_album_default_small)
                     .placeholder(R.drawable.ic_album_default_small)
                     .into(zoomImageView);
         } else if (t instanceof String) {
-            GlideApp.with(context).load_4(t.toString())
+            GlideApp.with(context).load(t.toString())
                     .error(R.drawable.ic_album_default_small)
                     .placeholder(R.drawable.ic_album_default_small)
                     .into(zoomImageView);

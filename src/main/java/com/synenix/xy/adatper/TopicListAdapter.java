@@ -221,19 +221,19 @@ public class TopicListAdapter extends BaseAdapter {
 
                 for(int i = 0; i < size; i++){
                     if(i == 0){
-                        GlideApp.with(context).load_4(imgs.get(i).trim())
+                        GlideApp.with(context).load(imgs.get(i).trim())
                                 .centerCrop()
                                 .error(R.drawable.ic_album_default_small)
                                 .placeholder(R.drawable.ic_album_default_small)
                                 .into(holder.photo1);
                     }else if(i == 1){
-                        GlideApp.with(context).load_4(imgs.get(i).trim())
+                        GlideApp.with(context).load(imgs.get(i).trim())
                                 .centerCrop()
                                 .error(R.drawable.ic_album_default_small)
                                 .placeholder(R.drawable.ic_album_default_small)
                                 .into(holder.photo2);
                     }else if(i == 2){
-                        GlideApp.with(context).load_4(imgs.get(i).trim())
+                        GlideApp.with(context).load(imgs.get(i).trim())
                                 .centerCrop()
                                 .error(R.drawable.ic_album_default_small)
                                 .placeholder(R.drawable.ic_album_default_small)

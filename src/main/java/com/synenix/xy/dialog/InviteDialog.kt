@@ -41,7 +41,7 @@ class InviteDialog(context: Context, val count:String, val url:String) : Dialog(
         val user:User=AppUser.getInstance().user
         // This is the inverse of the ViewModel's isOpenShareFree check: sharing is off, or no
         // share awards remain.
-        if (Session.Intance.share.share_free_call==0 || user.getRemain_share_award_times()==0){
+        if (Session.Intance.share.share_free_call==0 || user.remain_share_award_times==0){
             findViewById<TextView>(R.id.tvContent).text= context.getString(R.string.hint_sign_2)
         }
 

@@ -132,7 +132,7 @@ class SignDialogViewModel : ViewModel() {
             // mark the days already signed
             for(i in 0 until modelList.size){
                 if(i<result1){
-                    modelList.get(i).sign=true
+                    modelList.get(i).isSign=true
                 }
             }
             model.signUpListData.postValue(modelList)
@@ -142,7 +142,7 @@ class SignDialogViewModel : ViewModel() {
     init {
         val user = AppUser.getInstance().user
         // Read once at creation, so later changes to the share state are not reflected.
-        isOpenShareFree.value = Session.Intance.share.share_free_call==1 && user.getRemain_share_award_times()>0
+        isOpenShareFree.value = Session.Intance.share.share_free_call==1 && user.remain_share_award_times>0
     }
 
 

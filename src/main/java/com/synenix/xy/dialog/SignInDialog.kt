@@ -106,7 +106,7 @@ class SignInDialog : BaseDialogFragment2() {
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).isNestedScrollingEnabled = false
 
-        val user = AppUser.instance.user
+        val user = AppUser.getInstance().user
         // The double-reward entry is hidden when share_free_call is 0 or the user has no share
         // awards left.
         if (Session.Intance.share.share_free_call == 0 || user.remain_share_award_times==0)

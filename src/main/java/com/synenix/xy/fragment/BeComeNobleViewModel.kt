@@ -16,9 +16,9 @@ class BeComeNobleViewModel : ViewModel() {
      * preferences are not reflected here.
      */
     init {
-        val user = AppUser.instance.user
+        val user = AppUser.getInstance().user
         shareFreeValiable.value =
-            Session.Intance.getShare().share_free_call == 1 && user.remain_share_award_times>0
+            Session.Intance.share.share_free_call == 1 && user.remain_share_award_times>0
         vipOpen.value = PreferenceHelper.getInstance().callForceVip==1&&user.noble==0
     }
 }

@@ -79,11 +79,11 @@ class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)
         viewModel = ViewModelProvider(this)[FansOrFollowedListViewModel::class.java]
         viewModel?.requestUrl = "/app/user/followlist.php"
         viewModel?.clz = FollowUser::class.java
-        viewModel?.setPageCount(12)
+        viewModel?.pageCount = 12
         val params = AsyncHttpHelper.RequestParams()
         // action is null when no arguments were set; newInstance defaults it to "myfans".
         params.put("action", action)
-        viewModel?.setRequestParams(params)
+        viewModel?.requestParams = params
     }
 
     companion object {

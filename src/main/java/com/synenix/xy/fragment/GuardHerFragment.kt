@@ -244,7 +244,7 @@ class GuardHerFragment : BaseDialogFragment(), View.OnClickListener {
             minGold = jsonObject?.optInt("gold") ?: 0
             myGold = jsonObject?.optInt("my_gold") ?: 0
             val countDown = jsonObject?.optLong("count_down") ?: 0
-            viewModel?.countDown = countDown
+            viewModel?.setCountDown(countDown)
             requireView().findViewById<TextView>(com.zenvoza.meet.R.id.tv_mine_guard)?.text =
                 Html.fromHtml(requireActivity().resources.getString(R.string.mine_current_guard_num))
             requireView().findViewById<TextView>(com.zenvoza.meet.R.id.tvBID)?.text = myGold.toString()

@@ -352,7 +352,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         StatusBarUtil.setStatusBarDarkMode(activityExp)
     }
 
-    private fun showLanguageWindow(fragment: HomeFragment, languages: MutableList<LanguageType>) {
+    private fun showLanguageWindow(fragment: HomeFragment, languages: List<LanguageType>) {
         // A new popup replaces the old one on each language list emission.
         fragment.languageWindows = LanguageWindows(fragment.requireContext(), languages) { }
         fragment.languageWindows!!.animationStyle = R.style.popwin_anim_style2

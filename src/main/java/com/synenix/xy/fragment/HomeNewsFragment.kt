@@ -502,7 +502,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     private fun loadBanner(view: View?) {
         this.bannerManager = BannerNewestManager.getInstance()
         val requestUtils = AsyncHttpHelper.RequestParams()
-        requestUtils.put("uid", AppUser.getInstance().getUser().getId().toString())
+        requestUtils.put("uid", AppUser.getInstance().getUser().id.toString())
         AppAsyncHttpHelper.httpsGet(
             "/app/index/banner.php",
             requestUtils,
@@ -564,7 +564,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
             emptyView!!.visibility = View.GONE
         }
         val requestUtils = AsyncHttpHelper.RequestParams()
-        requestUtils.put("uid", AppUser.getInstance().getUser().getId().toString())
+        requestUtils.put("uid", AppUser.getInstance().getUser().id.toString())
         requestUtils.put("type", type.toString())
         requestUtils.put("page", page.toString())
         requestUtils.put("language_type", languageType)

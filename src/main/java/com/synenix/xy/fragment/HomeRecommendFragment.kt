@@ -293,7 +293,7 @@ class HomeRecommendFragment : BaseMainFragment() {
         bannerManager = BannerRecommendManager.getInstance()
         val params = AsyncHttpHelper.RequestParams()
         params.put("uid", java.lang.String.valueOf(AppUser.getInstance().user.id))
-        AppAsyncHttpHelper.httpsGet("/app/index/banner.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsGet("/app/index/banner.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject> {
             override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
                 handleBannerResponse(view, httpSuccess, obj)
             }
@@ -326,7 +326,7 @@ class HomeRecommendFragment : BaseMainFragment() {
             params.put("longitude", "${location.longitude}")
             params.put("latitude", "${location.latitude}")
         }
-        AppAsyncHttpHelper.httpsGet("/app/index/user_list.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsGet("/app/index/user_list.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject> {
             override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
                 // The requested page number is passed on as loadType, so the list is cleared only
                 // when page 1 comes back; later pages append.

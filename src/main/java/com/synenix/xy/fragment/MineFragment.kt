@@ -351,7 +351,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             val noble = objMsg.optInt("noble")
                             val super_noble = objMsg.optInt("super_noble")
                             AppUser.getInstance().user
-                                .setSuper_free_video_time(objMsg.optInt("super_free_video_time"))
+                                .super_free_video_time = objMsg.optInt("super_free_video_time")
                             if (noble != AppUser.getInstance().user.noble) {
                                 AppUser.getInstance().user.noble = noble
                             }
@@ -451,7 +451,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         updateVisitors(objData)
                         // The old free-video count is read before the user object is replaced, so
                         // the event below is posted only when the server value actually changed.
-                        val freeVideoCount: Int = AppUser.getInstance().getUser()?.getFree_video_count() ?: 0
+                        val freeVideoCount: Int = AppUser.getInstance().getUser()?.free_video_count ?: 0
                         // The whole cached User is rebuilt from the msg object, so the noble and
                         // super_noble values written above are overwritten by whatever this parse
                         // yields.
@@ -460,7 +460,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         // postValue hands the user to the view model's LiveData; the observer set
                         // in onViewCreated then re-runs updateRechargeVisibility with the fresh
                         // gift count.
-                        getViewModel().getUserInfo().postValue(AppUser.getInstance().getUser())
+                        getViewModel().userInfo.postValue(AppUser.getInstance().getUser())
                         AppUser.getInstance().setUserInfo(
                             Gson().fromJson(
                                 objMsg.toString(),
@@ -468,7 +468,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             )
                         )
                         val newFreeVideoCount: Int =
-                            AppUser.getInstance().getUser()?.getFree_video_count() ?: 0
+                            AppUser.getInstance().getUser()?.free_video_count ?: 0
                         if (freeVideoCount != newFreeVideoCount) {
                             EventBus.getDefault()
                                 .post(FreeVideoCountEvent(newFreeVideoCount))
@@ -494,11 +494,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      * model's gift count are 0. A gift count that is not loaded yet counts as 0.
      */
     private fun updateRechargeVisibility() {
-        if (AppUser.getInstance().getUser().getSex() == 2) {
+        if (AppUser.getInstance().getUser().sex == 2) {
             requireView().findViewById<RelativeLayout>(R.id.ll_recharge_coin)?.visibility = View.GONE
         } else {
             requireView().findViewById<RelativeLayout>(R.id.ll_recharge_coin)?.visibility = if ((AppUser.getInstance().getUser()
-                    .getNoble() == 0) && (getViewModel().getUserInfo().getValue()?.getGiftCount() ?: 0) == 0
+                    .noble == 0) && (getViewModel().userInfo.getValue()?.getGiftCount() ?: 0) == 0
             ) View.GONE else View.VISIBLE
         }
     }
@@ -596,7 +596,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateDukeGuide() {
         val key =
-            AppUser.getInstance().getUser().getId().toString() + "_IS_GUIDE_DUKE"
+            AppUser.getInstance().getUser().id.toString() + "_IS_GUIDE_DUKE"
         val show = SharedPrefencesUtils.getBoolean(key, true)
         if (show) {
             SharedPrefencesUtils.putBoolean(key, false)
@@ -891,7 +891,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mine, container, false)
         binding.setLifecycleOwner(this);
         binding.viewModel = getViewModel()
-        getViewModel().setActivity(requireActivity())
+        getViewModel().activity = requireActivity()
         return binding.getRoot()
     }
 
@@ -934,7 +934,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // the fragment instance is not held past that.
-        getViewModel().getUserInfo().observe(viewLifecycleOwner, { info -> onUserInfoChanged(this, info) })
+        getViewModel().userInfo.observe(viewLifecycleOwner, { info -> onUserInfoChanged(this, info) })
     }
 
     /**

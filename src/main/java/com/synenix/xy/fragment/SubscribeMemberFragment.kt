@@ -141,7 +141,7 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
             if (it.pay_type==1) { //google支付
                 buyVip(vipBean)
             } else {
-                PayUtil.getPayUrl(activity, vipBean.consume_type, it.pay_type, viewModel.getOrderFromType(), viewModel.getAnchorId(), false, true, this)
+                PayUtil.getPayUrl(activity, vipBean.consume_type, it.pay_type, viewModel.orderFromType, viewModel.anchorId, false, true, this)
             }
         }
     }
@@ -215,11 +215,11 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
         })
 
         if (subscribeType == 1) {
-            viewModel.getVipBanner().observe(viewLifecycleOwner) {
+            viewModel.vipBanner.observe(viewLifecycleOwner) {
                 initBanner(subscribeType ?: 1, it)
             }
         } else {
-            viewModel.getSuperVipBanner().observe(viewLifecycleOwner) {
+            viewModel.superVipBanner.observe(viewLifecycleOwner) {
                 initBanner(subscribeType ?: 1, it)
             }
         }
@@ -273,7 +273,7 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
         // The listener is installed only on the vip tab, for users with sex 1 who are not vip yet.
         if (subscribeType == 1) {
             if (AppUser.getInstance().user.sex == 1 && !AppUser.getInstance().user.isVip) {
-                googlePayUtil?.setGooglePayListener(object : IGooglePayListener{
+                googlePayUtil?.googlePayListener = object : IGooglePayListener{
                     override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?, acknowledgePurchase: Int) {
                         when (acknowledgePurchase) {
                             1 -> {
@@ -336,7 +336,7 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
                             }
                         }
                     }
-                })
+                }
             }
         }
     }
@@ -577,7 +577,7 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
                                 if (payType.pay_type == 1) { //google支付
                                     buyVip(bean)
                                 } else {
-                                    PayUtil.getPayUrl(activity, bean.consume_type, payType.pay_type, viewModel.getOrderFromType(), viewModel.getAnchorId(), false, true, this)
+                                    PayUtil.getPayUrl(activity, bean.consume_type, payType.pay_type, viewModel.orderFromType, viewModel.anchorId, false, true, this)
                                 }
 
                             }
@@ -848,7 +848,7 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
                             if (payType.pay_type == 1) { //google支付
                                 buyVip(it)
                             } else {
-                                PayUtil.getPayUrl(activity, it.consume_type, payType.pay_type, viewModel.getOrderFromType(), viewModel.getAnchorId(), false, true, this)
+                                PayUtil.getPayUrl(activity, it.consume_type, payType.pay_type, viewModel.orderFromType, viewModel.anchorId, false, true, this)
                             }
                         }
                     }

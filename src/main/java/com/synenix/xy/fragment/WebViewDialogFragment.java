@@ -92,10 +92,6 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 设置混合内容
         }
         webSettings.setDomStorageEnabled(true); // 把该应用程序的DOM Storage API功能打开
-        //开启applicationCache功能
-        webSettings.setAppCacheEnabled(true);
-        // 1024 * 1024 * 10 = 10485760 bytes, that is 10 MB.
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 10);//设置缓存大小，我们设置为10M
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportMultipleWindows(true);// 多窗口
         // 设置字体大小

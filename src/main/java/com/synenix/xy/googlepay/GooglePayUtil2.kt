@@ -39,6 +39,7 @@ import com.synenix.xy.bean.Session
 import com.synenix.xy.fragment.BeComeNobleFragment
 import com.synenix.xy.fragment.LoadingConfirmFragment
 import com.synenix.xy.fragment.RechargeAgenFragment
+import com.synenix.xy.googlepay.GooglePayUtil3.PurchaseStatus
 import com.synenix.xy.interfaces.IGooglePayListener
 import com.synenix.xy.util.AppLog
 import com.synenix.xy.util.ApplicationUtil
@@ -137,11 +138,11 @@ class GooglePayUtil2(private val activity: Activity) : PurchasesUpdatedListener 
                             loadingFragment = LoadingConfirmFragment.newInstance(true, activity.getString(R.string.order_in_process))
                         }
                         loadingFragment!!.apply {
-                            setOnSureCb { }
+                            onSureCb = { }
                             // The progress button forces an immediate query instead of waiting for
                             // the next timer tick.
-                            setOnProgressCb { queryPurchases() }
-                            setOnBackCb { showStatusLoading = false }
+                            onProgressCb = { queryPurchases() }
+                            onBackCb = { showStatusLoading = false }
                         }
                         if (activity is FragmentActivity) {
                             DialogFragmentHelper.showDialogFragment2(activity.supportFragmentManager, loadingFragment, loadingFragment!!.javaClass.name)

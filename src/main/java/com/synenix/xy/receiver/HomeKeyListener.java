@@ -26,7 +26,7 @@ public class HomeKeyListener {
 
     public void startWatch() {
         if (receiver != null) {
-            context.registerReceiver(receiver, filter);
+            androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
         }
     }
 

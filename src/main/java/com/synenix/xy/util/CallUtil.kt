@@ -32,7 +32,7 @@ object CallUtil {
             }
             if (mVideoPrice > 0) {
                 //礼物数量不足通话价格一半时跳转会员页
-                if (AppUser.getInstance().user.giftCount.toFloat() / mVideoPrice < 0.50f) {
+                if (AppUser.getInstance().user.getGiftCount().toFloat() / mVideoPrice < 0.50f) {
                     ApplicationUtil.goToMembershipActivity(activity, 48, mUserId, true)
                 } else when (mStatus) {
                     -1 -> showGuide(activity, call, 1)

@@ -109,7 +109,7 @@ class PermissionUtil(
      * The host activity must forward its own onRequestPermissionsResult here, or the callback
      * never fires.
      */
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 
         if (requestCode == PermissionUtil.requestCode) {
 

@@ -352,7 +352,7 @@ class UserScriptManager private constructor() {
             newLoginFlag.toString()
         )//欢迎脚本=1，定时脚本=0
         AppAsyncHttpHelper.httpsGet("/app/user/script.php", params,
-            object : AsyncHttpHelper.OnHttpListener<JSONObject>() {
+            object : AsyncHttpHelper.OnHttpListener<JSONObject> {
                 override fun onHttpListener(httpSuccess: Boolean, obj: JSONObject?) {
 
                     AppLog.e(
@@ -391,7 +391,7 @@ class UserScriptManager private constructor() {
                         // Stored per user id, so the limit notification goes out at most once for
                         // each user.
                         val key = "${AppUser.getInstance().getUser()
-                            .getId()}message_max_status"
+                            .id}message_max_status"
 
                         if (SharedPrefencesUtils.getInt(
                                 key,

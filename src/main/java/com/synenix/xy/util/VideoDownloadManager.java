@@ -68,7 +68,7 @@ public class VideoDownloadManager {
         receiver = new DownloadCompleteReceiver();
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.registerReceiver(receiver, intentFilter);
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
 
     }
 

@@ -88,7 +88,7 @@ open class BaseListViewViewModel<T> : ViewModel() {
                     }
 
                     if (!httpSuccess) {
-                        ApplicationUtil.showToast(LokApp.instance, LokApp.instance.resources.getString(R.string.network_err))
+                        ApplicationUtil.showToast(LokApp.getInstance(), LokApp.getInstance().resources.getString(R.string.network_err))
                         // loadMode is posted on network failure so observers can end their loading
                         // state.
                         this.loadMode.postValue(loadMode)
@@ -97,7 +97,7 @@ open class BaseListViewViewModel<T> : ViewModel() {
 
                     if (obj?.optInt("code")== 200) {
                     } else {
-                        ApplicationUtil.showToast(LokApp.instance, obj?.optString("desc", LokApp.instance.resources.getString(R.string.network_err)))
+                        ApplicationUtil.showToast(LokApp.getInstance(), obj?.optString("desc", LokApp.getInstance().resources.getString(R.string.network_err)))
                         return@httpsGet
                     }
 
@@ -107,7 +107,7 @@ open class BaseListViewViewModel<T> : ViewModel() {
                         val data= obj!!.getJSONObject("data")
                         if (data.getInt("result")== 1) {
                         } else {
-                            ApplicationUtil.showToast(LokApp.instance, obj?.optString("desc", LokApp.instance.resources.getString(R.string.network_err)))
+                            ApplicationUtil.showToast(LokApp.getInstance(), obj?.optString("desc", LokApp.getInstance().resources.getString(R.string.network_err)))
                             return@httpsGet
                         }
 

@@ -9,6 +9,6 @@ class SwitchLanguageViewModel : ViewModel() {
      * Both indices start from the stored language, so they differ only after the user picks
      * another.
      */
-    var orginLanguageIndex = MutableLiveData<Int>(SPManager.getInstance().languageIndex)
+    var orginLanguageIndex = MutableLiveData<Int>(SPManager.instance.languageIndex)
     var curLanguageIndex = MutableLiveData<Int>(orginLanguageIndex.value)
 }

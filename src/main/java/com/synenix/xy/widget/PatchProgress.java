@@ -72,7 +72,7 @@ public class PatchProgress extends Dialog {
         // not missed.
         receiver = new SoPatchService.ProgressReceiver();
         IntentFilter filter = new IntentFilter("so_action_on_progress");
-        getContext().registerReceiver(receiver, filter);
+        androidx.core.content.ContextCompat.registerReceiver(getContext(), receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         receiver.setOnProgressListener(new SoPatchService.ProgressReceiver.OnProgressListener() {
             @Override
             public void onMax(final int max) {

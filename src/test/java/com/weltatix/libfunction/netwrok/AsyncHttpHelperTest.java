@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.cj.lib.app.app.App;
 import com.cj.lib.app.app.Properties;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
 import com.sun.net.httpserver.HttpServer;
 import com.weltatix.libfunction.AppUser;
 import com.weltatix.libfunction.beans.User;
@@ -35,6 +37,7 @@ public class AsyncHttpHelperTest {
 
     @Before
     public void startServer() throws Exception {
+        XLog.init(LogLevel.ALL);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -61,7 +64,7 @@ public class AsyncHttpHelperTest {
     public void getSendsOnlyStringParamsUrlEncodedInTheQuery() throws Exception {
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("name", "a b&c");
-        params.put("photo", new File("photo.jpg"));
+        params.put("photo", File.createTempFile("photo", ".jpg"));
         AsyncHttpHelper.getInstance().get("/app/user/info.php", params, null);
         String request = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(request);
@@ -96,7 +99,7 @@ public class AsyncHttpHelperTest {
         assertEquals("1", params.get("from"));
         assertEquals(AppAsyncHttpHelper.generateDeviceId(), params.get("imei"));
         assertEquals(36, params.get("imei").length());
-        assertEquals(null, params.get("device_id"));
+        assertFalse(params.getWrapperParams().containsKey("device_id"));
 
         AsyncHttpHelper.RequestParams own = new AsyncHttpHelper.RequestParams();
         own.put("uid", "7");
