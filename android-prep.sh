@@ -6,7 +6,7 @@
 #   - com/android/tools/test_config.properties, which points Robolectric at the manifest and the .ap_
 # Inputs: target/aars/*.aar and target/aars-test/*.aar (maven-dependency-plugin copy-dependencies).
 set -euo pipefail
-BASE=${1:?basedir}; OUT=${2:?build dir}; LIST=${3:-$BASE/not-yet-compiling.txt}
+BASE=${1:?basedir}; OUT=${2:?build dir}; LIST=${3:-$BASE/not-yet-compiling.txt}; REPO=${4:-$HOME/.m2/repository}
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
@@ -47,6 +47,10 @@ explode() { # <dir of .aar files> <dir of exploded AARs> <class dest>
   return 0
 }
 explode "$OUT/aars" "$OUT/aar" "$OUT/classes"
+# SmartRefreshLayout's classes name the support library (AGP would jetify them): give them the androidx names
+ASM=$REPO/org/ow2/asm
+java -cp "$ASM/asm/9.7/asm-9.7.jar:$ASM/asm-commons/9.7/asm-commons-9.7.jar:$ASM/asm-tree/9.7/asm-tree-9.7.jar" \
+  "$BASE/tools/Jetify.java" "$OUT/classes/com/scwang"
 explode "$OUT/aars-test" "$OUT/aar-test" "$OUT/test-classes"
 
 # 2. resources: app res first (it overrides), then each library's res; an R class for every library

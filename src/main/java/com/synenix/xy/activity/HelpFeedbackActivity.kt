@@ -16,9 +16,9 @@ import com.synenix.xy.util.ApplicationUtil
 
 class HelpFeedbackActivity : BaseActivity() {
 
-    private val viewModel : HelpFeedbackViewModel by viewModels()
+    private val _viewModel : HelpFeedbackViewModel by viewModels()
 
-    private fun getViewModel() = viewModel
+    private fun getViewModel() = _viewModel
 
 
     fun onClick(v: View?) {

@@ -432,7 +432,13 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
         // stored location can be sent as "country".
         LokApp.getInstance().getUserConfigManager().parseLocalConfig(this);
 
-        requestPhoneStatePermission();
+        if (PreferenceHelper.getInstance().getHasShowPrivacy()) {
+            requestPhoneStatePermission();
+        } else {
+            PrivacyPolicyFragment privacyPolicyFragment = PrivacyPolicyFragment.newInstance();
+            privacyPolicyFragment.setOnPrivacyCheckListener(this);
+            privacyPolicyFragment.show(getSupportFragmentManager(), "privacy");
+        }
     }
 
     /**
