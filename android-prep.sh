@@ -18,7 +18,7 @@ STAGE=$OUT/staged
 rm -rf "$STAGE"; mkdir -p "$STAGE/stubs"; cp -r "$BASE/src/main/java" "$STAGE/java"
 [ -d "$BASE/stubs/java" ] && cp -r "$BASE/stubs/java" "$STAGE/stubs/"
 if [ -f "$LIST" ]; then
-  grep -v '^[[:space:]]*\(#\|$\)' "$LIST" | while IFS= read -r f; do rm -f "$STAGE/${f#src/main/}"; done
+  { grep -v '^[[:space:]]*\(#\|$\)' "$LIST" || true; } | while IFS= read -r f; do rm -f "$STAGE/${f#src/main/}"; done
 fi
 
 manifest_package() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
