@@ -1,0 +1,37 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.application.LokApp;
+import com.synenix.xy.util.PreferenceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class J01StartTest {
+    @Test
+    public void newDeviceAcceptsPrivacyAndReachesNav() throws Exception {
+        AppDriver.server();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof LokApp);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DialogFragment privacy = AppDriver.dialog(splash, "privacy");
+        privacy.getView().findViewById(R.id.tv_agree).performClick();
+        assertTrue(PreferenceHelper.getInstance().getHasShowPrivacy());
+        Activity next = AppDriver.next(splash);
+        assertEquals(NavActivity.class, next.getClass());
+    }
+}
