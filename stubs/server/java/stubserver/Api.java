@@ -435,8 +435,15 @@ final class Api {
         }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php");
         // users, follows, visitors
         route(r -> ok(page(r, people(r))), "/app/index/user_list.php", "/app/user/match_user_list.php");
-        route(r -> ok(people(r).stream().filter(c -> String.valueOf(c.get("nickname")).toLowerCase().contains(r.q("keyword").toLowerCase())
-                || String.valueOf(c.get("id")).equals(r.q("keyword"))).collect(Collectors.toList())), "/app/index/user_search.php");
+        route(r -> {
+            Map<String, Object> c = people(r).stream().filter(x -> String.valueOf(x.get("nickname")).equalsIgnoreCase(r.q("keyword"))
+                    || String.valueOf(x.get("id")).equals(r.q("keyword"))).findFirst().orElse(null);
+            if (c == null) {
+                return row("code", 500, "desc", "no such user");
+            }
+            c.putIfAbsent("height", "");
+            return ok(c);
+        }, "/app/index/user_search.php");
         route(r -> {
             List<Map<String, Object>> on = people(r).stream().filter(c -> i(c.get("is_identity")) == 1).limit(Math.max(1, r.n("count") == 0 ? 6 : r.n("count"))).collect(Collectors.toList());
             return ok(on, "list", on, "total", on.size());
@@ -649,7 +656,20 @@ final class Api {
             return ok(r.st.card(r.target(), r.uid), "current_gold", t == null ? 0 : i(t.get("guard_gold")), "gold", gold, "my_gold", r.me.get("gift_count"), "count_down", 0);
         }, "/app/user/user_guard.php");
         // money: products, orders, earnings
-        route(r -> ok(r.st.list("recharge")), "/app/index/recharge_list.php", "/api/pay/gold");
+        route(r -> ok(r.st.list("recharge")), "/api/pay/gold");
+        route(r -> ok(r.st.orders.stream().filter(o -> i(o.get("status")) == 1 && byId(r.st.list("recharge"), i(o.get("product"))) != null)
+                .map(o -> r.st.user(i(o.get("uid"))).get("nickname") + " " + byId(r.st.list("recharge"), i(o.get("product"))).get("money")).collect(Collectors.toList())),
+                "/app/index/recharge_list.php");
+        route(r -> {
+            List<Map<String, Object>> ways = new ArrayList<>();
+            for (Map<String, Object> w : r.st.list("pay_ways")) {
+                Map<String, Object> x = new LinkedHashMap<>(w);
+                x.put("gold_prices", r.st.list("recharge").stream().map(p -> row("consume_type", p.get("id"), "product_id", p.get("productId"), "title", p.get("gold") + " gold",
+                        "goods_count", p.get("gold"), "discount_price", p.get("money"), "from_price", p.get("money"))).collect(Collectors.toList()));
+                ways.add(x);
+            }
+            return ok("", "pay_list", ways, "country_pay_list", List.of());
+        }, "/api/pay/gold-config");
         route(r -> ok(r.st.list("vip")), "/app/index/recharge_vip_list.php", "/app/user/my_subscription.php");
         route(r -> ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner")),
                 "/app/pay/pay_switch_vip.php");

@@ -26,7 +26,7 @@ class Pomelo extends WebSocketServer {
     static final int ROUND = 30;
     final CountDownLatch ready = new CountDownLatch(1);
     private final StubServer s;
-    private final Map<WebSocket, Integer> users = new ConcurrentHashMap<>();
+    final Map<WebSocket, Integer> users = new ConcurrentHashMap<>();
     /** Per game (handler): open bets {uid, position, gold}, past draws and total winnings per user. */
     private final Map<String, List<int[]>> bets = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> draws = new ConcurrentHashMap<>();

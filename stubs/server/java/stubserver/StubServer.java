@@ -38,6 +38,7 @@ public class StubServer {
     private Pomelo pomelo;
     final State state;
     final Map<Integer, WebSocket> online = new ConcurrentHashMap<>();
+    private final Map<String, java.util.List<Map<String, String>>> received = new ConcurrentHashMap<>();
 
     /** dir holds seed.json and server.p12 (stubs/server). */
     public StubServer(File dir) throws IOException {
@@ -97,6 +98,16 @@ public class StubServer {
         return pomelo.getPort();
     }
 
+    /** The params of every request made to that API path so far, oldest first. */
+    public java.util.List<Map<String, String>> received(String path) {
+        return received.getOrDefault(path, java.util.List.of());
+    }
+
+    /** True once that user has entered the game room over the pomelo endpoint. */
+    public boolean inGameRoom(int uid) {
+        return pomelo.users.containsValue(uid);
+    }
+
     public String getWsUrl() {
         return "ws://127.0.0.1:" + ws.getPort();
     }
@@ -133,6 +144,21 @@ public class StubServer {
                 }
             }
             return false;
+        }
+    }
+
+    /** For tests: a copy of a user record as the server holds it. */
+    public Map<String, Object> user(int uid) {
+        synchronized (state) {
+            return new java.util.LinkedHashMap<>(state.user(uid));
+        }
+    }
+
+    /** For tests: a copy of one of State's row lists (orders, giftLog, goods, ledger, ...), by its field name. */
+    @SuppressWarnings("unchecked")
+    public java.util.List<Map<String, Object>> rows(String name) throws Exception {
+        synchronized (state) {
+            return new java.util.ArrayList<>((java.util.List<Map<String, Object>>) State.class.getDeclaredField(name).get(state));
         }
     }
 
@@ -177,6 +203,7 @@ public class StubServer {
             } else if (path.equals("/upload")) {
                 out = GSON.toJson(state.upload(p, files)).getBytes(StandardCharsets.UTF_8);
             } else {
+                received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(p);
                 Object r = Api.call(this, path, p, files);
                 if (r == null) {
                     status = 404;

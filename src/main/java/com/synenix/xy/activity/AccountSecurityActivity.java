@@ -165,7 +165,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void googleLoginSuccess(String token, String nickname, Uri avatar, String type) {
+            public void googleLoginSuccess(String userId, String nickname, Uri avatar, String token) {
                 bindThirdPartyAccount(token, 5);
             }
         });

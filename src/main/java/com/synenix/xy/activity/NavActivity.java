@@ -348,10 +348,9 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void googleLoginSuccess(String accessToken, String nickname, Uri headUri, String headUrl) {
+            public void googleLoginSuccess(String userId, String nickname, Uri headUri, String accessToken) {
                 NavActivity.this.accessToken = accessToken;
                 NavActivity.this.nickname = nickname;
-                NavActivity.this.headUrl = headUrl;
                 NavActivity.this.headUri = headUri;
                 requestLogin(5);
             }
@@ -467,7 +466,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ivMore).setOnClickListener(this);
         findViewById(R.id.ll_facebook).setOnClickListener(this);
         findViewById(R.id.ll_google).setOnClickListener(this);
-        findViewById(R.id.ll_google).setOnClickListener(this);
+        findViewById(R.id.ll_fast_login).setOnClickListener(this);
         // Quick login is shown only for visitor builds. The Google entry is hidden when
         // AppConfig.isMarket() is true.
         findViewById(R.id.cl_activity_nav_quick_login).setVisibility(AppConfig.isVisitor() ? View.VISIBLE : View.GONE);
@@ -558,6 +557,9 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 fastLogin();
+                break;
+            case R.id.iv_phone_login:
+                ApplicationUtil.jumpToActivity(this, PhoneLoginActivity.class, null);
                 break;
             case R.id.ll_google:
                 if (!protocolCheckBox.isChecked()) {

@@ -234,7 +234,6 @@ public class LokApp extends App {
         );
 
         DeviceInfo.initMain(sInstance);
-        DeviceInfo.getShuMengId(sInstance, Properties.CN,VALUES_CHANNEL_ID);
         AdjustManager.getInstance().initAdjust(this,null);
 
         // Must exist before registerLifecycleCallbacks() below, since onActivityCreated adds to it
@@ -242,6 +241,7 @@ public class LokApp extends App {
         mActivityStack = new Vector<>();
         mUserConfigManager = new UserConfigManager();
         initProperties(getApplicationContext());
+        DeviceInfo.getShuMengId(sInstance, Properties.CN,VALUES_CHANNEL_ID);
         initAppName();
         initUserManager();
         registerLifecycleCallbacks();

@@ -1,0 +1,64 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.synenix.xy.activity.MembershipActivity;
+import com.weltatix.libfunction.AppUser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J29GoldRechargeTest {
+    static StubServer signIn(int uid) throws Exception {
+        StubServer server = AppDriver.server();
+        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(uid))));
+        AppUser.getInstance().saveUser();
+        AppUser.getInstance().setLogin(true);
+        return server;
+    }
+
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void googlePlayRechargeOrdersButUnpaidCreditsNothing() throws Exception {
+        StubServer server = signIn(1101);
+        int before = server.rows("orders").size();
+        MembershipActivity page = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.gv_recharge_price) != null
+                && ((GridView) page.findViewById(R.id.gv_recharge_price)).getCount() == 2));
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("500"));
+        GridView prices = page.findViewById(R.id.gv_recharge_price);
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        page.findViewById(R.id.btn_recharge).performClick();
+        assertTrue(AppDriver.idleUntil(() -> {
+            try {
+                return server.rows("orders").size() == before + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        List<Map<String, Object>> orders = server.rows("orders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("1", String.valueOf(order.get("product")));
+        assertEquals(1101, ((Number) order.get("uid")).intValue());
+        settle(2000);
+        assertEquals(0, ((Number) server.rows("orders").get(orders.size() - 1).get("status")).intValue());
+        assertEquals(500, ((Number) server.user(1101).get("gift_count")).intValue());
+        assertEquals(500, AppUser.getInstance().getUser().getGiftCount());
+    }
+}
