@@ -244,7 +244,7 @@ final class Api {
         if (a.equals("insert") || a.equals("update") || !r.q(urlKey).isEmpty() && a.isEmpty()) {
             Map<String, Object> x = a.equals("update") ? byId(rows, r.n("id")) : null;
             if (x == null) {
-                x = row("id", r.st.next(), "uid", r.uid, "status", 1, "hits", 0, "visible", 1, "ctime", now());
+                x = row("id", r.st.next(), "uid", r.uid, "name", "", "status", 1, "hits", 0, "visible", 1, "ctime", now());
                 rows.add(x);
             }
             x.put("path", r.q(urlKey));
@@ -269,7 +269,7 @@ final class Api {
             x.putAll(r.st.card(i(t.get("uid")), r.uid));
             x.put("id", t.get("id"));
             x.put("reply_count", r.st.replies.stream().filter(y -> i(y.get("topic_id")) == i(t.get("id"))).count());
-            x.put("is_dian_zan", r.st.likes.getOrDefault(r.uid, new HashSet<>()).contains(i(t.get("id"))) ? 1 : 0);
+            x.put("is_click", r.st.likes.getOrDefault(r.uid, new HashSet<>()).contains(i(t.get("id"))) ? 1 : 0);
             out.add(x);
         }
         return ok(page(r, out));
@@ -362,11 +362,14 @@ final class Api {
                 r.me.put(r.n("type") == 4 ? "facebookId" : r.n("type") == 5 ? "googleId" : "twitter", r.q("token"));
                 return ok(r.me);
             }
-            String code = r.st.smsCodes.get(r.q("country") + r.q("phone"));
-            if (code == null || !code.equals(r.q("authcode"))) {
+            String key = null;
+            for (String k : r.st.smsCodes.keySet()) {
+                key = k.endsWith(r.q("phone")) && r.st.smsCodes.get(k).equals(r.q("authcode")) ? k : key;
+            }
+            if (key == null) {
                 return fail("wrong code");
             }
-            r.st.smsCodes.remove(r.q("country") + r.q("phone"));
+            r.st.smsCodes.remove(key);
             r.me.put("phone", r.q("phone"));
             r.me.put("phone_country", r.q("country"));
             return ok(r.me);
@@ -402,10 +405,10 @@ final class Api {
                     "bust", "weixin", "qq", "whatsApp", "twitter", "facebook", "age", "sex", "constellation");
         }, "/app/user/edit_info.php");
         route(r -> {
-            if (r.q("action").equals("view") || r.q("action").isEmpty() && r.p.get("want_age") == null) {
-                return ok(r.me.getOrDefault("about_friend", row()), "want_age", "", "want_place", "", "want_height", "");
+            if (!r.q("action").equals("edit")) {
+                return ok(r.me.getOrDefault("about_friend", row("want_age", "|", "want_place", "|", "want_height", "|", "want_education", "0", "want_income", "0")));
             }
-            Map<String, Object> w = row("want_age", r.q("want_age"), "want_place", r.q("want_place"), "want_height", r.q("want_height"), "want_income", r.q("want_income"));
+            Map<String, Object> w = row("want_age", r.q("want_age"), "want_place", r.q("want_place"), "want_height", r.q("want_height"), "want_education", r.q("want_education"), "want_income", r.q("want_income"));
             r.me.put("about_friend", w);
             return ok(w, "want_age", w.get("want_age"));
         }, "/app/user/about_friend.php");
@@ -434,7 +437,12 @@ final class Api {
             return ok("", "id", r.st.reports.size());
         }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php");
         // users, follows, visitors
-        route(r -> ok(page(r, people(r))), "/app/index/user_list.php", "/app/user/match_user_list.php");
+        route(r -> ok(page(r, people(r))), "/app/index/user_list.php");
+        route(r -> {
+            List<Map<String, Object>> all = people(r);
+            List<Map<String, Object>> some = new ArrayList<>(all.subList(0, Math.min(all.size(), Math.max(1, r.n("count")))));
+            return ok(some, "data", some);
+        }, "/app/user/match_user_list.php");
         route(r -> {
             Map<String, Object> c = people(r).stream().filter(x -> String.valueOf(x.get("nickname")).equalsIgnoreCase(r.q("keyword"))
                     || String.valueOf(x.get("id")).equals(r.q("keyword"))).findFirst().orElse(null);
@@ -447,7 +455,11 @@ final class Api {
         route(r -> {
             List<Map<String, Object>> on = people(r).stream().filter(c -> i(c.get("is_identity")) == 1).limit(Math.max(1, r.n("count") == 0 ? 6 : r.n("count"))).collect(Collectors.toList());
             return ok(on, "list", on, "total", on.size());
-        }, "/app/index/recommend_anchor.php", "/app/paycall/free.php");
+        }, "/app/index/recommend_anchor.php");
+        route(r -> {
+            List<Map<String, Object>> on = people(r).stream().filter(c -> i(c.get("is_identity")) == 1).collect(Collectors.toList());
+            return ok("", "list", on.isEmpty() ? null : on.get(0), "total", on.size());
+        }, "/app/paycall/free.php");
         route(r -> {
             Map<String, Object> t = r.st.user(r.target());
             if (t == null) {
@@ -494,7 +506,8 @@ final class Api {
                     out.add(0, c);
                 }
             }
-            return ok(page(r, out), "total", out.size());
+            return ok(row("data", page(r, out), "total", out.size()), "visit_time", out.isEmpty() ? 0 : out.get(0).get("visit_time"),
+                    "user_info", out.isEmpty() ? null : out.get(0).get("user_info"));
         }, "/app/user/visitor_list.php");
         // photos, videos
         route(r -> photos(r, r.st.photos, "image_url"), "/app/user/photos.php");
@@ -550,12 +563,13 @@ final class Api {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : r.st.calls) {
                 if (i(c.get("uid")) == r.uid || i(c.get("to")) == r.uid) {
-                    Map<String, Object> x = new LinkedHashMap<>(c);
-                    x.put("user_info", r.st.card(i(c.get("uid")) == r.uid ? i(c.get("to")) : i(c.get("uid")), r.uid));
-                    out.add(0, x);
+                    int other = i(c.get("uid")) == r.uid ? i(c.get("to")) : i(c.get("uid"));
+                    out.add(0, row("id", c.get("id"), "start_time", c.getOrDefault("start", c.get("ctime")), "duration", c.getOrDefault("duration", 0),
+                            "user_id", r.uid, "user_name", r.me.get("nickname"), "other_uid", other, "other_nickname", r.st.user(other).get("nickname"),
+                            "type", c.get("type"), "fare", c.getOrDefault("cost", 0), "profit", c.getOrDefault("cost", 0)));
                 }
             }
-            return ok(page(r, out));
+            return ok("", "records", page(r, out));
         }, "/app/paycall/call_list.php");
         route(r -> {
             r.st.evaluations.add(row("uid", r.uid, "to", r.n("anchor_id"), "call_id", r.n("call_id"), "eId", r.q("eId"), "type", r.q("type"), "ctime", now()));
@@ -619,7 +633,29 @@ final class Api {
                 return c;
             }).collect(Collectors.toList());
             return ok(out, "list", out, "day_rank", out);
-        }, "/app/paycall/gift_rank.php", "/app/index/ranking.php", "/api/user/ranking", "/app/paycall/send_gift_scroll.php");
+        }, "/app/paycall/gift_rank.php", "/app/index/ranking.php", "/app/paycall/send_gift_scroll.php");
+        route(r -> {
+            long t = now(), day = t - t % 86400, back = r.n("is_current") == 1 ? 0 : 1;
+            Map<String, Object> out = ok("", "list", row("list_day", 1, "list_week", 1, "list_month", 1),
+                    "time", row("day", day + 86400 - t, "week", 7 * 86400 - t % (7 * 86400), "month", 30 * 86400 - t % (30 * 86400)));
+            long[][] spans = {{day - back * 86400, 86400}, {t - t % (7 * 86400) - back * 7 * 86400, 7 * 86400}, {t - t % (30 * 86400) - back * 30 * 86400, 30 * 86400}};
+            String[] keys = {"day_rank", "week_rank", "month_rank"};
+            for (int k = 0; k < 3; k++) {
+                Map<Integer, Integer> sum = new LinkedHashMap<>();
+                for (Map<String, Object> g : r.st.giftLog) {
+                    long c = ((Number) g.get("ctime")).longValue();
+                    if (c >= spans[k][0] && c < spans[k][0] + spans[k][1]) {
+                        sum.merge(i(g.get(r.n("sub_type") == 2 ? "to" : "uid")), i(g.get("num")) * i(byId(r.st.list("gifts"), i(g.get("gid"))).get("price")), Integer::sum);
+                    }
+                }
+                ((Map<String, Object>) out.get("data")).put(keys[k], sum.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).map(e -> {
+                    Map<String, Object> u = r.st.user(e.getKey());
+                    return row("userId", e.getKey(), "score", e.getValue(), "nickname", u.get("nickname"), "headImage", u.get("head_image"), "level", i(u.get("level")),
+                            "sex", i(u.get("sex")), "videoPrice", i(u.get("video_price")), "audioPrice", i(u.get("audio_price")));
+                }).collect(Collectors.toList()));
+            }
+            return out;
+        }, "/api/user/ranking");
         route(r -> {
             Map<Integer, Integer> sum = new LinkedHashMap<>();
             for (Map<String, Object> g : r.st.giftLog) {
@@ -676,7 +712,8 @@ final class Api {
         route(r -> {
             Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
             r.st.orders.add(o);
-            return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "sdk_type", 0);
+            return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "path", "/pay/" + o.get("order_id"),
+                    "referer", "https://" + r.s.getServerUrl(), "sdk_type", 0);
         }, "/app/pay/inner_pay_order.php", "/app/pay/pay_url.php");
         route(r -> {
             for (Map<String, Object> o : r.st.orders) {
@@ -794,13 +831,16 @@ final class Api {
             Map<String, Object> x = new LinkedHashMap<>(t);
             x.putAll(r.st.card(i(t.get("uid")), r.uid));
             x.put("id", t.get("id"));
-            return ok(x, "reply", page(r, rep), "reply_count", rep.size());
+            x.put("reply", page(r, rep));
+            x.put("reply_count", rep.size());
+            x.put("is_click", r.st.likes.getOrDefault(r.uid, new HashSet<>()).contains(i(t.get("id"))) ? 1 : 0);
+            return ok(x);
         }, "/app/topic/topic_info.php");
         route(r -> {
             if (r.q("content").isEmpty()) {
                 return fail("empty");
             }
-            Map<String, Object> t = row("id", r.st.next(), "uid", r.uid, "title", r.q("title"), "content", r.q("content"), "photo", r.q("photo"), "dian_zan", 0, "ctime", now());
+            Map<String, Object> t = row("id", r.st.next(), "uid", r.uid, "title", r.q("title"), "content", r.q("content"), "photo", r.q("photo").isEmpty() ? List.of() : List.of(r.q("photo").split(",")), "click", 0, "status", 1, "time", now(), "ctime", now());
             r.st.topics.add(0, t);
             return ok(t);
         }, "/app/topic/insert_topic.php");
@@ -809,7 +849,7 @@ final class Api {
             if (t == null || r.q("content").isEmpty()) {
                 return fail("no such topic");
             }
-            Map<String, Object> x = row("id", r.st.next(), "uid", r.uid, "topic_id", r.n("topic_id"), "reply_uid", r.n("reply_uid"), "content", r.q("content"), "dian_zan", 0, "ctime", now());
+            Map<String, Object> x = row("id", r.st.next(), "uid", r.uid, "topic_id", r.n("topic_id"), "t_id", r.n("topic_id"), "reply_uid", r.n("reply_uid"), "content", r.q("content"), "click", 0, "status", 1, "time", now(), "ctime", now());
             r.st.replies.add(x);
             return ok(x);
         }, "/app/topic/insert_reply.php");
@@ -822,8 +862,8 @@ final class Api {
             if (!on) {
                 r.st.likes.get(r.uid).remove(r.n("id"));
             }
-            t.put("dian_zan", i(t.get("dian_zan")) + (on ? 1 : -1));
-            return ok(t.get("dian_zan"));
+            t.put("click", i(t.get("click")) + (on ? 1 : -1));
+            return ok(t.get("click"));
         }, "/app/topic/topic_dian_zan.php");
         route(r -> {
             HashSet<String> ids = new HashSet<>(List.of(r.q("ids").split(",")));
@@ -833,20 +873,20 @@ final class Api {
         // sign-ins, tasks, lottery, banners
         route(r -> {
             List<String> days = r.st.signs.getOrDefault(r.uid, List.of());
-            return ok(r.st.list("sign_rewards"), "sign_total", days.size(), "is_sign_today", days.contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                    "reward", r.st.list("sign_rewards"));
+            return ok(row("sign_total", days.size(), "is_sign_today", days.contains(java.time.LocalDate.now().toString()) ? 1 : 0,
+                    "reward", r.st.list("sign_rewards")));
         }, "/app/user/sign_list.php");
         route(r -> {
             List<String> days = r.st.signs.computeIfAbsent(r.uid, k -> new ArrayList<>());
             String today = java.time.LocalDate.now().toString();
             if (days.contains(today)) {
-                return fail("already signed today");
+                return env(3, "already signed today", "");
             }
             days.add(today);
             List<Map<String, Object>> rewards = r.st.list("sign_rewards");
             Map<String, Object> rw = rewards.get((days.size() - 1) % rewards.size());
             r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
-            return ok(rw, "reward", rw);
+            return ok(row("reward", rw));
         }, "/app/user/sign.php", "/app/index/sign_in.php");
         route(r -> {
             List<Map<String, Object>> out = new ArrayList<>();

@@ -1,12 +1,15 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 
 import com.synenix.xy.activity.MembershipActivity;
 import com.weltatix.libfunction.AppUser;
+import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import stubserver.StubServer;
 public class J29GoldRechargeTest {
     static StubServer signIn(int uid) throws Exception {
         StubServer server = AppDriver.server();
+        AsyncHttpHelper.getInstance().setReleaseServerUrl(server.getServerUrl());
         AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(uid))));
         AppUser.getInstance().saveUser();
         AppUser.getInstance().setLogin(true);
@@ -60,5 +64,6 @@ public class J29GoldRechargeTest {
         assertEquals(0, ((Number) server.rows("orders").get(orders.size() - 1).get("status")).intValue());
         assertEquals(500, ((Number) server.user(1101).get("gift_count")).intValue());
         assertEquals(500, AppUser.getInstance().getUser().getGiftCount());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -352,6 +352,8 @@ public class AboutFriendActivity extends BaseActivity implements View.OnClickLis
             }
         }
         params.put("want_height", wantHeightStr);
+        String educationResult = educationView.getText().toString();
+        params.put("want_education", educationResult.equals(getString(R.string.no_limit)) ? "0" : LokApp.getInstance().getUserConfigManager().getConfigValue("education", educationResult));
 
         String incomeResult = incomeView.getText().toString();
         // "0" stands for no income limit, the same value handleConditionResponse reads back as "no

@@ -453,8 +453,8 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         if (ApplicationUtil.isHasVip(this, 46)) {
             val rechargeBundle = Bundle()
             rechargeBundle.putInt("INDEX", 1)
-            rechargeBundle.putInt("orderFromType", 46)
-            rechargeBundle.putInt("orderRobotId", Integer.parseInt(call!!.aVideo.id))
+            rechargeBundle.putInt(MembershipActivity.ORDER_FROM_TYPE, 46)
+            rechargeBundle.putInt(MembershipActivity.ORDER_ROBOT_ID, Integer.parseInt(call!!.aVideo.id))
             ApplicationUtil.jumpToActivity(this, MembershipActivity::class.java, rechargeBundle)
         } else {
             ApplicationUtil.goToMembershipActivity(this, 46, Integer.parseInt(call!!.aVideo.id))

@@ -370,7 +370,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         pathBuffer.append("&").append("packageName=").append(getPackageName());  //包名
 
         if (protocolType!= 0){
-            pathBuffer.append("?").append("type=").append(protocolType);
+            pathBuffer.append("&").append("type=").append(protocolType);
         }
 
         pageUrl = pathBuffer.toString();
@@ -494,7 +494,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             unregisterReceiver(presentReceiver);
             presentReceiver = null;
         }
-        if (pageUrl.contains("game") && !TextUtils.isEmpty(gameId)){
+        if (pageUrl != null && pageUrl.contains("game") && !TextUtils.isEmpty(gameId)){
             WebSocketUtil.getInstance().exitGame(gameId);
         }
     }

@@ -5,7 +5,7 @@ public class ImpressLabel {
     private String content;
     private String color;
     private int total;
-    private int type;
+    private String type;
     private boolean check;
 
     public int getId() {
@@ -24,7 +24,7 @@ public class ImpressLabel {
         return total;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 

@@ -262,6 +262,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         LayoutInflater inflater = LayoutInflater.from(getActivityExp());
         bannerView = (RelativeLayout) inflater.inflate(
                 R.layout.activity_banner, actualListView, false);
+        actualListView.addHeaderView(bannerView);
         locationHintView = (TextView) rootView.findViewById(R.id.tv_no_location);
         locationHintView.setOnClickListener(this);
 

@@ -11,7 +11,7 @@ public class Present {
     private String diamondPrice;
     private String effect_url;
     private int type;
-    private int count;
+    private int count = 1;
     private int num;
     private int hits;
     private int senderUid;

@@ -1,0 +1,51 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cj.lib.app.util.SharedPrefencesUtils;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.PhoneLoginActivity;
+import com.weltatix.libfunction.AppUser;
+
+import com.synenix.xy.util.ServerUrlManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J03PhoneLoginTest {
+    @Test
+    public void smsCodeLogsOmarIn() throws Exception {
+        StubServer server = AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        nav.findViewById(R.id.iv_phone_login).performClick();
+        Activity phone = AppDriver.next(nav);
+        assertEquals(PhoneLoginActivity.class, phone.getClass());
+        TextView country = phone.findViewById(R.id.tv_country_code);
+        AppDriver.idleUntil(() -> country.getText().length() > 1);
+        ((EditText) phone.findViewById(R.id.edt_mobile_verify_num)).setText("5550001");
+        phone.findViewById(R.id.btn_mobile_verify_begin).performClick();
+        String cc = country.getText().toString().substring(1);
+        String[] code = new String[1];
+        AppDriver.idleUntil(() -> (code[0] = server.smsCode(cc, "5550001")) != null);
+        ((EditText) phone.findViewById(R.id.edt_mobile_verify_code)).setText(code[0]);
+        phone.findViewById(R.id.tv_mobile_verify).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.idleUntil(() -> (next[0] = shadowOf(phone).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1101, AppUser.getInstance().getUser().getId());
+        assertEquals("5550001", SharedPrefencesUtils.getString("login_phone", ""));
+    }
+}

@@ -1,0 +1,42 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.cj.lib.app.util.SharedPrefencesUtils;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.SelectLabelActivity;
+import com.synenix.xy.util.ServerUrlManager;
+import com.weltatix.libfunction.AppUser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J06LabelsTest {
+    @Test
+    public void newUserConfirmsTheTwoOfferedLabels() throws Exception {
+        StubServer server = AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
+        AppUser.getInstance().saveUser();
+        AppUser.getInstance().setLogin(true);
+        AppUser.getInstance().refresEvaluate();
+        AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("label_list", "").isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLabelActivity.class).putExtra("isBack2Nav", true);
+        SelectLabelActivity page = Robolectric.buildActivity(SelectLabelActivity.class, intent).setup().get();
+        page.findViewById(R.id.btn_label_confirm).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.idleUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1,2", server.loginAs(1101).get("labels"));
+    }
+}

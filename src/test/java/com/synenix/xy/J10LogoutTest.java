@@ -1,0 +1,54 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.SettingActivity;
+import com.synenix.xy.util.ServerUrlManager;
+import com.weltatix.libfunction.AppUser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J10LogoutTest {
+    @Test
+    public void settingLogoutReturnsToNav() throws Exception {
+        StubServer server = AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
+        AppUser.getInstance().saveUser();
+        AppUser.getInstance().setLogin(true);
+        String session = AppUser.getInstance().getUser().getSessionId();
+        assertTrue(hasSession(server, session));
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_logout).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.idleUntil(() -> (next[0] = shadowOf(setting).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(NavActivity.class.getName()));
+        assertEquals(NavActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(hasSession(server, session));
+        assertTrue(setting.isFinishing());
+    }
+
+    private static boolean hasSession(StubServer server, String id) throws Exception {
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field sessions = state.getType().getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        return ((Map<?, ?>) sessions.get(state.get(server))).containsKey(id);
+    }
+}
