@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.synenix.xy.util.PreferenceHelper;
+import com.synenix.xy.util.ServerUrlManager;
+import com.weltatix.libfunction.AppUser;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
@@ -32,6 +36,16 @@ public final class AppDriver {
             server = new StubServer().start();
         }
         PreferenceHelper.getInstance().saveServerUrl(server.getServerUrl());
+        return server;
+    }
+
+    /** The state the app's own login leaves: the server's session for uid, saved as the signed-in app user. */
+    public static StubServer signIn(int uid) throws Exception {
+        StubServer server = server();
+        ServerUrlManager.getInstance().getServerUrl();
+        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(uid))));
+        AppUser.getInstance().saveUser();
+        AppUser.getInstance().setLogin(true);
         return server;
     }
 

@@ -8,10 +8,8 @@ import android.content.Intent;
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
-import com.synenix.xy.util.ServerUrlManager;
 import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +22,7 @@ import stubserver.StubServer;
 public class J06LabelsTest {
     @Test
     public void newUserConfirmsTheTwoOfferedLabels() throws Exception {
-        StubServer server = AppDriver.server();
-        ServerUrlManager.getInstance().getServerUrl();
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
+        StubServer server = AppDriver.signIn(1101);
         AppUser.getInstance().refresEvaluate();
         AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("label_list", "").isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLabelActivity.class).putExtra("isBack2Nav", true);

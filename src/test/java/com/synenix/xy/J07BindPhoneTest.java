@@ -12,10 +12,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.synenix.xy.activity.BindPhoneActivity;
 import com.synenix.xy.fragment.SelectCountryFragment;
-import com.synenix.xy.util.ServerUrlManager;
 import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,7 @@ import stubserver.StubServer;
 public class J07BindPhoneTest {
     @Test
     public void omarBindsANewPhoneWithItsSmsCode() throws Exception {
-        StubServer server = AppDriver.server();
-        ServerUrlManager.getInstance().getServerUrl();
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
+        StubServer server = AppDriver.signIn(1101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra("isBack", true);
         BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         page.findViewById(R.id.ll_change_country).performClick();

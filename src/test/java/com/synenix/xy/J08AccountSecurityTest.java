@@ -9,10 +9,8 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.synenix.xy.activity.AccountSecurityActivity;
-import com.synenix.xy.util.ServerUrlManager;
 import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +23,7 @@ import stubserver.StubServer;
 public class J08AccountSecurityTest {
     @Test
     public void omarLinksHisGoogleAccount() throws Exception {
-        StubServer server = AppDriver.server();
-        ServerUrlManager.getInstance().getServerUrl();
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
+        StubServer server = AppDriver.signIn(1101);
         AccountSecurityActivity page = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-1101", "Omar", null, "gtoken-1101"));
         try {

@@ -12,10 +12,8 @@ import java.util.Map;
 
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SettingActivity;
-import com.synenix.xy.util.ServerUrlManager;
 import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,7 @@ import stubserver.StubServer;
 public class J10LogoutTest {
     @Test
     public void settingLogoutReturnsToNav() throws Exception {
-        StubServer server = AppDriver.server();
-        ServerUrlManager.getInstance().getServerUrl();
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
+        StubServer server = AppDriver.signIn(1101);
         String session = AppUser.getInstance().getUser().getSessionId();
         assertTrue(hasSession(server, session));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -9,9 +9,7 @@ import android.widget.GridView;
 
 import com.synenix.xy.activity.MembershipActivity;
 import com.weltatix.libfunction.AppUser;
-import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +22,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J29GoldRechargeTest {
-    static StubServer signIn(int uid) throws Exception {
-        StubServer server = AppDriver.server();
-        AsyncHttpHelper.getInstance().setReleaseServerUrl(server.getServerUrl());
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(uid))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
-        return server;
-    }
-
     static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         AppDriver.idleUntil(() -> System.currentTimeMillis() > end);
@@ -40,7 +29,7 @@ public class J29GoldRechargeTest {
 
     @Test
     public void googlePlayRechargeOrdersButUnpaidCreditsNothing() throws Exception {
-        StubServer server = signIn(1101);
+        StubServer server = AppDriver.signIn(1101);
         int before = server.rows("orders").size();
         MembershipActivity page = Robolectric.buildActivity(MembershipActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.gv_recharge_price) != null

@@ -29,7 +29,7 @@ public class J31GiftTest {
 
     @Test
     public void vipSendsRoseInChatGoldTakenHostCredited() throws Exception {
-        StubServer server = J29GoldRechargeTest.signIn(1101);
+        StubServer server = AppDriver.signIn(1101);
         ChatUser host = new ChatUser();
         host.mId = 1001;
         host.mNickname = "Amira";
@@ -48,7 +48,7 @@ public class J31GiftTest {
         }));
         List<Map<String, Object>> orders = server.rows("orders");
         assertTrue(server.completeOrder((String) orders.get(orders.size() - 1).get("order_id")));
-        J29GoldRechargeTest.signIn(1101);
+        AppDriver.signIn(1101);
         int gold = num(server.user(1101), "gift_count"), diamonds = num(server.user(1001), "diamond");
 
         chat.findViewById(R.id.iv_present).performClick();

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 public class J33DailySignInTest {
     @Test
     public void signInTodayCreditsFirstDayReward() throws Exception {
-        StubServer server = J29GoldRechargeTest.signIn(1101);
+        StubServer server = AppDriver.signIn(1101);
         int gold = ((Number) server.user(1101).get("gift_count")).intValue();
         EveryDaySignActivity page = Robolectric.buildActivity(EveryDaySignActivity.class).setup().get();
         DialogFragment dialog = AppDriver.dialog(page, SignInDialog.class.getName());

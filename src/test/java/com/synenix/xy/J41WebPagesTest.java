@@ -9,12 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.synenix.xy.activity.AboutUsActivity;
 import com.synenix.xy.activity.ProtocolActivity;
-import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +23,7 @@ import stubserver.StubServer;
 public class J41WebPagesTest {
     @Test
     public void statementPageLoadsWithItsType() throws Exception {
-        StubServer server = AppDriver.server();
-        AppUser.getInstance().parseUser(new JSONObject().put("result", 1).put("msg", new JSONObject(new Gson().toJson(server.loginAs(1101)))));
-        AppUser.getInstance().saveUser();
-        AppUser.getInstance().setLogin(true);
+        StubServer server = AppDriver.signIn(1101);
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.tv_statement).performClick();
         Activity protocol = AppDriver.next(about);
