@@ -24,6 +24,10 @@ import static stubserver.State.row;
 
 class Pomelo extends WebSocketServer {
     static final int ROUND = 30;
+    /** The chip amounts a player picks from; a winning bet pays twice its stake. */
+    static final List<Integer> BETS = List.of(10, 50, 100, 500);
+    /** The three areas a bet goes on, by position 1-3. */
+    static final String[] AREAS = {"left_bet", "middle_bet", "right_bet"};
     final CountDownLatch ready = new CountDownLatch(1);
     private final StubServer s;
     final Map<WebSocket, Integer> users = new ConcurrentHashMap<>();
@@ -152,7 +156,7 @@ class Pomelo extends WebSocketServer {
         }
         if (action.equals("init")) {
             long left = roundEnd.get(game) - State.now();
-            return msg(t[0], row("contentType", 1, "betTime", left, "showResultTime", 5, "gold_now", me.get("gift_count"), "mConfig", row("round", ROUND),
+            return msg(t[0], row("contentType", 1, "betTime", left, "showResultTime", 5, "gold_now", me.get("gift_count"), "mConfig", row("round", ROUND, "bet_config", BETS, "left_odds", "2", "middle_odds", "2", "right_odds", "2"),
                     "mCurrentBet", total(game, 0), "mUserBet", total(game, uid), "mRecord", row("last_lottery", draws.getOrDefault(game, List.of()))));
         }
         int pos = body.has("bet_poker") ? body.get("bet_poker").getAsInt() : body.has("position") ? body.get("position").getAsInt() : 1;
@@ -161,14 +165,14 @@ class Pomelo extends WebSocketServer {
         }
         bets.computeIfAbsent(game, k -> new ArrayList<>()).add(new int[]{uid, pos, gold});
         return msg(t[1], row("mStatus", 1, "mGold", me.get("gift_count"), "gold_now", me.get("gift_count"), "mBetPoker", pos, "mUserBet", total(game, uid),
-                "mSender", row("uid", uid, "nickname", me.get("nickname"))));
+                "mSender", row("uid", uid, "nickname", me.get("nickname"), "gift_count", me.get("gift_count"))));
     }
 
     private Map<String, Object> total(String game, int uid) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int[] b : bets.getOrDefault(game, List.of())) {
             if (uid == 0 || b[0] == uid) {
-                m.merge(String.valueOf(b[1]), b[2], (a, c) -> i(a) + i(c));
+                m.merge(AREAS[Math.floorMod(b[1] - 1, 3)], b[2], (a, c) -> i(a) + i(c));
             }
         }
         return m;
