@@ -1,0 +1,66 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.fragment.MessageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J11MainScreenTest {
+    /** The main screen animates without end: frames are paused and the clock moves 50 ms a step (20 s at most). */
+    private static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signedInStartShowsTabsNoticeAndRecommendedHosts() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.dialog(splash, "privacy").getView().findViewById(R.id.tv_agree).performClick();
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = (MainActivity) AppDriver.next(splash);
+        View decor = main.getWindow().getDecorView();
+        String report = "/app/index/recommend_anchor.php";
+        assertTrue(until(() -> server.received(report).size() == 2));
+        assertEquals("1001,1002,1003", server.received(report).get(1).get("anchor_id"));
+        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor"))));
+        decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
+
+        main.findViewById(R.id.rl_mail).performClick();
+        Fragment[] mail = new Fragment[1];
+        assertTrue(until(() -> (mail[0] = main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName())) != null && mail[0].isVisible()));
+        assertEquals(2, main.getIndex());
+        main.findViewById(R.id.rl_home).performClick();
+        assertTrue(until(mail[0]::isHidden));
+        assertEquals(0, main.getIndex());
+    }
+}
