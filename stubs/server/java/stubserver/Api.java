@@ -262,6 +262,11 @@ final class Api {
         return ok(page(r, mine(rows, who)), "limit_count", 9, "total", mine(rows, who).size());
     }
 
+    /** The msg another route would answer for the same request. */
+    static Object msgOf(String path, R r) throws Exception {
+        return ((Map<?, ?>) ((Map<?, ?>) ROUTES.get(path).run(r)).get("data")).get("msg");
+    }
+
     static Object topicList(R r, List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> t : rows) {
@@ -470,11 +475,16 @@ final class Api {
                 r.st.visits.add(row("uid", r.uid, "to", r.target(), "visit_time", now()));
             }
             Map<String, Object> c = r.st.card(r.target(), r.uid);
-            c.put("attestation", i(t.get("is_identity")) == 1 ? 1 : 0);
             c.put("is_supreme", 0);
-            c.put("distance", "");
-            c.put("video", mine(r.st.videos, r.target()));
-            return ok(c);
+            List<Object> gifts = new ArrayList<>();
+            ((List<Map<String, Object>>) msgOf("/app/index/user_gift_list.php", r)).forEach(g -> gifts.add(g.get("img")));
+            return ok(c, "photos", mine(r.st.photos, r.target()), "video_list", mine(r.st.videos, r.target()), "video", t.getOrDefault("video_url", ""),
+                    "video_url", t.getOrDefault("video_url", ""), "attestation", List.of(), "distance", "", "intimate", msgOf("/app/index/ranking.php", r),
+                    "evaluate", r.st.list("labels").stream().map(l -> {
+                        Map<String, Object> x = new LinkedHashMap<>(l);
+                        x.put("total", r.st.evaluations.stream().filter(e -> i(e.get("to")) == r.target() && List.of(String.valueOf(e.get("eId")).split(",")).contains(String.valueOf(i(l.get("id"))))).count());
+                        return x;
+                    }).filter(x -> ((Number) x.get("total")).intValue() > 0).collect(Collectors.toList()), "user_evaluate", msgOf("/app/index/user_evaluate_list.php", r), "gift", row("list", gifts, "total", gifts.size()));
         }, "/app/index/user_info.php");
         route(r -> {
             int to = r.target();
@@ -526,8 +536,9 @@ final class Api {
         route(r -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> v : r.st.videos) {
-                Map<String, Object> x = new LinkedHashMap<>(v);
-                x.put("user_info", r.st.card(i(v.get("uid")), r.uid));
+                Map<String, Object> x = r.st.card(i(v.get("uid")), r.uid);
+                x.putAll(v);
+                x.putAll(row("anchor_id", String.valueOf(v.get("uid")), "url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"), "is_follow", x.get("is_concern")));
                 all.add(0, x);
             }
             List<Map<String, Object>> pg = page(r, all);

@@ -44,6 +44,8 @@ public class State {
             users.put(i(u.get("id")), user);
             ids.set(Math.max(ids.get(), i(u.get("id"))));
         }
+        photos.addAll(list("photos"));
+        videos.addAll(list("videos"));
     }
 
     @SuppressWarnings("unchecked")
