@@ -182,9 +182,9 @@ public class MineReplyFragment extends BaseFragment implements View.OnClickListe
 		requestReplies(page, 2);
 	}
 
-	public static KnowledgeFragment newInstance() {
+	public static MineReplyFragment newInstance() {
 		Bundle args = new Bundle();
-		KnowledgeFragment fragment = new KnowledgeFragment();
+		MineReplyFragment fragment = new MineReplyFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -223,9 +223,9 @@ public class MineTopicFragment extends BaseFragment {
         requestTopics(page,2);
     }
 
-    public  static KnowledgeFragment newInstance(){
+    public  static MineTopicFragment newInstance(){
         Bundle bundle =  new Bundle();
-        KnowledgeFragment fragment  = new KnowledgeFragment();
+        MineTopicFragment fragment  = new MineTopicFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

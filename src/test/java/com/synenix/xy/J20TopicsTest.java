@@ -1,0 +1,123 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.synenix.xy.activity.LogActivity;
+import com.synenix.xy.activity.MineTopicActivity;
+import com.synenix.xy.activity.SelectImageActivity;
+import com.synenix.xy.activity.TopicDetailActivity;
+import com.synenix.xy.bean.Image;
+import com.synenix.xy.fragment.KnowledgeFragment;
+import com.synenix.xy.util.PayUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J20TopicsTest {
+    private static List<Map<String, Object>> rows(StubServer server, String name) {
+        try {
+            return server.rows(name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static FragmentActivity knowledge() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KnowledgeFragment.newInstance()).commitNow();
+        return host;
+    }
+
+    private static void tap(android.view.ViewGroup recycler) {
+        android.view.View tile = recycler.getChildAt(0);
+        float x = tile.getX() + tile.getWidth() / 2f, y = tile.getY() + tile.getHeight() / 2f;
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void vipPublishesWithImageLikesRepliesReportsAndDeletes() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        FragmentActivity host = knowledge();
+        // Writing and replying are for VIPs: Omar buys VIP by web pay first.
+        PayUtil.getPayUrl(host, 11, 2, 0, 0, true);
+        assertTrue(AppDriver.idleUntil(() -> !rows(server, "orders").isEmpty()));
+        assertTrue(server.completeOrder((String) rows(server, "orders").get(0).get("order_id")));
+        AppDriver.signIn(1101);
+
+        host.findViewById(R.id.iv_write).performClick();
+        LogActivity log = (LogActivity) AppDriver.next(host);
+        ((EditText) log.findViewById(R.id.et_title)).setText("Hello");
+        ((EditText) log.findViewById(R.id.et_log)).setText("My first topic");
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(pic.getPath())));
+        tap(log.findViewById(R.id.rcv_img));
+        ((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
+        shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(SelectImageActivity.EXTRA_RESULT, picked));
+        log.findViewById(R.id.tv_publish).performClick();
+        assertTrue(AppDriver.idleUntil(log::isFinishing));
+        Map<String, Object> topic = rows(server, "topics").get(0);
+        assertEquals("My first topic", topic.get("content"));
+        assertTrue(String.valueOf(topic.get("photo")).contains(server.getFileDomain() + "/topic/1101_"));
+
+        FragmentActivity list = knowledge();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_knowledge)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> lv.getAdapter().getCount() > 0));
+        lv.performItemClick(null, 1, 0);
+        TopicDetailActivity detail = (TopicDetailActivity) AppDriver.next(list);
+        TextView like = detail.findViewById(R.id.tv_like);
+        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_topic_detail)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 1));
+        assertTrue(AppDriver.texts(replies.getAdapter().getView(0, null, replies)).contains("My first topic"));
+        like.performClick();
+        assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(like.getText())));
+        detail.findViewById(R.id.tv_reply).performClick();
+        ((EditText) detail.findViewById(R.id.et_reply_content)).setText("Nice one");
+        detail.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 1));
+        assertTrue(AppDriver.idleUntil(() -> !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(1)).getId())));
+        replies.getAdapter().getView(1, null, replies).findViewById(R.id.tv_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.cb_advertisement).performClick();
+        report.findViewById(com.weltatix.game.R.id.tv_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !report.isShowing()));
+        assertEquals(String.valueOf(rows(server, "replies").get(0).get("id")), server.received("/app/topic/report.php").get(0).get("reply_id"));
+
+        MineTopicActivity mine = Robolectric.buildActivity(MineTopicActivity.class).setup().get();
+        ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> mineList.getAdapter().getCount() == 1));
+        assertTrue(AppDriver.texts(mineList.getAdapter().getView(0, null, mineList)).contains("My first topic"));
+        mine.findViewById(R.id.btn_manage).performClick();
+        mine.findViewById(R.id.v_select_all).performClick();
+        mine.findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppDriver.idleUntil(() -> rows(server, "topics").isEmpty()));
+    }
+}
