@@ -423,7 +423,7 @@ final class Api {
                 "/app/misc/address_list.php");
         route(r -> ok(r.st.list("languages"), "config", r.st.obj("config"), "uploadVideo", 1), "/app/misc/language_type.php");
         route(r -> ok(r.st.list("help")), "/app/misc/help.php");
-        route(r -> ok(r.st.list("report_types")), "/app/report/tipoff_type.php");
+        route(r -> ok(r.st.list("report_types").stream().map(t -> row("id", t.get("id"), "content", t.get("name"))).collect(Collectors.toList())), "/app/report/tipoff_type.php");
         // reports and blocks
         route(r -> {
             Map<String, Object> rep = new LinkedHashMap<>(r.p);
