@@ -205,12 +205,13 @@ final class Api {
         if (t == null) {
             return fail("no such user");
         }
-        int price = i(t.get(type == 2 ? "audio_price" : "video_price"));
-        if (i(r.me.get("gift_count")) < price) {
+        int payer = i(t.get("sex")) == 1 ? to : r.uid;
+        int price = i((payer == to ? r.me : t).get(type == 2 ? "audio_price" : "video_price"));
+        if (i(r.st.user(payer).get("gift_count")) < price) {
             return env(3, "not enough gold", "");
         }
         int id = r.st.next();
-        Map<String, Object> c = row("id", id, "call_id", id, "uid", r.uid, "to", to, "type", type, "status", 0, "price", price, "call_mass", mass, "ctime", now());
+        Map<String, Object> c = row("id", id, "call_id", id, "uid", r.uid, "to", to, "type", type, "status", 0, "price", price, "call_mass", mass, "ctime", now(), "payer", payer);
         r.st.calls.add(c);
         Map<String, Object> msg = r.st.card(r.uid, to);
         msg.putAll(row("id", String.valueOf(r.uid), "call_id", id, "type", type, "call_mass", mass, "noble", r.me.get("noble"), "channelKey", "call" + id));
@@ -230,13 +231,26 @@ final class Api {
         if (status == 2 && c.get("start") != null && i(c.get("status")) == 1) {
             long minutes = Math.max(1, (now() - ((Number) c.get("start")).longValue() + 59) / 60);
             int cost = (int) minutes * i(c.get("price"));
-            r.st.pay(i(c.get("uid")), i(c.get("to")), Math.min(cost, i(r.st.user(i(c.get("uid"))).get("gift_count"))), cost, "call");
+            int payer = i(c.get("payer")), host = payer == i(c.get("uid")) ? i(c.get("to")) : i(c.get("uid"));
+            r.st.pay(payer, host, Math.min(cost, i(r.st.user(payer).get("gift_count"))), cost, "call");
             c.put("duration", now() - ((Number) c.get("start")).longValue());
-            c.put("cost", cost);
+            c.putAll(row("cost", cost, "total_time", i(c.get("duration")), "amount", cost));
         }
         c.put("status", status);
         r.s.push(other, row("event", "user_conn", "type", status == 1 ? "answer" : status == 2 ? "hang_up" : "refuse", "msg", row("call_id", i(c.get("id")), "uid", r.uid)));
-        return ok(c, "screenshot_interval", 60, "call_id", i(c.get("id")));
+        return ok(bill(r, c), "screenshot_interval", 60, "call_id", i(c.get("id")));
+    }
+
+    /** A call as one side sees it: its own balance (gold, or a host's diamonds) and the gifts sent in it. */
+    static Map<String, Object> bill(R r, Map<String, Object> c) {
+        Map<String, Object> b = new LinkedHashMap<>(c);
+        int gifts = 0;
+        for (Map<String, Object> g : r.st.giftLog) {
+            Map<String, Object> gift = i(g.get("call_id")) == i(c.get("id")) ? byId(r.st.list("gifts"), i(g.get("gid"))) : null;
+            gifts += gift == null ? 0 : i(gift.get("price")) * i(g.get("num"));
+        }
+        b.putAll(row("account", r.me.get(i(r.me.get("sex")) == 2 ? "diamond" : "gift_count"), "gift_amount", gifts));
+        return b;
     }
 
     static Object photos(R r, List<Map<String, Object>> rows, String urlKey) {
@@ -546,7 +560,11 @@ final class Api {
             }
             return ok(row("content", r.q("content"), "num", sent));
         }, "/app/mailbox/say_hello.php");
-        route(r -> call(r, r.target(), Math.max(1, r.n("type")), 0), "/app/paycall/call.php", "/app/paycall/launch_alive.php", "/app/paycall/auto_call.php");
+        route(r -> call(r, r.target(), Math.max(1, r.n("type")), 0), "/app/paycall/call.php", "/app/paycall/auto_call.php");
+        route(r -> {
+            Map<String, Object> c = byId(r.st.calls, r.n("call_id"));
+            return c == null ? fail("no such call") : env(i(c.get("status")) >= 2 ? 1 : 0, "", bill(r, c), "screenshot_interval", 60);
+        }, "/app/paycall/launch_alive.php", "/app/paycall/answer_alive.php", "/app/paycall/start.php");
         route(r -> {
             int type = Math.max(1, r.n("type")), n = 0;
             for (Map<String, Object> c : people(r)) {
@@ -556,7 +574,7 @@ final class Api {
             }
             return ok(row("receive_num", n, "price", 0), "receive_num", n);
         }, "/app/paycall/call_mass.php");
-        route(r -> callState(r, 1), "/app/paycall/answer.php", "/app/paycall/answer_alive.php", "/app/paycall/start.php");
+        route(r -> callState(r, 1), "/app/paycall/answer.php");
         route(r -> callState(r, 2), "/app/paycall/hang_up.php");
         route(r -> callState(r, 3), "/app/paycall/refuse.php", "/app/user/call_mass_reject.php");
         route(r -> {

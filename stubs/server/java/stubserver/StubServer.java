@@ -174,6 +174,13 @@ public class StubServer {
         }
     }
 
+    /** For tests: a request another user's app makes (a host calling, hanging up), answered as the API does. */
+    public Object requestAs(int uid, String path, Map<String, String> params) throws Exception {
+        Map<String, String> p = new HashMap<>(params);
+        p.put("session_id", String.valueOf(loginAs(uid).get("session_id")));
+        return Api.call(this, path, p, new HashMap<>());
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";

@@ -423,8 +423,9 @@ public class ChatManager {
                         .setPackage(LokApp.getInstance().getPackageName()).putExtra("CALL", call));
             } else if (isBackground) {
                 NotificationUtils.showCallNotification(call);
-            } else {
-                CallStatusManager.getInstance().beginCalling(call);
+            } else if (!CallStatusManager.getInstance().beginCalling(call)) {
+                CallStatusManager.getInstance().setCurringCalling(true);
+                RingRingActivity.startActivity(top != null ? top : LokApp.getInstance(), call);
             }
         });
     }

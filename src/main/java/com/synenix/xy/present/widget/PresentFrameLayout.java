@@ -13,7 +13,7 @@ import com.synenix.xy.present.CellView;
  */
 public class PresentFrameLayout extends LinearLayout {
 
-    private String user = "";
+    private String user;
 
     public PresentFrameLayout(Context context) {
         this(context, null);
