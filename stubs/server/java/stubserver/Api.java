@@ -707,8 +707,15 @@ final class Api {
             return ok("", "pay_list", ways, "country_pay_list", List.of());
         }, "/api/pay/gold-config");
         route(r -> ok(r.st.list("vip")), "/app/index/recharge_vip_list.php", "/app/user/my_subscription.php");
-        route(r -> ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner")),
-                "/app/pay/pay_switch_vip.php");
+        route(r -> {
+            Map<String, Object> cfg = row("vip", new ArrayList<>(), "super_vip", new ArrayList<>());
+            for (Map<String, Object> v : r.st.list("vip")) {
+                ((List<Object>) cfg.get(i(v.get("type")) == 2 ? "super_vip" : "vip")).add(row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2,
+                        "goods_count", v.get("days"), "from_price", v.get("money"), "available_pay_type", List.of(1, 2)));
+            }
+            return ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner"),
+                    "pay_type", r.st.list("pay_ways"), "vip_config", cfg);
+        }, "/app/pay/pay_switch_vip.php");
         route(r -> {
             Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
             r.st.orders.add(o);
@@ -774,7 +781,13 @@ final class Api {
             return ok(r.me, "id", r.uid, "password", r.me.get("password"), "session_id", r.me.get("session_id"));
         }, "/app/paycall/user_identity.php", "/app/paycall/user_identity_auth.php", "/app/paycall/user_register_identity.php");
         // mounts
-        route(r -> ok(r.st.list("mounts")), "/app/mall/list.php");
+        route(r -> ok(r.st.list("mounts").stream().map(m -> {
+            Map<String, Object> x = new LinkedHashMap<>(m);
+            x.put("price", List.of(row("price", i(m.get("price")), "days", "1"), row("price", i(m.get("price")) * 7, "days", "7")));
+            x.put("dynamic_url", r.s.getFileDomain() + "/mount" + m.get("id") + ".svga");
+            x.put("preview_url", x.get("dynamic_url"));
+            return x;
+        }).collect(Collectors.toList())), "/app/mall/list.php");
         route(r -> {
             Map<String, Object> m = byId(r.st.list("mounts"), r.n("mall_id"));
             int days = Math.max(1, r.n("days")), to = r.n("user_id") != 0 ? r.n("user_id") : r.uid;
@@ -782,15 +795,15 @@ final class Api {
                 return fail("no such mount");
             }
             if (!r.st.pay(r.uid, 0, i(m.get("price")) * days, 0, "mount")) {
-                return env(3, "not enough gold", "");
+                return row("code", 201, "desc", "not enough gold", "data", row("result", 10, "msg", ""));
             }
             Map<String, Object> g = row("id", r.st.next(), "uid", to, "mall_id", i(m.get("id")), "from", r.uid, "expire", now() + days * 86400L, "use", 0, "unread", to != r.uid ? 1 : 0);
-            g.putAll(row("name", m.get("name"), "img", m.get("img")));
+            g.putAll(row("name", m.get("name"), "img", m.get("img"), "days", String.valueOf(days), "price", i(m.get("price")) * days));
             r.st.goods.add(g);
             if (to != r.uid) {
                 r.s.push(to, row("event", "mount", "msg", g));
             }
-            return ok(g);
+            return ok(g, "gift_count", r.me.get("gift_count"));
         }, "/app/mall/purchase.php", "/app/mall/send.php");
         route(r -> {
             Map<String, Object> a = row("id", r.st.next(), "uid", r.n("user_id"), "from", r.uid, "mall_id", r.n("mall_id"), "days", r.n("days"), "ctime", now());
@@ -801,7 +814,7 @@ final class Api {
         route(r -> {
             long n = r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid && i(g.get("unread")) == 1).count();
             r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid).forEach(g -> g.put("unread", 0));
-            return ok(n);
+            return ok(n, "goods_unread", n, "send_unread", mine(r.st.mountAsks, r.uid).size());
         }, "/app/mall/unread.php");
         route(r -> ok(mine(r.st.goods, r.uid)), "/app/mall/user_goods.php");
         route(r -> {

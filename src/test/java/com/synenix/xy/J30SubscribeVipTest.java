@@ -1,0 +1,61 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synenix.xy.activity.PayActivity;
+import com.synenix.xy.activity.SubscribeMemberActivity;
+import com.synenix.xy.fragment.ModifyChargeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class J30SubscribeVipTest {
+    @Test
+    public void vipPlanPaidByCardMakesOmarNoble() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SubscribeMemberActivity.start(from, 23, 0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SubscribeMemberActivity page = Robolectric.buildActivity(SubscribeMemberActivity.class, intent).setup().get();
+        Fragment vip = page.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView plans = vip.getView().findViewById(R.id.payList);
+        assertTrue(AppDriver.idleUntil(() -> plans.getAdapter().getItemCount() == 1));
+        int before = server.rows("orders").size();
+        vip.getView().findViewById(R.id.tvPay).performClick();
+        String tag = ModifyChargeFragment.class.getSimpleName();
+        assertTrue(AppDriver.idleUntil(() -> vip.getChildFragmentManager().findFragmentByTag(tag) != null));
+        DialogFragment ways = (DialogFragment) vip.getChildFragmentManager().findFragmentByTag(tag);
+        RecyclerView list = ways.getView().findViewById(com.zenvoza.meet.R.id.tv_charge);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("[Google Play, Card]", AppDriver.texts(list).toString());
+        list.getChildAt(1).findViewById(R.id.rl_dialog_item).performClick();
+        Intent[] pay = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (pay[0] = shadowOf(page).getNextStartedActivity()) != null));
+        assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
+        List<Map<String, Object>> orders = server.rows("orders");
+        assertEquals("11", orders.get(before).get("product"));
+        assertEquals("2", server.received("/app/pay/pay_url.php").get(0).get("pay_type"));
+        assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
+        assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
+    }
+}

@@ -1,0 +1,59 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.synenix.xy.activity.DriveMallActivity;
+import com.synenix.xy.activity.MyDrivesActivity;
+import com.synenix.xy.fragment.DriveMallDialog;
+import com.weltatix.libfunction.AppUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J32MountShopTest {
+    private static List<Map<String, Object>> goods(StubServer server) {
+        try {
+            return server.rows("goods");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void buyOneDaySportsCarThenUseIt() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 0, 0);
+        mall.findViewById(R.id.tv_buy).performClick();
+        AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> goods(server).size() == 1));
+        assertEquals(21, ((Number) goods(server).get(0).get("mall_id")).intValue());
+        assertEquals(400, ((Number) server.user(1101).get("gift_count")).intValue());
+        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 400));
+
+        mall.findViewById(R.id.tvMyDrive).performClick();
+        Activity mine = AppDriver.next(mall);
+        assertEquals(MyDrivesActivity.class, mine.getClass());
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvUse).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ((Number) goods(server).get(0).get("use")).intValue() == 1));
+    }
+}
