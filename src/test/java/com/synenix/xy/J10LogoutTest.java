@@ -10,7 +10,13 @@ import android.content.Intent;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import android.app.Activity;
+
+import com.synenix.xy.activity.EverTaskActivity;
+import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.TempActivity;
+import com.synenix.xy.widget.LoginInvalidDialog;
 import com.synenix.xy.activity.SettingActivity;
 import com.weltatix.libfunction.AppUser;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -36,6 +43,23 @@ public class J10LogoutTest {
         assertEquals(NavActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(hasSession(server, session));
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Robolectric.buildActivity(MainActivity.class).create().get();
+        server.loginAs(1101);
+        int logouts = server.received("/app/user/logout.php").size();
+        EverTaskActivity tasks = Robolectric.buildActivity(EverTaskActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_again).performClick();
+        assertEquals(NavActivity.class, AppDriver.next(tasks).getClass());
+        assertEquals(logouts + 1, server.received("/app/user/logout.php").size());
+        Activity temp = Robolectric.buildActivity(TempActivity.class).setup().get();
+        Intent nav = shadowOf(temp).getNextStartedActivity();
+        assertTrue(nav.getBooleanExtra("isLogout", false));
+        assertTrue(temp.isFinishing());
     }
 
     private static boolean hasSession(StubServer server, String id) throws Exception {
