@@ -1,0 +1,94 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.widget.GridView;
+
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.synenix.xy.activity.AlbumActivity;
+import com.synenix.xy.activity.GalleryActivity;
+import com.synenix.xy.activity.MineVideosActivity;
+import com.synenix.xy.activity.VideoUploadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J38AlbumMediaTest {
+    @Test
+    public void albumPhotoUploadedThenDeletedAndVideoUploaded() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        GridView grid = album.findViewById(R.id.grid_view_album);
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        grid.performItemClick(null, 0, 0);
+        File photo = new File(album.getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(photo.getPath());
+        pick(picked);
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 2));
+        Map<String, Object> row = server.rows("photos").get(0);
+        assertEquals(1101, ((Number) row.get("uid")).intValue());
+        assertTrue(String.valueOf(row.get("path")).contains("/files/photos/1101_"));
+
+        grid.performItemClick(null, 1, 1);
+        GalleryActivity gallery = (GalleryActivity) AppDriver.next(album);
+        gallery.findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppDriver.idleUntil(gallery::isFinishing));
+        shadowOf(album).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 1));
+        assertTrue(server.rows("photos").isEmpty());
+
+        MineVideosActivity videos = Robolectric.buildActivity(MineVideosActivity.class).setup().get();
+        videos.findViewById(R.id.iv_upload).performClick();
+        File clip = new File(videos.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "800000");
+        LocalMedia video = new LocalMedia();
+        video.setRealPath(clip.getPath());
+        pick(video);
+        VideoUploadActivity upload = (VideoUploadActivity) AppDriver.next(videos);
+        upload.findViewById(R.id.tv_upload).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !rows(server, "videos").isEmpty()));
+        Map<String, Object> v = rows(server, "videos").get(0);
+        assertTrue(String.valueOf(v.get("video_url")).contains("/files/video/1101_"));
+        assertEquals(10, ((Number) v.get("duration")).intValue());
+    }
+
+    /** The picture selector's own result path: what it hands back once the user picks. */
+    private static void pick(LocalMedia media) {
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+    }
+
+    private static List<Map<String, Object>> rows(StubServer server, String name) {
+        try {
+            return server.rows(name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
