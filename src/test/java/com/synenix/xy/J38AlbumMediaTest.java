@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -48,8 +49,7 @@ public class J38AlbumMediaTest {
         picked.setCompressPath(photo.getPath());
         pick(picked);
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 2));
-        Map<String, Object> row = server.rows("photos").get(0);
-        assertEquals(1101, ((Number) row.get("uid")).intValue());
+        Map<String, Object> row = mine(server, "photos").get(0);
         assertTrue(String.valueOf(row.get("path")).contains("/files/photos/1101_"));
 
         grid.performItemClick(null, 1, 1);
@@ -58,7 +58,7 @@ public class J38AlbumMediaTest {
         assertTrue(AppDriver.idleUntil(gallery::isFinishing));
         shadowOf(album).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 1));
-        assertTrue(server.rows("photos").isEmpty());
+        assertTrue(mine(server, "photos").isEmpty());
 
         MineVideosActivity videos = Robolectric.buildActivity(MineVideosActivity.class).setup().get();
         videos.findViewById(R.id.iv_upload).performClick();
@@ -73,8 +73,8 @@ public class J38AlbumMediaTest {
         pick(video);
         VideoUploadActivity upload = (VideoUploadActivity) AppDriver.next(videos);
         upload.findViewById(R.id.tv_upload).performClick();
-        assertTrue(AppDriver.idleUntil(() -> !rows(server, "videos").isEmpty()));
-        Map<String, Object> v = rows(server, "videos").get(0);
+        assertTrue(AppDriver.idleUntil(() -> !mine(server, "videos").isEmpty()));
+        Map<String, Object> v = mine(server, "videos").get(0);
         assertTrue(String.valueOf(v.get("video_url")).contains("/files/video/1101_"));
         assertEquals(10, ((Number) v.get("duration")).intValue());
     }
@@ -84,9 +84,10 @@ public class J38AlbumMediaTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
     }
 
-    private static List<Map<String, Object>> rows(StubServer server, String name) {
+    /** The server's rows of this table that belong to the signed-in user (others are seeded). */
+    private static List<Map<String, Object>> mine(StubServer server, String name) {
         try {
-            return server.rows(name);
+            return server.rows(name).stream().filter(r -> ((Number) r.get("uid")).intValue() == 1101).collect(Collectors.toList());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
