@@ -1,0 +1,71 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.fragment.HomeFragment;
+import com.synenix.xy.fragment.HomeNewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J12HomeListsTest {
+    /** Steps the paused clock 50 ms at a time (the home screen animates without end), 20 s at most. */
+    private static boolean stepUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        return done.getAsBoolean();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void popularTabListsHostsFromUserList() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == 2));
+        stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null);
+        decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
+        withText(decor, "Popular").performClick();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        Fragment popular = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNewsFragment).findFirst().get();
+        assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).containsAll(List.of("Amira", "Layla"))));
+        assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
+        assertEquals(1, ((HomeFragment) home).getCurrentIndex());
+    }
+}
