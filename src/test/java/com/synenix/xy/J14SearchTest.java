@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +44,8 @@ public class J14SearchTest {
         EditText input = search.findViewById(R.id.edit_text_id);
         TextView nick = search.findViewById(R.id.tv_nick), follow = search.findViewById(R.id.img_follow);
         View card = search.findViewById(R.id.rl_parent_container);
+        String userSearch = "/app/index/user_search.php";
+        int before = server.received(userSearch).size();
         input.setText("Amira");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> card.getVisibility() == View.VISIBLE && "Amira".contentEquals(nick.getText())));
@@ -56,8 +59,27 @@ public class J14SearchTest {
 
         input.setText("1001");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitFor(() -> server.received("/app/index/user_search.php").size() == 2 && card.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> server.received(userSearch).size() == before + 2 && card.getVisibility() == View.VISIBLE));
         assertEquals("Followed", follow.getText().toString());
-        assertEquals("1001", server.received("/app/index/user_search.php").get(1).get("keyword"));
+        assertEquals("1001", server.received(userSearch).get(before + 1).get("keyword"));
+    }
+
+    @Test
+    public void emptyKeywordSendsNothingUnknownNameShowsNoData() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        ShadowChoreographer.setPaused(true);
+        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.edit_text_id);
+        List<Map<String, String>> searches = new java.util.ArrayList<>(server.received("/app/index/user_search.php"));
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Empty search content", ShadowToast.getTextOfLatestToast());
+        assertEquals(searches, server.received("/app/index/user_search.php"));
+
+        input.setText("Nobody");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, search.findViewById(R.id.rl_parent_container).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_search_recommend).getVisibility());
     }
 }
