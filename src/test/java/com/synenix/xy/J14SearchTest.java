@@ -36,18 +36,29 @@ public class J14SearchTest {
         return shown.getAsBoolean();
     }
 
+    private StubServer server;
+    private HomeSearchActivity page;
+
+    private void open() throws Exception {
+        server = AppDriver.signIn(1101);
+        ShadowChoreographer.setPaused(true);
+        page = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+    }
+
+    private void search(String keyword) {
+        EditText input = page.findViewById(R.id.edit_text_id);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     @Test
     public void searchByNameFollowThenSearchByIdShowsFollowed() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
-        ShadowChoreographer.setPaused(true);
-        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
-        EditText input = search.findViewById(R.id.edit_text_id);
-        TextView nick = search.findViewById(R.id.tv_nick), follow = search.findViewById(R.id.img_follow);
-        View card = search.findViewById(R.id.rl_parent_container);
+        open();
+        TextView nick = page.findViewById(R.id.tv_nick), follow = page.findViewById(R.id.img_follow);
+        View card = page.findViewById(R.id.rl_parent_container);
         String userSearch = "/app/index/user_search.php";
         int before = server.received(userSearch).size();
-        input.setText("Amira");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("Amira");
         assertTrue(waitFor(() -> card.getVisibility() == View.VISIBLE && "Amira".contentEquals(nick.getText())));
         assertEquals("Follow", follow.getText().toString());
 
@@ -57,8 +68,7 @@ public class J14SearchTest {
         assertEquals("1001", sent.get(sent.size() - 1).get("user_id"));
         assertEquals("concern", sent.get(sent.size() - 1).get("action"));
 
-        input.setText("1001");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("1001");
         assertTrue(waitFor(() -> server.received(userSearch).size() == before + 2 && card.getVisibility() == View.VISIBLE));
         assertEquals("Followed", follow.getText().toString());
         assertEquals("1001", server.received(userSearch).get(before + 1).get("keyword"));
@@ -66,20 +76,15 @@ public class J14SearchTest {
 
     @Test
     public void emptyKeywordSendsNothingUnknownNameShowsNoData() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
-        ShadowChoreographer.setPaused(true);
-        HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
-        EditText input = search.findViewById(R.id.edit_text_id);
+        open();
         List<Map<String, String>> searches = new java.util.ArrayList<>(server.received("/app/index/user_search.php"));
-        input.setText("  ");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("  ");
         assertEquals("Empty search content", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, server.received("/app/index/user_search.php"));
 
-        input.setText("Nobody");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(waitFor(() -> search.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, search.findViewById(R.id.rl_parent_container).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.ll_search_recommend).getVisibility());
+        search("Nobody");
+        assertTrue(waitFor(() -> page.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_parent_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_search_recommend).getVisibility());
     }
 }
