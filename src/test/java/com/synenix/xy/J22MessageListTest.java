@@ -1,0 +1,70 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.db.manager.GreenDaoManager;
+import com.synenix.xy.db.dao.ChatTargetDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J22MessageListTest {
+    /** A chat frame as send_message.php pushes it to the receiver. */
+    private static Map<String, Object> chat(int from, String name, int msgId, String content) {
+        return Map.of("event", "user_conn", "type", "chat", "msg", Map.of("msg_id", msgId, "uid", from, "content", content,
+                "content_type", 1, "ctime", System.currentTimeMillis() / 1000, "user_info", Map.of("id", from, "nickname", name)));
+    }
+
+    private static long targets() {
+        return GreenDaoManager.getInstance().getDaoSession().getChatTargetDao().queryBuilder()
+                .where(ChatTargetDao.Properties.MUserId.eq(1101)).count();
+    }
+
+    /** Waits as AppDriver.idleUntil does, moving the clock a frame each turn: the main screen's frames only run so. */
+    private static boolean until(java.util.function.BooleanSupplier condition) {
+        return AppDriver.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void pushedMessagesCountUnreadThenIgnoreAllAndClearAll() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        // The main screen's endless animations would keep the looper busy: frames run only when the clock is moved.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(until(() -> server.isOnline(1101)));
+        main.findViewById(R.id.rl_mail).performClick();
+        assertTrue(until(() -> main.findViewById(R.id.lv_mail) != null));
+        assertTrue(server.push(1101, chat(1002, "Layla", 1, "Hi Omar")));
+        assertTrue(server.push(1101, chat(1002, "Layla", 2, "Are you there?")));
+        ListView list = main.findViewById(R.id.lv_mail);
+        assertTrue(until(() -> list.getAdapter().getCount() == 1
+                && AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.List.of("Layla", "2"))));
+        assertTrue(until(() -> targets() == 1));
+
+        main.findViewById(R.id.iv_fragment_message_ignore_unread).performClick();
+        main.findViewById(R.id.tv_ignore).performClick();
+        assertEquals(0, main.getChatManager().updateTotalUnreadNumBy());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_usermail_unread_num).getVisibility());
+
+        main.findViewById(R.id.iv_fragment_message_ignore_unread).performClick();
+        main.findViewById(R.id.tv_clear_all).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(until(() -> targets() == 0));
+    }
+}
