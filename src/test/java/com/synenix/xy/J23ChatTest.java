@@ -1,0 +1,106 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.synenix.xy.activity.ChatActivity;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.bean.ChatUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J23ChatTest {
+    private static List<Map<String, Object>> messages(StubServer server) {
+        try {
+            return server.rows("messages");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object last(StubServer server, String key) {
+        List<Map<String, Object>> m = messages(server);
+        return m.isEmpty() ? null : m.get(m.size() - 1).get(key);
+    }
+
+    private static int gold(StubServer server) {
+        return ((Number) server.user(1101).get("gift_count")).intValue();
+    }
+
+    /** Waits as AppDriver.idleUntil does, moving the clock a frame each turn: the main screen's frames only run so. */
+    private static boolean until(java.util.function.BooleanSupplier condition) {
+        return AppDriver.idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The row the chat list shows at that position. */
+    @SuppressWarnings("unchecked")
+    private static android.view.View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void sayHiTextPhraseAndPushedReplyShowInChatAndList() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        // The main screen's endless animations would keep the looper busy: frames run only when the clock is moved.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(until(() -> server.isOnline(1101)));
+        ChatUser host = new ChatUser();
+        host.mId = 1002;
+        host.mNickname = "Layla";
+        host.sex = 2;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("jsonChatTarget", new Gson().toJson(host));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        int gold = gold(server);
+
+        chat.findViewById(R.id.iv_activity_chat_say_hi).performClick();
+        assertTrue(until(() -> chat.getString(R.string.say_hi_tips_msg).equals(last(server, "content"))));
+        assertEquals(gold, gold(server));
+
+        ((EditText) chat.findViewById(R.id.et_chat_act_edit_msg)).setText("Hello Layla");
+        chat.findViewById(R.id.btn_chat_msg_send).performClick();
+        assertTrue(until(() -> "Hello Layla".equals(last(server, "content"))));
+        assertEquals(1002, ((Number) last(server, "to")).intValue());
+        assertEquals(gold - 10, gold(server));
+
+        chat.findViewById(R.id.btn_model).performClick();
+        chat.findViewById(R.id.tv_model_text1).performClick();
+        assertTrue(until(() -> chat.getString(R.string.default_char_model).equals(last(server, "content"))));
+
+        assertTrue(server.push(1101, Map.of("event", "user_conn", "type", "chat", "msg", Map.of("msg_id", 9, "uid", 1002,
+                "content", "Hi Omar", "content_type", 1, "user_info", Map.of("id", 1002, "nickname", "Layla")))));
+        RecyclerView rv = chat.findViewById(R.id.ptr_chat_list);
+        assertTrue(until(() -> rv.getAdapter().getItemCount() == 4));
+        assertTrue(AppDriver.texts(row(rv, 3)).contains("Hi Omar"));
+        main.findViewById(R.id.rl_mail).performClick();
+        assertTrue(until(() -> main.findViewById(R.id.lv_mail) != null));
+        ListView list = main.findViewById(R.id.lv_mail);
+        assertTrue(until(() -> list.getAdapter().getCount() == 1));
+        assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(List.of("Layla", "Hi Omar")));
+        assertEquals(0, main.getChatManager().getChatTarget(1002).mUnreadNum);
+    }
+}
