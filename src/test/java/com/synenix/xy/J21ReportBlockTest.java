@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,5 +83,29 @@ public class J21ReportBlockTest {
         Map<String, String> tipoff = server.received("/app/report/tipoff2.php").get(0);
         assertEquals("1003", tipoff.get("user_id"));
         assertTrue(tipoff.get("image_url").startsWith(server.getFileDomain() + "/images/1101_"));
+    }
+
+    @Test
+    public void reportsWithoutReasonSendNothing() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        int sent = server.received("/app/report/complain.php").size() + server.received("/app/user/upload_token.php").size();
+        UserDetailsInfo layla = new Gson().fromJson("{\"id\":1002,\"nickname\":\"Layla\"}", UserDetailsInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("", layla));
+        UserAlbumActivity profile = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
+        profile.findViewById(R.id.imgv_report).performClick();
+        View content = profile.findViewById(android.R.id.content);
+        row(content, R.id.rv_layout_bottom_list_pop).performClick();
+        row(content, R.id.rv_report_list_popup);
+        content.findViewById(R.id.tv_layout_report_list_pop_submit).performClick();
+        assertEquals(profile.getString(R.string.report_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(BlockManager.getInstance().isBlocked(1002));
+
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("SHOT", "").putExtra("USER_ID", "1003");
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, call).setup().get();
+        report.findViewById(com.weltatix.game.R.id.tv_submit).performClick();
+        assertEquals(report.getString(R.string.report_reason), ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        AppDriver.idleUntil(() -> true);
+        assertEquals(sent, server.received("/app/report/complain.php").size() + server.received("/app/user/upload_token.php").size());
     }
 }
