@@ -765,7 +765,7 @@ final class Api {
         route(r -> setUser(r, "audio_url", "audio_len"), "/app/paycall/upload_audio_greeting.php");
         route(r -> {
             if (r.q("action").equals("view") || r.p.get("real_name") == null && r.p.get("video_url") == null) {
-                return ok(r.me.getOrDefault("identity", row("real_name", "", "ID_number", "", "wx_status", 0, "whatsapp", "", "whatsapp_status", 0)));
+                return r.me.containsKey("identity") ? ok(r.me.get("identity")) : env(4, "not verified yet", "");
             }
             Map<String, Object> id = new LinkedHashMap<>(r.p);
             id.remove("session_id");

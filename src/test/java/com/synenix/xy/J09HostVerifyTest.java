@@ -1,0 +1,168 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.synenix.xy.activity.DueBankActivity;
+import com.synenix.xy.activity.FemaleVerifyActivity;
+import com.synenix.xy.widget.PhotoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J09HostVerifyTest {
+    @Test
+    public void unverifiedHostUploadsAndSubmitsIdentity() throws Exception {
+        StubServer server = AppDriver.signIn(1004);
+        record(server, 1004).put("is_identity", -1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        FemaleVerifyActivity page = Robolectric.buildActivity(FemaleVerifyActivity.class, new Intent(app, FemaleVerifyActivity.class)).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() == 1));
+        for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3}) {
+            takePhoto(server, page, () -> page.findViewById(id).performClick());
+        }
+        GridView album = page.findViewById(R.id.gv_photos);
+        for (int n = 1; n <= 6; n++) {
+            takePhoto(server, page, () -> album.performItemClick(null, 0, 0));
+            int count = n + 1;
+            assertTrue(AppDriver.idleUntil(() -> album.getAdapter().getCount() == count));
+        }
+        GridView video = page.findViewById(R.id.gv_video);
+        video.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult record = shadowOf(page).getNextStartedActivityForResult();
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        clip.createNewFile();
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(page).receiveResult(record.intent, Activity.RESULT_OK,
+                new Intent().putExtra("video_local_path", clip.getPath()).putExtra("video_qiniu_path", "http://files/video/1.mp4"));
+        page.findViewById(R.id.cl_bank).performClick();
+        ShadowActivity.IntentForResult bankIntent = shadowOf(page).getNextStartedActivityForResult();
+        DueBankActivity bank = Robolectric.buildActivity(DueBankActivity.class, bankIntent.intent).setup().get();
+        bank.getViewModel().getIban().setValue("SA0380000000608010167519");
+        bank.findViewById(com.zenvoza.meet.R.id.tvDone).performClick();
+        shadowOf(page).receiveResult(bankIntent.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        ((EditText) page.findViewById(R.id.et_name)).setText(" Sara Ali ");
+        ((EditText) page.findViewById(R.id.et_id_number)).setText("A1234567");
+        ((CheckBox) page.findViewById(R.id.cb_statement)).setChecked(true);
+        page.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.user(1004).get("identity") != null));
+        Map<?, ?> identity = (Map<?, ?>) server.user(1004).get("identity");
+        assertEquals("Sara Ali ", identity.get("real_name").toString().substring(1));
+        assertEquals("SA0380000000608010167519", identity.get("account_number"));
+        assertTrue(identity.get("image_url_3").toString().contains("/files/identityImg/1004_"));
+        assertEquals(0, ((Number) server.user(1004).get("is_identity")).intValue());
+        assertEquals(6, server.received("/app/user/photos.php").stream().filter(p -> "insert".equals(p.get("action"))).count());
+        assertTrue(AppDriver.idleUntil(page::isFinishing));
+    }
+
+    /** Picks "from the album" in the screen's photo dialog and returns a gallery picture as the picker would. */
+    private static void takePhoto(StubServer server, FemaleVerifyActivity page, Runnable open) throws Exception {
+        int uploads = files(server).size();
+        open.run();
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PhotoDialog));
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items);
+        items.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(AppDriver.idleUntil(() -> files(server).size() > uploads));
+    }
+
+    /** The device's picture store, holding one picture. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = new File(getContext().getCacheDir(), "picked.jpg");
+            try (OutputStream os = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> record(StubServer server, int uid) throws Exception {
+        return ((Map<Integer, Map<String, Object>>) state(server, "users")).get(uid);
+    }
+
+    private static Map<String, byte[]> files(StubServer server) {
+        try {
+            return (Map<String, byte[]>) state(server, "files");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T state(StubServer server, String name) throws Exception {
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field f = state.getType().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(state.get(server));
+    }
+}
