@@ -1153,14 +1153,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                                 params.put("action", actionInsert)
                                 params.put("image_url", key)
                                 AppAsyncHttpHelper.httpsPost("/app/user/photos.php", params,
-                                    object : AsyncHttpHelper.OnHttpListener<JSONObject> {
-                                        override fun onHttpListener(
-                                            httpSuccessed: Boolean,
-                                            obj: JSONObject
-                                        ) {
-                                            handleUploadPhotoResponse(httpSuccessed, obj)
-                                        }
-                                    })
+                                    UploadSuccessListener(this@FemaleVerifyActivity))
                             }
                         }
 
