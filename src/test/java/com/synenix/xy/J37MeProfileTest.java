@@ -1,0 +1,72 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.MyInterestActivity;
+import com.synenix.xy.activity.PersonalActivity;
+import com.synenix.xy.activity.SignatureActivity;
+import com.synenix.xy.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J37MeProfileTest {
+    @Test
+    public void meTabEditsSignatureAndInterests() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        main.findViewById(R.id.rl_setting).performClick();
+        AppDriver.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        TextView nick = mine.requireView().findViewById(R.id.tv_personal_nick);
+        assertTrue(AppDriver.idleUntil(() -> "Omar".contentEquals(nick.getText())));
+
+        mine.requireView().findViewById(R.id.rl_parent_info).performClick();
+        PersonalActivity personal = open(main, PersonalActivity.class);
+        personal.findViewById(R.id.tv_signature).performClick();
+        SignatureActivity signature = open(personal, SignatureActivity.class);
+        ((EditText) signature.findViewById(R.id.editTxt_sign_content)).setText("Coffee and calls");
+        signature.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(signature).getResultCode() == 33));
+        giveBack(personal, signature);
+        assertEquals("Coffee and calls", server.user(1101).get("signature"));
+
+        personal.findViewById(R.id.tvInterest).performClick();
+        MyInterestActivity interests = open(personal, MyInterestActivity.class);
+        ViewGroup list = interests.findViewById(R.id.interestList);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 4));
+        list.getChildAt(1).findViewById(R.id.llInterest).performClick();
+        interests.findViewById(R.id.tv_save).performClick();
+        giveBack(personal, interests);
+        personal.findViewById(R.id.header_tv_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> List.of(2).equals(server.user(1101).get("interest"))));
+    }
+
+    /** Starts, as Android would, the screen of that class that the other one asked for. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent[] started = new Intent[1];
+        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    private static void giveBack(Activity to, Activity done) {
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+}
