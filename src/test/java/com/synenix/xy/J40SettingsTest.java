@@ -1,0 +1,98 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synenix.xy.activity.AboutFriendActivity;
+import com.synenix.xy.activity.FeedBackActivity;
+import com.synenix.xy.activity.HelpFeedbackActivity;
+import com.synenix.xy.activity.SettingActivity;
+import com.synenix.xy.databinding.ItemHelpBinding;
+import com.synenix.xy.fragment.SelectCountryFragment;
+import com.synenix.xy.widget.DisturbDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J40SettingsTest {
+    @Test
+    public void vipTurnsOnDoNotDisturbSetsPartnerPlaceAndSendsFeedback() throws Exception {
+        Map<String, Object> omar = record(AppDriver.server(), 1101);
+        omar.put("noble", 1);
+        omar.put("is_disturb", "0");
+        StubServer server = AppDriver.signIn(1101);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.switch_disturb).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DisturbDialog));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(server.user(1101).get("is_disturb"))));
+
+        setting.findViewById(R.id.rl_parent_require).performClick();
+        AboutFriendActivity friend = (AboutFriendActivity) AppDriver.next(setting);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() == 1));
+        friend.findViewById(R.id.rl_require_place).performClick();
+        DialogFragment countries = AppDriver.dialog(friend, SelectCountryFragment.class.getName());
+        ListView list = countries.getView().findViewById(R.id.lv_country);
+        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        friend.findViewById(R.id.footer_btn_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.user(1101).get("about_friend") != null));
+        Map<?, ?> wants = (Map<?, ?>) server.user(1101).get("about_friend");
+        assertEquals("Saudi Arabia", wants.get("want_place"));
+        assertEquals("0", wants.get("want_education"));
+
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        RecyclerView items = help.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> frame() && items.getAdapter() != null && items.getAdapter().getItemCount() == 1));
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 1920);
+        View item = items.getChildAt(0);
+        assertTrue(AppDriver.idleUntil(() -> frame() && !AppDriver.texts(item).isEmpty()));
+        assertEquals("How do I recharge?", AppDriver.texts(item).get(0));
+        item.performClick();
+        assertEquals(Boolean.TRUE, ((ItemHelpBinding) DataBindingUtil.getBinding(item)).getIsShow());
+        help.findViewById(R.id.tvFeedback).performClick();
+        FeedBackActivity feedback = (FeedBackActivity) AppDriver.next(help);
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Calls drop at night");
+        feedback.findViewById(R.id.header_tv_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/misc/feedback.php").size() == 1));
+        assertEquals("Calls drop at night", server.received("/app/misc/feedback.php").get(0).get("content"));
+    }
+
+    /** Lets the screen draw its next frame (the paused looper's clock moves on). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> record(StubServer server, int uid) throws Exception {
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field users = state.getType().getDeclaredField("users");
+        users.setAccessible(true);
+        return ((Map<Integer, Map<String, Object>>) users.get(state.get(server))).get(uid);
+    }
+}
