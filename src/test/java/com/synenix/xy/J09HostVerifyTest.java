@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +54,9 @@ public class J09HostVerifyTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Gallery.class, "media");
+        int loads = server.received("/app/user/photos.php").size();
         FemaleVerifyActivity page = Robolectric.buildActivity(FemaleVerifyActivity.class, new Intent(app, FemaleVerifyActivity.class)).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() == 1));
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() > loads));
         for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3}) {
             takePhoto(server, page, () -> page.findViewById(id).performClick());
         }
@@ -90,6 +92,19 @@ public class J09HostVerifyTest {
         assertEquals(0, ((Number) server.user(1004).get("is_identity")).intValue());
         assertEquals(6, server.received("/app/user/photos.php").stream().filter(p -> "insert".equals(p.get("action"))).count());
         assertTrue(AppDriver.idleUntil(page::isFinishing));
+    }
+
+    @Test
+    public void oneLetterNameIsRefusedBeforeAnyUpload() throws Exception {
+        StubServer server = AppDriver.signIn(1004);
+        record(server, 1004).put("is_identity", -1);
+        FemaleVerifyActivity page = Robolectric.buildActivity(FemaleVerifyActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() > 0));
+        int submits = server.received("/app/paycall/user_identity_auth.php").size();
+        ((EditText) page.findViewById(R.id.et_name)).setText(" A ");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> page.getString(R.string.wrong_name).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(submits, server.received("/app/paycall/user_identity_auth.php").size());
     }
 
     /** Picks "from the album" in the screen's photo dialog and returns a gallery picture as the picker would. */
