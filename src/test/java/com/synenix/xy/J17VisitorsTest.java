@@ -1,0 +1,41 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synenix.xy.activity.MineVisitorActivity;
+import com.synenix.xy.activity.UserDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J17VisitorsTest {
+    @Test
+    public void hostSeesOmarWhoViewedHerProfile() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("USER_ID", "1001");
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains("Amira")));
+
+        AppDriver.signIn(1001);
+        MineVisitorActivity mine = Robolectric.buildActivity(MineVisitorActivity.class).setup().get();
+        RecyclerView list = mine.getRecyclerView();
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2));
+        assertTrue(AppDriver.texts(list.getChildAt(0)).contains(mine.getString(R.string.visitor_title_hi) + "Omar"));
+        list.getChildAt(1).performClick();
+        Activity next = AppDriver.next(mine);
+        assertEquals("1101", next.getIntent().getStringExtra("USER_ID"));
+    }
+}
