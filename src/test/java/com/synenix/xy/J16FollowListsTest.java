@@ -24,11 +24,12 @@ public class J16FollowListsTest {
     public void fansAndFollowedUsersListedOnTheirPages() throws Exception {
         // Layla follows Omar, and Omar follows Amira, each through the app's follow call.
         StubServer server = AppDriver.signIn(1002);
+        int sent = server.received("/app/user/follow.php").size();
         CommonUtils.follow(RuntimeEnvironment.getApplication(), "1101", "1002", "concern", 0, null);
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").size() == 1));
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").size() == sent + 1));
         AppDriver.signIn(1101);
         CommonUtils.follow(RuntimeEnvironment.getApplication(), "1001", "1101", "concern", 0, null);
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").size() == 2));
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").size() == sent + 2));
 
         AboutFollowActivity page = Robolectric.buildActivity(AboutFollowActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
