@@ -90,21 +90,21 @@ public class J20TopicsTest {
 
         FragmentActivity list = knowledge();
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_knowledge)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> lv.getAdapter().getCount() > 0));
+        assertTrue(AppDriver.idleUntil(() -> lv.getAdapter().getCount() > 1));
         lv.performItemClick(null, 1, 0);
         TopicDetailActivity detail = (TopicDetailActivity) AppDriver.next(list);
         TextView like = detail.findViewById(R.id.tv_like);
         ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_topic_detail)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 1));
-        assertTrue(AppDriver.texts(replies.getAdapter().getView(0, null, replies)).contains("My first topic"));
+        assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 2));
+        assertTrue(AppDriver.texts(replies.getAdapter().getView(1, null, replies)).contains("My first topic"));
         like.performClick();
         assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(like.getText())));
         detail.findViewById(R.id.tv_reply).performClick();
         ((EditText) detail.findViewById(R.id.et_reply_content)).setText("Nice one");
         detail.findViewById(R.id.tv_send).performClick();
         assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 1));
-        assertTrue(AppDriver.idleUntil(() -> !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(1)).getId())));
-        replies.getAdapter().getView(1, null, replies).findViewById(R.id.tv_report).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(2)).getId())));
+        replies.getAdapter().getView(2, null, replies).findViewById(R.id.tv_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.cb_advertisement).performClick();
         report.findViewById(com.weltatix.game.R.id.tv_submit).performClick();
@@ -113,8 +113,8 @@ public class J20TopicsTest {
 
         MineTopicActivity mine = Robolectric.buildActivity(MineTopicActivity.class).setup().get();
         ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> mineList.getAdapter().getCount() == 1));
-        assertTrue(AppDriver.texts(mineList.getAdapter().getView(0, null, mineList)).contains("My first topic"));
+        assertTrue(AppDriver.idleUntil(() -> mineList.getAdapter().getCount() == 2));
+        assertTrue(AppDriver.texts(mineList.getAdapter().getView(1, null, mineList)).contains("My first topic"));
         mine.findViewById(R.id.btn_manage).performClick();
         mine.findViewById(R.id.v_select_all).performClick();
         mine.findViewById(R.id.tv_delete).performClick();

@@ -66,8 +66,8 @@ public class J21ReportBlockTest {
 
         BlockActivity blocks = Robolectric.buildActivity(BlockActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) blocks.findViewById(R.id.list_view)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1));
-        View blocked = list.getAdapter().getView(0, null, list);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2));
+        View blocked = list.getAdapter().getView(1, null, list);
         assertTrue(AppDriver.texts(blocked).contains("Layla"));
         blocked.findViewById(R.id.tv_block_remove).performClick();
         assertFalse(BlockManager.getInstance().isBlocked(1002));

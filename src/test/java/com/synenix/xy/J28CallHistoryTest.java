@@ -36,8 +36,8 @@ public class J28CallHistoryTest {
 
         CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) log.findViewById(R.id.ptr_call_list)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 1));
-        List<String> row = AppDriver.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getCount() == 2));
+        List<String> row = AppDriver.texts(list.getAdapter().getView(1, null, list));
         assertTrue(row.toString(), row.containsAll(List.of("Amira", "1001", log.getString(R.string.video_call), "00:00")));
     }
 }
