@@ -739,7 +739,12 @@ final class Api {
             r.me.put("vip_discount", 5 + new Random().nextInt(4) * 5);
             return ok(row("discount", r.me.get("vip_discount"), "end_time", now() + 86400, "head_image_list", List.of(), "user_count", 1));
         }, "/api/pay/draw_vip_discount");
-        route(r -> ok(r.me, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond")), "/app/paycall/earning.php");
+        route(r -> {
+            Map<String, Object> m = new LinkedHashMap<>(r.me);
+            m.putAll(row("call_video_profit", String.valueOf(i(r.me.get("video_price"))), "star_rank", i(r.me.get("level")), "video_price_list",
+                    List.of(row("level", 1, "gold", 30, "diamond", 30), row("level", 2, "gold", 60, "diamond", 60), row("level", 3, "gold", 90, "diamond", 90))));
+            return ok(m, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond"), "now_time", now());
+        }, "/app/paycall/earning.php");
         route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.q("income_type").isEmpty() || String.valueOf(x.get("type")).equals(r.q("income_type")))
                 .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
