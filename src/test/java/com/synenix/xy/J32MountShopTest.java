@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synenix.xy.activity.DriveMallActivity;
+import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MyDrivesActivity;
 import com.synenix.xy.fragment.DriveMallDialog;
 import com.weltatix.libfunction.AppUser;
@@ -55,5 +59,26 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.getAdapter().getView(0, null, list).findViewById(R.id.tvUse).performClick();
         assertTrue(AppDriver.idleUntil(() -> ((Number) goods(server).get(0).get("use")).intValue() == 1));
+    }
+
+    @Test
+    public void sevenDayYachtBeyondGoldOpensRecharge() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        int gold = ((Number) server.user(1101).get("gift_count")).intValue();
+        DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).findViewById(R.id.ivDays).performClick();
+        PopupWindow days = org.robolectric.Shadows.shadowOf(mall.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) days.getContentView().findViewById(R.id.llItems)).getChildAt(1).performClick();
+        grid.performItemClick(null, 1, 1);
+        mall.findViewById(R.id.tv_buy).performClick();
+        AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
+        Activity next = AppDriver.next(mall);
+        assertEquals(MembershipActivity.class, next.getClass());
+        assertEquals("7", server.received("/app/mall/purchase.php").get(server.received("/app/mall/purchase.php").size() - 1).get("days"));
+        assertEquals(gold, ((Number) server.user(1101).get("gift_count")).intValue());
     }
 }
