@@ -903,7 +903,11 @@ final class Api {
             days.add(today);
             List<Map<String, Object>> rewards = r.st.list("sign_rewards");
             Map<String, Object> rw = rewards.get((days.size() - 1) % rewards.size());
-            r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
+            if (i(rw.get("type")) == 2) {
+                r.st.backpacks.computeIfAbsent(r.uid, k -> new LinkedHashMap<>()).merge(String.valueOf(rw.get("gift_id")), i(rw.get("num")), Integer::sum);
+            } else {
+                r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
+            }
             return ok(row("reward", rw));
         }, "/app/user/sign.php", "/app/index/sign_in.php");
         route(r -> {
