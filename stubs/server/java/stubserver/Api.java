@@ -195,7 +195,8 @@ final class Api {
         Map<String, Object> log = row("id", r.st.next(), "uid", r.uid, "to", to, "gid", i(g.get("id")), "num", num, "call_id", r.n("call_id"), "ctime", now());
         r.st.giftLog.add(log);
         Map<String, Object> present = new LinkedHashMap<>(g);
-        present.putAll(row("uid", r.uid, "num", num, "nickname", r.me.get("nickname"), "head_image", r.me.get("head_image")));
+        present.putAll(row("uid", r.uid, "num", num, "nickname", r.me.get("nickname"), "head_image", r.me.get("head_image"),
+                "call_id", r.n("call_id"), "gid", i(g.get("id")), "unit_profit", i(g.get("price"))));
         r.s.push(to, row("event", "user_conn", "type", "present", "msg", present));
         return ok(row("gift_count", r.me.get("gift_count"), "num", num), "gift_count", r.me.get("gift_count"));
     }
@@ -401,10 +402,13 @@ final class Api {
         }, "/app/user/upload.php");
         route(r -> ok(r.me, "head_image_status", r.me.get("head_image_status"), "head_image_new", r.me.getOrDefault("head_image_new", r.me.get("head_image"))),
                 "/app/user/head_image.php");
-        route(r -> ok(r.me, "gift_count", r.me.get("gift_count"), "task", mine(r.st.list("tasks"), 0).size(),
-                        "is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                        "config", r.st.obj("config"), "uploadVideo", 1, "user_lottery_count", r.me.getOrDefault("lottery", 0)),
-                "/app/user/my_info.php");
+        route(r -> {
+            Map<String, Object> config = new LinkedHashMap<>(r.st.obj("config"));
+            config.put("uploadVideo", 1);
+            return ok(r.me, "gift_count", r.me.get("gift_count"), "task", mine(r.st.list("tasks"), 0).size(),
+                    "is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
+                    "config", config, "uploadVideo", 1, "user_lottery_count", r.me.getOrDefault("lottery", 0));
+        }, "/app/user/my_info.php");
         route(r -> {
             if (r.p.containsKey("interest")) {
                 List<Integer> ids = new ArrayList<>();
@@ -568,7 +572,7 @@ final class Api {
         route(r -> {
             int type = Math.max(1, r.n("type")), n = 0;
             for (Map<String, Object> c : people(r)) {
-                if (i(c.get("is_identity")) == 1 && call(r, i(c.get("id")), type, 1).get("data") != null && r.s.isOnline(i(c.get("id")))) {
+                if (i(((Map<?, ?>) call(r, i(c.get("id")), type, 1).get("data")).get("result")) == 1 && r.s.isOnline(i(c.get("id")))) {
                     n++;
                 }
             }

@@ -177,7 +177,8 @@ public class StubServer {
     /** For tests: a request another user's app makes (a host calling, hanging up), answered as the API does. */
     public Object requestAs(int uid, String path, Map<String, String> params) throws Exception {
         Map<String, String> p = new HashMap<>(params);
-        p.put("session_id", String.valueOf(loginAs(uid).get("session_id")));
+        String sid = state.sessions.entrySet().stream().filter(e -> e.getValue() == uid).map(Map.Entry::getKey).findFirst().orElse(null);
+        p.put("session_id", sid != null ? sid : String.valueOf(loginAs(uid).get("session_id")));
         return Api.call(this, path, p, new HashMap<>());
     }
 

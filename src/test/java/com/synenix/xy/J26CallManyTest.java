@@ -1,0 +1,51 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.synenix.xy.activity.AudioCallActivity;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.PaymentActivity;
+import com.synenix.xy.util.CallUtils;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J26CallManyTest {
+    @Test
+    public void hostVoiceCallsManyUserCallsBackHostAnswers() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        MainActivity main = J24VideoCallTest.home(server, 1001);
+        CallUtils.startCallMany(main, "2");
+        AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
+        assertEquals(1, server.received("/app/paycall/call_mass.php").size());
+        Map<String, Object> mass = J24VideoCallTest.lastCall(server);
+        assertEquals(1101, J24VideoCallTest.num(mass, "to"));
+        assertEquals(1, J24VideoCallTest.num(mass, "call_mass"));
+        // Omar answers the invitation by calling the host back; his stand-in engine joins the voice channel.
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "2"));
+        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.getWindow().getDecorView()).contains("00:01")));
+        server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1001", "call_id", callId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PaymentActivity bill = J24VideoCallTest.started(wait, PaymentActivity.class);
+        assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).contains("Call ID: " + callId));
+        assertEquals(30, J24VideoCallTest.num(server.user(1001), "diamond"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.synenix.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.weltatix.libfunction.AppUser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class J43RealTimeEventsTest {
+    @Test
+    public void socketLoginThenGiftPaymentAndLogoutEvents() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        J24VideoCallTest.home(server, 1001);
+        // Omar sends a rose in a call: the host's socket gets it and the app passes it on to the call screens.
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1001", "gid", "1", "num", "2", "call_id", "77"));
+        Intent[] present = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.info.liao.present".equals(i.getAction())).peek(i -> present[0] = i).count() > 0));
+        assertEquals(1101, present[0].getIntExtra("UID", 0));
+        JSONObject gift = new JSONObject(present[0].getStringExtra("PRESENT_MSG"));
+        assertEquals(77, gift.getInt("call_id"));
+        assertEquals(2, gift.getInt("num"));
+        server.push(1001, Map.of("event", "pay_success", "msg", Map.of("gift_count", "90", "type", 2)));
+        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 90));
+        server.push(1001, Map.of("event", "logout"));
+        assertTrue(AppDriver.idleUntil(() -> !server.isOnline(1001) && ShadowDialog.getLatestDialog() != null));
+        assertFalse(server.isOnline(1001));
+    }
+}
