@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.weltatix.libfunction.AppUser;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +33,10 @@ public class J43RealTimeEventsTest {
         JSONObject gift = new JSONObject(present[0].getStringExtra("PRESENT_MSG"));
         assertEquals(77, gift.getInt("call_id"));
         assertEquals(2, gift.getInt("num"));
-        server.push(1001, Map.of("event", "pay_success", "msg", Map.of("gift_count", "90", "type", 2)));
-        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 90));
+        // A payment event makes the app reload its session settings.
+        int sessions = server.received("/app/user/session.php").size();
+        server.push(1001, Map.of("event", "pay_success", "msg", Map.of("gift_count", "0", "type", 2)));
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/session.php").size() == sessions + 1));
         server.push(1001, Map.of("event", "logout"));
         assertTrue(AppDriver.idleUntil(() -> !server.isOnline(1001) && ShadowDialog.getLatestDialog() != null));
         assertFalse(server.isOnline(1001));
