@@ -1,7 +1,9 @@
 package com.synenix.xy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
 import com.weltatix.libfunction.AppUser;
@@ -20,6 +24,7 @@ import com.weltatix.libfunction.AppUser;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +52,24 @@ public final class AppDriver {
         AppUser.getInstance().saveUser();
         AppUser.getInstance().setLogin(true);
         return server;
+    }
+
+    /** A returning user's start: uid's session saved as the app user (not yet marked signed in), consent given, Splash running. */
+    public static SplashActivity splashSignedIn(int uid) throws Exception {
+        StubServer server = server();
+        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(uid))));
+        AppUser.getInstance().saveUser();
+        PreferenceHelper.getInstance().setHasShowPrivacy(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** The MainActivity that Splash started, created as Android would (its tabs resume later). */
+    public static MainActivity mainStartedBy(Activity splash) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started[0]).create().get();
     }
 
     /** Lets the main looper run, with the network threads, until the condition holds (or 15 s pass). */

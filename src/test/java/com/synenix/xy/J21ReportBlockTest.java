@@ -46,16 +46,21 @@ public class J21ReportBlockTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void reportFromProfileBlocksUnblockAndReportFromCall() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
-        // The album page of Layla's profile, as UserAlbumActivity.start opens it.
+    /** The album page of Layla's profile, as UserAlbumActivity.start opens it, with its report popup's "report" row picked. */
+    private static UserAlbumActivity reportOnLaylasAlbum() {
         UserDetailsInfo layla = new Gson().fromJson("{\"id\":1002,\"nickname\":\"Layla\"}", UserDetailsInfo.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("", layla));
         UserAlbumActivity profile = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
         profile.findViewById(R.id.imgv_report).performClick();
+        row(profile.findViewById(android.R.id.content), R.id.rv_layout_bottom_list_pop).performClick();
+        return profile;
+    }
+
+    @Test
+    public void reportFromProfileBlocksUnblockAndReportFromCall() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        UserAlbumActivity profile = reportOnLaylasAlbum();
         View content = profile.findViewById(android.R.id.content);
-        row(content, R.id.rv_layout_bottom_list_pop).performClick();
         row(content, R.id.rv_report_list_popup).findViewById(R.id.cb_item_report_list).performClick();
         content.findViewById(R.id.tv_layout_report_list_pop_submit).performClick();
         assertTrue(AppDriver.idleUntil(() -> !server.received("/app/report/complain.php").isEmpty()));
@@ -89,12 +94,8 @@ public class J21ReportBlockTest {
     public void reportsWithoutReasonSendNothing() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         int sent = server.received("/app/report/complain.php").size() + server.received("/app/user/upload_token.php").size();
-        UserDetailsInfo layla = new Gson().fromJson("{\"id\":1002,\"nickname\":\"Layla\"}", UserDetailsInfo.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("", layla));
-        UserAlbumActivity profile = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
-        profile.findViewById(R.id.imgv_report).performClick();
+        UserAlbumActivity profile = reportOnLaylasAlbum();
         View content = profile.findViewById(android.R.id.content);
-        row(content, R.id.rv_layout_bottom_list_pop).performClick();
         row(content, R.id.rv_report_list_popup);
         content.findViewById(R.id.tv_layout_report_list_pop_submit).performClick();
         assertEquals(profile.getString(R.string.report_empty), ShadowToast.getTextOfLatestToast());

@@ -4,49 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.cj.lib.app.util.SharedPrefencesUtils;
-import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.util.ApplicationUtil;
-import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ShareDataManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.weltatix.game.activitys.LivePlayingWeltatixActivity;
 import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J42GameRoomTest {
-    /** The screen Splash started, created as Android would (its tabs resume later). */
-    private static Activity created(Activity from) {
-        Intent[] started = new Intent[1];
-        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started[0]).create().get();
-    }
-
     @Test
     public void signedInUserEntersGameRoomAndBetsOverPomelo() throws Exception {
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
         StubServer server = AppDriver.server();
-        AppUser.getInstance().parseUser(new JSONObject().put("msg", new JSONObject(server.loginAs(1101))));
-        AppUser.getInstance().saveUser();
-        PreferenceHelper.getInstance().setHasShowPrivacy(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("game_socket_connection").isEmpty()));
-        Activity main = created(splash);
+        Activity main = AppDriver.mainStartedBy(splash);
         ApplicationUtil.goToRoomActivityPlus(main, ShareDataManager.getInstance().getGameInfo());
         Intent[] started = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
