@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synenix.xy.activity.AboutVisitorActivity;
 import com.synenix.xy.activity.MineVisitorActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.synenix.xy.activity.UserDetailsActivity;
 
 import org.junit.Test;
@@ -37,5 +40,12 @@ public class J17VisitorsTest {
         list.getChildAt(1).performClick();
         Activity next = AppDriver.next(mine);
         assertEquals("1101", next.getIntent().getStringExtra("USER_ID"));
+
+        AboutVisitorActivity about = Robolectric.buildActivity(AboutVisitorActivity.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) about.findViewById(R.id.grid_view_visitors)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 1));
+        assertTrue(AppDriver.texts(about.getWindow().getDecorView()).contains(String.format(about.getString(R.string.visitor_count), 1)));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("1101", AppDriver.next(about).getIntent().getStringExtra("USER_ID"));
     }
 }
