@@ -460,7 +460,7 @@ final class Api {
             return ok("", "id", r.st.reports.size());
         }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php");
         // users, follows, visitors
-        route(r -> ok(page(r, people(r))), "/app/index/user_list.php");
+        route(r -> ok(page(r, people(r).stream().filter(c -> !r.q("type").equals("4") || i(c.get("is_concern")) == 1).collect(Collectors.toList()))), "/app/index/user_list.php");
         route(r -> {
             List<Map<String, Object>> all = people(r);
             List<Map<String, Object>> some = new ArrayList<>(all.subList(0, Math.min(all.size(), Math.max(1, r.n("count")))));

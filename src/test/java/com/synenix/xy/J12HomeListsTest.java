@@ -1,6 +1,7 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.fragment.HomeFollowFragment;
 import com.synenix.xy.fragment.HomeFragment;
 import com.synenix.xy.fragment.HomeNewsFragment;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,8 +56,9 @@ public class J12HomeListsTest {
     }
 
     @Test
-    public void popularTabListsHostsFromUserList() throws Exception {
+    public void popularAndFollowTabsListTheirHosts() throws Exception {
         StubServer server = AppDriver.signIn(1101);
+        server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1002", "action", "concern"));
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
@@ -67,5 +71,11 @@ public class J12HomeListsTest {
         assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).containsAll(List.of("Amira", "Layla"))));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
         assertEquals(1, ((HomeFragment) home).getCurrentIndex());
+
+        withText(decor, "Follow").performClick();
+        Fragment follow = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFollowFragment).findFirst().get();
+        assertTrue(stepUntil(() -> AppDriver.texts(follow.getView()).contains("Layla")));
+        assertFalse(AppDriver.texts(follow.getView()).contains("Amira"));
+        assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "4".equals(p.get("type"))));
     }
 }
