@@ -410,9 +410,8 @@ final class Api {
         route(r -> {
             Map<String, Object> config = new LinkedHashMap<>(r.st.obj("config"));
             config.put("uploadVideo", 1);
-            return ok(r.me, "gift_count", r.me.get("gift_count"), "task", mine(r.st.list("tasks"), 0).size(),
-                    "is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                    "config", config, "uploadVideo", 1, "user_lottery_count", r.me.getOrDefault("lottery", 0));
+            return ok(r.me, "gift_count", r.me.get("gift_count"), "task", row("is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
+                    "user_lottery_count", r.me.getOrDefault("lottery", 0)), "config", config, "uploadVideo", 1);
         }, "/app/user/my_info.php");
         route(r -> {
             if (r.p.containsKey("interest")) {
