@@ -713,16 +713,26 @@ final class Api {
             return ok(r.me.get("gift_count"));
         }, "/app/paycall/charge.php");
         route(r -> {
-            int gold = r.n("gold");
-            if (gold > 0 && !r.st.pay(r.uid, r.target(), gold, gold, "guard")) {
-                return env(3, "not enough gold", "");
-            }
+            // Guarding is a bid: it must beat the running guard's gold by one step (each_gold) and lasts a week.
             Map<String, Object> t = r.st.user(r.target());
-            if (t != null && gold > 0) {
-                t.put("guard_gold", i(t.get("guard_gold")) + gold);
-                t.put("guard_uid", r.uid);
+            if (t == null) {
+                return fail("no such user");
             }
-            return ok(r.st.card(r.target(), r.uid), "current_gold", t == null ? 0 : i(t.get("guard_gold")), "gold", gold, "my_gold", r.me.get("gift_count"), "count_down", 0);
+            boolean running = i(t.get("guard_until")) > now();
+            int gold = r.n("gold"), min = (running ? i(t.get("guard_gold")) : 0) + i(((Map<?, ?>) r.st.obj("session").get("other")).get("each_gold"));
+            if (r.n("type") == 1) {
+                if (gold < min) {
+                    return fail("below the minimum " + min);
+                }
+                if (!r.st.pay(r.uid, r.target(), gold, gold, "guard")) {
+                    return env(6, "not enough gold", "");
+                }
+                t.put("guard_gold", gold);
+                t.put("guard_uid", r.uid);
+                t.put("guard_until", now() + 7 * 86400);
+            }
+            return ok(r.st.card(r.target(), r.uid), "current_gold", i(t.get("guard_gold")), "gold", min, "my_gold", r.me.get("gift_count"),
+                    "count_down", Math.max(0, i(t.get("guard_until")) - now()));
         }, "/app/user/user_guard.php");
         // money: products, orders, earnings
         route(r -> ok(r.st.list("recharge")), "/api/pay/gold");

@@ -52,6 +52,7 @@ import com.synenix.xy.bean.UserDetailsInfo;
 import com.synenix.xy.bean.events.AttendStatusEvent;
 import com.synenix.xy.bean.events.CallStatusEvent;
 import com.synenix.xy.bean.events.FreeVideoCountEvent;
+import com.synenix.xy.fragment.GuardHerFragment;
 import com.synenix.xy.fragment.UserAlbumFragment;
 import com.synenix.xy.fragment.UserDetailsFragment;
 import com.synenix.xy.fragment.VideoFragment;
@@ -101,7 +102,7 @@ import org.json.JSONObject;
 /**
  * 个人详情
  */
-public class UserDetailsActivity extends BaseActivity implements View.OnClickListener, PhotoManager.OnPhotoClickCallBack, UserDetailVideoController.PlayStatusListener {
+public class UserDetailsActivity extends BaseActivity implements View.OnClickListener, PhotoManager.OnPhotoClickCallBack, UserDetailVideoController.PlayStatusListener, GuardHerFragment.OnGuardListener {
 
     private static String className = UserDetailsActivity.class.getName();
 
@@ -297,6 +298,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         findViewById(com.zenvoza.meet.R.id.iv_more).setOnClickListener(this);
         findViewById(R.id.btn_send_message).setOnClickListener(this);
         findViewById(R.id.ll_parent_btn).setOnClickListener(this);
+        findViewById(R.id.tv_guard).setOnClickListener(this);
         freeSvga.setVisibility(ApplicationUtil.isFreeVideoCount() ? View.VISIBLE : View.GONE);
 
         if (initStatusBarColor() != 0) {
@@ -489,9 +491,17 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         .show();
             }
             break;
+            case R.id.tv_guard:
+                ApplicationUtil.showDialogFragment(this, GuardHerFragment.newInstance(String.valueOf(userId), headImageUrl, this));
+                break;
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onGuardSuccess() {
+        requestUserInfo(true);
     }
 
     /**
@@ -738,6 +748,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         // Price and the delayed video guide apply only to female targets. The
                         // guide appears 3.2 s after load and hides itself 5 s later.
                         if (user.getInt("sex") == 2) {
+                            findViewById(R.id.tv_guard).setVisibility(View.VISIBLE);
                             videoPrice = user.getInt("video_price");
                             user.getInt("audio_price");
                             updatePriceText();
