@@ -626,9 +626,10 @@ final class Api {
             if (r.q("action").equals("update")) {
                 r.me.put("auto_reply_status", r.n("auto_reply_status"));
             }
-            return ok(r.me.getOrDefault("auto_reply_status", 0), "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0));
+            return ok(row("auto_reply_status", r.me.getOrDefault("auto_reply_status", 0)), "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0));
         }, "/app/im/auto_reply.php");
-        route(r -> ok(r.st.list("auto_replies"), "show", 1), "/app/im/show_auto.php", "/app/mailbox/auto_reply_content.php", "/app/mailbox/user_auto_reply_content.php", "/app/user/script.php");
+        route(r -> ok(row("show", i(r.me.get("auto_reply_status")) == 1 ? 0 : 1)), "/app/im/show_auto.php");
+        route(r -> ok(r.st.list("auto_replies"), "show", 1), "/app/mailbox/auto_reply_content.php", "/app/mailbox/user_auto_reply_content.php", "/app/user/script.php");
         route(r -> {
             r.me.put("video_price", r.n("video_price"));
             return ok(r.me);
@@ -778,7 +779,7 @@ final class Api {
                     List.of(row("level", 1, "gold", 30, "diamond", 30), row("level", 2, "gold", 60, "diamond", 60), row("level", 3, "gold", 90, "diamond", 90))));
             return ok(m, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond"), "now_time", now());
         }, "/app/paycall/earning.php");
-        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.q("income_type").isEmpty() || String.valueOf(x.get("type")).equals(r.q("income_type")))
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || String.valueOf(x.get("type")).equals(r.q("income_type")))
                 .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
             int amount = r.n("amount");
@@ -786,8 +787,8 @@ final class Api {
                 return fail("not enough diamonds");
             }
             r.me.put("diamond", i(r.me.get("diamond")) - amount);
-            r.st.ledger.add(row("uid", r.uid, "type", 3, "amount", amount, "desc", "cash", "status", 0, "ctime", now()));
-            return ok(r.me.get("diamond"));
+            r.st.ledger.add(row("uid", r.uid, "type", 3, "amount", amount, "desc", "cash", "status", 0, "ctime", now(), "cdate", java.time.LocalDate.now().toString()));
+            return ok(r.me.get("diamond"), "anchorInfo", row("account", r.me.get("diamond")));
         }, "/app/paycall/cash_draw.php");
         route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> i(x.get("type")) == 3).collect(Collectors.toList()))), "/app/paycall/cash_record.php");
         route(r -> {

@@ -2,12 +2,29 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.synenix.xy.activity.BindAliActivity;
+import com.synenix.xy.activity.IncomeActivity;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.ModifyChargesActivity;
+import com.synenix.xy.activity.WithdrawActivity;
+import com.synenix.xy.activity.WithdrawNotesActivity;
+import com.synenix.xy.application.LokApp;
+import com.synenix.xy.fragment.EarnMoneyFragment;
+import com.synenix.xy.fragment.MineFragment;
+import com.synenix.xy.fragment.ModifyChargeFragment;
 import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
@@ -15,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -32,5 +53,86 @@ public class J35HostEarningsTest {
         assertTrue(AppDriver.idleUntil(() -> "amira@example.com".equals(server.user(1001).get("alipay_id"))));
         assertEquals("1234", server.received("/app/paycall/bind_alipay.php").get(0).get("auth_code"));
         assertTrue(AppDriver.idleUntil(() -> "amira@example.com".equals(AppUser.getInstance().getUser().getAlipay_id())));
+    }
+
+    @Test
+    public void hostSetsHerPriceThenWithdrawsHerEarnings() throws Exception {
+        StubServer server = AppDriver.server();
+        server.loginAs(1101);
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "2"));
+        int diamonds = ((Number) server.user(1003).get("diamond")).intValue();
+        AppDriver.signIn(1003);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        main.findViewById(R.id.rl_assist).performClick();
+        View earn = tab(main, EarnMoneyFragment.class);
+        assertTrue(AppDriver.idleUntil(() -> shown(earn).toString().contains("60")));
+        earn.findViewById(R.id.iv_video_switch).performClick();
+        assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(1).equals(server.user(1003).get("accept_video"))));
+        earn.findViewById(R.id.rl_edit_price).performClick();
+        ModifyChargesActivity charges = open(main, ModifyChargesActivity.class);
+        charges.findViewById(R.id.rlyt_price).performClick();
+        DialogFragment tiers = AppDriver.dialog(charges, ModifyChargeFragment.class.getSimpleName());
+        RecyclerView list = tiers.requireView().findViewById(com.zenvoza.meet.R.id.tv_charge);
+        shown(tiers.requireView());
+        list.getChildAt(2).findViewById(R.id.rl_dialog_item).performClick();
+        tiers.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(90).equals(server.user(1003).get("video_price"))));
+        assertTrue(shown(charges.getWindow().getDecorView()).toString(), shown(charges.getWindow().getDecorView()).contains("90"));
+
+        main.findViewById(R.id.rl_setting).performClick();
+        tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
+        IncomeActivity income = open(main, IncomeActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
+        income.findViewById(R.id.tv_withdraw).performClick();
+        WithdrawActivity withdraw = open(income, WithdrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("60");
+        withdraw.findViewById(R.id.tv_withdraw_money).performClick();
+        int amount = 60 * LokApp.getInstance().getUserConfigManager().getRatio();
+        assertTrue(AppDriver.idleUntil(() -> "Withdraw success".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(amount, Double.parseDouble(last(server, "/app/paycall/cash_draw.php").get("amount")), 0);
+        assertEquals(diamonds - amount, ((Number) server.user(1003).get("diamond")).intValue());
+        withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
+        WithdrawNotesActivity notes = open(withdraw, WithdrawNotesActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> shown(notes.getWindow().getDecorView()).contains("Price: " + amount)));
+    }
+
+    @Test
+    public void withdrawOverTheBalanceIsRefused() throws Exception {
+        StubServer server = AppDriver.signIn(1002);
+        int diamonds = ((Number) server.user(1002).get("diamond")).intValue();
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(String.valueOf(diamonds + 1));
+        withdraw.findViewById(R.id.tv_withdraw_money).performClick();
+        assertTrue(AppDriver.idleUntil(() -> withdraw.getString(R.string.have_to_login).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1002", last(server, "/app/paycall/cash_draw.php").get("uid"));
+        assertEquals(diamonds, ((Number) server.user(1002).get("diamond")).intValue());
+        assertTrue(server.rows("ledger").stream().noneMatch(r -> r.get("uid").equals(1002) && r.get("type").equals(3)));
+    }
+
+    private static Map<String, String> last(StubServer server, String path) {
+        List<Map<String, String>> got = server.received(path);
+        return got.get(got.size() - 1);
+    }
+
+    private static View tab(MainActivity main, Class<? extends Fragment> cls) {
+        Fragment[] f = new Fragment[1];
+        AppDriver.idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(cls.getName())) != null && f[0].getView() != null);
+        return f[0].requireView();
+    }
+
+    /** The texts the view shows once laid out on a phone-sized screen. */
+    private static List<String> shown(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppDriver.texts(v);
+    }
+
+    /** Starts, as Android would, the screen of that class that the other one asked for. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent[] started = new Intent[1];
+        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 }

@@ -21,6 +21,7 @@ import com.cj.lib.app.util.StatusBarUtil;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.fragment.IncomeFragment;
 import com.synenix.xy.fragment.WebViewDialogFragment;
+import com.synenix.xy.util.ApplicationUtil;
 import com.synenix.xy.util.IndicatorUtils;
 import com.synenix.xy.util.PreferenceHelper;
 import com.zenvoza.meet.R;
@@ -52,6 +53,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
         confirmText = findViewById(R.id.header_tv_confirm);
 
         backButton.setOnClickListener(this);
+        findViewById(com.synenix.xy.R.id.tv_withdraw).setOnClickListener(this);
         incomePager = findViewById(com.synenix.xy.R.id.vp_income);
         incomePager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Must equal the number of tab titles added below, which is two.
@@ -88,6 +90,8 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
             WebViewDialogFragment fragment = WebViewDialogFragment.newInstance(PreferenceHelper.getInstance().getHostRevenueDescUrl());
             fragment.setCancelVisibility(View.GONE);
             DialogFragmentHelper.showDialogFragment(getSupportFragmentManager(), fragment);
+        } else if (id == com.synenix.xy.R.id.tv_withdraw) {
+            ApplicationUtil.jumpToActivity(this, WithdrawActivity.class, null);
         }
     }
 
