@@ -629,7 +629,21 @@ final class Api {
             return ok(row("auto_reply_status", r.me.getOrDefault("auto_reply_status", 0)), "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0));
         }, "/app/im/auto_reply.php");
         route(r -> ok(row("show", i(r.me.get("auto_reply_status")) == 1 ? 0 : 1)), "/app/im/show_auto.php");
-        route(r -> ok(r.st.list("auto_replies"), "show", 1), "/app/mailbox/auto_reply_content.php", "/app/mailbox/user_auto_reply_content.php", "/app/user/script.php");
+        route(r -> {
+            List<Map<String, Object>> rooms = new ArrayList<>();
+            String text = String.valueOf(r.st.list("auto_replies").get(0).get("content"));
+            for (Map<String, Object> m : new ArrayList<>(r.st.messages)) {
+                int from = i(m.get("uid"));
+                if (i(r.me.get("auto_reply_status")) == 1 && i(m.get("to")) == r.uid
+                        && r.st.messages.stream().noneMatch(x -> i(x.get("uid")) == r.uid && i(x.get("to")) == from && i(x.get("id")) > i(m.get("id")))) {
+                    message(r, from, text, 1, true);
+                    Map<String, Object> c = r.st.card(from, r.uid);
+                    rooms.add(row("id", from, "nickname", c.get("nickname"), "head_image", c.get("head_image"), "level", c.get("level"), "message", text, "time", now(), "content_type", 1));
+                }
+            }
+            return ok(rooms, "timer", 30);
+        }, "/app/mailbox/auto_reply_content.php");
+        route(r -> ok(r.st.list("auto_replies"), "show", 1), "/app/mailbox/user_auto_reply_content.php", "/app/user/script.php");
         route(r -> {
             r.me.put("video_price", r.n("video_price"));
             return ok(r.me);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Switch;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import com.synenix.xy.activity.ModifyChargesActivity;
 import com.synenix.xy.activity.WithdrawActivity;
 import com.synenix.xy.activity.WithdrawNotesActivity;
 import com.synenix.xy.application.LokApp;
+import com.synenix.xy.bean.ChatMessage;
 import com.synenix.xy.fragment.EarnMoneyFragment;
 import com.synenix.xy.fragment.MineFragment;
 import com.synenix.xy.fragment.ModifyChargeFragment;
@@ -56,16 +58,25 @@ public class J35HostEarningsTest {
     }
 
     @Test
-    public void hostSetsHerPriceThenWithdrawsHerEarnings() throws Exception {
+    public void hostAutoRepliesSetsHerPriceAndWithdrawsHerEarnings() throws Exception {
         StubServer server = AppDriver.server();
         server.loginAs(1101);
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "2"));
+        server.requestAs(1101, "/app/mailbox/send_message.php", Map.of("user_id", "1003", "content", "Hi Noor"));
         int diamonds = ((Number) server.user(1003).get("diamond")).intValue();
         AppDriver.signIn(1003);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         main.findViewById(R.id.rl_assist).performClick();
         View earn = tab(main, EarnMoneyFragment.class);
         assertTrue(AppDriver.idleUntil(() -> shown(earn).toString().contains("60")));
+        Dialog[] offer = new Dialog[1];
+        assertTrue(AppDriver.idleUntil(() -> (offer[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_dialog_confirm) != null).findFirst().orElse(null)) != null));
+        offer[0].findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> main.getChatManager().getChatTarget(1101) != null));
+        assertTrue(((Switch) earn.findViewById(R.id.sw_trusteeship)).isChecked());
+        ChatMessage reply = main.getChatManager().getChatTarget(1101).mMsgList.get(0);
+        assertEquals(1, reply.getIsAutoMsg());
+        assertTrue(server.rows("messages").stream().anyMatch(m -> m.get("uid").equals(1003) && m.get("to").equals(1101) && reply.mContent.equals(m.get("content"))));
         earn.findViewById(R.id.iv_video_switch).performClick();
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(1).equals(server.user(1003).get("accept_video"))));
         earn.findViewById(R.id.rl_edit_price).performClick();
