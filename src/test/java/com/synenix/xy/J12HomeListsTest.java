@@ -39,7 +39,7 @@ public class J12HomeListsTest {
         return done.getAsBoolean();
     }
 
-    private static View withText(View v, String text) {
+    static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -110,7 +110,8 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onInitComplete() {
-                playAt(((ViewPagerLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+                // The first page is attached but not laid out yet: play it once the layout is done.
+                recyclerView.post(() -> playAt(layoutManager.findFirstVisibleItemPosition()));
             }
 
             @Override
@@ -186,7 +187,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
      * day's free private views last; otherwise membership opens.
      */
     private void playAt(int position) {
-        if (position < 0 || position >= models.size() || position == currentPosition) {
+        if (position < 0 || position >= models.size() || position == currentPosition || !isShowing()) {
             return;
         }
         stopVideo();
@@ -221,7 +222,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
     }
 
     /**
-     * In the feed tabs only the tab on screen plays; the first tab is the one shown at start.
+     * In the feed tabs only the tab on screen plays (and counts a visit); the first tab is the one shown at start.
      */
     private boolean isShowing() {
         Fragment parent = getParentFragment();
@@ -278,7 +279,9 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if (isShowing()) {
+        if (isShowing() && currentPosition < 0) {
+            playAt(((ViewPagerLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+        } else if (isShowing()) {
             setVideoPlayStatus(true);
         }
     }
