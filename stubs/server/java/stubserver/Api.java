@@ -543,7 +543,16 @@ final class Api {
             r.p.put("action", "view");
             return photos(r, r.st.photos, "image_url");
         }, "/app/index/photo_view.php");
-        route(r -> photos(r, r.st.videos, "video_url"), "/app/mailbox/video_upload.php", "/app/mailbox/video_list.php");
+        route(r -> photos(r, r.st.videos, "video_url"), "/app/mailbox/video_upload.php");
+        route(r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> v : r.st.videos) {
+                Map<String, Object> x = new HashMap<>(v);
+                x.putAll(row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits")));
+                all.add(x);
+            }
+            return photos(r, all, "video_url");
+        }, "/app/mailbox/video_list.php");
         route(r -> {
             Map<String, Object> v = byId(r.st.videos, r.n("video_id"));
             if (v != null) {

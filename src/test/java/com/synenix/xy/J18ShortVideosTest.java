@@ -2,17 +2,24 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.synenix.xy.activity.DynamicVideoActivity;
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.MineVideosActivity;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.activity.VideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Map;
@@ -21,28 +28,31 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J18ShortVideosTest {
-    private static int hits(StubServer server, int id) throws Exception {
-        for (Map<String, Object> v : server.rows("videos")) {
-            if (((Number) v.get("id")).intValue() == id) {
-                return ((Number) v.get("hits")).intValue();
-            }
+    private static int hits(StubServer server, int id) {
+        try {
+            return server.rows("videos").stream().filter(v -> ((Number) v.get("id")).intValue() == id)
+                    .mapToInt(v -> ((Number) v.get("hits")).intValue()).findFirst().getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        return -1;
     }
 
     @Test
     public void dynamicTabPlaysHostVideoAndSecretGridOpensOne() throws Exception {
         ShadowChoreographer.setPaused(true);
-        MainActivity main = (MainActivity) AppDriver.next(AppDriver.splashSignedIn(1101));
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        assertTrue(J11MainScreenTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = (MainActivity) AppDriver.next(splash);
         StubServer server = AppDriver.server();
         String list = "/api/anchorVideo/getList", visit = "/app/mailbox/video_visit.php";
         View decor = main.getWindow().getDecorView();
+        int seen = server.received(visit).size(), played = hits(server, 62), opened = hits(server, 61);
         // the dynamic tab's first page (popular) plays the newest host video and reports the visit
         main.findViewById(R.id.rl_dynamic).performClick();
-        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == 1));
+        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 1));
         assertEquals("1", server.received(list).get(0).get("type"));
-        assertEquals("62", server.received(visit).get(0).get("video_id"));
-        assertEquals(1, hits(server, 62));
+        assertEquals("62", server.received(visit).get(seen).get("video_id"));
+        assertEquals(played + 1, hits(server, 62));
         assertTrue(AppDriver.texts(decor).contains("Layla"));
 
         // the secret page's grid (type 3) opens the tapped video full screen, which reports its visit
@@ -53,10 +63,33 @@ public class J18ShortVideosTest {
         assertTrue(AppDriver.texts(grid.getChildAt(1)).contains("Amira"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         DynamicVideoActivity video = J24VideoCallTest.started(main, DynamicVideoActivity.class);
-        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == 2));
-        assertEquals("61", server.received(visit).get(1).get("video_id"));
-        assertEquals("1001", server.received(visit).get(1).get("user_id"));
-        assertEquals(1, hits(server, 61));
+        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 2));
+        assertEquals("61", server.received(visit).get(seen + 1).get("video_id"));
+        assertEquals("1001", server.received(visit).get(seen + 1).get("user_id"));
+        assertEquals(opened + 1, hits(server, 61));
         assertTrue(AppDriver.texts(video.getWindow().getDecorView()).contains("Amira"));
+    }
+
+    @Test
+    public void hostPlaysOwnVideoFromMyVideos() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        int seen = server.received("/app/mailbox/video_visit.php").size(), played = hits(server, 61);
+        ActivityController<MineVideosActivity> screen = Robolectric.buildActivity(MineVideosActivity.class).setup();
+        MineVideosActivity mine = screen.get();
+        GridView grid = mine.findViewById(R.id.gv_mine_video);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 1));
+        assertEquals("1001", server.received("/app/mailbox/video_list.php").get(0).get("user_id"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity video = AppDriver.next(mine);
+        assertTrue(video instanceof VideoActivity);
+        assertTrue(AppDriver.idleUntil(() -> hits(server, 61) == played + 1));
+        Map<String, String> visit = server.received("/app/mailbox/video_visit.php").get(seen);
+        assertEquals("1001", visit.get("uid"));
+        assertEquals("1001", visit.get("user_id"));
+        assertEquals("61", visit.get("video_id"));
+        // back on My videos, the list is asked again and shows the view counted
+        video.onBackPressed();
+        screen.pause().resume();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid.getChildAt(0)).contains(String.valueOf(played + 1))));
     }
 }
