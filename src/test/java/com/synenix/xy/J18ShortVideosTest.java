@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.synenix.xy.activity.DynamicVideoActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -55,6 +57,11 @@ public class J18ShortVideosTest {
         assertEquals(played + 1, hits(server, 62));
         assertTrue(AppDriver.texts(decor).contains("Layla"));
 
+        // swiping to the newest page plays its first video
+        ((ViewPager) decor.findViewById(R.id.vp_dynamic)).setCurrentItem(1);
+        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 2));
+        assertEquals("62", server.received(visit).get(seen + 1).get("video_id"));
+
         // the secret page's grid (type 3) opens the tapped video full screen, which reports its visit
         J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").performClick();
         GridView grid = ((PullToRefreshGridView) decor.findViewById(R.id.gv_video)).getRefreshableView();
@@ -63,9 +70,9 @@ public class J18ShortVideosTest {
         assertTrue(AppDriver.texts(grid.getChildAt(1)).contains("Amira"));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         DynamicVideoActivity video = J24VideoCallTest.started(main, DynamicVideoActivity.class);
-        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 2));
-        assertEquals("61", server.received(visit).get(seen + 1).get("video_id"));
-        assertEquals("1001", server.received(visit).get(seen + 1).get("user_id"));
+        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 3));
+        assertEquals("61", server.received(visit).get(seen + 2).get("video_id"));
+        assertEquals("1001", server.received(visit).get(seen + 2).get("user_id"));
         assertEquals(opened + 1, hits(server, 61));
         assertTrue(AppDriver.texts(video.getWindow().getDecorView()).contains("Amira"));
     }

@@ -279,11 +279,14 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if (isShowing() && currentPosition < 0) {
-            playAt(((ViewPagerLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
-        } else if (isShowing()) {
-            setVideoPlayStatus(true);
-        }
+        // On a swipe the pager resumes this page before DynamicTabFragment marks it visible.
+        recyclerView.post(() -> {
+            if (isResumed() && isShowing() && currentPosition < 0) {
+                playAt(((ViewPagerLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+            } else if (isResumed() && isShowing()) {
+                setVideoPlayStatus(true);
+            }
+        });
     }
 
     @Override
