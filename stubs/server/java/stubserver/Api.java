@@ -815,12 +815,13 @@ final class Api {
                 .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
             int amount = r.n("amount");
-            if (amount <= 0 || i(r.me.get("diamond")) < amount) {
-                return fail("not enough diamonds");
+            // WithdrawActivity's balance is my_info's gift_count (a host turns diamonds into it first)
+            if (amount <= 0 || i(r.me.get("gift_count")) < amount) {
+                return fail("not enough gold");
             }
-            r.me.put("diamond", i(r.me.get("diamond")) - amount);
+            r.me.put("gift_count", i(r.me.get("gift_count")) - amount);
             r.st.ledger.add(row("uid", r.uid, "type", 3, "amount", amount, "desc", "cash", "status", 0, "ctime", now(), "cdate", java.time.LocalDate.now().toString()));
-            return ok(r.me.get("diamond"), "anchorInfo", row("account", r.me.get("diamond")));
+            return ok(r.me.get("gift_count"), "anchorInfo", row("account", r.me.get("gift_count")));
         }, "/app/paycall/cash_draw.php");
         route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> i(x.get("type")) == 3).collect(Collectors.toList()))), "/app/paycall/cash_record.php");
         route(r -> {

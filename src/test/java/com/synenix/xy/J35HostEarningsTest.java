@@ -63,7 +63,8 @@ public class J35HostEarningsTest {
         server.loginAs(1101);
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "2"));
         server.requestAs(1101, "/app/mailbox/send_message.php", Map.of("user_id", "1003", "content", "Hi Noor"));
-        int diamonds = ((Number) server.user(1003).get("diamond")).intValue();
+        server.requestAs(1003, "/app/spread/diamond_change_gold.php", Map.of("change_number", "100"));
+        int gold = ((Number) server.user(1003).get("gift_count")).intValue();
         AppDriver.signIn(1003);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         main.findViewById(R.id.rl_assist).performClick();
@@ -96,12 +97,13 @@ public class J35HostEarningsTest {
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
         income.findViewById(R.id.tv_withdraw).performClick();
         WithdrawActivity withdraw = open(income, WithdrawActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains(gold / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("60");
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
         int amount = 60 * LokApp.getInstance().getUserConfigManager().getRatio();
         assertTrue(AppDriver.idleUntil(() -> "Withdraw success".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(amount, Double.parseDouble(last(server, "/app/paycall/cash_draw.php").get("amount")), 0);
-        assertEquals(diamonds - amount, ((Number) server.user(1003).get("diamond")).intValue());
+        assertEquals(gold - amount, ((Number) server.user(1003).get("gift_count")).intValue());
         withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         WithdrawNotesActivity notes = open(withdraw, WithdrawNotesActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(notes.getWindow().getDecorView()).contains("Price: " + amount)));
@@ -110,13 +112,13 @@ public class J35HostEarningsTest {
     @Test
     public void withdrawOverTheBalanceIsRefused() throws Exception {
         StubServer server = AppDriver.signIn(1002);
-        int diamonds = ((Number) server.user(1002).get("diamond")).intValue();
+        int gold = ((Number) server.user(1002).get("gift_count")).intValue();
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(String.valueOf(diamonds + 1));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(String.valueOf(gold + 1));
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
         assertTrue(AppDriver.idleUntil(() -> withdraw.getString(R.string.have_to_login).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1002", last(server, "/app/paycall/cash_draw.php").get("uid"));
-        assertEquals(diamonds, ((Number) server.user(1002).get("diamond")).intValue());
+        assertEquals(gold, ((Number) server.user(1002).get("gift_count")).intValue());
         assertTrue(server.rows("ledger").stream().noneMatch(r -> r.get("uid").equals(1002) && r.get("type").equals(3)));
     }
 
