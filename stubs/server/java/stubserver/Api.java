@@ -126,6 +126,11 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
+    /** The keys a video row gives the app's VideoModel. */
+    static Map<String, Object> videoModel(Map<String, Object> v) {
+        return row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"));
+    }
+
     static Map<String, Object> session(R r) {
         Map<String, Object> data = new LinkedHashMap<>(r.st.obj("session"));
         Map<String, Object> me = r.me;
@@ -547,7 +552,7 @@ final class Api {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> v : r.st.videos) {
                 Map<String, Object> x = new HashMap<>(v);
-                x.putAll(row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits")));
+                x.putAll(videoModel(v));
                 all.add(x);
             }
             return photos(r, all, "video_url");
@@ -564,7 +569,8 @@ final class Api {
             for (Map<String, Object> v : r.st.videos) {
                 Map<String, Object> x = r.st.card(i(v.get("uid")), r.uid);
                 x.putAll(v);
-                x.putAll(row("anchor_id", String.valueOf(v.get("uid")), "url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"), "is_follow", x.get("is_concern")));
+                x.putAll(videoModel(v));
+                x.putAll(row("anchor_id", String.valueOf(v.get("uid")), "is_follow", x.get("is_concern")));
                 all.add(0, x);
             }
             List<Map<String, Object>> pg = page(r, all);
@@ -640,9 +646,9 @@ final class Api {
         route(r -> {
             List<Map<String, Object>> rooms = new ArrayList<>();
             String text = String.valueOf(r.st.list("auto_replies").get(0).get("content"));
-            for (Map<String, Object> m : new ArrayList<>(r.st.messages)) {
+            for (Map<String, Object> m : i(r.me.get("auto_reply_status")) == 1 ? new ArrayList<>(r.st.messages) : List.<Map<String, Object>>of()) {
                 int from = i(m.get("uid"));
-                if (i(r.me.get("auto_reply_status")) == 1 && i(m.get("to")) == r.uid
+                if (i(m.get("to")) == r.uid
                         && r.st.messages.stream().noneMatch(x -> i(x.get("uid")) == r.uid && i(x.get("to")) == from && i(x.get("id")) > i(m.get("id")))) {
                     message(r, from, text, 1, true);
                     Map<String, Object> c = r.st.card(from, r.uid);

@@ -2,11 +2,8 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.view.ViewGroup;
@@ -81,7 +78,7 @@ public class J35HostEarningsTest {
         earn.findViewById(R.id.iv_video_switch).performClick();
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(1).equals(server.user(1003).get("accept_video"))));
         earn.findViewById(R.id.rl_edit_price).performClick();
-        ModifyChargesActivity charges = open(main, ModifyChargesActivity.class);
+        ModifyChargesActivity charges = J24VideoCallTest.started(main, ModifyChargesActivity.class);
         charges.findViewById(R.id.rlyt_price).performClick();
         DialogFragment tiers = AppDriver.dialog(charges, ModifyChargeFragment.class.getSimpleName());
         RecyclerView list = tiers.requireView().findViewById(com.zenvoza.meet.R.id.tv_charge);
@@ -93,10 +90,10 @@ public class J35HostEarningsTest {
 
         main.findViewById(R.id.rl_setting).performClick();
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
-        IncomeActivity income = open(main, IncomeActivity.class);
+        IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
         income.findViewById(R.id.tv_withdraw).performClick();
-        WithdrawActivity withdraw = open(income, WithdrawActivity.class);
+        WithdrawActivity withdraw = J24VideoCallTest.started(income, WithdrawActivity.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains(gold / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("60");
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
@@ -105,7 +102,7 @@ public class J35HostEarningsTest {
         assertEquals(amount, Double.parseDouble(last(server, "/app/paycall/cash_draw.php").get("amount")), 0);
         assertEquals(gold - amount, ((Number) server.user(1003).get("gift_count")).intValue());
         withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
-        WithdrawNotesActivity notes = open(withdraw, WithdrawNotesActivity.class);
+        WithdrawNotesActivity notes = J24VideoCallTest.started(withdraw, WithdrawNotesActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(notes.getWindow().getDecorView()).contains("Price: " + amount)));
     }
 
@@ -139,13 +136,5 @@ public class J35HostEarningsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return AppDriver.texts(v);
-    }
-
-    /** Starts, as Android would, the screen of that class that the other one asked for. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent[] started = new Intent[1];
-        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 }

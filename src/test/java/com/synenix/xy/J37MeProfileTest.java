@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,9 +37,9 @@ public class J37MeProfileTest {
         assertTrue(AppDriver.idleUntil(() -> "Omar".contentEquals(nick.getText())));
 
         mine.requireView().findViewById(R.id.rl_parent_info).performClick();
-        PersonalActivity personal = open(main, PersonalActivity.class);
+        PersonalActivity personal = J24VideoCallTest.started(main, PersonalActivity.class);
         personal.findViewById(R.id.tv_signature).performClick();
-        SignatureActivity signature = open(personal, SignatureActivity.class);
+        SignatureActivity signature = J24VideoCallTest.started(personal, SignatureActivity.class);
         ((EditText) signature.findViewById(R.id.editTxt_sign_content)).setText("Coffee and calls");
         signature.findViewById(R.id.tv_top_right).performClick();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(signature).getResultCode() == 33));
@@ -48,7 +47,7 @@ public class J37MeProfileTest {
         assertEquals("Coffee and calls", server.user(1101).get("signature"));
 
         personal.findViewById(R.id.tvInterest).performClick();
-        MyInterestActivity interests = open(personal, MyInterestActivity.class);
+        MyInterestActivity interests = J24VideoCallTest.started(personal, MyInterestActivity.class);
         ViewGroup list = interests.findViewById(R.id.interestList);
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 4));
         list.getChildAt(1).findViewById(R.id.llInterest).performClick();
@@ -58,13 +57,6 @@ public class J37MeProfileTest {
         assertTrue(AppDriver.idleUntil(() -> List.of(2).equals(server.user(1101).get("interest"))));
     }
 
-    /** Starts, as Android would, the screen of that class that the other one asked for. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent[] started = new Intent[1];
-        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
-    }
 
     private static void giveBack(Activity to, Activity done) {
         shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

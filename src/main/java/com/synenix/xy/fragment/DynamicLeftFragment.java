@@ -281,9 +281,12 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
         super.onResume();
         // On a swipe the pager resumes this page before DynamicTabFragment marks it visible.
         recyclerView.post(() -> {
-            if (isResumed() && isShowing() && currentPosition < 0) {
+            if (!isResumed() || !isShowing()) {
+                return;
+            }
+            if (currentPosition < 0) {
                 playAt(((ViewPagerLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
-            } else if (isResumed() && isShowing()) {
+            } else {
                 setVideoPlayStatus(true);
             }
         });
