@@ -103,7 +103,7 @@ public class J20TopicsTest {
         ((EditText) detail.findViewById(R.id.et_reply_content)).setText("Nice one");
         detail.findViewById(R.id.tv_send).performClick();
         assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 1));
-        assertTrue(AppDriver.idleUntil(() -> !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(2)).getId())));
+        assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 2 && !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(2)).getId())));
         replies.getAdapter().getView(2, null, replies).findViewById(R.id.tv_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.cb_advertisement).performClick();
