@@ -104,6 +104,15 @@ public final class AppDriver {
         }
     }
 
+    /** Waits for the screen to start an activity of this class (passing over others it starts), and starts it as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(expected.getName()));
+        assertEquals(expected.getName(), started[0] == null || started[0].getComponent() == null ? null : started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
     /** The dialog fragment with this tag, once it shows. */
     public static DialogFragment dialog(FragmentActivity activity, String tag) {
         Fragment[] found = new Fragment[1];

@@ -37,10 +37,7 @@ public class J10LogoutTest {
         assertTrue(hasSession(server, session));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_logout).performClick();
-        Intent[] next = new Intent[1];
-        AppDriver.idleUntil(() -> (next[0] = shadowOf(setting).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(NavActivity.class.getName()));
-        assertEquals(NavActivity.class.getName(), next[0].getComponent().getClassName());
+        AppDriver.next(setting, NavActivity.class);
         assertFalse(hasSession(server, session));
         assertTrue(setting.isFinishing());
     }
@@ -54,7 +51,7 @@ public class J10LogoutTest {
         EverTaskActivity tasks = Robolectric.buildActivity(EverTaskActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_again).performClick();
-        assertEquals(NavActivity.class, AppDriver.next(tasks).getClass());
+        AppDriver.next(tasks, NavActivity.class);
         assertEquals(logouts + 1, server.received("/app/user/logout.php").size());
         Activity temp = Robolectric.buildActivity(TempActivity.class).setup().get();
         Intent nav = shadowOf(temp).getNextStartedActivity();
