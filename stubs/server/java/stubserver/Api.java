@@ -894,7 +894,11 @@ final class Api {
             r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid).forEach(g -> g.put("unread", 0));
             return ok(n, "goods_unread", n, "send_unread", mine(r.st.mountAsks, r.uid).size());
         }, "/app/mall/unread.php");
-        route(r -> ok(mine(r.st.goods, r.uid)), "/app/mall/user_goods.php");
+        route(r -> ok(mine(r.st.goods, r.uid).stream().map(g -> {
+            Map<String, Object> x = new LinkedHashMap<>(g);
+            x.put("count_down", Math.max(0, i(g.get("expire")) - now()));
+            return x;
+        }).collect(Collectors.toList())), "/app/mall/user_goods.php");
         route(r -> {
             for (Map<String, Object> g : mine(r.st.goods, r.uid)) {
                 g.put("use", i(g.get("id")) == r.n("user_goods_id") && r.n("type") != 0 ? 1 : 0);

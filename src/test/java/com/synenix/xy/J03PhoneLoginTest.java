@@ -1,17 +1,22 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.PhoneLoginActivity;
+import com.synenix.xy.fragment.SelectCountryFragment;
 import com.weltatix.libfunction.AppUser;
 
 import com.synenix.xy.util.ServerUrlManager;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -35,6 +42,14 @@ public class J03PhoneLoginTest {
         assertEquals(PhoneLoginActivity.class, phone.getClass());
         TextView country = phone.findViewById(R.id.tv_country_code);
         AppDriver.idleUntil(() -> country.getText().length() > 1);
+        phone.findViewById(R.id.ll_change_country).performClick();
+        ListView countries = AppDriver.dialog((FragmentActivity) phone, SelectCountryFragment.class.getName()).getView().findViewById(R.id.lv_country);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1000, 1000);
+        assertTrue(AppDriver.idleUntil(() -> countries.getChildCount() == 3));
+        assertEquals(List.of("Saudi Arabia", "+966"), AppDriver.texts(countries.getChildAt(0)));
+        countries.performItemClick(countries.getChildAt(0), 0, 0);
+        assertEquals("+966", country.getText().toString());
         ((EditText) phone.findViewById(R.id.edt_mobile_verify_num)).setText("5550001");
         phone.findViewById(R.id.btn_mobile_verify_begin).performClick();
         String cc = country.getText().toString().substring(1);

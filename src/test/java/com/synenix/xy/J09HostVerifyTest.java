@@ -77,7 +77,9 @@ public class J09HostVerifyTest {
         page.findViewById(R.id.cl_bank).performClick();
         ShadowActivity.IntentForResult bankIntent = shadowOf(page).getNextStartedActivityForResult();
         DueBankActivity bank = Robolectric.buildActivity(DueBankActivity.class, bankIntent.intent).setup().get();
-        bank.getViewModel().getIban().setValue("SA0380000000608010167519");
+        ViewGroup form = (ViewGroup) bank.binding.getRoot();
+        ((EditText) form.getChildAt(3)).setText("NCBKSAJE");
+        ((EditText) form.getChildAt(4)).setText("SA0380000000608010167519");
         bank.findViewById(com.zenvoza.meet.R.id.tvDone).performClick();
         shadowOf(page).receiveResult(bankIntent.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         ((EditText) page.findViewById(R.id.et_name)).setText(" Sara Ali ");
@@ -88,6 +90,7 @@ public class J09HostVerifyTest {
         Map<?, ?> identity = (Map<?, ?>) server.user(1004).get("identity");
         assertEquals("Sara Ali ", identity.get("real_name").toString().substring(1));
         assertEquals("SA0380000000608010167519", identity.get("account_number"));
+        assertEquals("NCBKSAJE", identity.get("swift_code"));
         assertTrue(identity.get("image_url_3").toString().contains("/files/identityImg/1004_"));
         assertEquals(0, ((Number) server.user(1004).get("is_identity")).intValue());
         assertEquals(6, server.received("/app/user/photos.php").stream().filter(p -> "insert".equals(p.get("action"))).count());

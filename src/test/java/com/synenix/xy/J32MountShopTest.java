@@ -38,12 +38,19 @@ public class J32MountShopTest {
         }
     }
 
+    private static void laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+    }
+
     @Test
     public void buyOneDaySportsCarThenUseIt() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
         GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        laidOut(grid);
+        assertTrue(AppDriver.idleUntil(() -> List.of("Sports car", "100", "1", "Try").equals(AppDriver.texts(grid.getChildAt(0)))));
         grid.performItemClick(null, 0, 0);
         mall.findViewById(R.id.tv_buy).performClick();
         AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
@@ -57,7 +64,10 @@ public class J32MountShopTest {
         assertEquals(MyDrivesActivity.class, mine.getClass());
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tvUse).performClick();
+        laidOut(list);
+        View row = list.getChildAt(1);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(row).containsAll(List.of("Sports car", "1", "100", "Use"))));
+        row.findViewById(R.id.tvUse).performClick();
         assertTrue(AppDriver.idleUntil(() -> ((Number) goods(server).get(0).get("use")).intValue() == 1));
     }
 
@@ -68,11 +78,12 @@ public class J32MountShopTest {
         DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
         GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 1000);
+        laidOut(grid);
         grid.getChildAt(1).findViewById(R.id.ivDays).performClick();
         PopupWindow days = org.robolectric.Shadows.shadowOf(mall.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) days.getContentView().findViewById(R.id.llItems)).getChildAt(1).performClick();
+        ViewGroup options = days.getContentView().findViewById(R.id.llItems);
+        assertTrue(AppDriver.idleUntil(() -> List.of("7", "3500").equals(AppDriver.texts(options.getChildAt(1)))));
+        options.getChildAt(1).performClick();
         grid.performItemClick(null, 1, 1);
         mall.findViewById(R.id.tv_buy).performClick();
         AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();

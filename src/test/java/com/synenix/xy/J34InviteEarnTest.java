@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -43,6 +46,8 @@ public class J34InviteEarnTest {
         AppDriver.signIn(1001);
         EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> "0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
+        ViewGroup shown = earn.findViewById(android.R.id.content);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "50"))));
         earn.findViewById(R.id.tv_recharge).performClick();
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
         ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("30");
@@ -50,6 +55,7 @@ public class J34InviteEarnTest {
         assertTrue(AppDriver.idleUntil(() -> num(server, 1001, "diamond") == 20));
         assertEquals(gold + 30, num(server, 1001, "gift_count"));
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUserInfo().getDiamond() == 20 && exchange.getDialog() == null));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "20"))));
 
         earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         Activity detail = AppDriver.next(earn);

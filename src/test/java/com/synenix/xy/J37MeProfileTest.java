@@ -1,11 +1,13 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ public class J37MeProfileTest {
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
         TextView nick = mine.requireView().findViewById(R.id.tv_personal_nick);
         assertTrue(AppDriver.idleUntil(() -> "Omar".contentEquals(nick.getText())));
+        TextView gold = mine.requireView().findViewById(R.id.tvValue);
+        assertTrue(AppDriver.idleUntil(() -> "500".contentEquals(gold.getText())));
 
         mine.requireView().findViewById(R.id.rl_parent_info).performClick();
         PersonalActivity personal = J24VideoCallTest.started(main, PersonalActivity.class);
@@ -50,7 +54,11 @@ public class J37MeProfileTest {
         MyInterestActivity interests = J24VideoCallTest.started(personal, MyInterestActivity.class);
         ViewGroup list = interests.findViewById(R.id.interestList);
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 4));
+        CheckBox travel = (CheckBox) ((ViewGroup) list.getChildAt(1).findViewById(R.id.llInterest)).getChildAt(0);
+        assertEquals("Travel", travel.getText().toString());
+        assertFalse(travel.isChecked());
         list.getChildAt(1).findViewById(R.id.llInterest).performClick();
+        assertTrue(AppDriver.idleUntil(travel::isChecked));
         interests.findViewById(R.id.tv_save).performClick();
         giveBack(personal, interests);
         personal.findViewById(R.id.header_tv_confirm).performClick();

@@ -17,25 +17,37 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.ivDays, 1);
-        sViewsWithIds.put(R.id.tvTry, 2);
-        sViewsWithIds.put(R.id.tvOriginalPrice, 3);
+        sViewsWithIds.put(R.id.tvTry, 5);
+        sViewsWithIds.put(R.id.tvOriginalPrice, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
 
     public ItemDriveMalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemDriveMalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
-            , (android.widget.TextView) bindings[3]
-            , (android.view.View) bindings[2]
+            , (android.view.View) bindings[4]
+            , (android.widget.TextView) bindings[6]
+            , (android.view.View) bindings[5]
             );
+        this.ivDays.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -91,6 +103,51 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String driveMallName = null;
+        java.lang.String driveMallPreview_url = null;
+        java.util.List<com.synenix.xy.bean.DriveMall.Price> driveMallPrice = null;
+        int driveMallCurPriceIdx = 0;
+        com.synenix.xy.bean.DriveMall.Price driveMallPriceDriveMallCurPriceIdx = null;
+        int driveMallPriceDriveMallCurPriceIdxPrice = 0;
+        java.lang.String driveMallPriceDriveMallCurPriceIdxDays = null;
+        boolean driveMallIsSelected = false;
+        com.synenix.xy.bean.DriveMall driveMall = mDriveMall;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (driveMall != null) {
+                    // read driveMall.name
+                    driveMallName = driveMall.getName();
+                    // read driveMall.preview_url
+                    driveMallPreview_url = driveMall.getPreview_url();
+                    // read driveMall.price
+                    driveMallPrice = driveMall.getPrice();
+                    // read driveMall.curPriceIdx
+                    driveMallCurPriceIdx = driveMall.getCurPriceIdx();
+                    // read driveMall.isSelected()
+                    driveMallIsSelected = driveMall.isSelected();
+                }
+
+
+                // read driveMall.price[driveMall.curPriceIdx]
+                driveMallPriceDriveMallCurPriceIdx = getFromList(driveMallPrice, driveMallCurPriceIdx);
+                if (driveMallPriceDriveMallCurPriceIdx != null) {
+                    // read driveMall.price[driveMall.curPriceIdx].price
+                    driveMallPriceDriveMallCurPriceIdxPrice = driveMallPriceDriveMallCurPriceIdx.getPrice();
+                    // read driveMall.price[driveMall.curPriceIdx].days
+                    driveMallPriceDriveMallCurPriceIdxDays = driveMallPriceDriveMallCurPriceIdx.getDays();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // the row shows the mount, its name and the price and days of the chosen day option
+            this.mboundView0.setSelected(driveMallIsSelected);
+            com.cj.lib.app.util.GlideUtil.loadImage(this.mboundView1, driveMallPreview_url);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, driveMallName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, java.lang.String.valueOf(driveMallPriceDriveMallCurPriceIdxPrice));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText((android.widget.TextView) this.ivDays, driveMallPriceDriveMallCurPriceIdxDays);
         }
     }
     // dirty flag

@@ -21,15 +21,31 @@ public class ItemFansFollowdListBindingImpl extends ItemFansFollowdListBinding {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
 
     public ItemFansFollowdListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemFansFollowdListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,6 +101,33 @@ public class ItemFansFollowdListBindingImpl extends ItemFansFollowdListBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String dataHead_image = null;
+        java.lang.String dataNickname = null;
+        java.lang.String dataAge = null;
+        java.lang.String dataCountry = null;
+        com.synenix.xy.bean.FollowUser data = mData;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (data != null) {
+                    // read data.head_image
+                    dataHead_image = data.getHead_image();
+                    // read data.nickname
+                    dataNickname = data.getNickname();
+                    // read data.age
+                    dataAge = data.getAge();
+                    // read data.country
+                    dataCountry = data.getCountry();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.cj.lib.app.util.GlideUtil.loadCircleImage(this.mboundView1, dataHead_image);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, dataNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, dataAge);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, dataCountry);
         }
     }
     // dirty flag

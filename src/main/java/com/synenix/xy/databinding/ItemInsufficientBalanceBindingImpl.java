@@ -21,15 +21,27 @@ public class ItemInsufficientBalanceBindingImpl extends ItemInsufficientBalanceB
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
 
     public ItemInsufficientBalanceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemInsufficientBalanceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -97,6 +109,61 @@ public class ItemInsufficientBalanceBindingImpl extends ItemInsufficientBalanceB
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String consumeTitle = null;
+        java.lang.String consumeGoods_count = null;
+        java.lang.String consumeDiscount_price = null;
+        java.lang.String consumeSend_good = null;
+        boolean consumeIsCheck = false;
+        boolean sendGoodZeroOrNull = false;
+        int sendGoodVisibility = 0;
+        int androidxDatabindingViewDataBindingSafeUnboxShowType = 0;
+        java.lang.String mboundView1Text = null;
+        com.synenix.xy.bean.Consume consume = mConsume;
+        java.lang.Integer showType = mShowType;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+
+                if (consume != null) {
+                    // read consume.title
+                    consumeTitle = consume.getTitle();
+                    // read consume.goods_count
+                    consumeGoods_count = consume.getGoods_count();
+                }
+                // read androidx.databinding.ViewDataBinding.safeUnbox(showType)
+                androidxDatabindingViewDataBindingSafeUnboxShowType = androidx.databinding.ViewDataBinding.safeUnbox(showType);
+                // read showType == 2 ? consume.title : consume.goods_count
+                mboundView1Text = androidxDatabindingViewDataBindingSafeUnboxShowType == 2 ? consumeTitle : consumeGoods_count;
+            if ((dirtyFlags & 0x5L) != 0) {
+
+                    if (consume != null) {
+                        // read consume.discount_price
+                        consumeDiscount_price = consume.getDiscount_price();
+                        // read consume.send_good
+                        consumeSend_good = consume.getSend_good();
+                        // read consume.isCheck()
+                        consumeIsCheck = consume.isCheck();
+                    }
+
+
+                    // read CommonUtil.isZeroOrNull(consume.send_good)
+                    sendGoodZeroOrNull = com.synenix.xy.binding.CommonUtil.isZeroOrNull(consumeSend_good);
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    sendGoodVisibility = sendGoodZeroOrNull ? 8 : 0;
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x5L) != 0) {
+
+            this.mboundView0.setSelected(consumeIsCheck);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, consumeDiscount_price);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, consumeSend_good);
+            this.mboundView3.setVisibility(sendGoodVisibility);
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+
+            // a VIP pack (showType 2) is named by its title, a gold pack by its gold
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, mboundView1Text);
         }
     }
     // dirty flag

@@ -17,25 +17,45 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.tvBuy, 1);
-        sViewsWithIds.put(R.id.tvBuyAgain, 2);
-        sViewsWithIds.put(R.id.tvUse, 3);
+        sViewsWithIds.put(R.id.tvBuy, 7);
+        sViewsWithIds.put(R.id.tvBuyAgain, 8);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView5;
 
     public ItemMyDriveBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ItemMyDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[6]
             );
+        this.tvUse.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -91,6 +111,46 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String dataName = null;
+        java.lang.String dataPreview_url = null;
+        java.lang.String dataDays = null;
+        int dataPrice = 0;
+        long dataCount_down = 0;
+        int dataUse = 0;
+        java.lang.String tvUseText = null;
+        com.synenix.xy.bean.MyDrive data = mData;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (data != null) {
+                    // read data.name
+                    dataName = data.getName();
+                    // read data.preview_url
+                    dataPreview_url = data.getPreview_url();
+                    // read data.days
+                    dataDays = data.getDays();
+                    // read data.price
+                    dataPrice = data.getPrice();
+                    // read data.count_down
+                    dataCount_down = data.getCount_down();
+                    // read data.use
+                    dataUse = data.getUse();
+                }
+
+
+                // read data.use == 1 ? @string/cancel : @string/use
+                tvUseText = dataUse == 1 ? tvUse.getResources().getString(R.string.cancel) : tvUse.getResources().getString(R.string.use);
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.cj.lib.app.util.GlideUtil.loadImage(this.mboundView1, dataPreview_url);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, dataName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, dataDays);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, java.lang.String.valueOf(dataPrice));
+            com.synenix.xy.binding.CommonUtil.setRemainTimeBySeconds(this.mboundView5, dataCount_down);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUse, tvUseText);
         }
     }
     // dirty flag

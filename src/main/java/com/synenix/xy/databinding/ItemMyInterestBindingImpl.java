@@ -17,21 +17,25 @@ public class ItemMyInterestBindingImpl extends ItemMyInterestBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.llInterest, 1);
+        sViewsWithIds.put(R.id.llInterest, 2);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.CheckBox mboundView1;
 
     public ItemMyInterestBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemMyInterestBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (android.view.View) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.CheckBox) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -87,6 +91,26 @@ public class ItemMyInterestBindingImpl extends ItemMyInterestBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String interestName = null;
+        boolean interestIsCheck = false;
+        com.synenix.xy.bean.Interest interest = mInterest;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (interest != null) {
+                    // read interest.name
+                    interestName = interest.getName();
+                    // read interest.isCheck()
+                    interestIsCheck = interest.isCheck();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // the chip shows the interest's name, ticked while it is chosen
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, interestIsCheck);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, interestName);
         }
     }
     // dirty flag

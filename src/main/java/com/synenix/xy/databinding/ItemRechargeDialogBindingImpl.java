@@ -21,15 +21,27 @@ public class ItemRechargeDialogBindingImpl extends ItemRechargeDialogBinding {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
 
     public ItemRechargeDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ItemRechargeDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,6 +97,43 @@ public class ItemRechargeDialogBindingImpl extends ItemRechargeDialogBinding {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String comsumeGoods_count = null;
+        java.lang.String comsumeDiscount_price = null;
+        java.lang.String comsumeSend_good = null;
+        boolean comsumeIsCheck = false;
+        boolean sendGoodZeroOrNull = false;
+        int sendGoodVisibility = 0;
+        com.synenix.xy.bean.Consume comsume = mComsume;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (comsume != null) {
+                    // read comsume.goods_count
+                    comsumeGoods_count = comsume.getGoods_count();
+                    // read comsume.discount_price
+                    comsumeDiscount_price = comsume.getDiscount_price();
+                    // read comsume.send_good
+                    comsumeSend_good = comsume.getSend_good();
+                    // read comsume.isCheck()
+                    comsumeIsCheck = comsume.isCheck();
+                }
+
+
+                // read CommonUtil.isZeroOrNull(comsume.send_good)
+                sendGoodZeroOrNull = com.synenix.xy.binding.CommonUtil.isZeroOrNull(comsumeSend_good);
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                sendGoodVisibility = sendGoodZeroOrNull ? 8 : 0;
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // the pack's gold, its price and its bonus; the chosen pack is highlighted
+            this.mboundView0.setSelected(comsumeIsCheck);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, comsumeGoods_count);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, comsumeDiscount_price);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, comsumeSend_good);
+            this.mboundView3.setVisibility(sendGoodVisibility);
         }
     }
     // dirty flag

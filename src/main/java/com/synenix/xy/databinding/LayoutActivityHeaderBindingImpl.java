@@ -17,8 +17,7 @@ public class LayoutActivityHeaderBindingImpl extends LayoutActivityHeaderBinding
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btn_back, 1);
-        sViewsWithIds.put(R.id.headerTvTitle2, 2);
+        sViewsWithIds.put(R.id.btn_back, 2);
     }
     // views
     @NonNull
@@ -29,9 +28,10 @@ public class LayoutActivityHeaderBindingImpl extends LayoutActivityHeaderBinding
     }
     private LayoutActivityHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             );
+        this.headerTvTitle2.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -89,6 +89,15 @@ public class LayoutActivityHeaderBindingImpl extends LayoutActivityHeaderBinding
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String title = mTitle;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTvTitle2, title);
         }
     }
     // dirty flag

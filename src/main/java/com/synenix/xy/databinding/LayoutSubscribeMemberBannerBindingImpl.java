@@ -17,7 +17,6 @@ public class LayoutSubscribeMemberBannerBindingImpl extends LayoutSubscribeMembe
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.ivBanner, 1);
     }
     // views
     @NonNull
@@ -30,6 +29,7 @@ public class LayoutSubscribeMemberBannerBindingImpl extends LayoutSubscribeMembe
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             );
+        this.ivBanner.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -87,6 +87,15 @@ public class LayoutSubscribeMemberBannerBindingImpl extends LayoutSubscribeMembe
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String url = mUrl;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            com.cj.lib.app.util.GlideUtil.loadImage(this.ivBanner, url);
         }
     }
     // dirty flag
