@@ -58,9 +58,13 @@ final class Api {
             "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
             "/app/misc/address_list.php", "/app/user/report_device.php", "/app/user/user_invite.php", "/app/advert/collect_activate.php",
             "/app/advert/collect_info.php", "/app/misc/evaluate.php", "/app/misc/language_type.php", "/app/misc/interest_config.php",
-            "/app/misc/help.php", "/app/push/action_notify.php", "/app/user/logout.php"));
+            "/app/misc/help.php", "/app/push/action_notify.php", "/app/user/logout.php", "/pay/"));
 
     static Object call(StubServer s, String path, Map<String, String> p, Map<String, byte[]> f) throws Exception {
+        if (path.startsWith("/pay/")) {
+            p.put("order_id", path.substring(5));
+            path = "/pay/";
+        }
         H h = ROUTES.get(path);
         if (h == null) {
             return null;
@@ -126,6 +130,36 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
+    /** A held mount as the screens read it: its animation, its owner's nickname, the seconds it has left. */
+    static Map<String, Object> mount(R r, Map<String, Object> g) {
+        Map<String, Object> m = new LinkedHashMap<>(g);
+        m.putAll(row("dynamic_url", r.s.getFileDomain() + "/mount" + g.get("mall_id") + ".svga", "nickname", r.st.user(i(g.get("uid"))).get("nickname"),
+                "count_down", Math.max(0, ((Number) g.get("expire")).longValue() - now())));
+        m.put("preview_url", m.get("dynamic_url"));
+        return m;
+    }
+
+    /** Today's lottery draws left: signing in today earns one. */
+    static int lotteries(R r) {
+        String today = java.time.LocalDate.now().toString();
+        return r.st.signs.getOrDefault(r.uid, List.of()).contains(today) && !today.equals(r.me.get("lottery_day")) ? 1 : 0;
+    }
+
+    /** Credits a sign-in or lottery prize: a gift goes to the backpack, gold to the balance. */
+    static void reward(R r, Map<String, Object> rw) {
+        if (i(rw.get("type")) == 2) {
+            r.st.backpacks.computeIfAbsent(r.uid, k -> new LinkedHashMap<>()).merge(String.valueOf(rw.get("gift_id")), i(rw.get("num")), Integer::sum);
+        } else {
+            r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
+        }
+    }
+
+    /** What an order buys: its recharge or VIP product. */
+    static Map<String, Object> product(R r, Map<String, Object> o) {
+        Map<String, Object> vip = byId(r.st.list("vip"), i(o.get("product")));
+        return vip != null ? vip : byId(r.st.list("recharge"), i(o.get("product")));
+    }
+
     /** The keys a video row gives the app's VideoModel. */
     static Map<String, Object> videoModel(Map<String, Object> v) {
         return row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"));
@@ -145,6 +179,10 @@ final class Api {
         }
         data.put("is_black", me != null && i(me.get("is_black")) == 1 ? 1 : 0);
         data.put("info_config", r.st.obj("config"));
+        // the share photo is a file on the file host
+        Map<String, Object> share = new LinkedHashMap<>((Map<String, Object>) data.get("share"));
+        share.put("share_photo", r.s.getFileDomain() + "/" + share.get("share_photo"));
+        data.put("share", share);
         data.put("base", row("socket_connection", row("host", "127.0.0.1", "port", String.valueOf(r.s.getWsPort()), "protocol", "ws"),
                 "game_socket_connection", StubServer.GSON.toJson(row("protocol", "ws", "host", "127.0.0.1", "port", r.s.getPomeloPort(),
                         "route", "webconnector.entryHandler.enter")), "close_ws_time", 600));
@@ -221,8 +259,14 @@ final class Api {
         r.st.calls.add(c);
         Map<String, Object> msg = r.st.card(r.uid, to);
         msg.putAll(row("id", String.valueOf(r.uid), "call_id", id, "type", type, "call_mass", mass, "noble", r.me.get("noble"), "channelKey", "call" + id));
+        // the caller's mount in use rides in: the callee gets it as a mount event before the call, the caller in the answer
+        Map<String, Object> ride = r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid && i(g.get("use")) == 1 && ((Number) g.get("expire")).longValue() > now())
+                .findFirst().map(g -> mount(r, g)).orElse(null);
+        if (ride != null) {
+            r.s.push(to, row("event", "mount", "msg", ride));
+        }
         r.s.push(to, row("event", "user_conn", "type", "call", "msg", msg));
-        return ok(row("call_id", id, "channelKey", "call" + id, "price", price, "receive_num", 1), "call_id", id);
+        return ok(row("call_id", id, "channelKey", "call" + id, "price", price, "receive_num", 1, "mount", ride), "call_id", id);
     }
 
     static Object callState(R r, int status) {
@@ -416,7 +460,7 @@ final class Api {
             Map<String, Object> config = new LinkedHashMap<>(r.st.obj("config"));
             config.put("uploadVideo", 1);
             return ok(r.me, "gift_count", r.me.get("gift_count"), "task", row("is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                    "user_lottery_count", r.me.getOrDefault("lottery", 0)), "config", config, "uploadVideo", 1);
+                    "user_lottery_count", lotteries(r)), "config", config, "uploadVideo", 1);
         }, "/app/user/my_info.php");
         route(r -> {
             if (r.p.containsKey("interest")) {
@@ -675,6 +719,7 @@ final class Api {
                 if (g != null && num > 0) {
                     Map<String, Object> x = new LinkedHashMap<>(g);
                     x.put("num", num);
+                    x.put("gift_id", gid);
                     x.put("photo_url", g.get("img"));
                     out.add(x);
                 }
@@ -695,7 +740,33 @@ final class Api {
                 return c;
             }).collect(Collectors.toList());
             return ok(out, "list", out, "day_rank", out);
-        }, "/app/paycall/gift_rank.php", "/app/index/ranking.php", "/app/paycall/send_gift_scroll.php");
+        }, "/app/index/ranking.php");
+        route(r -> {
+            // who sent the user asked for the most gold in gifts: today, this week, this month, ever
+            long t = now();
+            long[] since = {t - t % 86400, t - t % (7 * 86400), t - t % (30 * 86400), 0};
+            String[] keys = {"day_rank", "week_rank", "month_rank", "all_rank"};
+            Map<String, Object> out = ok("");
+            for (int k = 0; k < 4; k++) {
+                Map<Integer, Integer> sum = new LinkedHashMap<>();
+                for (Map<String, Object> g : r.st.giftLog) {
+                    if (i(g.get("to")) == r.target() && ((Number) g.get("ctime")).longValue() >= since[k]) {
+                        sum.merge(i(g.get("uid")), i(g.get("num")) * i(byId(r.st.list("gifts"), i(g.get("gid"))).get("price")), Integer::sum);
+                    }
+                }
+                ((Map<String, Object>) out.get("data")).put(keys[k], sum.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).map(e -> r.st.card(e.getKey(), r.uid)).collect(Collectors.toList()));
+            }
+            return out;
+        }, "/app/paycall/gift_rank.php");
+        route(r -> {
+            // the gift marquee: the latest gifts, newest first
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : r.st.giftLog) {
+                out.add(0, row("sender", r.st.user(i(g.get("uid"))).get("nickname"), "receiver", r.st.user(i(g.get("to"))).get("nickname"),
+                        "present", byId(r.st.list("gifts"), i(g.get("gid"))).get("name"), "count", String.valueOf(g.get("num"))));
+            }
+            return ok("", "list", out.subList(0, Math.min(20, out.size())));
+        }, "/app/paycall/send_gift_scroll.php");
         route(r -> {
             long t = now(), day = t - t % 86400, back = r.n("is_current") == 1 ? 0 : 1;
             Map<String, Object> out = ok("", "list", row("list_day", 1, "list_week", 1, "list_month", 1),
@@ -783,10 +854,18 @@ final class Api {
             Map<String, Object> cfg = row("vip", new ArrayList<>(), "super_vip", new ArrayList<>());
             for (Map<String, Object> v : r.st.list("vip")) {
                 ((List<Object>) cfg.get(i(v.get("type")) == 2 ? "super_vip" : "vip")).add(row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2,
-                        "goods_count", v.get("days"), "from_price", v.get("money"), "available_pay_type", List.of(1, 2)));
+                        "goods_count", v.get("days"), "from_price", v.get("money"), "available_pay_type", List.of(1, 2), "billingPeriod", v.get("billingPeriod"), "recurrenceMode", i(v.get("recurrenceMode"))));
             }
+            // the VIP discount offer this user may win: its ratio is fixed on the first visit, the draw starts its countdown
+            Map<String, Object> v = r.st.list("vip").get(0);
+            int d = i(r.me.computeIfAbsent("vip_discount", k -> 5 + new Random().nextInt(4) * 5));
+            long end = i(r.me.get("vip_discount_end")) - now();
+            Map<String, Object> offer = row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2, "goods_count", v.get("days"), "from_price", v.get("money"),
+                    "discount_ratio", d + "%", "discount_price", String.format("%.2f", Double.parseDouble(String.valueOf(v.get("money"))) * (100 - d) / 100), "title", d + "% off " + v.get("productId"),
+                    "available_pay_type", List.of(1, 2));
             return ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner"),
-                    "pay_type", r.st.list("pay_ways"), "vip_config", cfg);
+                    "pay_type", r.st.list("pay_ways"), "vip_config", cfg, "discount_info", row("discount_vip_config", offer, "is_draw", end > 0 ? 1 : 0, "end_time", Math.max(0, end),
+                            "get_discount_order_count", 1, "is_get_discount", r.me.containsKey("vip_discount_granted") ? 1 : 0, "show_discount_interval_order_count", 1));
         }, "/app/pay/pay_switch_vip.php");
         route(r -> {
             Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
@@ -795,29 +874,59 @@ final class Api {
                     "referer", "https://" + r.s.getServerUrl(), "sdk_type", 0);
         }, "/app/pay/inner_pay_order.php", "/app/pay/pay_url.php");
         route(r -> {
+            // PayActivity's web page of an order: what it buys, its price and whether it is paid
+            Map<String, Object> o = r.st.orders.stream().filter(x -> r.q("order_id").equals(x.get("order_id"))).findFirst().orElse(null);
+            Map<String, Object> p = o == null ? null : product(r, o);
+            return p == null ? "<html><body><h1>No such order</h1></body></html>" : "<html><body><h1>Order " + o.get("order_id") + "</h1><p>" + p.get("productId") + ": "
+                    + p.get("money") + " " + p.get("currency") + "</p><p>" + (i(o.get("status")) == 1 ? "Paid" : "Awaiting payment") + "</p></body></html>";
+        }, "/pay/");
+        route(r -> {
             for (Map<String, Object> o : r.st.orders) {
                 if (String.valueOf(o.get("order_id")).equals(r.q("orderId"))) {
                     return ok(o, "purchaseState", o.get("status"));
                 }
             }
             return fail("no such order");
-        }, "/app/pay/google_callback.php", "/app/pay/google_result.php");
-        route(r -> ok(row("discount", r.me.getOrDefault("vip_discount", 0)), "showLuckPanel", r.me.containsKey("vip_discount") ? 0 : 1, "noDrawTimes", r.me.containsKey("vip_discount") ? 1 : 0),
-                "/api/pay/get_vip_discount");
+        }, "/app/pay/google_result.php");
         route(r -> {
-            if (r.me.containsKey("vip_discount")) {
-                return fail("already drawn");
+            // GooglePayUtil2 sends the Play product id and token: the user's open order of that product is paid, once per token
+            Map<String, Object> done = r.st.orders.stream().filter(o -> r.q("purchaseToken").equals(o.get("purchaseToken"))).findFirst().orElse(null);
+            if (done != null) {
+                return ok(done, "purchaseState", done.get("status"));
             }
-            r.me.put("vip_discount", 5 + new Random().nextInt(4) * 5);
-            return ok(row("discount", r.me.get("vip_discount"), "end_time", now() + 86400, "head_image_list", List.of(), "user_count", 1));
+            for (Map<String, Object> o : r.st.orders) {
+                Map<String, Object> p = product(r, o);
+                if (i(o.get("uid")) == r.uid && i(o.get("status")) == 0 && p != null && r.q("productId").equals(p.get("productId")) && r.s.completeOrder((String) o.get("order_id"))) {
+                    o.put("purchaseToken", r.q("purchaseToken"));
+                    return ok(o, "purchaseState", o.get("status"));
+                }
+            }
+            return row("code", 404, "desc", "no open order for " + r.q("productId"));
+        }, "/app/pay/google_callback.php");
+        route(r -> {
+            // the discount draw is granted to a user who has left a VIP order unpaid
+            if (r.st.orders.stream().noneMatch(o -> i(o.get("uid")) == r.uid && i(o.get("status")) == 0 && byId(r.st.list("vip"), i(o.get("product"))) != null)) {
+                return fail("no unpaid VIP order");
+            }
+            r.me.put("vip_discount_granted", 1);
+            return ok(row("discount", r.me.get("vip_discount")));
+        }, "/api/pay/get_vip_discount");
+        route(r -> {
+            if (!r.me.containsKey("vip_discount_granted") || r.me.containsKey("vip_discount_end")) {
+                return fail("no draw");
+            }
+            r.me.put("vip_discount_end", now() + 86400);
+            List<Object> winners = r.st.users.values().stream().filter(u -> u.containsKey("vip_discount_end")).map(u -> u.get("head_image")).collect(Collectors.toList());
+            Map<String, Object> d = row("discount", r.me.get("vip_discount"), "end_time", 86400, "head_image_list", winners, "user_count", winners.size());
+            return ok(d, "data", d);
         }, "/api/pay/draw_vip_discount");
         route(r -> {
             Map<String, Object> m = new LinkedHashMap<>(r.me);
-            m.putAll(row("call_video_profit", String.valueOf(i(r.me.get("video_price"))), "star_rank", i(r.me.get("level")), "video_price_list",
+            m.putAll(row("call_video_profit", String.valueOf(i(r.me.get("video_price"))), "star_rank", i(r.me.get("level")), "anchor_task", i(r.me.get("is_identity")) == 1 ? 1 : 0, "video_price_list",
                     List.of(row("level", 1, "gold", 30, "diamond", 30), row("level", 2, "gold", 60, "diamond", 60), row("level", 3, "gold", 90, "diamond", 90))));
             return ok(m, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond"), "now_time", now());
         }, "/app/paycall/earning.php");
-        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || String.valueOf(x.get("type")).equals(r.q("income_type")))
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || i(x.get("free")) == 1)
                 .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
             int amount = r.n("amount");
@@ -840,14 +949,25 @@ final class Api {
             return ok(r.me.get("gift_count"), "diamond", r.me.get("diamond"));
         }, "/app/spread/diamond_change_gold.php");
         route(r -> {
-            List<Map<String, Object>> inv = r.st.users.values().stream().filter(u -> i(u.get("inviter")) == r.uid).map(u -> r.st.card(i(u.get("id")), r.uid)).collect(Collectors.toList());
-            return ok(inv, "total", inv.size());
+            // each invitee with the gold they spent and the inviter's share of it (the session's extension division); total: all shares
+            double share = ((Number) ((Map<?, ?>) r.st.obj("session").get("extension")).get(i(r.me.get("sex")) == 1 ? "extension_division_man" : "extension_division_woman")).doubleValue();
+            List<Map<String, Object>> inv = r.st.users.values().stream().filter(u -> i(u.get("inviter")) == r.uid).map(u -> {
+                Map<String, Object> c = r.st.card(i(u.get("id")), r.uid);
+                int spent = mine(r.st.ledger, i(u.get("id"))).stream().filter(x -> i(x.get("type")) == 2).mapToInt(x -> i(x.get("amount"))).sum();
+                c.putAll(row("total_amount", spent, "total_extend", (int) (spent * share)));
+                return c;
+            }).collect(Collectors.toList());
+            return ok(inv, "total", inv.stream().mapToInt(c -> i(c.get("total_extend"))).sum());
         }, "/app/paycall/invite_list.php");
         route(r -> {
             r.me.put("alipay_id", r.q("alipay_id"));
             return ok(r.me);
         }, "/app/paycall/bind_alipay.php", "/app/paycall/captch_code.php");
-        route(r -> setUser(r, "audio_url", "audio_len"), "/app/paycall/upload_audio_greeting.php");
+        route(r -> {
+            // earning.php hands the greeting to AudioModelActivity; it waits for review (status 0)
+            r.me.putAll(row("audio_greeting_url", r.q("audio_url"), "audio_greeting_status", "0", "audio_len", r.q("audio_len")));
+            return ok(r.me);
+        }, "/app/paycall/upload_audio_greeting.php");
         route(r -> {
             if (r.q("action").equals("view") || r.p.get("real_name") == null && r.p.get("video_url") == null) {
                 return r.me.containsKey("identity") ? ok(r.me.get("identity")) : env(4, "not verified yet", "");
@@ -875,13 +995,18 @@ final class Api {
             if (!r.st.pay(r.uid, 0, i(m.get("price")) * days, 0, "mount")) {
                 return row("code", 201, "desc", "not enough gold", "data", row("result", 10, "msg", ""));
             }
-            Map<String, Object> g = row("id", r.st.next(), "uid", to, "mall_id", i(m.get("id")), "from", r.uid, "expire", now() + days * 86400L, "use", 0, "unread", to != r.uid ? 1 : 0);
-            g.putAll(row("name", m.get("name"), "img", m.get("img"), "days", String.valueOf(days), "price", i(m.get("price")) * days));
-            r.st.goods.add(g);
-            if (to != r.uid) {
-                r.s.push(to, row("event", "mount", "msg", g));
+            // a mount the user already holds is renewed: its days add to what it has left
+            Map<String, Object> g = r.st.goods.stream().filter(x -> i(x.get("uid")) == to && i(x.get("mall_id")) == i(m.get("id"))).findFirst().orElse(null);
+            if (g == null) {
+                g = row("id", r.st.next(), "uid", to, "mall_id", i(m.get("id")), "expire", now(), "use", 0);
+                r.st.goods.add(g);
             }
-            return ok(g, "gift_count", r.me.get("gift_count"));
+            g.putAll(row("from", r.uid, "expire", Math.max(now(), ((Number) g.get("expire")).longValue()) + days * 86400L, "unread", to != r.uid ? 1 : 0));
+            g.putAll(row("name", m.get("name"), "img", m.get("img"), "days", String.valueOf(days), "price", i(m.get("price")) * days));
+            if (to != r.uid) {
+                r.s.push(to, row("event", "mount", "msg", mount(r, g)));
+            }
+            return ok(mount(r, g), "gift_count", r.me.get("gift_count"), "count_down", mount(r, g).get("count_down"));
         }, "/app/mall/purchase.php", "/app/mall/send.php");
         route(r -> {
             Map<String, Object> a = row("id", r.st.next(), "uid", r.n("user_id"), "from", r.uid, "mall_id", r.n("mall_id"), "days", r.n("days"), "ctime", now());
@@ -894,7 +1019,7 @@ final class Api {
             r.st.goods.stream().filter(g -> i(g.get("uid")) == r.uid).forEach(g -> g.put("unread", 0));
             return ok(n, "goods_unread", n, "send_unread", mine(r.st.mountAsks, r.uid).size());
         }, "/app/mall/unread.php");
-        route(r -> ok(mine(r.st.goods, r.uid)), "/app/mall/user_goods.php");
+        route(r -> ok(mine(r.st.goods, r.uid).stream().map(g -> mount(r, g)).collect(Collectors.toList())), "/app/mall/user_goods.php");
         route(r -> {
             for (Map<String, Object> g : mine(r.st.goods, r.uid)) {
                 g.put("use", i(g.get("id")) == r.n("user_goods_id") && r.n("type") != 0 ? 1 : 0);
@@ -976,43 +1101,43 @@ final class Api {
             days.add(today);
             List<Map<String, Object>> rewards = r.st.list("sign_rewards");
             Map<String, Object> rw = rewards.get((days.size() - 1) % rewards.size());
-            if (i(rw.get("type")) == 2) {
-                r.st.backpacks.computeIfAbsent(r.uid, k -> new LinkedHashMap<>()).merge(String.valueOf(rw.get("gift_id")), i(rw.get("num")), Integer::sum);
-            } else {
-                r.me.put("gift_count", i(r.me.get("gift_count")) + i(rw.get("num")));
-            }
+            reward(r, rw);
             return ok(row("reward", rw));
         }, "/app/user/sign.php", "/app/index/sign_in.php");
         route(r -> {
+            // each task's progress is what the host has of the rows it counts (gifts received, photos uploaded)
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> t : r.st.list("tasks")) {
                 Map<String, Object> x = new LinkedHashMap<>(t);
-                x.put("status", r.st.rewardedTasks.getOrDefault(r.uid, Set0()).contains(i(t.get("id"))) ? 2 : 1);
+                int current = r.s.rows(String.valueOf(t.get("counts"))).stream().filter(y -> i(y.get(String.valueOf(t.get("by")))) == r.uid).mapToInt(y -> Math.max(1, i(y.get("num")))).sum();
+                x.put("current", Math.min(current, i(t.get("complete"))));
+                x.put("status", r.st.rewardedTasks.getOrDefault(r.uid, Set0()).contains(i(t.get("id"))) ? "2" : current >= i(t.get("complete")) ? "1" : "0");
                 out.add(x);
             }
             return ok(out);
         }, "/app/mailbox/anchor_task.php");
         route(r -> {
-            Map<String, Object> t = byId(r.st.list("tasks"), r.n("task_id"));
-            if (t == null || !r.st.rewardedTasks.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.n("task_id"))) {
-                return fail("no reward");
+            Map<String, Object> t = ((List<Map<String, Object>>) msgOf("/app/mailbox/anchor_task.php", r)).stream()
+                    .filter(x -> i(x.get("id")) == r.n("task_id") && "1".equals(x.get("status"))).findFirst().orElse(null);
+            if (t == null) {
+                return fail("task not done or already rewarded");
             }
-            r.me.put("diamond", i(r.me.get("diamond")) + i(t.get("reward")));
+            r.st.rewardedTasks.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.n("task_id"));
+            r.me.put("diamond", i(r.me.get("diamond")) + i(t.get("money")));
             return ok(t);
         }, "/app/mailbox/anchor_task_reward.php");
         route(r -> {
-            int left = i(r.me.getOrDefault("lottery", 0));
-            if (r.q("action").equals("draw") || r.p.containsKey("draw")) {
-                if (left <= 0) {
-                    return fail("no draws left");
-                }
-                r.me.put("lottery", left - 1);
-                List<Map<String, Object>> prizes = r.st.list("sign_rewards");
+            // LotteryActivity's web page: the prizes, the draws left, and a draw link while one is left
+            List<Map<String, Object>> prizes = r.st.list("sign_rewards");
+            String won = "";
+            if (r.q("action").equals("draw") && lotteries(r) > 0) {
+                r.me.put("lottery_day", java.time.LocalDate.now().toString());
                 Map<String, Object> pz = prizes.get(new Random().nextInt(prizes.size()));
-                r.me.put("gift_count", i(r.me.get("gift_count")) + i(pz.get("num")));
-                return ok(pz);
+                reward(r, pz);
+                won = "<p>You won " + pz.get("name") + "</p>";
             }
-            return ok(r.st.list("sign_rewards"), "count", left);
+            return "<html><body><h1>Lottery</h1>" + won + "<p>Draws left: " + lotteries(r) + "</p><ul>" + prizes.stream().map(x -> "<li>" + x.get("name") + "</li>").collect(Collectors.joining())
+                    + "</ul>" + (lotteries(r) > 0 ? "<a href=\"?uid=" + r.uid + "&session_id=" + r.q("session_id") + "&action=draw\">Draw</a>" : "") + "</body></html>";
         }, "/app/draw/index.php");
         route(r -> {
             Map<String, Object> fare = byId(r.st.list("sign_rewards"), r.n("id"));

@@ -43,7 +43,9 @@ public class State {
             user.put("id", i(u.get("id")));
             users.put(i(u.get("id")), user);
             ids.set(Math.max(ids.get(), i(u.get("id"))));
+            ((Map<String, Object>) u.getOrDefault("backpack", Map.of())).forEach((gid, num) -> backpacks.computeIfAbsent(i(u.get("id")), k -> new LinkedHashMap<>()).put(gid, i(num)));
         }
+        obj("files").forEach((key, base64) -> files.put(key, java.util.Base64.getDecoder().decode((String) base64)));
         photos.addAll(list("photos"));
         videos.addAll(list("videos"));
     }

@@ -217,7 +217,9 @@ public class StubServer {
                     status = 404;
                     r = Map.of("code", 404, "desc", "no such path " + path);
                 }
-                out = GSON.toJson(r).getBytes(StandardCharsets.UTF_8);
+                // a route's web page (a String) goes out as HTML
+                type = r instanceof String ? "text/html; charset=utf-8" : type;
+                out = (r instanceof String ? (String) r : GSON.toJson(r)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();

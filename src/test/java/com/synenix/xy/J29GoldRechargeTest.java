@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.synenix.xy.activity.MembershipActivity;
 import com.weltatix.libfunction.AppUser;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -54,5 +57,27 @@ public class J29GoldRechargeTest {
         assertEquals(500, ((Number) server.user(1101).get("gift_count")).intValue());
         assertEquals(500, AppUser.getInstance().getUser().getGiftCount());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void googlePlayPurchaseIsCreditedAndShown() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.synenix.xy\",\"purchaseToken\":\"t1\",\"productIds\":[\"gold_100\"]}", ""));
+        ActivityController<MembershipActivity> shown = Robolectric.buildActivity(MembershipActivity.class).setup();
+        GridView prices = shown.get().findViewById(R.id.gv_recharge_price);
+        assertTrue(AppDriver.idleUntil(() -> prices.getCount() == 2));
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        shown.get().findViewById(R.id.btn_recharge).performClick();
+        // Play's sheet closes over the page: on resuming, the page has the purchase verified
+        assertTrue(AppDriver.idleUntil(() -> {
+            shown.pause().resume();
+            return ((Number) server.user(1101).get("gift_count")).intValue() == 600;
+        }));
+        MembershipActivity again = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("600")));
+        // the same purchase verified again is not credited twice; a purchase no open order matches is refused
+        server.requestAs(1101, "/app/pay/google_callback.php", Map.of("productId", "gold_100", "purchaseToken", "t1"));
+        assertEquals(404, ((Map<?, ?>) server.requestAs(1101, "/app/pay/google_callback.php", Map.of("productId", "gold_600", "purchaseToken", "t2"))).get("code"));
+        assertEquals(600, ((Number) server.user(1101).get("gift_count")).intValue());
     }
 }

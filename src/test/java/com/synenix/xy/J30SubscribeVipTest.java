@@ -39,16 +39,13 @@ public class J30SubscribeVipTest {
         Fragment vip = page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView plans = vip.getView().findViewById(R.id.payList);
         assertTrue(AppDriver.idleUntil(() -> plans.getAdapter().getItemCount() == 1));
+        // Google Play first: the plan's monthly offer is launched, Omar closes Play's sheet unpaid, and the discount draw is granted
+        payWith(vip, 0);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/api/pay/get_vip_discount").size() == 1));
+        assertEquals("11", server.rows("orders").get(server.rows("orders").size() - 1).get("product"));
+        assertTrue(AppDriver.idleUntil(() -> server.user(1101).containsKey("vip_discount_granted")));
         int before = server.rows("orders").size();
-        vip.getView().findViewById(R.id.tvPay).performClick();
-        String tag = ModifyChargeFragment.class.getSimpleName();
-        assertTrue(AppDriver.idleUntil(() -> vip.getChildFragmentManager().findFragmentByTag(tag) != null));
-        DialogFragment ways = (DialogFragment) vip.getChildFragmentManager().findFragmentByTag(tag);
-        RecyclerView list = ways.getView().findViewById(com.zenvoza.meet.R.id.tv_charge);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        assertEquals("[Google Play, Card]", AppDriver.texts(list).toString());
-        list.getChildAt(1).findViewById(R.id.rl_dialog_item).performClick();
+        payWith(vip, 1);
         Intent[] pay = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> (pay[0] = shadowOf(page).getNextStartedActivity()) != null));
         assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
@@ -57,5 +54,18 @@ public class J30SubscribeVipTest {
         assertEquals("2", server.received("/app/pay/pay_url.php").get(0).get("pay_type"));
         assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
         assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
+    }
+
+    /** Pays for the selected plan the way the list shows at that place. */
+    private static void payWith(Fragment vip, int way) {
+        vip.getView().findViewById(R.id.tvPay).performClick();
+        String tag = ModifyChargeFragment.class.getSimpleName();
+        DialogFragment[] ways = new DialogFragment[1];
+        assertTrue(AppDriver.idleUntil(() -> (ways[0] = (DialogFragment) vip.getChildFragmentManager().findFragmentByTag(tag)) != null && ways[0].getView() != null));
+        RecyclerView list = ways[0].getView().findViewById(com.zenvoza.meet.R.id.tv_charge);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("[Google Play, Card]", AppDriver.texts(list).toString());
+        list.getChildAt(way).findViewById(R.id.rl_dialog_item).performClick();
     }
 }

@@ -58,5 +58,8 @@ public class J31GiftTest {
         assertEquals(diamonds + 10, num(server.user(1001), "diamond"));
         assertEquals(1001, num(server.rows("giftLog").get(server.rows("giftLog").size() - 1), "to"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains(String.valueOf(gold - 10))));
+        // the backpack tab lists the two roses Omar holds
+        chat.findViewById(R.id.panel).findViewById(R.id.tv_tab_backpack).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.findViewById(R.id.panel)).contains("x2")));
     }
 }

@@ -59,6 +59,13 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         list.getAdapter().getView(1, null, list).findViewById(R.id.tvUse).performClick();
         assertTrue(AppDriver.idleUntil(() -> ((Number) goods(server).get(0).get("use")).intValue() == 1));
+        // buying it again renews the same car: one more day on it, no second row
+        long expire = ((Number) goods(server).get(0).get("expire")).longValue();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tvBuyAgain).performClick();
+        AppDriver.dialog((MyDrivesActivity) mine, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ((Number) server.user(1101).get("gift_count")).intValue() == 300));
+        assertEquals(1, goods(server).size());
+        assertEquals(expire + 86400, ((Number) goods(server).get(0).get("expire")).longValue());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,13 +13,18 @@ import androidx.fragment.app.DialogFragment;
 
 import com.synenix.xy.activity.EverTaskActivity;
 import com.synenix.xy.activity.EveryDaySignActivity;
+import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.TaskActivity;
+import com.synenix.xy.fragment.EarnMoneyFragment;
 import com.synenix.xy.dialog.SignInDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -43,13 +50,43 @@ public class J33DailySignInTest {
     public void everTaskShowsTodaysSignAndOpensTheLottery() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         server.requestAs(1101, "/app/user/sign.php", Map.of());
-        EverTaskActivity tasks = Robolectric.buildActivity(EverTaskActivity.class).setup().get();
+        ActivityController<EverTaskActivity> shown = Robolectric.buildActivity(EverTaskActivity.class).setup();
+        EverTaskActivity tasks = shown.get();
         TextView signIn = tasks.findViewById(R.id.tv_sign_in);
         TextView lottery = tasks.findViewById(R.id.tv_chou_jiang);
         assertTrue(AppDriver.idleUntil(() -> tasks.getString(R.string.has_checkin_today).contentEquals(signIn.getText())));
-        assertEquals(tasks.getString(R.string.has_lottery), lottery.getText().toString());
+        // today's sign-in earned one draw
+        assertEquals(tasks.getString(R.string.lottery), lottery.getText().toString());
         lottery.performClick();
         WebView page = AppDriver.next(tasks).findViewById(R.id.wb_lottery_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/app/draw/index.php?uid=1101&session_id="));
+        // the page's draw link, followed as the web view does: a prize, and no draw left
+        String drawn = (String) server.requestAs(1101, "/app/draw/index.php", Map.of("action", "draw"));
+        assertTrue(drawn, drawn.contains("You won") && drawn.contains("Draws left: 0"));
+        shown.pause().resume();
+        assertTrue(AppDriver.idleUntil(() -> tasks.getString(R.string.has_lottery).contentEquals(lottery.getText())));
+    }
+
+    @Test
+    public void hostTaskRowShowsHerProgress() throws Exception {
+        StubServer server = AppDriver.server();
+        server.loginAs(1101);
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "1", "num", "2"));
+        AppDriver.signIn(1003);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        main.findViewById(R.id.rl_assist).performClick();
+        View task = J35HostEarningsTest.tab(main, EarnMoneyFragment.class).findViewById(R.id.rl_task);
+        assertTrue(AppDriver.idleUntil(() -> task.getVisibility() == View.VISIBLE));
+        // the row opens the tasks once their list has loaded
+        Intent[] open = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> {
+            task.performClick();
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                open[0] = i.getComponent() != null && i.getComponent().getClassName().equals(TaskActivity.class.getName()) ? i : open[0];
+            }
+            return open[0] != null;
+        }));
+        TaskActivity list = Robolectric.buildActivity(TaskActivity.class, open[0]).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list.getWindow().getDecorView()).containsAll(List.of("Receive 3 gifts", "2/3", "Upload a photo", "0/1"))));
     }
 }

@@ -2,10 +2,10 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,7 +42,8 @@ public class J34InviteEarnTest {
 
         AppDriver.signIn(1001);
         EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> "0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
+        // Amira invited Omar: her share of the 50 gold he spent (30 %) is what she earned
+        assertTrue(AppDriver.idleUntil(() -> "15.0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
         earn.findViewById(R.id.tv_recharge).performClick();
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
         ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("30");
@@ -52,8 +53,8 @@ public class J34InviteEarnTest {
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUserInfo().getDiamond() == 20 && exchange.getDialog() == null));
 
         earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
-        Activity detail = AppDriver.next(earn);
-        assertEquals(ExtendDetailActivity.class, detail.getClass());
-        assertEquals(0, ((ListView) detail.findViewById(R.id.lv_invite)).getCount());
+        Intent detail = shadowOf(earn).getNextStartedActivity();
+        assertEquals(ExtendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("invite_list"), detail.getStringExtra("invite_list").contains("\"total_extend\":\"15\""));
     }
 }

@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.Switch;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synenix.xy.activity.AudioModelActivity;
 import com.synenix.xy.activity.BindAliActivity;
 import com.synenix.xy.activity.IncomeActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -61,6 +65,7 @@ public class J35HostEarningsTest {
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "2"));
         server.requestAs(1101, "/app/mailbox/send_message.php", Map.of("user_id", "1003", "content", "Hi Noor"));
         server.requestAs(1003, "/app/spread/diamond_change_gold.php", Map.of("change_number", "100"));
+        server.requestAs(1003, "/app/paycall/upload_audio_greeting.php", Map.of("audio_url", server.getFileDomain() + "/greeting.aac", "audio_len", "3"));
         int gold = ((Number) server.user(1003).get("gift_count")).intValue();
         AppDriver.signIn(1003);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
@@ -87,11 +92,21 @@ public class J35HostEarningsTest {
         tiers.requireView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(90).equals(server.user(1003).get("video_price"))));
         assertTrue(shown(charges.getWindow().getDecorView()).toString(), shown(charges.getWindow().getDecorView()).contains("90"));
+        // the greeting she recorded is still there on reopening, waiting for review
+        earn.findViewById(R.id.rl_audio_model).performClick();
+        AudioModelActivity greeting = J24VideoCallTest.started(main, AudioModelActivity.class);
+        assertEquals(greeting.getString(R.string.record_reviewing), ((TextView) greeting.findViewById(R.id.tv_record_tips)).getText().toString());
 
         main.findViewById(R.id.rl_setting).performClick();
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
         IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
+        // the free-call tab lists no paid income
+        ((ViewPager) income.findViewById(R.id.vp_income)).setCurrentItem(1);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/income_expense.php").stream().anyMatch(p -> "1".equals(p.get("income_type")))));
+        Fragment free = income.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
+        J29GoldRechargeTest.settle(1000);
+        assertTrue(shown(free.requireView()).toString(), !shown(free.requireView()).contains("100.0"));
         income.findViewById(R.id.tv_withdraw).performClick();
         WithdrawActivity withdraw = J24VideoCallTest.started(income, WithdrawActivity.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains(gold / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
@@ -124,7 +139,7 @@ public class J35HostEarningsTest {
         return got.get(got.size() - 1);
     }
 
-    private static View tab(MainActivity main, Class<? extends Fragment> cls) {
+    static View tab(MainActivity main, Class<? extends Fragment> cls) {
         Fragment[] f = new Fragment[1];
         AppDriver.idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(cls.getName())) != null && f[0].getView() != null);
         return f[0].requireView();

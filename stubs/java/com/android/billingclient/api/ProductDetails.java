@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ProductDetails: built from the id and type the app asked for; subscriptions carry no offers.
+// Stand-in for Play Billing's ProductDetails: built from the id and type the app asked for; a subscription lists its one base plan, monthly and auto-renewing.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -18,6 +18,9 @@ public final class ProductDetails {
         boolean subs = BillingClient.ProductType.SUBS.equals(productType);
         oneTimePurchaseOfferDetails = subs ? null : new OneTimePurchaseOfferDetails();
         subscriptionOfferDetails = subs ? new ArrayList<>() : null;
+        if (subs) {
+            subscriptionOfferDetails.add(new SubscriptionOfferDetails(productId + ":monthly", "P1M", 1));
+        }
     }
 
     public String getProductId() {
@@ -57,6 +60,15 @@ public final class ProductDetails {
     public static final class SubscriptionOfferDetails {
         private String offerToken;
         private PricingPhases pricingPhases;
+
+        SubscriptionOfferDetails(String offerToken, String billingPeriod, int recurrenceMode) {
+            this.offerToken = offerToken;
+            pricingPhases = new PricingPhases();
+            pricingPhases.pricingPhaseList = new ArrayList<>();
+            pricingPhases.pricingPhaseList.add(new PricingPhase());
+            pricingPhases.pricingPhaseList.get(0).billingPeriod = billingPeriod;
+            pricingPhases.pricingPhaseList.get(0).recurrenceMode = recurrenceMode;
+        }
 
         public String getOfferToken() {
             return offerToken;
