@@ -3,7 +3,6 @@ package com.synenix.xy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,7 +44,8 @@ public class J34InviteEarnTest {
 
         AppDriver.signIn(1001);
         EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> "0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
+        // Amira invited Omar: her share of the 50 gold he spent (30 %) is what she earned
+        assertTrue(AppDriver.idleUntil(() -> "15.0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
         ViewGroup shown = earn.findViewById(android.R.id.content);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "50"))));
         earn.findViewById(R.id.tv_recharge).performClick();
@@ -58,8 +58,7 @@ public class J34InviteEarnTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "20"))));
 
         earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
-        Activity detail = AppDriver.next(earn);
-        assertEquals(ExtendDetailActivity.class, detail.getClass());
-        assertEquals(0, ((ListView) detail.findViewById(R.id.lv_invite)).getCount());
+        ListView invites = AppDriver.next(earn, ExtendDetailActivity.class).findViewById(R.id.lv_invite);
+        assertTrue(AppDriver.texts(invites.getAdapter().getView(0, null, invites)).containsAll(List.of("Omar", "15", "50")));
     }
 }
