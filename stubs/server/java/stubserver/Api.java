@@ -53,6 +53,8 @@ final class Api {
     }
 
     static final Map<String, H> ROUTES = new HashMap<>();
+    /** The host's share of what a call or gift costs: State.pay credits a diamond for each gold paid. */
+    static final double DIVIDE_RATE = 1.0;
     /** Routes that answer without a session. */
     static final java.util.Set<String> OPEN = new HashSet<>(List.of("/app/push/verify.php", "/app/user/session.php", "/app/user/login.php",
             "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
@@ -222,7 +224,8 @@ final class Api {
         Map<String, Object> msg = r.st.card(r.uid, to);
         msg.putAll(row("id", String.valueOf(r.uid), "call_id", id, "type", type, "call_mass", mass, "noble", r.me.get("noble"), "channelKey", "call" + id));
         r.s.push(to, row("event", "user_conn", "type", "call", "msg", msg));
-        return ok(row("call_id", id, "channelKey", "call" + id, "price", price, "receive_num", 1), "call_id", id);
+        r.s.timer.schedule(() -> missed(r.s, c), r.s.ringMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return ok(row("call_id", id, "channelKey", "call" + id, "price", price, "receive_num", 1, "gift_divide_rate", DIVIDE_RATE), "call_id", id);
     }
 
     static Object callState(R r, int status) {
@@ -247,6 +250,17 @@ final class Api {
         return ok(bill(r, c), "screenshot_interval", 60, "call_id", i(c.get("id")));
     }
 
+    /** A call still ringing when the callee's ring screen gives up ends unanswered: the callee's ring screen and the caller's waiting screen are told. */
+    static void missed(StubServer s, Map<String, Object> c) {
+        synchronized (s.state) {
+            if (i(c.get("status")) == 0) {
+                c.put("status", 3);
+                s.push(i(c.get("to")), row("event", "user_conn", "type", "hang_up", "msg", row("call_id", i(c.get("id")), "uid", i(c.get("uid")))));
+                s.push(i(c.get("uid")), row("event", "user_conn", "type", "refuse", "msg", row("call_id", i(c.get("id")), "uid", i(c.get("to")))));
+            }
+        }
+    }
+
     /** A call as one side sees it: its own balance (gold, or a host's diamonds) and the gifts sent in it. */
     static Map<String, Object> bill(R r, Map<String, Object> c) {
         Map<String, Object> b = new LinkedHashMap<>(c);
@@ -255,7 +269,7 @@ final class Api {
             Map<String, Object> gift = i(g.get("call_id")) == i(c.get("id")) ? byId(r.st.list("gifts"), i(g.get("gid"))) : null;
             gifts += gift == null ? 0 : i(gift.get("price")) * i(g.get("num"));
         }
-        b.putAll(row("account", r.me.get(i(r.me.get("sex")) == 2 ? "diamond" : "gift_count"), "gift_amount", gifts));
+        b.putAll(row("account", r.me.get(i(r.me.get("sex")) == 2 ? "diamond" : "gift_count"), "gift_amount", gifts, "gift_divide_rate", DIVIDE_RATE));
         return b;
     }
 
@@ -498,6 +512,7 @@ final class Api {
             }
             Map<String, Object> c = r.st.card(r.target(), r.uid);
             c.put("is_supreme", 0);
+            c.put("status", r.s.isOnline(r.target()) ? 1 : 0);
             List<Object> gifts = new ArrayList<>();
             ((List<Map<String, Object>>) msgOf("/app/index/user_gift_list.php", r)).forEach(g -> gifts.add(g.get("img")));
             return ok(c, "photos", mine(r.st.photos, r.target()), "video_list", mine(r.st.videos, r.target()), "video", t.getOrDefault("video_url", ""),
@@ -577,7 +592,7 @@ final class Api {
             return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", 0));
         }, "/api/anchorVideo/getList");
         // messages and calls
-        route(r -> message(r, r.target() != 0 ? r.target() : r.n("uid"), r.q("content"), Math.max(1, r.n(r.p.containsKey("msg_type") ? "msg_type" : "content_type")),
+        route(r -> message(r, r.target() != 0 ? r.target() : r.n("uid"), r.q("content"), Math.max(1, r.n("content_type")),
                 "1".equals(r.q("is_free"))), "/app/mailbox/send_message.php", "/app/im/send.php");
         route(r -> {
             int sent = 0;

@@ -133,6 +133,8 @@ public class State {
 
     /** Starts a new session for u: its id goes into the user record the app saves. */
     Map<String, Object> login(Map<String, Object> u) {
+        // A second login ends the first: its socket is told to log out.
+        server.push(i(u.get("id")), row("event", "logout"));
         sessions.values().remove(i(u.get("id")));
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, i(u.get("id")));

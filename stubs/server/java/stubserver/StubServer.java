@@ -38,6 +38,14 @@ public class StubServer {
     private Pomelo pomelo;
     final State state;
     final Map<Integer, WebSocket> online = new ConcurrentHashMap<>();
+    /** Ends calls nobody answers (Api.missed). */
+    final java.util.concurrent.ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-server-timer");
+        t.setDaemon(true);
+        return t;
+    });
+    /** How long a call may ring: the app's ring time-out (RingRingActivity, CallDialogFragment: 60 s). A test may shorten it. */
+    public long ringMillis = 60 * 1000;
     private final Map<String, java.util.List<Map<String, String>>> received = new ConcurrentHashMap<>();
 
     /** dir holds seed.json and server.p12 (stubs/server). */

@@ -13,10 +13,12 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.synenix.xy.activity.AudioCallActivity;
+import com.synenix.xy.activity.AudioChatViewActivity;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoCallActivity;
+import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.AVideo;
 import com.synenix.xy.bean.Call;
@@ -376,6 +378,8 @@ public class ChatManager {
                     .putExtra("PRESENT_MSG", msg.toString())
                     .putExtra("UID", msg.optInt("uid"));
             LokApp.getInstance().sendBroadcast(intent);
+        } else if ("hang_up".equals(type) || "refuse".equals(type) || "answer".equals(type)) {
+            handler.post(() -> onCallState(type, msg));
         } else {
             handler.post(() -> handleChatMessage(msg, 1000));
         }
@@ -401,6 +405,7 @@ public class ChatManager {
         video.setName(msg.optString("nickname"));
         video.setRemarks(msg.optString("remarks_name"));
         video.setSex(msg.optInt("sex"));
+        video.setAge(msg.optInt("age"));
         video.setAvatar(msg.optString("head_image"));
         video.setVideoUrl(msg.optString("video_url"));
         video.setAudioPrice(msg.optInt("audio_price"));
@@ -428,6 +433,31 @@ public class ChatManager {
                 RingRingActivity.startActivity(top != null ? top : LokApp.getInstance(), call);
             }
         });
+    }
+
+    /**
+     * The other side of a call answered, hung up or refused: the ring screen (or call dialog) of that call ends, and a
+     * refusal ends the caller's waiting screen.
+     */
+    private void onCallState(String type, JSONObject msg) {
+        int callId = msg.optInt("call_id");
+        if (currentCall != null && currentCall.getCallId() == callId) {
+            CallStatusManager.getInstance().endCalling();
+        }
+        for (Activity a : new ArrayList<>(LokApp.getInstance().getActivityStack())) {
+            if (a.isFinishing()) {
+                continue;
+            }
+            if (a instanceof RingRingActivity && ((RingRingActivity) a).getCallId() == callId
+                    && ((RingRingActivity) a).getTargetId().equals(msg.optString("uid"))) {
+                ApplicationUtil.showToast(a, R.string.has_handup);
+                a.finish();
+            } else if ("refuse".equals(type) && (a instanceof VideoChatViewActivity && ((VideoChatViewActivity) a).getCall().getCallId() == callId
+                    || a instanceof AudioChatViewActivity && ((AudioChatViewActivity) a).getCallId() == callId)) {
+                ApplicationUtil.showToast(a, R.string.has_refuse);
+                a.finish();
+            }
+        }
     }
 
     private void handleChatMessage(JSONObject msg, int chatType) {

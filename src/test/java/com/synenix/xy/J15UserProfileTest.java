@@ -2,11 +2,16 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
 import com.synenix.xy.activity.UserDetailsActivity;
+import com.synenix.xy.activity.VideoChatViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +42,31 @@ public class J15UserProfileTest {
         page.findViewById(R.id.btn_send_message).performClick();
         assertTrue(AppDriver.idleUntil(() -> messages(server).size() == 1));
         assertEquals(1001, ((Number) messages(server).get(0).get("to")).intValue());
-        assertEquals(2, ((Number) messages(server).get(0).get("content_type")).intValue());
+        assertEquals(1, ((Number) messages(server).get(0).get("content_type")).intValue());
+    }
+
+    @Test
+    public void callingAnOnlineHostFromHerProfileStartsTheCall() throws Exception {
+        StubServer server = AppDriver.server();
+        // Omar is a VIP (a paid call needs one): his subscription order is paid.
+        Map<?, ?> order = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/pay/inner_pay_order.php", Map.of("consume_type", "11"))).get("data")).get("msg");
+        assertTrue(server.completeOrder(String.valueOf(order.get("order_id"))));
+        AppDriver.signIn(1101);
+        // Amira's phone is online: its socket has logged in.
+        String session = String.valueOf(server.loginAs(1001).get("session_id"));
+        WebSocket amira = new WebSocketFactory().createSocket(server.getWsUrl()).connect();
+        amira.sendText("{\"event\":\"login\",\"uid\":1001,\"session_id\":\"" + session + "\"}");
+        assertTrue(AppDriver.idleUntil(() -> server.isOnline(1001)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("USER_ID", "1001");
+        UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains("Amira")));
+        page.findViewById(R.id.btn_video).performClick();
+        VideoChatViewActivity talk = J24VideoCallTest.started(page, VideoChatViewActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1));
+        assertEquals(1001, J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to"));
+        assertTrue(AppDriver.texts(talk.getWindow().getDecorView()).contains("Amira"));
+        amira.disconnect();
     }
 
     private static List<Map<String, Object>> messages(StubServer server) {

@@ -22,10 +22,9 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J22MessageListTest {
-    /** A chat frame as send_message.php pushes it to the receiver. */
-    private static Map<String, Object> chat(int from, String name, int msgId, String content) {
-        return Map.of("event", "user_conn", "type", "chat", "msg", Map.of("msg_id", msgId, "uid", from, "content", content,
-                "content_type", 1, "ctime", System.currentTimeMillis() / 1000, "user_info", Map.of("id", from, "nickname", name)));
+    /** A text as the host's chat screen sends it (ChatActivity.sendParams): send_message.php pushes it to the receiver. */
+    private static Object chat(StubServer server, String content) throws Exception {
+        return server.requestAs(1002, "/app/mailbox/send_message.php", Map.of("user_id", "1101", "type", "4", "msg_type", "2", "content_type", "1", "content", content));
     }
 
     private static long targets() {
@@ -50,11 +49,12 @@ public class J22MessageListTest {
         assertTrue(until(() -> server.isOnline(1101)));
         main.findViewById(R.id.rl_mail).performClick();
         assertTrue(until(() -> main.findViewById(R.id.lv_mail) != null));
-        assertTrue(server.push(1101, chat(1002, "Layla", 1, "Hi Omar")));
-        assertTrue(server.push(1101, chat(1002, "Layla", 2, "Are you there?")));
+        chat(server, "Hi Omar");
+        chat(server, "Are you there?");
         ListView list = main.findViewById(R.id.lv_mail);
+        // Texts are listed as texts (not as "Mail audio").
         assertTrue(until(() -> list.getAdapter().getCount() == 1
-                && AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.List.of("Layla", "2"))));
+                && AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.List.of("Layla", "Are you there?", "2"))));
         assertTrue(until(() -> targets() == 1));
 
         main.findViewById(R.id.iv_fragment_message_ignore_unread).performClick();

@@ -85,14 +85,15 @@ public class J23ChatTest {
         chat.findViewById(R.id.btn_chat_msg_send).performClick();
         assertTrue(until(() -> "Hello Layla".equals(last(server, "content"))));
         assertEquals(1002, ((Number) last(server, "to")).intValue());
+        assertEquals(1, ((Number) last(server, "content_type")).intValue());
         assertEquals(gold - 10, gold(server));
 
         chat.findViewById(R.id.btn_model).performClick();
         chat.findViewById(R.id.tv_model_text1).performClick();
         assertTrue(until(() -> chat.getString(R.string.default_char_model).equals(last(server, "content"))));
 
-        assertTrue(server.push(1101, Map.of("event", "user_conn", "type", "chat", "msg", Map.of("msg_id", 9, "uid", 1002,
-                "content", "Hi Omar", "content_type", 1, "user_info", Map.of("id", 1002, "nickname", "Layla")))));
+        // Layla's chat screen answers with a text (ChatActivity.sendParams): it shows as a text bubble.
+        server.requestAs(1002, "/app/mailbox/send_message.php", Map.of("user_id", "1101", "type", "4", "msg_type", "2", "content_type", "1", "content", "Hi Omar"));
         RecyclerView rv = chat.findViewById(R.id.ptr_chat_list);
         assertTrue(until(() -> rv.getAdapter().getItemCount() == 4));
         assertTrue(AppDriver.texts(row(rv, 3)).contains("Hi Omar"));

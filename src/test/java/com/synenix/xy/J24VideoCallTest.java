@@ -8,10 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.PaymentActivity;
 import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
+import com.synenix.xy.bean.ChatUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -83,5 +87,49 @@ public class J24VideoCallTest {
         assertEquals(diamonds + 60, num(server.user(1001), "diamond"));
         List<String> shown = AppDriver.texts(bill.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Call ID: " + lastCall(server).get("id")) && shown.contains(" " + (diamonds + 60)));
+    }
+
+    /** The chat screen with that user, opened from the message list. */
+    static ChatActivity chat(int uid, String name) {
+        ChatUser target = new ChatUser();
+        target.mId = uid;
+        target.mNickname = name;
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("jsonChatTarget", new Gson().toJson(target))).setup().get();
+    }
+
+    @Test
+    public void callerHangsUpWhileHostRingsThenCallsOverHerChatScreen() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        MainActivity main = home(server, 1001);
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
+        RingRingActivity ring = started(main, RingRingActivity.class);
+        server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1001", "call_id", String.valueOf(lastCall(server).get("id"))));
+        assertTrue(AppDriver.idleUntil(ring::isFinishing));
+        assertEquals(ring.getString(R.string.has_handup), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, num(lastCall(server), "status"));
+        // Over her chat screen the next call shows as the call dialog, with the caller's name and age.
+        ChatActivity chat = chat(1101, "Omar");
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
+        assertTrue(AppDriver.texts(AppDriver.dialog(chat, "mCallDialog").getView()).containsAll(List.of("Omar", "30")));
+    }
+
+    @Test
+    public void callerStopsWaitingWhenHostRefusesOrNeverAnswers() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        home(server, 1101);
+        ChatActivity chat = chat(1001, "Amira");
+        chat.findViewById(R.id.btn_video).performClick();
+        VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> num(lastCall(server), "to") == 1001 && talk.getCall().getCallId() == num(lastCall(server), "id")));
+        server.requestAs(1001, "/app/paycall/refuse.php", Map.of("user_id", "1101", "call_id", String.valueOf(lastCall(server).get("id"))));
+        assertTrue(AppDriver.idleUntil(talk::isFinishing));
+        assertEquals(talk.getString(R.string.has_refuse), ShadowToast.getTextOfLatestToast());
+        // Amira's phone is off: the call ends on the server when her ring screen would have given up.
+        server.ringMillis = 1000;
+        chat.findViewById(R.id.btn_video).performClick();
+        VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
+        assertTrue(AppDriver.idleUntil(again::isFinishing));
+        assertEquals(3, num(lastCall(server), "status"));
     }
 }

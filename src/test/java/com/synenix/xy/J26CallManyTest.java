@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.synenix.xy.activity.AudioCallActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.PaymentActivity;
+import com.synenix.xy.activity.VideoCallActivity;
 import com.synenix.xy.util.CallUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -30,9 +32,10 @@ public class J26CallManyTest {
     public void hostVoiceCallsManyUserCallsBackHostAnswers() throws Exception {
         StubServer server = AppDriver.signIn(1001);
         MainActivity main = J24VideoCallTest.home(server, 1001);
+        int masses = server.received("/app/paycall/call_mass.php").size();
         CallUtils.startCallMany(main, "2");
         AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
-        assertEquals(1, server.received("/app/paycall/call_mass.php").size());
+        assertEquals(masses + 1, server.received("/app/paycall/call_mass.php").size());
         Map<String, Object> mass = J24VideoCallTest.lastCall(server);
         assertEquals(1101, J24VideoCallTest.num(mass, "to"));
         assertEquals(1, J24VideoCallTest.num(mass, "call_mass"));
@@ -47,5 +50,20 @@ public class J26CallManyTest {
         PaymentActivity bill = J24VideoCallTest.started(wait, PaymentActivity.class);
         assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).contains("Call ID: " + callId));
         assertEquals(30, J24VideoCallTest.num(server.user(1001), "diamond"));
+    }
+
+    @Test
+    public void hostVideoCallsManyUserCallsBackHostSeesHerShare() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        MainActivity main = J24VideoCallTest.home(server, 1001);
+        CallUtils.startCallMany(main, "1");
+        VideoCallActivity wait = J24VideoCallTest.started(main, VideoCallActivity.class);
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
+        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        // Her price a minute times her share (answer.php's gift_divide_rate): 60 diamonds.
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.getWindow().getDecorView()).contains("00:01")));
+        assertEquals(" 60" + wait.getString(R.string.minute_price1), ((TextView) wait.findViewById(R.id.tv_price)).getText().toString());
     }
 }

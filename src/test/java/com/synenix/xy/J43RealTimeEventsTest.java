@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.synenix.xy.widget.LoginInvalidDialog;
+
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -37,8 +39,9 @@ public class J43RealTimeEventsTest {
         int sessions = server.received("/app/user/session.php").size();
         server.push(1001, Map.of("event", "pay_success", "msg", Map.of("gift_count", "0", "type", 2)));
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/session.php").size() == sessions + 1));
-        server.push(1001, Map.of("event", "logout"));
-        assertTrue(AppDriver.idleUntil(() -> !server.isOnline(1001) && ShadowDialog.getLatestDialog() != null));
+        // Amira signs in on a second phone: this one is told its login is no longer valid.
+        server.requestAs(1001, "/app/user/login.php", Map.of("uid", "1001", "password", "host1"));
+        assertTrue(AppDriver.idleUntil(() -> !server.isOnline(1001) && ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
         assertFalse(server.isOnline(1001));
     }
 }

@@ -688,6 +688,10 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
         if (videoView != null) {
             videoView.release();
         }
+        // A ring screen closed from outside (the caller hung up) must not time out later and refuse an ended call.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
