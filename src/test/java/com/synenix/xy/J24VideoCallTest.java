@@ -121,7 +121,8 @@ public class J24VideoCallTest {
         ChatActivity chat = chat(1001, "Amira");
         chat.findViewById(R.id.btn_video).performClick();
         VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> num(lastCall(server), "to") == 1001 && talk.getCall().getCallId() == num(lastCall(server), "id")));
+        assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() != 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
+        assertEquals(1001, num(lastCall(server), "to"));
         server.requestAs(1001, "/app/paycall/refuse.php", Map.of("user_id", "1101", "call_id", String.valueOf(lastCall(server).get("id"))));
         assertTrue(AppDriver.idleUntil(talk::isFinishing));
         assertEquals(talk.getString(R.string.has_refuse), ShadowToast.getTextOfLatestToast());
