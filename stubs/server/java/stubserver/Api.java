@@ -58,7 +58,7 @@ final class Api {
             "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
             "/app/misc/address_list.php", "/app/user/report_device.php", "/app/user/user_invite.php", "/app/advert/collect_activate.php",
             "/app/advert/collect_info.php", "/app/misc/evaluate.php", "/app/misc/language_type.php", "/app/misc/interest_config.php",
-            "/app/misc/help.php", "/app/push/action_notify.php", "/app/user/logout.php"));
+            "/app/misc/help.php", "/app/push/action_notify.php", "/app/user/logout.php", "/app/user/upload_token.php"));
 
     static Object call(StubServer s, String path, Map<String, String> p, Map<String, byte[]> f) throws Exception {
         H h = ROUTES.get(path);
@@ -126,6 +126,15 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
+    /** who's photos as the viewer sees them: a paid one (is_recommend 1) that the viewer unlocked through charge.php shows as free. */
+    static List<Map<String, Object>> album(R r, int who) {
+        return mine(r.st.photos, who).stream().map(x -> {
+            Map<String, Object> y = new LinkedHashMap<>(x);
+            y.put("is_recommend", ((List<?>) r.me.getOrDefault("unlocked", List.of())).contains("42 " + i(x.get("id"))) ? 0 : x.get("is_recommend"));
+            return y;
+        }).collect(Collectors.toList());
+    }
+
     /** The keys a video row gives the app's VideoModel. */
     static Map<String, Object> videoModel(Map<String, Object> v) {
         return row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"));
@@ -133,6 +142,7 @@ final class Api {
 
     static Map<String, Object> session(R r) {
         Map<String, Object> data = new LinkedHashMap<>(r.st.obj("session"));
+        data.putAll(r.st.obj("config"));
         Map<String, Object> me = r.me;
         if (me == null && r.n("uid") == 0) {
             data.put("login", row("result", 0, "msg", ""));
@@ -151,10 +161,11 @@ final class Api {
         return row("code", 200, "desc", "success", "data", data);
     }
 
-    /** A login reply: 1 logged in, 7 host not yet verified. */
+    /** A login reply: 1 logged in, 7 host not yet verified, 5 phone to bind (where the config asks), 8 (guest and phone logins) no labels yet. */
     static Object loggedIn(R r, Map<String, Object> u) {
         r.st.login(u);
-        int res = i(u.get("sex")) == 2 && i(u.get("is_identity")) != 1 ? 7 : 1;
+        int res = i(u.get("sex")) == 2 && i(u.get("is_identity")) != 1 ? 7 : i(r.st.obj("config").get("bind_phone")) == 1 && !"1".equals(u.get("is_binding")) ? 5
+                : u.get("labels") == null && (r.q("type").equals("1") || r.q("type").equals("2")) ? 8 : 1;
         return ok(u, "result", res);
     }
 
@@ -264,7 +275,7 @@ final class Api {
         if (a.equals("insert") || a.equals("update") || !r.q(urlKey).isEmpty() && a.isEmpty()) {
             Map<String, Object> x = a.equals("update") ? byId(rows, r.n("id")) : null;
             if (x == null) {
-                x = row("id", r.st.next(), "uid", r.uid, "name", "", "status", 1, "hits", 0, "visible", 1, "ctime", now());
+                x = row("id", r.st.next(), "uid", r.uid, "name", "", "status", 1, "hits", 0, "visible", 1, "is_show", 1, "ctime", now());
                 rows.add(x);
             }
             x.put("path", r.q(urlKey));
@@ -298,6 +309,14 @@ final class Api {
             out.add(x);
         }
         return ok(page(r, out));
+    }
+
+    /** A reply row with the name of the user it answers and its topic's title, content and photos. */
+    static Map<String, Object> reply(R r, Map<String, Object> x) {
+        Map<String, Object> y = new LinkedHashMap<>(x), t = byId(r.st.topics, i(x.get("topic_id")));
+        y.putAll(row("reply_nickname", i(x.get("reply_uid")) == 0 ? "" : r.st.user(i(x.get("reply_uid"))).get("nickname"), "title", t == null ? "" : t.get("title"),
+                "topic_content", t == null ? "" : t.get("content"), "photo", t == null ? List.of() : t.get("photo")));
+        return y;
     }
 
     static Object setUser(R r, String... keys) {
@@ -364,9 +383,6 @@ final class Api {
                     || Math.abs(now() - i(r.q("timestamp"))) > 600) {
                 return fail("bad signature");
             }
-            if (r.q("nickname").isEmpty() && r.q("type").isEmpty()) {
-                return fail("nickname required");
-            }
             Map<String, Object> u = r.st.newUser(r.p);
             u.put("imei", r.q("imei"));
             if (!r.q("token").isEmpty()) {
@@ -396,7 +412,8 @@ final class Api {
             }
             r.st.smsCodes.remove(key);
             r.me.put("phone", r.q("phone"));
-            r.me.put("phone_country", r.q("country"));
+            r.me.put("phone_country", key.substring(0, key.length() - r.q("phone").length()));
+            r.me.putAll(row("new_phone_country", r.me.get("phone_country"), "country_id", r.q("country"), "is_binding", "1"));
             return ok(r.me);
         }, "/app/user/phone_verify.php");
         route(r -> {
@@ -462,9 +479,19 @@ final class Api {
                 r.st.blocks.computeIfAbsent(r.uid, k -> new HashSet<>()).add(r.target());
             }
             return ok("", "id", r.st.reports.size());
-        }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php");
+        }, "/app/report/tipoff.php", "/app/report/tipoff2.php", "/app/report/complain.php", "/app/topic/report.php", "/app/misc/feedback.php",
+                "/app/user/report_device.php", "/app/user/user_invite.php", "/app/push/action_notify.php", "/app/paycall/notify_call.php");
         // users, follows, visitors
-        route(r -> ok(page(r, people(r).stream().filter(c -> !r.q("type").equals("4") || i(c.get("is_concern")) == 1).collect(Collectors.toList()))), "/app/index/user_list.php");
+        route(r -> {
+            // 1 popular (most followed first), 2 same country, 3 verified hosts (newest first), 4 followed; language_type 0 is any
+            int type = r.n("type"), lang = r.n("language_type");
+            List<Map<String, Object>> out = people(r).stream().filter(c -> (type != 4 || i(c.get("is_concern")) == 1) && (type != 3 || i(c.get("is_identity")) == 1)
+                    && (type != 2 || String.valueOf(c.get("country")).equals(String.valueOf(r.me.get("country")))) && (lang == 0 || i(r.st.user(i(c.get("id"))).get("language")) == lang))
+                    .collect(Collectors.toList());
+            out.sort(Comparator.comparing((Map<String, Object> c) -> "1".equals(c.get("online")) ? 0 : 1).thenComparing(c -> type == 1 ? -r.st.follows.stream().filter(f -> f[1] == i(c.get("id"))).count()
+                    : type == 3 ? -((Number) r.st.user(i(c.get("id"))).getOrDefault("ctime", 0)).longValue() : 0L));
+            return ok(page(r, out));
+        }, "/app/index/user_list.php");
         route(r -> {
             List<Map<String, Object>> all = people(r);
             List<Map<String, Object>> some = new ArrayList<>(all.subList(0, Math.min(all.size(), Math.max(1, r.n("count")))));
@@ -500,7 +527,7 @@ final class Api {
             c.put("is_supreme", 0);
             List<Object> gifts = new ArrayList<>();
             ((List<Map<String, Object>>) msgOf("/app/index/user_gift_list.php", r)).forEach(g -> gifts.add(g.get("img")));
-            return ok(c, "photos", mine(r.st.photos, r.target()), "video_list", mine(r.st.videos, r.target()), "video", t.getOrDefault("video_url", ""),
+            return ok(c, "photos", album(r, r.target()), "video_list", mine(r.st.videos, r.target()), "video", t.getOrDefault("video_url", ""),
                     "video_url", t.getOrDefault("video_url", ""), "attestation", List.of(), "distance", "", "intimate", msgOf("/app/index/ranking.php", r),
                     "evaluate", r.st.list("labels").stream().map(l -> {
                         Map<String, Object> x = new LinkedHashMap<>(l);
@@ -545,7 +572,7 @@ final class Api {
         route(r -> photos(r, r.st.photos, "image_url"), "/app/user/photos.php");
         route(r -> {
             r.p.put("action", "view");
-            return photos(r, r.st.photos, "image_url");
+            return photos(r, album(r, r.n("user_id") != 0 ? r.n("user_id") : r.uid), "image_url");
         }, "/app/index/photo_view.php");
         route(r -> photos(r, r.st.videos, "video_url"), "/app/mailbox/video_upload.php");
         route(r -> {
@@ -565,14 +592,19 @@ final class Api {
             return v == null ? fail("no such video") : ok(v);
         }, "/app/mailbox/video_visit.php");
         route(r -> {
+            // type 1 popular (most viewed first), 2 newest, 3 secret (private ones); later newest-first pages keep to the videos up to the first page's first_id
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> v : r.st.videos) {
+                if (r.n("type") == 3 && i(v.get("is_show")) != 0 || r.n("type") != 1 && r.n("first_id") != 0 && i(v.get("id")) > r.n("first_id")) {
+                    continue;
+                }
                 Map<String, Object> x = r.st.card(i(v.get("uid")), r.uid);
                 x.putAll(v);
                 x.putAll(videoModel(v));
                 x.putAll(row("anchor_id", String.valueOf(v.get("uid")), "is_follow", x.get("is_concern")));
                 all.add(0, x);
             }
+            all.sort(Comparator.comparing(x -> r.n("type") == 1 ? -i(x.get("hits")) : 0));
             List<Map<String, Object>> pg = page(r, all);
             return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", 0));
         }, "/api/anchorVideo/getList");
@@ -581,13 +613,15 @@ final class Api {
                 "1".equals(r.q("is_free"))), "/app/mailbox/send_message.php", "/app/im/send.php");
         route(r -> {
             int sent = 0;
+            // an empty greeting (the search page's) is sent as the first stock phrase
+            String content = r.q("content").isEmpty() ? String.valueOf(r.st.list("auto_replies").get(0).get("content")) : r.q("content");
             for (String to : r.q("uid_list").split(",")) {
                 if (r.st.user(i(to)) != null) {
-                    message(r, i(to), r.q("content"), 1, true);
+                    message(r, i(to), content, 1, true);
                     sent++;
                 }
             }
-            return ok(row("content", r.q("content"), "num", sent));
+            return ok("Said hi to " + sent, "content", content, "num", sent);
         }, "/app/mailbox/say_hello.php");
         route(r -> call(r, r.target(), Math.max(1, r.n("type")), 0), "/app/paycall/call.php", "/app/paycall/auto_call.php");
         route(r -> {
@@ -662,9 +696,8 @@ final class Api {
             r.me.put("video_price", r.n("video_price"));
             return ok(r.me);
         }, "/app/paycall/price_switch.php");
-        route(r -> ok("", "code", 200, "switch", 0), "/app/paycall/anchor_tips.php", "/app/paycall/notify_call.php", "/app/paycall/upload_screen.php",
-                "/api/log/pay_call_screen", "/api/log/adjust_report", "/app/push/action_notify.php", "/app/user/report_device.php", "/app/user/user_invite.php",
-                "/app/advert/collect_activate.php", "/app/advert/collect_info.php", "/api/chat/first_pay_read_chat");
+        route(r -> ok("", "code", 200, "switch", 0), "/app/paycall/anchor_tips.php", "/app/paycall/upload_screen.php",
+                "/api/log/pay_call_screen", "/api/log/adjust_report", "/app/advert/collect_activate.php", "/app/advert/collect_info.php", "/api/chat/first_pay_read_chat");
         // gifts, backpacks, ranks
         route(r -> ok(r.st.list("gifts")), "/app/paycall/gift_list.php");
         route(Api::sendGift, "/app/paycall/send_gift.php");
@@ -695,7 +728,26 @@ final class Api {
                 return c;
             }).collect(Collectors.toList());
             return ok(out, "list", out, "day_rank", out);
-        }, "/app/paycall/gift_rank.php", "/app/index/ranking.php", "/app/paycall/send_gift_scroll.php");
+        }, "/app/paycall/gift_rank.php", "/app/paycall/send_gift_scroll.php");
+        route(r -> {
+            // a user's fans by the gold of the gifts they sent: today, these 7 days, all time
+            List<List<Map<String, Object>>> ranks = new ArrayList<>();
+            for (long from : new long[]{now() - now() % 86400, now() - 7 * 86400, 0}) {
+                Map<Integer, Integer> sum = new LinkedHashMap<>();
+                for (Map<String, Object> g : r.st.giftLog) {
+                    if (i(g.get("to")) == r.target() && ((Number) g.get("ctime")).longValue() >= from) {
+                        sum.merge(i(g.get("uid")), i(g.get("num")) * i(byId(r.st.list("gifts"), i(g.get("gid"))).get("price")), Integer::sum);
+                    }
+                }
+                ranks.add(sum.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).map(e -> {
+                    Map<String, Object> c = r.st.card(e.getKey(), r.uid);
+                    c.put("gold", e.getValue());
+                    c.put("total", e.getValue());
+                    return c;
+                }).collect(Collectors.toList()));
+            }
+            return ok(ranks.get(2), "list", ranks.get(2), "day_rank", ranks.get(0), "week_rank", ranks.get(1), "all_rank", ranks.get(2));
+        }, "/app/index/ranking.php");
         route(r -> {
             long t = now(), day = t - t % 86400, back = r.n("is_current") == 1 ? 0 : 1;
             Map<String, Object> out = ok("", "list", row("list_day", 1, "list_week", 1, "list_month", 1),
@@ -734,11 +786,16 @@ final class Api {
             return ok(out);
         }, "/app/index/user_gift_list.php");
         route(r -> {
-            int price = r.n("money");
-            if (!r.st.pay(r.uid, r.target(), price, price, "charge " + r.q("sub_type") + " " + r.q("extend"))) {
-                return env(3, "not enough gold", "");
+            // a paid photo (sub_type 42, extend its id) costs the session's photo_gift_count, once
+            List<String> unlocked = (List<String>) r.me.computeIfAbsent("unlocked", k -> new ArrayList<String>());
+            int price = i(((Map<?, ?>) r.st.obj("session").get("other")).get("photo_gift_count"));
+            if (unlocked.contains(r.q("sub_type") + " " + r.q("extend"))) {
+                return env(8, "already unlocked", r.me.get("gift_count"));
             }
-            r.me.computeIfAbsent("unlocked", k -> new ArrayList<String>());
+            if (!r.st.pay(r.uid, r.target(), price, price, "charge " + r.q("sub_type") + " " + r.q("extend"))) {
+                return env(6, "not enough gold", "");
+            }
+            unlocked.add(r.q("sub_type") + " " + r.q("extend"));
             return ok(r.me.get("gift_count"));
         }, "/app/paycall/charge.php");
         route(r -> {
@@ -850,10 +907,18 @@ final class Api {
         route(r -> setUser(r, "audio_url", "audio_len"), "/app/paycall/upload_audio_greeting.php");
         route(r -> {
             if (r.q("action").equals("view") || r.p.get("real_name") == null && r.p.get("video_url") == null) {
-                return r.me.containsKey("identity") ? ok(r.me.get("identity")) : env(4, "not verified yet", "");
+                if (!r.me.containsKey("identity")) {
+                    return env(4, "not verified yet", "");
+                }
+                Map<String, Object> id = new LinkedHashMap<>((Map<String, Object>) r.me.get("identity"));
+                id.put("status", r.me.get("is_identity"));
+                return ok(id);
             }
             Map<String, Object> id = new LinkedHashMap<>(r.p);
             id.remove("session_id");
+            for (int k = 1; k <= 3; k++) {
+                id.put("ID_photo_" + k, id.get("image_url_" + k));
+            }
             r.me.put("identity", id);
             r.me.put("is_identity", 0);
             return ok(r.me, "id", r.uid, "password", r.me.get("password"), "session_id", r.me.get("session_id"));
@@ -903,7 +968,7 @@ final class Api {
         }, "/app/mall/use.php");
         // topics
         route(r -> topicList(r, r.st.topics), "/app/topic/topic_list.php");
-        route(r -> topicList(r, r.q("type").equals("2") ? r.st.replies.stream().filter(x -> i(x.get("uid")) == r.uid).collect(Collectors.toList()) : mine(r.st.topics, r.uid)),
+        route(r -> topicList(r, r.q("type").equals("2") ? r.st.replies.stream().filter(x -> i(x.get("uid")) == r.uid).map(x -> reply(r, x)).collect(Collectors.toList()) : mine(r.st.topics, r.uid)),
                 "/app/topic/my_topic.php");
         route(r -> {
             Map<String, Object> t = byId(r.st.topics, r.n("topic_id"));
@@ -913,7 +978,7 @@ final class Api {
             List<Map<String, Object>> rep = new ArrayList<>();
             for (Map<String, Object> x : r.st.replies) {
                 if (i(x.get("topic_id")) == r.n("topic_id")) {
-                    Map<String, Object> y = new LinkedHashMap<>(x);
+                    Map<String, Object> y = reply(r, x);
                     y.putAll(r.st.card(i(x.get("uid")), r.uid));
                     y.put("id", x.get("id"));
                     rep.add(y);
@@ -928,7 +993,7 @@ final class Api {
             return ok(x);
         }, "/app/topic/topic_info.php");
         route(r -> {
-            if (r.q("content").isEmpty()) {
+            if (r.q("content").isEmpty() && r.q("photo").isEmpty()) {
                 return fail("empty");
             }
             Map<String, Object> t = row("id", r.st.next(), "uid", r.uid, "title", r.q("title"), "content", r.q("content"), "photo", r.q("photo").isEmpty() ? List.of() : List.of(r.q("photo").split(",")), "click", 0, "status", 1, "time", now(), "ctime", now());
@@ -1022,7 +1087,11 @@ final class Api {
             r.st.reports.add(row("fare", r.n("id"), "phone", r.q("phone"), "uid", r.uid));
             return ok(fare);
         }, "/app/index/phone_fare_reward.php");
-        route(r -> ok(r.st.list("banners_list")), "/app/index/banner.php");
+        route(r -> ok(r.st.list("banners_list").stream().map(b -> {
+            Map<String, Object> x = new LinkedHashMap<>(b);
+            x.put("img", r.s.getFileDomain() + "/" + b.get("img"));
+            return x;
+        }).collect(Collectors.toList())), "/app/index/banner.php");
         route(r -> {
             int n = i(r.me.getOrDefault("remain_share_award_times", 1));
             if (n <= 0) {

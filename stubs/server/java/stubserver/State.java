@@ -46,6 +46,7 @@ public class State {
         }
         photos.addAll(list("photos"));
         videos.addAll(list("videos"));
+        ((Map<String, Object>) seed.getOrDefault("files", Map.of())).forEach((k, v) -> files.put(k, java.util.Base64.getDecoder().decode((String) v)));
     }
 
     @SuppressWarnings("unchecked")
@@ -115,6 +116,9 @@ public class State {
         u.put("head_image_status", "1");
         u.put("phone", p.getOrDefault("phone", ""));
         u.put("country", p.getOrDefault("country", ""));
+        u.put("country_id", p.getOrDefault("country", ""));
+        u.put("new_phone_country", p.getOrDefault("phone_country", ""));
+        u.put("is_binding", p.getOrDefault("phone", "").isEmpty() ? "0" : "1");
         u.put("signature", "");
         u.put("gift_count", 0);
         u.put("diamond", 0);

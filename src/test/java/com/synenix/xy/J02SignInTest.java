@@ -10,8 +10,10 @@ import android.widget.CheckBox;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.synenix.xy.activity.BindPhoneActivity;
 import com.synenix.xy.activity.ImprovingDataActivity;
 import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.SelectLabelActivity;
 
 import com.synenix.xy.util.ServerUrlManager;
 
@@ -21,18 +23,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.security.MessageDigest;
+import java.util.Map;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class J02SignInTest {
     @Test
     public void guestFastLoginOfNewDeviceGoesToProfile() throws Exception {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
+        Activity next = fastLogin();
+        assertEquals(ImprovingDataActivity.class, next.getClass());
+        assertTrue(next.getIntent().getBooleanExtra("isFast", false));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void guestOfARegisteredDeviceGoesToLabelsThenToBindPhoneWhereTheConfigAsks() throws Exception {
+        StubServer server = AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        assertEquals(ImprovingDataActivity.class, fastLogin().getClass());
+        // the device registers (as its profile page would), with no labels picked yet
+        String imei = server.received("/app/user/login.php").get(server.received("/app/user/login.php").size() - 1).get("imei");
+        Map<?, ?> ts = (Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/user/timestamp.php", Map.of())).get("data");
+        String stamp = String.valueOf(((Number) ts.get("timestamp")).longValue());
+        StringBuilder sig = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(("com.synenix.xy" + stamp).getBytes("UTF-8"))) {
+            sig.append(String.format("%02x", b));
+        }
+        Object reg = server.requestAs(1101, "/app/user/register.php", Map.of("packageName", "com.synenix.xy", "timestamp", stamp, "signature", sig.toString(), "imei", imei, "sex", "1"));
+        Map<String, Object> device = (Map<String, Object>) ((Map<?, ?>) ((Map<?, ?>) reg).get("data")).get("msg");
+        Map<String, Object> config = (Map<String, Object>) ((Map<?, ?>) server.requestAs(1101, "/app/misc/config.php", Map.of())).get("data");
+        try {
+            assertEquals(SelectLabelActivity.class, fastLogin().getClass());
+            config.put("bind_phone", 1);
+            Activity bind = fastLogin();
+            assertEquals(BindPhoneActivity.class, bind.getClass());
+            assertTrue(AppDriver.texts(bind.getWindow().getDecorView()).contains(bind.getString(R.string.bind_phone)));
+        } finally {
+            config.put("bind_phone", 0);
+            device.remove("imei");
+        }
+    }
+
+    private static Activity fastLogin() {
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
         nav.findViewById(R.id.ll_fast_login).performClick();
-        Activity next = AppDriver.next(nav);
-        assertEquals(ImprovingDataActivity.class, next.getClass());
-        assertTrue(next.getIntent().getBooleanExtra("isFast", false));
+        return AppDriver.next(nav);
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.fragment.HomeFollowFragment;
@@ -68,6 +72,11 @@ public class J12HomeListsTest {
         withText(decor, "Popular").performClick();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         Fragment popular = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNewsFragment).findFirst().get();
+        // the seeded banner heads the list; past it, the hosts
+        ViewPager banner = popular.getView().findViewById(R.id.vp_ad);
+        assertTrue(stepUntil(() -> banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() == 1));
+        ListView rows = ((PullToRefreshListView) popular.getView().findViewById(R.id.pull_refresh_list_home_right)).getRefreshableView();
+        rows.setSelection(rows.getHeaderViewsCount());
         assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).containsAll(List.of("Amira", "Layla"))));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
         assertEquals(1, ((HomeFragment) home).getCurrentIndex());

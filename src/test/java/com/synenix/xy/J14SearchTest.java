@@ -72,6 +72,12 @@ public class J14SearchTest {
         assertTrue(waitFor(() -> server.received(userSearch).size() == before + 2 && card.getVisibility() == View.VISIBLE));
         assertEquals("Followed", follow.getText().toString());
         assertEquals("1001", server.received(userSearch).get(before + 1).get("keyword"));
+
+        // saying hi sends the server's greeting (the page sends none) and toasts the server's message
+        page.findViewById(R.id.img_say_hi).performClick();
+        assertTrue(waitFor(() -> "Said hi to 1".equals(ShadowToast.getTextOfLatestToast())));
+        List<Map<String, Object>> said = server.rows("messages");
+        assertEquals("Hello! Nice to meet you.", said.get(said.size() - 1).get("content"));
     }
 
     @Test

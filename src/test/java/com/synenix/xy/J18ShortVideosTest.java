@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.synenix.xy.activity.DynamicVideoActivity;
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MineVideosActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.activity.VideoActivity;
@@ -48,33 +50,37 @@ public class J18ShortVideosTest {
         StubServer server = AppDriver.server();
         String list = "/api/anchorVideo/getList", visit = "/app/mailbox/video_visit.php";
         View decor = main.getWindow().getDecorView();
-        int seen = server.received(visit).size(), played = hits(server, 62), opened = hits(server, 61);
-        // the dynamic tab's first page (popular) plays the newest host video and reports the visit
+        int seen = server.received(visit).size(), top = hits(server, 61) > hits(server, 62) ? 61 : 62, played = hits(server, top);
+        // the dynamic tab's first page (popular) plays the most viewed public video (the newest of equals) and reports the visit
         main.findViewById(R.id.rl_dynamic).performClick();
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 1));
         assertEquals("1", server.received(list).get(0).get("type"));
-        assertEquals("62", server.received(visit).get(seen).get("video_id"));
-        assertEquals(played + 1, hits(server, 62));
-        assertTrue(AppDriver.texts(decor).contains("Layla"));
+        assertEquals(String.valueOf(top), server.received(visit).get(seen).get("video_id"));
+        assertEquals(played + 1, hits(server, top));
+        assertTrue(AppDriver.texts(decor).contains(top == 62 ? "Layla" : "Amira"));
 
         // swiping to the newest page plays its first video
         ((ViewPager) decor.findViewById(R.id.vp_dynamic)).setCurrentItem(1);
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 2));
         assertEquals("62", server.received(visit).get(seen + 1).get("video_id"));
 
-        // the secret page's grid (type 3) opens the tapped video full screen, which reports its visit
+        // the secret page's grid (type 3) holds the private video alone; opening it full screen sends a non-VIP to Membership, unplayed
         J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").performClick();
         GridView grid = ((PullToRefreshGridView) decor.findViewById(R.id.gv_video)).getRefreshableView();
-        assertTrue(J11MainScreenTest.until(() -> grid.getChildCount() == 2 && grid.isShown()));
+        assertTrue(J11MainScreenTest.until(() -> grid.getChildCount() == 1 && grid.isShown()));
         assertEquals("3", server.received(list).get(server.received(list).size() - 1).get("type"));
-        assertTrue(AppDriver.texts(grid.getChildAt(1)).contains("Amira"));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(AppDriver.texts(grid.getChildAt(0)).contains("Noor"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         DynamicVideoActivity video = J24VideoCallTest.started(main, DynamicVideoActivity.class);
-        assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 3));
-        assertEquals("61", server.received(visit).get(seen + 2).get("video_id"));
-        assertEquals("1001", server.received(visit).get(seen + 2).get("user_id"));
-        assertEquals(opened + 1, hits(server, 61));
-        assertTrue(AppDriver.texts(video.getWindow().getDecorView()).contains("Amira"));
+        assertTrue(J11MainScreenTest.until(() -> {
+            for (Intent i; (i = shadowOf(video).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(MembershipActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertEquals(seen + 2, server.received(visit).size());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class J45DeviceReportsTest {
         assertEquals("0", notify.get("status"));
         assertEquals("ads", notify.get("ad_name"));
         assertFalse(notify.containsKey("device_id"));
+        assertTrue(server.rows("reports").stream().anyMatch(r -> "spring".equals(r.get("campaign_name")) && "0".equals(r.get("status")) && Integer.valueOf(1101).equals(r.get("reporter"))));
         assertTrue(SharedPrefencesUtils.getLong("check_update_date") > 0);
         assertTrue(server.received("/app/user/user_invite.php").isEmpty());
         assertFalse(SPManager.getInstance().isSendReferrerInfo());
