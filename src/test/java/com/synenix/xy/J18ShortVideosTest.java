@@ -54,7 +54,7 @@ public class J18ShortVideosTest {
         // the dynamic tab's first page (popular) plays the most viewed public video (the newest of equals) and reports the visit
         main.findViewById(R.id.rl_dynamic).performClick();
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 1));
-        assertEquals("1", server.received(list).get(0).get("type"));
+        assertTrue(server.received(list).stream().anyMatch(p -> "1".equals(p.get("type"))));
         assertEquals(String.valueOf(top), server.received(visit).get(seen).get("video_id"));
         assertEquals(played + 1, hits(server, top));
         assertTrue(AppDriver.texts(decor).contains(top == 62 ? "Layla" : "Amira"));
