@@ -1031,7 +1031,7 @@ final class Api {
             r.me.put("remain_share_award_times", n - 1);
             return ok(r.me, "remain_share_award_times", n - 1, "share_free_call_time", 0);
         }, "/app/user/share.php");
-        route(r -> ok(r.p), "/app/test/lsz.php");
+        route(r -> row("code", 200, "desc", "success", "msg", r.p), "/app/test/lsz.php");
         route(r -> ok(r.st.list("gifts")), "/app/fruit/fruit_exchange_list.php");
         route(r -> ok(row("host", "127.0.0.1", "port", r.s.getWsPort())), "/app/hashserver/ohashchat.php");
     }

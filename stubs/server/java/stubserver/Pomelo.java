@@ -12,18 +12,23 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static stubserver.State.i;
 import static stubserver.State.row;
 
 class Pomelo extends WebSocketServer {
-    static final int ROUND = 30;
+    /** A round: BET seconds of betting, then its result shows for SHOW seconds. */
+    static final int BET = 10, SHOW = 5, ROUND = BET + SHOW;
     /** The chip amounts a player picks from; a winning bet pays twice its stake. */
     static final List<Integer> BETS = List.of(10, 50, 100, 500);
     /** The three areas a bet goes on, by position 1-3. */
@@ -35,8 +40,12 @@ class Pomelo extends WebSocketServer {
     private final Map<String, List<int[]>> bets = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> draws = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, Integer>> wins = new ConcurrentHashMap<>();
+    /** Per game: when its betting ends (ms), the drawn result while it shows, and the players in its room. */
     private final Map<String, Long> roundEnd = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> results = new ConcurrentHashMap<>();
+    private final Map<String, Map<WebSocket, Integer>> rooms = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 
     Pomelo(StubServer s) {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -128,10 +137,9 @@ class Pomelo extends WebSocketServer {
         }
         String game = route.substring(0, route.lastIndexOf('.'));
         String what = route.substring(route.lastIndexOf('.') + 1);
-        // msgTypes per game: init, bet, record, ranking
-        int[] t = game.startsWith("pokerMax") ? new int[]{4, 5, 6, 8} : game.startsWith("poker.") ? new int[]{118, 119, 121, 120}
-                : game.startsWith("gopher") ? new int[]{10, 11, 13, 13} : new int[]{106, 107, 113, 112};
-        settle(game, t);
+        int[] t = types(game);
+        roundEnd.putIfAbsent(game, System.currentTimeMillis() + BET * 1000L);
+        rooms.computeIfAbsent(game, k -> new ConcurrentHashMap<>()).put(conn, uid);
         String action = body.has("action") ? body.get("action").getAsString() : body.has("type") ? body.get("type").getAsString() : "init";
         int gold = body.has("gold") ? body.get("gold").getAsInt() : 0;
         switch (what) {
@@ -155,15 +163,20 @@ class Pomelo extends WebSocketServer {
                 break;
         }
         if (action.equals("init")) {
-            long left = roundEnd.get(game) - State.now();
-            return msg(t[0], row("contentType", 1, "betTime", left, "showResultTime", 5, "gold_now", me.get("gift_count"), "mConfig", row("round", ROUND, "bet_config", BETS, "left_odds", "2", "middle_odds", "2", "right_odds", "2"),
-                    "mCurrentBet", total(game, 0), "mUserBet", total(game, uid), "mRecord", row("last_lottery", draws.getOrDefault(game, List.of()))));
+            return msg(t[0], status(game, uid, results.containsKey(game) ? 4 : 1));
         }
         int pos = body.has("bet_poker") ? body.get("bet_poker").getAsInt() : body.has("position") ? body.get("position").getAsInt() : 1;
-        if (gold <= 0 || !s.state.pay(uid, 0, gold, 0, "game " + game)) {
-            return msg(t[1], row("mStatus", 0, "mMsgContent", "not enough gold", "mGold", me.get("gift_count"), "gold_now", me.get("gift_count")));
+        if (results.containsKey(game) || gold <= 0 || !s.state.pay(uid, 0, gold, 0, "game " + game)) {
+            return msg(t[1], row("mStatus", 0, "mMsgContent", results.containsKey(game) ? "betting is closed" : "not enough gold", "mGold", me.get("gift_count"), "gold_now", me.get("gift_count")));
         }
         bets.computeIfAbsent(game, k -> new ArrayList<>()).add(new int[]{uid, pos, gold});
+        rooms.get(game).forEach((c, id) -> {
+            if (c != conn) {
+                Map<String, Object> seen = status(game, id, 3);
+                seen.put("mCurrentBet", row("uid", uid, "gold", gold, "bet_poker", pos));
+                send(c, "onPokerMaxGameResponse", msg(t[0], seen));
+            }
+        });
         return msg(t[1], row("mStatus", 1, "mGold", me.get("gift_count"), "gold_now", me.get("gift_count"), "mBetPoker", pos, "mUserBet", total(game, uid),
                 "mSender", row("uid", uid, "nickname", me.get("nickname"), "gift_count", me.get("gift_count"))));
     }
@@ -178,32 +191,108 @@ class Pomelo extends WebSocketServer {
         return m;
     }
 
-    /** Ends the round when its time is up: draws a winning position (1-3) and pays winners twice their bet. */
-    private void settle(String game, int[] t) {
-        long now = State.now();
-        Long end = roundEnd.get(game);
-        if (end != null && now < end) {
-            return;
+    /** msgTypes per game: status, bet, record, ranking, last three draws. */
+    private static int[] types(String game) {
+        return game.startsWith("pokerMax") ? new int[]{4, 5, 6, 8, 7} : game.startsWith("poker.") ? new int[]{118, 119, 121, 120, 122}
+                : game.startsWith("gopher") ? new int[]{10, 11, 13, 13, 13} : new int[]{106, 107, 113, 112, 114};
+    }
+
+    /** The round as one player sees it: contentType 1 betting, 2 its result, 3 a bet placed, 4 the result showing on entry. */
+    private Map<String, Object> status(String game, int uid, int contentType) {
+        Map<String, Object> record = new LinkedHashMap<>(results.getOrDefault(game, row("id", draws.getOrDefault(game, List.of()).size() + 1)));
+        record.putAll(total(game, 0));
+        long left = roundEnd.get(game) + (results.containsKey(game) ? SHOW * 1000L : 0) - System.currentTimeMillis();
+        return row("contentType", contentType, "betTime", Math.max(1, (left + 999) / 1000), "showResultTime", SHOW, "gold_now", s.state.user(uid).get("gift_count"),
+                "mConfig", row("round", ROUND, "bet_config", BETS, "left_odds", "2", "middle_odds", "2", "right_odds", "2"), "mRecord", record, "mUserBet", total(game, uid));
+    }
+
+    /** The server's clock: ends each game's betting when its time is up, and starts its next round once the result has shown. */
+    private void tick() {
+        synchronized (s.state) {
+            long now = System.currentTimeMillis();
+            roundEnd.forEach((game, end) -> {
+                if (now >= end + SHOW * 1000L) {
+                    results.remove(game);
+                    bets.remove(game);
+                    roundEnd.put(game, now + BET * 1000L);
+                    rooms.get(game).forEach((c, uid) -> send(c, "onPokerMaxGameResponse", msg(types(game)[0], status(game, uid, 1))));
+                } else if (now >= end && !results.containsKey(game)) {
+                    settle(game);
+                }
+            });
         }
-        roundEnd.put(game, now + ROUND);
-        if (end == null) {
-            return;
-        }
-        int win = 1 + random.nextInt(3);
-        draws.computeIfAbsent(game, k -> new ArrayList<>()).add(row("left", win == 1 ? 1 : 0, "middle", win == 2 ? 1 : 0, "right", win == 3 ? 1 : 0, "position", win));
-        for (int[] b : bets.getOrDefault(game, List.of())) {
-            if (b[1] == win) {
-                Map<String, Object> u = s.state.user(b[0]);
-                u.put("gift_count", i(u.get("gift_count")) + 2 * b[2]);
-                wins.computeIfAbsent(game, k -> new LinkedHashMap<>()).merge(b[0], 2 * b[2], Integer::sum);
-                users.forEach((c, id) -> {
-                    if (id == b[0] && c.isOpen()) {
-                        c.send(pkg(4, push("onSendUserInfo", msg(9, row("gift_count", u.get("gift_count"))))));
-                    }
-                });
+    }
+
+    /** Ends the betting: deals three hands, the best one wins and its bets pay twice their stake; the room gets the result. */
+    private void settle(String game) {
+        List<Map<String, Object>> deck = new ArrayList<>();
+        for (String suit : new String[]{"D", "C", "H", "S"}) {
+            for (int card = 1; card <= 13; card++) {
+                deck.add(row("suit", suit, "card", card));
             }
         }
-        bets.remove(game);
+        Collections.shuffle(deck, random);
+        List<Map<String, Object>> done = draws.computeIfAbsent(game, k -> new ArrayList<>());
+        Map<String, Object> result = row("id", done.size() + 1, "end_time", State.now()), draw = row("id", done.size() + 1, "end_time", State.now());
+        int win = 0;
+        long best = -1;
+        for (int k = 0; k < 3; k++) {
+            List<Map<String, Object>> cards = new ArrayList<>(deck.subList(3 * k, 3 * k + 3));
+            long[] hand = hand(cards);
+            result.put(AREAS[k].replace("bet", "poker"), row("hands", hand[0], "poker", cards));
+            draw.put(AREAS[k].replace("bet", "poker_hands"), hand[0]);
+            if (hand[1] > best) {
+                best = hand[1];
+                win = k + 1;
+            }
+        }
+        Map<Integer, Integer> won = new LinkedHashMap<>();
+        for (int[] b : bets.getOrDefault(game, List.of())) {
+            if (b[1] == win) {
+                won.merge(b[0], 2 * b[2], Integer::sum);
+            }
+        }
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        won.forEach((uid, gold) -> {
+            Map<String, Object> u = s.state.user(uid);
+            u.put("gift_count", i(u.get("gift_count")) + gold);
+            wins.computeIfAbsent(game, k -> new LinkedHashMap<>()).merge(uid, gold, Integer::sum);
+            rewards.add(row("uid", uid, "nickname", u.get("nickname"), "gold", gold));
+        });
+        result.putAll(row("reward_poker", win, "reward_poker_hands", draw.get(AREAS[win - 1].replace("bet", "poker_hands")), "reward_user", rewards));
+        draw.putAll(row("reward_poker", win, "left", win == 1 ? 1 : 0, "middle", win == 2 ? 1 : 0, "right", win == 3 ? 1 : 0, "position", win));
+        done.add(draw);
+        results.put(game, result);
+        int[] t = types(game);
+        rooms.get(game).forEach((c, uid) -> {
+            send(c, "onSendUserInfo", msg(9, row("gift_count", s.state.user(uid).get("gift_count"))));
+            send(c, "onPokerMaxGameResponse", msg(t[0], status(game, uid, 2)));
+            send(c, "onPokerMaxLastLottery", msg(t[2], row("last_lottery", done, "lottery_position", draw)));
+            send(c, "onPokerMaxLastLotteryThree", msg(t[4], row("last_three_lottery", done.subList(Math.max(0, done.size() - 3), done.size()))));
+        });
+    }
+
+    /** A three-card hand: its code (10 straight flush, 11 flush, 12 straight, 13 pair, 14 high card) and a strength to compare hands by. */
+    private static long[] hand(List<Map<String, Object>> cards) {
+        List<Integer> r = new ArrayList<>();
+        for (Map<String, Object> c : cards) {
+            r.add(i(c.get("card")) == 1 ? 14 : i(c.get("card")));
+        }
+        r.sort(Collections.reverseOrder());
+        boolean flush = cards.stream().map(c -> c.get("suit")).distinct().count() == 1;
+        boolean straight = r.get(0) - r.get(2) == 2 && r.get(0) - r.get(1) == 1 || r.equals(List.of(14, 3, 2));
+        if (r.get(1).equals(r.get(2)) && !r.get(0).equals(r.get(1))) {
+            r.add(r.remove(0));
+        }
+        int code = straight && flush ? 10 : flush ? 11 : straight ? 12 : r.get(0).equals(r.get(1)) ? 13 : 14;
+        return new long[]{code, (15 - code) * 10000L + r.get(0) * 225 + r.get(1) * 15 + r.get(2)};
+    }
+
+    /** Pushes a message on a route the client listens to, while that player is connected. */
+    private static void send(WebSocket c, String route, Object body) {
+        if (c.isOpen()) {
+            c.send(pkg(4, push(route, body)));
+        }
     }
 
     private static byte[] push(String route, Object body) {
@@ -223,6 +312,7 @@ class Pomelo extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         users.remove(conn);
+        rooms.values().forEach(room -> room.remove(conn));
     }
 
     @Override
@@ -236,6 +326,13 @@ class Pomelo extends WebSocketServer {
 
     @Override
     public void onStart() {
+        timer.scheduleAtFixedRate(this::tick, 200, 200, TimeUnit.MILLISECONDS);
         ready.countDown();
+    }
+
+    @Override
+    public void stop(int timeout) throws InterruptedException {
+        timer.shutdownNow();
+        super.stop(timeout);
     }
 }

@@ -41,6 +41,7 @@ public class State {
         for (Map<String, Object> u : list("users")) {
             Map<String, Object> user = new LinkedHashMap<>(u);
             user.put("id", i(u.get("id")));
+            user.putIfAbsent("is_disturb", "0");
             users.put(i(u.get("id")), user);
             ids.set(Math.max(ids.get(), i(u.get("id"))));
         }
@@ -123,6 +124,7 @@ public class State {
         u.put("level", 1);
         u.put("is_identity", -1);
         u.put("accept_video", 1);
+        u.put("is_disturb", "0");
         u.put("video_price", 0);
         u.put("audio_price", 0);
         u.put("interest", new ArrayList<Integer>());

@@ -50,6 +50,7 @@ public class StubServer {
         this(new File("stubs/server"));
     }
 
+    @SuppressWarnings("unchecked")
     public StubServer start() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
@@ -75,7 +76,23 @@ public class StubServer {
         pomelo.start();
         ws.ready.await();
         pomelo.ready.await();
+        // the pages the app opens from its config and session, served under /page/
+        Map<String, Object> config = state.obj("config");
+        config.put("activity_intro_rank_url", getPageUrl("rank"));
+        config.put("host_revenue_desc_url", getPageUrl("revenue"));
+        ((Map<String, Object>) config.get("custom_service")).put("url", getPageUrl("service"));
+        Map<String, Object> other = (Map<String, Object>) state.obj("session").get("other");
+        other.put("service_agreement", getPageUrl("terms"));
+        other.put("privacy_agreement", getPageUrl("privacy"));
         return this;
+    }
+
+    /** The titles of the plain pages under /page/. */
+    private static final Map<String, String> PAGES = Map.of("rank", "Levels", "revenue", "Revenue description", "service", "Customer service",
+            "terms", "Terms of service", "privacy", "Privacy policy");
+
+    public String getPageUrl(String name) {
+        return "https://" + getServerUrl() + "/page/" + name;
     }
 
     public void stop() throws InterruptedException {
@@ -208,6 +225,12 @@ public class StubServer {
                     status = 404;
                     out = new byte[0];
                 }
+            } else if (path.startsWith("/page/")) {
+                String title = PAGES.get(path.substring(6));
+                type = "text/html; charset=utf-8";
+                status = title == null ? 404 : 200;
+                out = (title == null ? "" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/upload")) {
                 out = GSON.toJson(state.upload(p, files)).getBytes(StandardCharsets.UTF_8);
             } else {

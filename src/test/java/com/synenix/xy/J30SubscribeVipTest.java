@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synenix.xy.activity.PayActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
+import com.synenix.xy.bean.DiscountInfoBean;
+import com.synenix.xy.databinding.FragmentSubscribeMemberBinding;
 import com.synenix.xy.fragment.ModifyChargeFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +59,13 @@ public class J30SubscribeVipTest {
         List<Map<String, Object>> orders = server.rows("orders");
         assertEquals("11", orders.get(before).get("product"));
         assertEquals("2", server.received("/app/pay/pay_url.php").get(0).get("pay_type"));
+        // closing the pay page unpaid tells the plan page, which asks whether a discount is on offer (pay_switch_vip gives no discount_info yet: one is set here)
+        DiscountInfoBean discount = new DiscountInfoBean(new JSONObject(), null);
+        ((FragmentSubscribeMemberBinding) DataBindingUtil.getBinding(vip.getView())).getViewModel().getPayWays().getValue().setDiscountInfoBean(discount);
+        Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get().onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> discount.getIs_get_discount() == 1));
+        assertEquals(1, server.received("/api/pay/get_vip_discount").size());
+        assertEquals(-1, discount.getGet_discount_order_count());
         assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
         assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
     }

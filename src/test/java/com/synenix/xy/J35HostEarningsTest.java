@@ -2,11 +2,13 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Switch;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +26,7 @@ import com.synenix.xy.bean.ChatMessage;
 import com.synenix.xy.fragment.EarnMoneyFragment;
 import com.synenix.xy.fragment.MineFragment;
 import com.synenix.xy.fragment.ModifyChargeFragment;
+import com.synenix.xy.fragment.WebViewDialogFragment;
 import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
@@ -92,6 +95,9 @@ public class J35HostEarningsTest {
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
         IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
+        income.findViewById(R.id.header_tv_confirm).performClick();
+        WebView help = (WebView) J41WebPagesTest.find(AppDriver.dialog(income, WebViewDialogFragment.class.getName()).requireView());
+        assertEquals(server.getPageUrl("revenue"), J41WebPagesTest.page(shadowOf(help).getLastLoadedUrl(), "Revenue description"));
         income.findViewById(R.id.tv_withdraw).performClick();
         WithdrawActivity withdraw = J24VideoCallTest.started(income, WithdrawActivity.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains(gold / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));

@@ -1,12 +1,14 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +21,11 @@ import com.synenix.xy.activity.AboutFriendActivity;
 import com.synenix.xy.activity.FeedBackActivity;
 import com.synenix.xy.activity.HelpFeedbackActivity;
 import com.synenix.xy.activity.SettingActivity;
+import com.synenix.xy.activity.TestUIActivity;
 import com.synenix.xy.databinding.ItemHelpBinding;
 import com.synenix.xy.fragment.SelectCountryFragment;
 import com.synenix.xy.widget.DisturbDialog;
+import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +45,18 @@ public class J40SettingsTest {
     public void vipTurnsOnDoNotDisturbSetsPartnerPlaceAndSendsFeedback() throws Exception {
         Map<String, Object> omar = record(AppDriver.server(), 1101);
         omar.put("noble", 1);
-        omar.put("is_disturb", "0");
         StubServer server = AppDriver.signIn(1101);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.switch_disturb).performClick();
+        CompoundButton disturb = setting.findViewById(R.id.switch_disturb);
+        assertFalse(disturb.isChecked());
+        disturb.performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DisturbDialog));
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
         assertTrue(AppDriver.idleUntil(() -> "1".equals(server.user(1101).get("is_disturb"))));
+        assertTrue(disturb.isChecked());
+        disturb.performClick();
+        assertTrue(AppDriver.idleUntil(() -> "0".equals(server.user(1101).get("is_disturb"))));
+        assertTrue(AppDriver.idleUntil(() -> "0".equals(AppUser.getInstance().getUser().isDisturb())));
 
         setting.findViewById(R.id.rl_parent_require).performClick();
         AboutFriendActivity friend = (AboutFriendActivity) AppDriver.next(setting);
@@ -79,6 +88,13 @@ public class J40SettingsTest {
         feedback.findViewById(R.id.header_tv_confirm).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/misc/feedback.php").size() == 1));
         assertEquals("Calls drop at night", server.received("/app/misc/feedback.php").get(0).get("content"));
+
+        // the test page shows the msg lsz.php answers: what the app sent it
+        TestUIActivity test = Robolectric.buildActivity(TestUIActivity.class).setup().get();
+        test.findViewById(R.id.button2).performClick();
+        TextView shown = test.findViewById(R.id.content);
+        assertTrue(AppDriver.idleUntil(() -> shown.getText().length() > 0));
+        assertTrue(shown.getText().toString().contains("\"session_id\":\"" + server.user(1101).get("session_id") + "\""));
     }
 
     /** Lets the screen draw its next frame (the paused looper's clock moves on). */

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.cj.lib.app.http.HttpClient;
+
+import com.synenix.xy.activity.AboutRankActivity;
 import com.synenix.xy.activity.AboutUsActivity;
 import com.synenix.xy.activity.ProtocolActivity;
+import com.synenix.xy.activity.ServiceWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +40,37 @@ public class J41WebPagesTest {
         assertTrue(shadowOf(web(protocol)).getLastLoadedUrl().contains("?type=6&"));
     }
 
-    private static WebView web(Activity a) {
+    @Test
+    public void agreementAndServicePagesLoadTheServersPages() throws Exception {
+        AppDriver.mainStartedBy(AppDriver.splashSignedIn(1101));
+        StubServer server = AppDriver.server();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TextView protocol = about.findViewById(R.id.tv_protocol);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        links[0].onClick(protocol);
+        assertEquals(server.getPageUrl("terms"), page(shadowOf(web(AppDriver.next(about))).getLastLoadedUrl(), "Terms of service"));
+        links[1].onClick(protocol);
+        assertEquals(server.getPageUrl("privacy"), page(shadowOf(web(AppDriver.next(about))).getLastLoadedUrl(), "Privacy policy"));
+        ServiceWebActivity service = Robolectric.buildActivity(ServiceWebActivity.class).setup().get();
+        assertEquals(server.getPageUrl("service"), page(shadowOf(web(service)).getLastLoadedUrl(), "Customer service"));
+        AboutRankActivity rank = Robolectric.buildActivity(AboutRankActivity.class).setup().get();
+        assertEquals(server.getPageUrl("rank") + "?sex=1", shadowOf((WebView) rank.findViewById(R.id.wb_about_rank)).getLastLoadedUrl());
+        page(server.getPageUrl("rank"), "Levels");
+    }
+
+    /** Reads the page at url from the server as the WebView would, checks it shows its title, and gives the url less its query. */
+    static String page(String url, String title) throws Exception {
+        try (Response page = HttpClient.create(10000).getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("<h1>" + title + "</h1>"));
+        }
+        return url.split("\\?")[0];
+    }
+
+    static WebView web(Activity a) {
         return (WebView) find(a.getWindow().getDecorView());
     }
 
-    private static View find(View v) {
+    static View find(View v) {
         if (v instanceof WebView) {
             return v;
         }

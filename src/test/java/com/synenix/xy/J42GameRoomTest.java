@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.synenix.xy.activity.SplashActivity;
@@ -20,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J42GameRoomTest {
     @Test
-    public void signedInUserEntersGameRoomAndBetsOverPomelo() throws Exception {
+    public void signedInUserBetsInTheGameRoomAndTheServersRoundSettlesIt() throws Exception {
         SplashActivity splash = AppDriver.splashSignedIn(1101);
         StubServer server = AppDriver.server();
         assertTrue(AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("game_socket_connection").isEmpty()));
@@ -41,9 +46,27 @@ public class J42GameRoomTest {
         assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
         menu.getChildAt(0).performClick();
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
-        // a tap on the left area bets the first chip (10 gold) over pomelo
-        room.findViewById(R.id.area_a).performClick();
-        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 490));
+        // a round bets for 10 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
+        View table = room.findViewById(R.id.pgv_game_max);
+        TextView limit = table.findViewById(R.id.tv_poker_limit);
+        assertTrue(AppDriver.idleUntil(() -> limit.getText().toString().matches("[5-9]|10")));
+        // a tap on each area bets the first chip (10 gold) there over pomelo: one area wins and pays twice its stake
+        for (int area : new int[]{R.id.area_a, R.id.area_b, R.id.area_c}) {
+            room.findViewById(area).performClick();
+        }
+        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
+        assertEquals(470, server.user(1101).get("gift_count"));
+        // the server's timer ends the betting and pushes the result; the table reveals it as time passes
+        View bet = table.findViewById(R.id.tv_poker_bet);
+        assertTrue(AppDriver.idleUntil(() -> bet.getVisibility() != View.VISIBLE));
         assertEquals(490, server.user(1101).get("gift_count"));
+        TextView toast = table.findViewById(R.id.imgv_poker_toast);
+        String won = room.getString(R.string.poker_win_success_coin_tip1) + 20 + room.getString(R.string.poker_win_success_coin_tip2);
+        for (int k = 0; k < 100 && !won.equals(toast.getText().toString()); k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(won, toast.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("490", ((TextView) table.findViewById(R.id.tv_poker_gold)).getText().toString());
     }
 }

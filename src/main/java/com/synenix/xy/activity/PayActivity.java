@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.synenix.xy.R;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.PayOrderInfo;
+import com.synenix.xy.bean.events.PayActivityFinishEvent;
+import com.weltatix.libfunction.AppUser;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +36,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private final Map<String, String> headers = new HashMap<>();
     private String agentUrl;
     private boolean triedAgent;
+    private int gold;
 
     public static void start(Context context, String url, String referer, boolean isSub, PayOrderInfo info, int payMethod, String agentUrl, boolean isAgain) {
         Intent intent = new Intent(context, PayActivity.class);
@@ -60,6 +65,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
         agentUrl = getIntent().getStringExtra("agentUrl");
         triedAgent = getIntent().getBooleanExtra("isAgain", false);
+        gold = AppUser.getInstance().getUser().getGiftCount();
 
         webView = findViewById(R.id.web_pay);
         WebSettings settings = webView.getSettings();
@@ -106,6 +112,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Tells the subscribe page the payment screen closed, and whether the user's gold was topped up meanwhile. */
+    @Override
+    public void finish() {
+        super.finish();
+        EventBus.getDefault().post(new PayActivityFinishEvent(AppUser.getInstance().getUser().getGiftCount() > gold));
     }
 
     @Override
