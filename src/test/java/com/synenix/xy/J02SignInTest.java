@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -34,6 +38,13 @@ public class J02SignInTest {
     public void guestFastLoginOfNewDeviceGoesToProfile() throws Exception {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
+        // the consent line shows its two agreement links; a login before ticking it is refused with that tip
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        CharSequence consent = ((TextView) nav.findViewById(R.id.tv_protocol)).getText();
+        assertEquals(2, ((Spanned) consent).getSpans(0, consent.length(), ClickableSpan.class).length);
+        assertTrue(consent.toString().contains("Terms of Service"));
+        nav.findViewById(R.id.ll_fast_login).performClick();
+        assertEquals(nav.getString(R.string.lele_protocol_tips), ShadowToast.getTextOfLatestToast());
         Activity next = fastLogin();
         assertEquals(ImprovingDataActivity.class, next.getClass());
         assertTrue(next.getIntent().getBooleanExtra("isFast", false));
