@@ -10,12 +10,16 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synenix.xy.activity.DriveMallActivity;
 import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MyDrivesActivity;
 import com.synenix.xy.fragment.DriveMallDialog;
+import com.synenix.xy.fragment.FansOrFollowedList;
+import com.synenix.xy.fragment.SendDriveDialog;
 import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
@@ -51,6 +55,17 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
         laidOut(grid);
         assertTrue(AppDriver.idleUntil(() -> List.of("Sports car", "100", "1", "Try").equals(AppDriver.texts(grid.getChildAt(0)))));
+        // Omar follows Amira: the send-mount dialog's first page lists her row.
+        server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1001", "action", "concern"));
+        mall.findViewById(R.id.tv_give).performClick();
+        DialogFragment send = AppDriver.dialog(mall, SendDriveDialog.class.getName());
+        View follows = send.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FansOrFollowedList).findFirst().get().getView();
+        ListView followList = ((PullToRefreshListView) follows.findViewById(R.id.lvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> followList.getAdapter() != null && followList.getAdapter().getCount() > 1));
+        laidOut(followList);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(followList).contains("Amira")));
+        send.getView().findViewById(R.id.header_img_btn_back).performClick();
+        assertTrue(AppDriver.idleUntil(() -> send.getDialog() == null));
         grid.performItemClick(null, 0, 0);
         mall.findViewById(R.id.tv_buy).performClick();
         AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,8 +50,14 @@ public class J34InviteEarnTest {
         assertTrue(AppDriver.idleUntil(() -> "0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
         ViewGroup shown = earn.findViewById(android.R.id.content);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "50"))));
+        assertTrue(AppDriver.texts(shown).containsAll(List.of("Invite friends", "Exchange diamonds for gold", "Reward details")));
+        earn.findViewById(R.id.tv_extend).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && share.findViewById(R.id.ll_share_facebook) != null);
+        share.dismiss();
         earn.findViewById(R.id.tv_recharge).performClick();
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
+        assertTrue(AppDriver.texts(exchange.getView()).containsAll(List.of("Cancel", "Confirm")));
         ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("30");
         exchange.getView().findViewById(R.id.tvConfirm).performClick();
         assertTrue(AppDriver.idleUntil(() -> num(server, 1001, "diamond") == 20));

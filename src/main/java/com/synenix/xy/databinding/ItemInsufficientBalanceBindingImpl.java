@@ -110,60 +110,42 @@ public class ItemInsufficientBalanceBindingImpl extends ItemInsufficientBalanceB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String consumeTitle = null;
         java.lang.String consumeGoods_count = null;
         java.lang.String consumeDiscount_price = null;
         java.lang.String consumeSend_good = null;
         boolean consumeIsCheck = false;
         boolean sendGoodZeroOrNull = false;
         int sendGoodVisibility = 0;
-        int androidxDatabindingViewDataBindingSafeUnboxShowType = 0;
-        java.lang.String mboundView1Text = null;
         com.synenix.xy.bean.Consume consume = mConsume;
-        java.lang.Integer showType = mShowType;
 
-        if ((dirtyFlags & 0x7L) != 0) {
+        if ((dirtyFlags & 0x5L) != 0) {
 
                 if (consume != null) {
-                    // read consume.title
-                    consumeTitle = consume.getTitle();
                     // read consume.goods_count
                     consumeGoods_count = consume.getGoods_count();
+                    // read consume.discount_price
+                    consumeDiscount_price = consume.getDiscount_price();
+                    // read consume.send_good
+                    consumeSend_good = consume.getSend_good();
+                    // read consume.isCheck()
+                    consumeIsCheck = consume.isCheck();
                 }
-                // read androidx.databinding.ViewDataBinding.safeUnbox(showType)
-                androidxDatabindingViewDataBindingSafeUnboxShowType = androidx.databinding.ViewDataBinding.safeUnbox(showType);
-                // read showType == 2 ? consume.title : consume.goods_count
-                mboundView1Text = androidxDatabindingViewDataBindingSafeUnboxShowType == 2 ? consumeTitle : consumeGoods_count;
-            if ((dirtyFlags & 0x5L) != 0) {
-
-                    if (consume != null) {
-                        // read consume.discount_price
-                        consumeDiscount_price = consume.getDiscount_price();
-                        // read consume.send_good
-                        consumeSend_good = consume.getSend_good();
-                        // read consume.isCheck()
-                        consumeIsCheck = consume.isCheck();
-                    }
 
 
-                    // read CommonUtil.isZeroOrNull(consume.send_good)
-                    sendGoodZeroOrNull = com.synenix.xy.binding.CommonUtil.isZeroOrNull(consumeSend_good);
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    sendGoodVisibility = sendGoodZeroOrNull ? 8 : 0;
-            }
+                // read CommonUtil.isZeroOrNull(consume.send_good)
+                sendGoodZeroOrNull = com.synenix.xy.binding.CommonUtil.isZeroOrNull(consumeSend_good);
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                sendGoodVisibility = sendGoodZeroOrNull ? 8 : 0;
         }
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {
 
+            // the pack's gold, its price and its bonus; the chosen pack is highlighted
             this.mboundView0.setSelected(consumeIsCheck);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, consumeGoods_count);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, consumeDiscount_price);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, consumeSend_good);
             this.mboundView3.setVisibility(sendGoodVisibility);
-        }
-        if ((dirtyFlags & 0x7L) != 0) {
-
-            // a VIP pack (showType 2) is named by its title, a gold pack by its gold
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, mboundView1Text);
         }
     }
     // dirty flag
