@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,8 +41,11 @@ public class J37MeProfileTest {
         TextView gold = mine.requireView().findViewById(R.id.tvValue);
         assertTrue(AppDriver.idleUntil(() -> "500".contentEquals(gold.getText())));
 
+        assertEquals(List.of("My profile"), AppDriver.texts(mine.requireView().findViewById(R.id.rl_parent_info)));
         mine.requireView().findViewById(R.id.rl_parent_info).performClick();
         PersonalActivity personal = J24VideoCallTest.started(main, PersonalActivity.class);
+        View nickRow = personal.findViewById(R.id.rl_info_nick);
+        assertTrue(AppDriver.idleUntil(() -> List.of("Nickname", "Omar").equals(AppDriver.texts(nickRow))));
         personal.findViewById(R.id.tv_signature).performClick();
         SignatureActivity signature = J24VideoCallTest.started(personal, SignatureActivity.class);
         ((EditText) signature.findViewById(R.id.editTxt_sign_content)).setText("Coffee and calls");
@@ -49,6 +53,7 @@ public class J37MeProfileTest {
         assertTrue(AppDriver.idleUntil(() -> shadowOf(signature).getResultCode() == 33));
         giveBack(personal, signature);
         assertEquals("Coffee and calls", server.user(1101).get("signature"));
+        assertTrue(AppDriver.idleUntil(() -> "Coffee and calls".contentEquals(((TextView) personal.findViewById(R.id.tv_signature)).getText())));
 
         personal.findViewById(R.id.tvInterest).performClick();
         MyInterestActivity interests = J24VideoCallTest.started(personal, MyInterestActivity.class);
