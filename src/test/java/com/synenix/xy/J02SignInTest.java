@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class J02SignInTest {
     @Test
@@ -40,6 +42,7 @@ public class J02SignInTest {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        assertTrue(AppDriver.texts(nav.findViewById(android.R.id.content)).containsAll(List.of("Phone login", "Sign in with Facebook", "Sign in with Google")));
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-77", "Lina", null, "gtoken-77"));
         try {
