@@ -32,6 +32,8 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class J02SignInTest {
     @Test
@@ -91,6 +93,7 @@ public class J02SignInTest {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        assertTrue(AppDriver.texts(nav.findViewById(android.R.id.content)).containsAll(List.of("Phone login", "Sign in with Facebook", "Sign in with Google")));
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-77", "Lina", null, "gtoken-77"));
         try {
