@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -81,12 +82,14 @@ public class J21ReportBlockTest {
         Files.write(shot.toPath(), new byte[]{1, 2, 3});
         Intent call = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("SHOT", shot.getPath()).putExtra("USER_ID", "1003");
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, call).setup().get();
-        report.findViewById(R.id.tv_porn).performClick();
+        assertTrue(AppDriver.texts(report.getWindow().getDecorView()).containsAll(List.of("Pornography", "Disgusting content", "Nudity", "Political content", "Other", "Submit")));
+        report.findViewById(R.id.tv_naked).performClick();
         report.findViewById(com.weltatix.game.R.id.tv_submit).performClick();
         assertTrue(AppDriver.idleUntil(report::isFinishing));
         assertEquals(49, shadowOf(report).getResultCode());
         Map<String, String> tipoff = server.received("/app/report/tipoff2.php").get(0);
         assertEquals("1003", tipoff.get("user_id"));
+        assertEquals("Nudity", tipoff.get("user_reason"));
         assertTrue(tipoff.get("image_url").startsWith(server.getFileDomain() + "/images/1101_"));
     }
 

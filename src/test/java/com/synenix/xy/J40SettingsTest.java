@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -44,6 +45,8 @@ public class J40SettingsTest {
         omar.put("is_disturb", "0");
         StubServer server = AppDriver.signIn(1101);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(AppDriver.texts(setting.getWindow().getDecorView()).containsAll(List.of("Settings", "Do not disturb", "New message alerts", "Vibration",
+                "Help and feedback", "Block list", "Check for updates", "About us", "Clear cache", "Account security", "Partner requirements", "Switch language", "Log out")));
         setting.findViewById(R.id.switch_disturb).performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DisturbDialog));
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
