@@ -244,7 +244,9 @@ final class Api {
         }
         c.put("status", status);
         r.s.push(other, row("event", "user_conn", "type", status == 1 ? "answer" : status == 2 ? "hang_up" : "refuse", "msg", row("call_id", i(c.get("id")), "uid", r.uid)));
-        return ok(bill(r, c), "screenshot_interval", 60, "call_id", i(c.get("id")));
+        Map<String, Object> msg = bill(r, c);
+        msg.put("gift_divide_rate", r.st.obj("config").get("gift_divide_rate"));
+        return ok(msg, "screenshot_interval", 60, "call_id", i(c.get("id")));
     }
 
     /** A call as one side sees it: its own balance (gold, or a host's diamonds) and the gifts sent in it. */

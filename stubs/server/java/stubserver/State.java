@@ -185,6 +185,7 @@ public class State {
         c.put("online", server.isOnline(id) ? "1" : "0");
         c.put("is_concern", follows(viewer, id) ? 1 : 0);
         c.put("photo_num", count(photos, id));
+        c.put("video_num", count(videos, id));
         c.put("free_video_count", 0);
         return c;
     }

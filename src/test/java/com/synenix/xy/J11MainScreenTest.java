@@ -63,4 +63,17 @@ public class J11MainScreenTest {
         assertTrue(until(mail[0]::isHidden));
         assertEquals(0, main.getIndex());
     }
+
+    @Test
+    public void hostStartShowsSameCityList() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = AppDriver.splashSignedIn(1001);
+        assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = (MainActivity) AppDriver.next(splash);
+        // her home tab is the same-city list: Omar's row with his status
+        View decor = main.getWindow().getDecorView();
+        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Omar", main.getString(R.string.can_message)))));
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(List.of("Nearby", "Recommended")));
+    }
 }

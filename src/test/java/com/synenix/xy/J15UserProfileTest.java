@@ -2,11 +2,18 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synenix.xy.activity.UserAlbumActivity;
+import com.synenix.xy.activity.UserDetailGalleryActivity;
 import com.synenix.xy.activity.UserDetailsActivity;
+import com.synenix.xy.activity.UserVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +46,28 @@ public class J15UserProfileTest {
         assertTrue(AppDriver.idleUntil(() -> messages(server).size() == 1));
         assertEquals(1001, ((Number) messages(server).get(0).get("to")).intValue());
         assertEquals(2, ((Number) messages(server).get(0).get("content_type")).intValue());
+
+        // her album page lists both photos; the second, paid one opens in the gallery
+        ((View) J12HomeListsTest.withText(root, page.getString(R.string.user_info_album_title) + "(2)").getParent()).findViewById(R.id.v_close_2_me_click).performClick();
+        UserAlbumActivity album = J24VideoCallTest.started(page, UserAlbumActivity.class);
+        RecyclerView photos = album.findViewById(R.id.recyclerView);
+        assertTrue(drawn(photos, 2));
+        photos.getChildAt(1).performClick();
+        UserDetailGalleryActivity gallery = J24VideoCallTest.started(album, UserDetailGalleryActivity.class);
+        assertTrue(AppDriver.texts(gallery.getWindow().getDecorView()).containsAll(List.of("2/2", "Amira")));
+        // her videos page lists her video with its views count
+        ((View) J12HomeListsTest.withText(root, page.getString(R.string.user_info_video_title) + "(1)").getParent()).findViewById(R.id.v_close_2_me_click).performClick();
+        RecyclerView videos = J24VideoCallTest.started(page, UserVideoActivity.class).findViewById(R.id.recyclerView);
+        assertTrue(drawn(videos, 1));
+        assertEquals(List.of("0"), AppDriver.texts(videos.getChildAt(0)));
+    }
+
+    /** Lets frames pass until the list has drawn this many rows. */
+    private static boolean drawn(RecyclerView list, int rows) {
+        return AppDriver.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getChildCount() == rows;
+        });
     }
 
     private static List<Map<String, Object>> messages(StubServer server) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.synenix.xy.activity.AudioCallActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.PaymentActivity;
+import com.synenix.xy.activity.VideoCallActivity;
 import com.synenix.xy.util.CallUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -47,5 +49,21 @@ public class J26CallManyTest {
         PaymentActivity bill = J24VideoCallTest.started(wait, PaymentActivity.class);
         assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).contains("Call ID: " + callId));
         assertEquals(30, J24VideoCallTest.num(server.user(1001), "diamond"));
+
+        // a video call to many: Omar calls back, the host follows him and hangs up after the first minute
+        CallUtils.startCallMany(main, "1");
+        VideoCallActivity video = J24VideoCallTest.started(main, VideoCallActivity.class);
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
+        String videoId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + videoId, videoId, "", 1101);
+        assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(video.getWindow().getDecorView()).containsAll(List.of("Omar", "Follow"))));
+        video.findViewById(R.id.tv_concern).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").stream().anyMatch(p -> "1101".equals(p.get("user_id")))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(J11MainScreenTest.until(() -> !video.findViewById(R.id.tv_hang_off_tips).isShown()));
+        int hangUps = server.received("/app/paycall/hang_up.php").size();
+        video.findViewById(R.id.iv_cancel).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/hang_up.php").size() == hangUps + 1));
     }
 }

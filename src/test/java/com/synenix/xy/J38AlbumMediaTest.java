@@ -1,6 +1,7 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.synenix.xy.activity.AlbumActivity;
 import com.synenix.xy.activity.GalleryActivity;
 import com.synenix.xy.activity.MineVideosActivity;
+import com.synenix.xy.activity.RecordActivity;
 import com.synenix.xy.activity.VideoUploadActivity;
 
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class J38AlbumMediaTest {
         Map<String, Object> v = mine(server, "videos").get(0);
         assertTrue(String.valueOf(v.get("video_url")).contains("/files/video/1101_"));
         assertEquals(10, ((Number) v.get("duration")).intValue());
+
+        // the record screen offers no upload before anything is recorded
+        List<String> record = AppDriver.texts(Robolectric.buildActivity(RecordActivity.class).setup().get().getWindow().getDecorView());
+        assertTrue(record.contains("Close"));
+        assertFalse(record.contains("Upload"));
     }
 
     /** The picture selector's own result path: what it hands back once the user picks. */
