@@ -52,7 +52,7 @@ public class J11MainScreenTest {
         String report = "/app/index/recommend_anchor.php";
         assertTrue(until(() -> server.received(report).size() == 2));
         assertEquals("1001,1002,1003", server.received(report).get(1).get("anchor_id"));
-        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor"))));
+        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor", "Home", "Messages", "Me"))));
         decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
 
         main.findViewById(R.id.rl_mail).performClick();

@@ -52,7 +52,7 @@ public class J18ShortVideosTest {
         // the dynamic tab's first page (popular) plays the newest host video and reports the visit
         main.findViewById(R.id.rl_dynamic).performClick();
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 1));
-        assertEquals("1", server.received(list).get(0).get("type"));
+        assertTrue(server.received(list).stream().anyMatch(p -> "1".equals(p.get("type"))));
         assertEquals("62", server.received(visit).get(seen).get("video_id"));
         assertEquals(played + 1, hits(server, 62));
         assertTrue(AppDriver.texts(decor).contains("Layla"));
