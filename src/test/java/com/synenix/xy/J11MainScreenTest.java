@@ -52,7 +52,7 @@ public class J11MainScreenTest {
         String report = "/app/index/recommend_anchor.php";
         assertTrue(until(() -> server.received(report).size() == 2));
         assertEquals("1001,1002,1003", server.received(report).get(1).get("anchor_id"));
-        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor"))));
+        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor", "Home", "Messages", "Me"))));
         decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
 
         main.findViewById(R.id.rl_mail).performClick();
@@ -62,5 +62,18 @@ public class J11MainScreenTest {
         main.findViewById(R.id.rl_home).performClick();
         assertTrue(until(mail[0]::isHidden));
         assertEquals(0, main.getIndex());
+    }
+
+    @Test
+    public void hostStartShowsSameCityList() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = AppDriver.splashSignedIn(1001);
+        assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = (MainActivity) AppDriver.next(splash);
+        // her home tab is the same-city list: Omar's row with his status
+        View decor = main.getWindow().getDecorView();
+        assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Omar", main.getString(R.string.can_message)))));
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(List.of("Nearby", "Recommended")));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -47,6 +48,8 @@ public class J40SettingsTest {
         omar.put("noble", 1);
         StubServer server = AppDriver.signIn(1101);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(AppDriver.texts(setting.getWindow().getDecorView()).containsAll(List.of("Settings", "Do not disturb", "New message alerts", "Vibration",
+                "Help and feedback", "Block list", "Check for updates", "About us", "Clear cache", "Account security", "Partner requirements", "Switch language", "Log out")));
         CompoundButton disturb = setting.findViewById(R.id.switch_disturb);
         assertFalse(disturb.isChecked());
         disturb.performClick();

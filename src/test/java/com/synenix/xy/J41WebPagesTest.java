@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.ListView;
 
 import com.cj.lib.app.http.HttpClient;
 
@@ -18,6 +19,7 @@ import com.synenix.xy.activity.AboutRankActivity;
 import com.synenix.xy.activity.AboutUsActivity;
 import com.synenix.xy.activity.ProtocolActivity;
 import com.synenix.xy.activity.ServiceWebActivity;
+import com.synenix.xy.activity.TemplateActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import java.util.List;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,13 @@ public class J41WebPagesTest {
         Activity protocol = AppDriver.next(about);
         assertEquals(ProtocolActivity.class, protocol.getClass());
         assertTrue(shadowOf(web(protocol)).getLastLoadedUrl().contains("?type=6&"));
+
+        // the message templates list one phrase a row; the picked one goes back to the caller
+        TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        ListView rows = templates.findViewById(R.id.refresh_list_view);
+        assertEquals(List.of("Are you free for a video call?"), AppDriver.texts(rows.getAdapter().getView(1, null, rows)));
+        rows.performItemClick(null, 1, 0);
+        assertEquals("Are you free for a video call?", shadowOf(templates).getResultIntent().getStringExtra("template"));
     }
 
     @Test
