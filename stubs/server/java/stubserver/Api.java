@@ -319,7 +319,6 @@ final class Api {
         c.put("status", status);
         r.s.push(other, row("event", "user_conn", "type", status == 1 ? "answer" : status == 2 ? "hang_up" : "refuse", "msg", row("call_id", i(c.get("id")), "uid", r.uid)));
         Map<String, Object> msg = bill(r, c);
-        msg.put("gift_divide_rate", r.st.obj("config").get("gift_divide_rate"));
         return ok(msg, "screenshot_interval", 60, "call_id", i(c.get("id")));
     }
 
