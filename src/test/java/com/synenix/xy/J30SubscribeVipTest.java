@@ -1,29 +1,32 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synenix.xy.activity.PayActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
-import com.synenix.xy.bean.DiscountInfoBean;
-import com.synenix.xy.databinding.FragmentSubscribeMemberBinding;
 import com.synenix.xy.fragment.ModifyChargeFragment;
+import com.synenix.xy.widget.LuckyPanelView;
+import com.cj.lib.app.util.SharedPrefencesUtils;
+import com.weltatix.libfunction.AppUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -43,11 +46,7 @@ public class J30SubscribeVipTest {
         Fragment vip = page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView plans = vip.getView().findViewById(R.id.payList);
         assertTrue(AppDriver.idleUntil(() -> plans.getAdapter().getItemCount() == 1));
-        // Google Play first: the plan's monthly offer is launched, Omar closes Play's sheet unpaid, and the discount draw is granted
-        payWith(vip, 0);
-        assertTrue(AppDriver.idleUntil(() -> server.received("/api/pay/get_vip_discount").size() == 1));
-        assertEquals("11", server.rows("orders").get(server.rows("orders").size() - 1).get("product"));
-        assertTrue(AppDriver.idleUntil(() -> server.user(1101).containsKey("vip_discount_granted")));
+        // Card first: the plan's order is placed (one order left before the discount is asked) and its pay page opens
         int before = server.rows("orders").size();
         payWith(vip, 1);
         Intent[] pay = new Intent[1];
@@ -56,13 +55,36 @@ public class J30SubscribeVipTest {
         List<Map<String, Object>> orders = server.rows("orders");
         assertEquals("11", orders.get(before).get("product"));
         assertEquals("2", server.received("/app/pay/pay_url.php").get(0).get("pay_type"));
-        // closing the pay page unpaid tells the plan page, which asks whether a discount is on offer (pay_switch_vip gives no discount_info yet: one is set here)
-        DiscountInfoBean discount = new DiscountInfoBean(new JSONObject(), null);
-        ((FragmentSubscribeMemberBinding) DataBindingUtil.getBinding(vip.getView())).getViewModel().getPayWays().getValue().setDiscountInfoBean(discount);
+        // closing the pay page unpaid tells the plan page, which asks for the discount draw and is granted it
         Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get().onBackPressed();
-        assertTrue(AppDriver.idleUntil(() -> discount.getIs_get_discount() == 1));
+        assertTrue(AppDriver.idleUntil(() -> server.user(1101).containsKey("vip_discount_granted")));
         assertEquals(1, server.received("/api/pay/get_vip_discount").size());
-        assertEquals(-1, discount.getGet_discount_order_count());
+        // leaving the page opens the draw panel with Omar's discount; he closes it
+        int d = ((Number) server.user(1101).get("vip_discount")).intValue();
+        page.onBackPressed();
+        LuckyPanelView panel = page.findViewById(R.id.lpv_layout_luck_panel_pop_draw);
+        assertTrue(AppDriver.texts(panel).contains(page.getString(R.string.luck_panel_discount, d + "%")));
+        page.findViewById(R.id.iv_layout_luck_panel_pop_close).performClick();
+        assertNull(page.findViewById(R.id.lpv_layout_luck_panel_pop_draw));
+        // Google Play: Omar closes Play's sheet unpaid, a missed draw, so leaving opens the panel again (the discount is not asked twice)
+        payWith(vip, 0);
+        assertTrue(AppDriver.idleUntil(() -> SharedPrefencesUtils.getInt("noDrawTimes" + AppUser.getInstance().getUid()) == 1));
+        assertEquals("11", server.rows("orders").get(before + 1).get("product"));
+        page.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.lpv_layout_luck_panel_pop_draw) != null));
+        assertEquals(1, server.received("/api/pay/get_vip_discount").size());
+        // the draw: the wheel spins, stops, and the plan page shows the discount won
+        page.findViewById(R.id.iv_layout_luck_panel_pop_draw).performClick();
+        LuckyPanelView drawn = page.findViewById(R.id.lpv_layout_luck_panel_pop_draw);
+        assertTrue(AppDriver.idleUntil(drawn::isGameRunning));
+        for (int i = 0; i < 100 && page.findViewById(R.id.tv_layout_luck_panel_winning_pop_discount_money) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        String price = String.format("%.2f", 9.99 * (100 - d) / 100);
+        assertEquals(page.getString(R.string.luck_panel_winning_pop_discount_money_only, price),
+                ((TextView) page.findViewById(R.id.tv_layout_luck_panel_winning_pop_discount_money)).getText().toString());
+        assertEquals(page.getString(R.string.luck_panel_winning_pop_discount_money, price), ((TextView) vip.getView().findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals(d + "% off vip_month", ((TextView) vip.getView().findViewById(R.id.tv_fragment_subscribe_memeber_vip_discount)).getText().toString());
         assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
         assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
     }
