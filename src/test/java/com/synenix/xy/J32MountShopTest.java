@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synenix.xy.activity.DriveMallActivity;
+import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MyDrivesActivity;
+import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.fragment.DriveMallDialog;
 import com.weltatix.libfunction.AppUser;
 
@@ -76,6 +79,13 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> ((Number) server.user(1101).get("gift_count")).intValue() == 300));
         assertEquals(1, goods(server).size());
         assertEquals(expire + 86400, ((Number) goods(server).get(0).get("expire")).longValue());
+        // riding it, Omar calls Amira: her ring screen plays his mount with his name
+        AppDriver.signIn(1001);
+        MainActivity main = J24VideoCallTest.home(server, 1001);
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
+        RingRingActivity ring = J24VideoCallTest.started(main, RingRingActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> ring.getString(R.string.mount_enter, "Omar", "Sports car").equals(((TextView) ring.findViewById(R.id.tv_mount_name)).getText().toString())));
+        ring.findViewById(R.id.tv_refuse).performClick();
     }
 
     @Test
