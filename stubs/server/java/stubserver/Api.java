@@ -171,11 +171,11 @@ final class Api {
         }).collect(Collectors.toList());
     }
 
-    /** Who sent the user asked for gifts since then, most gold first: their cards with that gold. */
-    static List<Map<String, Object>> fans(R r, long from) {
+    /** Who sent this user gifts since then, most gold first: their cards with that gold. */
+    static List<Map<String, Object>> fans(R r, int who, long from) {
         Map<Integer, Integer> sum = new LinkedHashMap<>();
         for (Map<String, Object> g : r.st.giftLog) {
-            if (i(g.get("to")) == r.target() && ((Number) g.get("ctime")).longValue() >= from) {
+            if (i(g.get("to")) == who && ((Number) g.get("ctime")).longValue() >= from) {
                 sum.merge(i(g.get("uid")), i(g.get("num")) * i(byId(r.st.list("gifts"), i(g.get("gid"))).get("price")), Integer::sum);
             }
         }
@@ -791,10 +791,10 @@ final class Api {
             return ok(out);
         }, "/app/user/backpack.php");
         route(r -> {
-            // who sent the user asked for the most gold in gifts: today, this week, this month, ever
+            // the host's call screen (VideoCallActivity, user_id: the caller) ranks who sent her the most gold in gifts: today, this week, this month, ever
             long t = now();
-            return ok("", "day_rank", fans(r, t - t % 86400), "week_rank", fans(r, t - t % (7 * 86400)), "month_rank", fans(r, t - t % (30 * 86400)),
-                    "all_rank", fans(r, 0));
+            return ok("", "day_rank", fans(r, r.uid, t - t % 86400), "week_rank", fans(r, r.uid, t - t % (7 * 86400)), "month_rank", fans(r, r.uid, t - t % (30 * 86400)),
+                    "all_rank", fans(r, r.uid, 0));
         }, "/app/paycall/gift_rank.php");
         route(r -> {
             // the gift marquee: the latest gifts, newest first
@@ -807,8 +807,8 @@ final class Api {
         }, "/app/paycall/send_gift_scroll.php");
         route(r -> {
             // a user's fans by the gold of the gifts they sent: today, these 7 days, all time
-            List<Map<String, Object>> all = fans(r, 0);
-            return ok(all, "list", all, "day_rank", fans(r, now() - now() % 86400), "week_rank", fans(r, now() - 7 * 86400), "all_rank", all);
+            List<Map<String, Object>> all = fans(r, r.target(), 0);
+            return ok(all, "list", all, "day_rank", fans(r, r.target(), now() - now() % 86400), "week_rank", fans(r, r.target(), now() - 7 * 86400), "all_rank", all);
         }, "/app/index/ranking.php");
         route(r -> {
             long t = now(), day = t - t % 86400, back = r.n("is_current") == 1 ? 0 : 1;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.synenix.xy.activity.AudioCallActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -32,7 +35,7 @@ public class J26CallManyTest {
     public void hostVoiceCallsManyUserCallsBackHostAnswers() throws Exception {
         StubServer server = AppDriver.signIn(1001);
         MainActivity main = J24VideoCallTest.home(server, 1001);
-        int masses = server.received("/app/paycall/call_mass.php").size();
+        int masses = server.received("/app/paycall/call_mass.php").size(), diamonds = J24VideoCallTest.num(server.user(1001), "diamond");
         CallUtils.startCallMany(main, "2");
         AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
         assertEquals(masses + 1, server.received("/app/paycall/call_mass.php").size());
@@ -44,12 +47,12 @@ public class J26CallManyTest {
         String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
         assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
         RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.getWindow().getDecorView()).contains("00:01")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.tv_time)).contains("00:01")));
         server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1001", "call_id", callId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         PaymentActivity bill = J24VideoCallTest.started(wait, PaymentActivity.class);
         assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).contains("Call ID: " + callId));
-        assertEquals(30, J24VideoCallTest.num(server.user(1001), "diamond"));
+        assertEquals(diamonds + 30, J24VideoCallTest.num(server.user(1001), "diamond"));
     }
 
     @Test
@@ -62,8 +65,18 @@ public class J26CallManyTest {
         String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
         assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
         RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
-        // Her price a minute times her share (answer.php's gift_divide_rate): 60 diamonds.
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.getWindow().getDecorView()).contains("00:01")));
+        // Her price a minute times her share (answer.php's gift_divide_rate): 60 diamonds. (The call's own timer, not the waiting one.)
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.tv_time)).contains("00:01")));
         assertEquals(" 60" + wait.getString(R.string.minute_price1), ((TextView) wait.findViewById(R.id.tv_price)).getText().toString());
+        // Omar sends her a rose: the gift marquee (fetched 7.5 s after the call joins) shows the line, and her income's rank shows him first
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1001", "gid", "1", "num", "1", "call_id", callId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        String line = Html.fromHtml(wait.getString(R.string.text_present_trumpet, "Omar", "Amira", "Rose", "1")).toString();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.marqueeView)).contains(line)));
+        wait.findViewById(R.id.tv_present_income).performClick();
+        View rank = AppDriver.dialog(wait, "RANK").getView();
+        rank.measure(0, 0);
+        rank.layout(0, 0, 1000, 1000);
+        assertEquals(List.of("1", "Omar"), AppDriver.texts(rank.findViewById(R.id.vp)).subList(0, 2));
     }
 }
