@@ -280,7 +280,7 @@ final class Api {
         }
         int payer = i(t.get("sex")) == 1 ? to : r.uid;
         int price = i((payer == to ? r.me : t).get(type == 2 ? "audio_price" : "video_price"));
-        if (i(r.st.user(payer).get("gift_count")) < price) {
+        if (i(r.st.user(payer).get("free_video_count")) == 0 && i(r.st.user(payer).get("gift_count")) < price) {
             return env(3, "not enough gold", "");
         }
         int id = r.st.next();
@@ -312,7 +312,14 @@ final class Api {
             long minutes = Math.max(1, (now() - ((Number) c.get("start")).longValue() + 59) / 60);
             int cost = (int) minutes * i(c.get("price"));
             int payer = i(c.get("payer")), host = payer == i(c.get("uid")) ? i(c.get("to")) : i(c.get("uid"));
-            r.st.pay(payer, host, Math.min(cost, i(r.st.user(payer).get("gift_count"))), cost, "call");
+            // a user with a free call left (free_video_count, which the app's free match and call screens read) pays nothing; the host's income from it is marked free
+            Map<String, Object> u = r.st.user(payer);
+            boolean free = i(u.get("free_video_count")) > 0;
+            r.st.pay(free ? 0 : payer, host, free ? 0 : Math.min(cost, i(u.get("gift_count"))), cost, "call");
+            if (free) {
+                u.put("free_video_count", i(u.get("free_video_count")) - 1);
+                r.st.ledger.get(r.st.ledger.size() - 1).put("free", 1);
+            }
             c.put("duration", now() - ((Number) c.get("start")).longValue());
             c.putAll(row("cost", cost, "total_time", i(c.get("duration")), "amount", cost));
         }

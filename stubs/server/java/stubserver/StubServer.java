@@ -172,6 +172,14 @@ public class StubServer {
         }
     }
 
+    /** The operator's side, for tests only: gives the user one more free video call (free_video_count, which the app reads). */
+    public void grantFreeCall(int uid) {
+        synchronized (state) {
+            Map<String, Object> u = state.user(uid);
+            u.put("free_video_count", State.i(u.get("free_video_count")) + 1);
+        }
+    }
+
     /** For tests: a copy of a user record as the server holds it. */
     public Map<String, Object> user(int uid) {
         synchronized (state) {

@@ -69,6 +69,14 @@ public class J35HostEarningsTest {
         server.requestAs(1101, "/app/mailbox/send_message.php", Map.of("user_id", "1003", "content", "Hi Noor"));
         server.requestAs(1003, "/app/spread/diamond_change_gold.php", Map.of("change_number", "100"));
         server.requestAs(1003, "/app/paycall/upload_audio_greeting.php", Map.of("audio_url", server.getFileDomain() + "/greeting.aac", "audio_len", "3"));
+        // Omar has a free call left: he calls Noor, she answers, he hangs up; the minute she earns is free-call income and he pays nothing
+        server.grantFreeCall(1101);
+        int omar = ((Number) server.user(1101).get("gift_count")).intValue();
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1003", "type", "1"));
+        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        server.requestAs(1003, "/app/paycall/answer.php", Map.of("user_id", "1101", "type", "1", "call_id", callId));
+        server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1003", "type", "1", "call_id", callId));
+        assertEquals(omar, ((Number) server.user(1101).get("gift_count")).intValue());
         int gold = ((Number) server.user(1003).get("gift_count")).intValue();
         AppDriver.signIn(1003);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
@@ -104,12 +112,12 @@ public class J35HostEarningsTest {
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
         IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
-        // the free-call tab lists no paid income
+        // the free-call tab lists Omar's free call, not the paid gifts
         ((ViewPager) income.findViewById(R.id.vp_income)).setCurrentItem(1);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/income_expense.php").stream().anyMatch(p -> "1".equals(p.get("income_type")))));
         Fragment free = income.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
         J29GoldRechargeTest.settle(1000);
-        assertTrue(shown(free.requireView()).toString(), !shown(free.requireView()).contains("100.0"));
+        assertTrue(shown(free.requireView()).toString(), shown(free.requireView()).contains("60.0") && !shown(free.requireView()).contains("100.0"));
         income.findViewById(R.id.header_tv_confirm).performClick();
         WebView help = (WebView) J41WebPagesTest.find(AppDriver.dialog(income, WebViewDialogFragment.class.getName()).requireView());
         assertEquals(server.getPageUrl("revenue"), J41WebPagesTest.page(shadowOf(help).getLastLoadedUrl(), "Revenue description"));
