@@ -2,7 +2,13 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.synenix.xy.activity.EarnPlanActivity;
 import com.synenix.xy.activity.ExtendDetailActivity;
 import com.synenix.xy.fragment.RechargeGoldFragment;
+import com.synenix.xy.util.PreferenceHelper;
 import com.weltatix.libfunction.AppUser;
 import com.weltatix.libfunction.netwrok.AppAsyncHttpHelper;
 import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
@@ -21,7 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -60,5 +72,35 @@ public class J34InviteEarnTest {
         earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         ListView invites = AppDriver.next(earn, ExtendDetailActivity.class).findViewById(R.id.lv_invite);
         assertTrue(AppDriver.texts(invites.getAdapter().getView(0, null, invites)).containsAll(List.of("Omar", "15", "50")));
+    }
+
+    @Test
+    public void userSharesToWhatsAppOnceRewarded() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        // the session gives the share text and photo; WhatsApp is installed
+        J24VideoCallTest.home(server, 1101);
+        assertTrue(AppDriver.idleUntil(() -> PreferenceHelper.getInstance().getSharePhoto().startsWith(server.getFileDomain())));
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
+        // the phone's media store takes the two shared pictures
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(earn.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)), new ByteArrayOutputStream());
+        }
+        shadowOf(earn.getContentResolver()).setNextDatabaseIdForInserts(1);
+        int shares = server.received("/app/user/share.php").size();
+        // each share goes to WhatsApp and comes back sent: the first is rewarded, the second finds no award left
+        for (String shown : List.of("success", "no share awards left")) {
+            earn.findViewById(R.id.tv_extend).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
+            ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+            assertTrue(AppDriver.idleUntil(() -> (sent[0] = shadowOf(earn).getNextStartedActivityForResult()) != null && "com.whatsapp".equals(sent[0].intent.getPackage())));
+            shadowOf(earn).receiveResult(sent[0].intent, Activity.RESULT_OK, null);
+            assertTrue(AppDriver.idleUntil(() -> shown.equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertEquals(shares + 2, server.received("/app/user/share.php").size());
+        assertEquals(0, AppUser.getInstance().getUser().getRemain_share_award_times());
     }
 }
