@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.fragment.MessageFragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,8 +74,11 @@ public class J11MainScreenTest {
         SplashActivity splash = AppDriver.splashSignedIn(1001);
         assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
         MainActivity main = (MainActivity) AppDriver.next(splash);
-        // her home tab is the same-city list: Omar's row with his status
+        // her home tab is the same-city list: past the banner, Omar's row with his status
         View decor = main.getWindow().getDecorView();
+        ListView rows = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        rows.setSelection(rows.getHeaderViewsCount());
         assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Omar", main.getString(R.string.can_message)))));
         assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(List.of("Nearby", "Recommended")));
     }
