@@ -11,18 +11,24 @@ import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MatchingActivity;
 import com.synenix.xy.activity.MembershipActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+/** The server outlives each test: the no-free-host test blocks every host for good, so it runs last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class J13RandomMatchTest {
     /** Moves the paused clock by 100 ms steps (the match screens animate without end), 20 s real time at most. */
@@ -59,5 +65,31 @@ public class J13RandomMatchTest {
         // The free host (1001) is found; Omar is not VIP and has no free video, so canCall sends him to membership (48).
         assertEquals(MembershipActivity.class.getName(), call[0].getComponent().getClassName());
         assertEquals(48, call[0].getIntExtra(MembershipActivity.ORDER_FROM_TYPE, 0));
+    }
+
+    @Test
+    public void noFreeHostLooksFourTimesThenGoesBackToMainWithNoMatchingData() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        for (int host = 1001; host <= 1004; host++) {
+            server.requestAs(1101, "/app/report/tipoff.php", Map.of("user_id", String.valueOf(host), "black", "1"));
+        }
+        int before = server.received("/app/paycall/free.php").size(), lists = server.received("/app/user/match_user_list.php").size();
+        ShadowChoreographer.setPaused(true);
+        // a minute-long track: looping a 1 s one, the stand-in player's events take most of each step and the clock crawls
+        ShadowMediaPlayer.setMediaInfoProvider(music -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(clockUntil(() -> server.received("/app/user/match_user_list.php").size() > lists));
+        main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
+        MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
+        Intent[] back = new Intent[1];
+        // free.php finds nobody: the lookup is asked again 10 s after each answer, and the fourth empty answer ends the match
+        assertTrue(clockUntil(() -> {
+            Intent started = shadowOf(matching).getNextStartedActivity();
+            back[0] = started != null && started.getComponent() != null ? started : back[0];
+            return back[0] != null;
+        }));
+        assertEquals(4, server.received("/app/paycall/free.php").size() - before);
+        assertEquals(MainActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals(matching.getString(R.string.no_matching_data), ShadowToast.getTextOfLatestToast());
     }
 }
