@@ -76,6 +76,7 @@ public class J11MainScreenTest {
         MainActivity main = (MainActivity) AppDriver.next(splash);
         // her home tab is the same-city list: past the banner, Omar's row with his status
         View decor = main.getWindow().getDecorView();
+        assertTrue(until(() -> main.findViewById(R.id.pull_refresh_list) != null));
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
         rows.setSelection(rows.getHeaderViewsCount());
