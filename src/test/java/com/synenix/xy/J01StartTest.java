@@ -1,11 +1,9 @@
 package com.synenix.xy;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -31,7 +29,6 @@ public class J01StartTest {
         DialogFragment privacy = AppDriver.dialog(splash, "privacy");
         privacy.getView().findViewById(R.id.tv_agree).performClick();
         assertTrue(PreferenceHelper.getInstance().getHasShowPrivacy());
-        Activity next = AppDriver.next(splash);
-        assertEquals(NavActivity.class, next.getClass());
+        AppDriver.next(splash, NavActivity.class);
     }
 }

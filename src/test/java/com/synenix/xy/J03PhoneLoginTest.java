@@ -38,8 +38,7 @@ public class J03PhoneLoginTest {
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         nav.findViewById(R.id.iv_phone_login).performClick();
-        Activity phone = AppDriver.next(nav);
-        assertEquals(PhoneLoginActivity.class, phone.getClass());
+        Activity phone = AppDriver.next(nav, PhoneLoginActivity.class);
         TextView country = phone.findViewById(R.id.tv_country_code);
         AppDriver.idleUntil(() -> country.getText().length() > 1);
         phone.findViewById(R.id.ll_change_country).performClick();

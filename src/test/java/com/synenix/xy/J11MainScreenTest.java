@@ -50,7 +50,7 @@ public class J11MainScreenTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.dialog(splash, "privacy").getView().findViewById(R.id.tv_agree).performClick();
         ShadowChoreographer.setPaused(true);
-        MainActivity main = (MainActivity) AppDriver.next(splash);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
         View decor = main.getWindow().getDecorView();
         String report = "/app/index/recommend_anchor.php";
         assertTrue(until(() -> server.received(report).size() == 2));
@@ -73,7 +73,7 @@ public class J11MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = AppDriver.splashSignedIn(1001);
         assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        MainActivity main = (MainActivity) AppDriver.next(splash);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
         // her home tab is the same-city list: past the banner, Omar's row with his status
         View decor = main.getWindow().getDecorView();
         assertTrue(until(() -> main.findViewById(R.id.pull_refresh_list) != null));

@@ -54,7 +54,7 @@ public class J13RandomMatchTest {
         assertEquals("50", server.received("/app/user/match_user_list.php").get(0).get("count"));
 
         main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
-        MatchingActivity matching = (MatchingActivity) AppDriver.next(main);
+        MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
         Intent[] call = new Intent[1];
         assertTrue(clockUntil(() -> {
             Intent started = shadowOf(matching).getNextStartedActivity();

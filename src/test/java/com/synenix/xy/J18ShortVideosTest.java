@@ -46,7 +46,7 @@ public class J18ShortVideosTest {
         ShadowChoreographer.setPaused(true);
         SplashActivity splash = AppDriver.splashSignedIn(1101);
         assertTrue(J11MainScreenTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        MainActivity main = (MainActivity) AppDriver.next(splash);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
         StubServer server = AppDriver.server();
         String list = "/api/anchorVideo/getList", visit = "/app/mailbox/video_visit.php";
         View decor = main.getWindow().getDecorView();

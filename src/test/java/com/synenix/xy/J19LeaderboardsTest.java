@@ -36,7 +36,7 @@ public class J19LeaderboardsTest {
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1004", "gid", "1", "num", "1"));
         var splash = AppDriver.splashSignedIn(1101);
         ShadowChoreographer.setPaused(true);
-        MainActivity main = (MainActivity) AppDriver.next(splash);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
         main.findViewById(R.id.rl_rank).performClick();
         String rank = "/api/user/ranking";
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 2));

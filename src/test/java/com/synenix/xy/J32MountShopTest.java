@@ -78,8 +78,7 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 400));
 
         mall.findViewById(R.id.tvMyDrive).performClick();
-        Activity mine = AppDriver.next(mall);
-        assertEquals(MyDrivesActivity.class, mine.getClass());
+        Activity mine = AppDriver.next(mall, MyDrivesActivity.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         laidOut(list);
@@ -119,8 +118,7 @@ public class J32MountShopTest {
         grid.performItemClick(null, 1, 1);
         mall.findViewById(R.id.tv_buy).performClick();
         AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
-        Activity next = AppDriver.next(mall);
-        assertEquals(MembershipActivity.class, next.getClass());
+        AppDriver.next(mall, MembershipActivity.class);
         assertEquals("7", server.received("/app/mall/purchase.php").get(server.received("/app/mall/purchase.php").size() - 1).get("days"));
         assertEquals(gold, ((Number) server.user(1101).get("gift_count")).intValue());
     }

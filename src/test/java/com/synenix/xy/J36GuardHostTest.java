@@ -67,7 +67,7 @@ public class J36GuardHostTest {
         ((EditText) dialog.requireView().findViewById(com.zenvoza.meet.R.id.et_edit_guard_num)).setText("100000");
         dialog.requireView().findViewById(com.zenvoza.meet.R.id.tv_guard_her).performClick();
 
-        assertEquals(MembershipActivity.class.getName(), AppDriver.next(page).getClass().getName());
+        AppDriver.next(page, MembershipActivity.class);
         assertEquals(gold, gold(1101));
         assertEquals(guard, num(1001, "guard_uid"));
     }

@@ -55,7 +55,7 @@ public class J38AlbumMediaTest {
         assertTrue(String.valueOf(row.get("path")).contains("/files/photos/1101_"));
 
         grid.performItemClick(null, 1, 1);
-        GalleryActivity gallery = (GalleryActivity) AppDriver.next(album);
+        GalleryActivity gallery = AppDriver.next(album, GalleryActivity.class);
         gallery.findViewById(R.id.tv_delete).performClick();
         assertTrue(AppDriver.idleUntil(gallery::isFinishing));
         shadowOf(album).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
@@ -73,7 +73,7 @@ public class J38AlbumMediaTest {
         LocalMedia video = new LocalMedia();
         video.setRealPath(clip.getPath());
         pick(video);
-        VideoUploadActivity upload = (VideoUploadActivity) AppDriver.next(videos);
+        VideoUploadActivity upload = AppDriver.next(videos, VideoUploadActivity.class);
         upload.findViewById(R.id.tv_upload).performClick();
         assertTrue(AppDriver.idleUntil(() -> !mine(server, "videos").isEmpty()));
         Map<String, Object> v = mine(server, "videos").get(0);

@@ -62,7 +62,7 @@ public class J40SettingsTest {
         assertTrue(AppDriver.idleUntil(() -> "0".equals(AppUser.getInstance().getUser().isDisturb())));
 
         setting.findViewById(R.id.rl_parent_require).performClick();
-        AboutFriendActivity friend = (AboutFriendActivity) AppDriver.next(setting);
+        AboutFriendActivity friend = AppDriver.next(setting, AboutFriendActivity.class);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() == 1));
         friend.findViewById(R.id.rl_require_place).performClick();
         DialogFragment countries = AppDriver.dialog(friend, SelectCountryFragment.class.getName());
@@ -86,7 +86,7 @@ public class J40SettingsTest {
         item.performClick();
         assertEquals(Boolean.TRUE, ((ItemHelpBinding) DataBindingUtil.getBinding(item)).getIsShow());
         help.findViewById(R.id.tvFeedback).performClick();
-        FeedBackActivity feedback = (FeedBackActivity) AppDriver.next(help);
+        FeedBackActivity feedback = AppDriver.next(help, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Calls drop at night");
         feedback.findViewById(R.id.header_tv_confirm).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/misc/feedback.php").size() == 1));

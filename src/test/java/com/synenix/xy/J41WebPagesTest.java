@@ -39,8 +39,7 @@ public class J41WebPagesTest {
         StubServer server = AppDriver.signIn(1101);
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.tv_statement).performClick();
-        Activity protocol = AppDriver.next(about);
-        assertEquals(ProtocolActivity.class, protocol.getClass());
+        Activity protocol = AppDriver.next(about, ProtocolActivity.class);
         assertTrue(shadowOf(web(protocol)).getLastLoadedUrl().contains("?type=6&"));
 
         // the message templates list one phrase a row; the picked one goes back to the caller
