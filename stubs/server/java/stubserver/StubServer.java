@@ -92,12 +92,13 @@ public class StubServer {
         Map<String, Object> other = (Map<String, Object>) state.obj("session").get("other");
         other.put("service_agreement", getPageUrl("terms"));
         other.put("privacy_agreement", getPageUrl("privacy"));
+        other.put("apply_host_url", getPageUrl("apply"));
         return this;
     }
 
     /** The titles of the plain pages under /page/. */
     private static final Map<String, String> PAGES = Map.of("rank", "Levels", "revenue", "Revenue description", "service", "Customer service",
-            "terms", "Terms of service", "privacy", "Privacy policy");
+            "terms", "Terms of service", "privacy", "Privacy policy", "apply", "Apply to be a host");
 
     public String getPageUrl(String name) {
         return "https://" + getServerUrl() + "/page/" + name;

@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
+import com.synenix.xy.activity.BaseWebActivity;
 import com.synenix.xy.activity.ImprovingDataActivity;
+import com.synenix.xy.activity.NavActivity;
+import com.synenix.xy.activity.PhoneLoginActivity;
+import com.synenix.xy.activity.RegisterActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.databinding.ActivityImprovingDataBinding;
 import com.synenix.xy.fragment.SelectCountryFragment;
 import com.weltatix.libfunction.AppUser;
 
+import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
 
 import org.junit.Test;
@@ -22,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J05ImproveProfileTest {
@@ -46,5 +61,62 @@ public class J05ImproveProfileTest {
         assertTrue(AppUser.getInstance().isLogin());
         assertEquals("Newbie", AppUser.getInstance().getUser().getNickName());
         assertEquals(1, AppUser.getInstance().getUser().getSex());
+    }
+
+    @Test
+    public void newPhoneNumberChoosingFemaleOpensTheApplyToBeAHostPage() throws Exception {
+        StubServer server = AppDriver.server();
+        ImprovingDataActivity page = Robolectric.buildActivity(ImprovingDataActivity.class, newPhoneNumber(server, "5550077")).setup().get();
+        ((EditText) page.findViewById(R.id.et_name)).setText("Hana");
+        DataBindingUtil.<ActivityImprovingDataBinding>findBinding(page.findViewById(R.id.et_name)).tvGirl.performClick();
+        page.findViewById(R.id.tv_country).performClick();
+        ListView list = AppDriver.dialog(page, SelectCountryFragment.class.getName()).getView().findViewById(R.id.lv_country);
+        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        page.findViewById(R.id.tvDone).performClick();
+        BaseWebActivity apply = AppDriver.next(page, BaseWebActivity.class);
+        String url = shadowOf(J41WebPagesTest.web(apply)).getLastLoadedUrl();
+        assertEquals(server.getPageUrl("apply"), J41WebPagesTest.page(url, "Apply to be a host"));
+        assertTrue(url.contains("nickname=Hana"));
+    }
+
+    @Test
+    public void newPhoneNumberRegistersAsAManOnTheRegisterScreen() throws Exception {
+        // RegisterActivity takes the extras a phone login of a new number hands the profile screen
+        Intent asked = newPhoneNumber(AppDriver.server(), "5550078");
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, asked.setClass(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
+        register.findViewById(R.id.ll_register_male).performClick();
+        register.findViewById(R.id.tv_register).performClick();
+        SelectLabelActivity labels = AppDriver.next(register, SelectLabelActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(labels.getWindow().getDecorView()).containsAll(List.of("Friendly", "Funny", "Kind"))));
+        assertEquals("5550078", AppUser.getInstance().getUser().getPhone());
+        assertEquals(1, AppUser.getInstance().getUser().getSex());
+        assertTrue(AppUser.getInstance().isLogin());
+    }
+
+    /**
+     * A new device's start (no user in memory: an earlier test's sign-in stays in the app's singletons; consent given), where
+     * Splash saves the session's settings and pages, then a sign-in on the phone screen with a number no account has, as J03
+     * does; gives what the phone screen starts next, the profile screen.
+     */
+    private static Intent newPhoneNumber(StubServer server, String number) {
+        AppUser.getInstance().setUser(null);
+        PreferenceHelper.getInstance().setHasShowPrivacy(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NavActivity nav = AppDriver.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavActivity.class);
+        nav.findViewById(R.id.iv_phone_login).performClick();
+        Activity phone = AppDriver.next(nav, PhoneLoginActivity.class);
+        TextView country = phone.findViewById(R.id.tv_country_code);
+        AppDriver.idleUntil(() -> country.getText().length() > 1);
+        ((EditText) phone.findViewById(R.id.edt_mobile_verify_num)).setText(number);
+        phone.findViewById(R.id.btn_mobile_verify_begin).performClick();
+        String[] code = new String[1];
+        AppDriver.idleUntil(() -> (code[0] = server.smsCode(country.getText().toString().substring(1), number)) != null);
+        ((EditText) phone.findViewById(R.id.edt_mobile_verify_code)).setText(code[0]);
+        phone.findViewById(R.id.tv_mobile_verify).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.idleUntil(() -> (next[0] = shadowOf(phone).getNextStartedActivity()) != null);
+        assertEquals(ImprovingDataActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }
