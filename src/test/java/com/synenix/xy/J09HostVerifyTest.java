@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.synenix.xy.activity.DueBankActivity;
 import com.synenix.xy.activity.FemaleVerifyActivity;
@@ -95,6 +98,15 @@ public class J09HostVerifyTest {
         assertEquals(0, ((Number) server.user(1004).get("is_identity")).intValue());
         assertEquals(6, server.received("/app/user/photos.php").stream().filter(p -> "insert".equals(p.get("action"))).count());
         assertTrue(AppDriver.idleUntil(page::isFinishing));
+        // reopened, the form shows the sent ID photos and that it waits for review
+        FemaleVerifyActivity again = Robolectric.buildActivity(FemaleVerifyActivity.class).setup().get();
+        TextView submit = again.findViewById(R.id.tv_submit);
+        assertTrue(AppDriver.idleUntil(() -> again.getString(R.string.upload_done).contentEquals(submit.getText())));
+        assertEquals("Sara Ali", ((EditText) again.findViewById(R.id.et_name)).getText().toString().trim());
+        for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3}) {
+            ImageView photo = again.findViewById(id);
+            assertTrue(AppDriver.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable));
+        }
     }
 
     @Test

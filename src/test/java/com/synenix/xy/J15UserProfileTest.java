@@ -7,11 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.activity.TopFansActivity;
+import com.synenix.xy.activity.UserAlbumActivity;
+import com.synenix.xy.activity.UserDetailGalleryActivity;
 import com.synenix.xy.activity.UserDetailsActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
+import com.synenix.xy.bean.AlbumRobot;
+import com.synenix.xy.bean.UserCallBean;
+import com.synenix.xy.util.FunctionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +57,9 @@ public class J15UserProfileTest {
         assertEquals("concern", server.received("/app/user/follow.php").get(0).get("action"));
 
         page.findViewById(R.id.btn_send_message).performClick();
-        assertTrue(AppDriver.idleUntil(() -> messages(server).size() == 1));
-        assertEquals(1001, ((Number) messages(server).get(0).get("to")).intValue());
-        assertEquals(1, ((Number) messages(server).get(0).get("content_type")).intValue());
+        assertTrue(AppDriver.idleUntil(() -> rows(server, "messages").size() == 1));
+        assertEquals(1001, ((Number) rows(server, "messages").get(0).get("to")).intValue());
+        assertEquals(1, ((Number) rows(server, "messages").get(0).get("content_type")).intValue());
     }
 
     @Test
@@ -63,15 +80,79 @@ public class J15UserProfileTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains("Amira")));
         page.findViewById(R.id.btn_video).performClick();
         VideoChatViewActivity talk = J24VideoCallTest.started(page, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1));
+        // the server notes a request before it answers: wait for the call it stores
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1 && !rows(server, "calls").isEmpty()));
         assertEquals(1001, J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to"));
         assertTrue(AppDriver.texts(talk.getWindow().getDecorView()).contains("Amira"));
         amira.disconnect();
     }
 
-    private static List<Map<String, Object>> messages(StubServer server) {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void vipUnlocksHerPaidPhotoAndSeesHerFans() throws Exception {
+        StubServer server = AppDriver.server();
+        // paid photos are for VIPs: Omar's subscription is paid; he has sent Amira a rose; then the app starts
+        Map<?, ?> order = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/pay/inner_pay_order.php", Map.of("consume_type", "11"))).get("data")).get("msg");
+        assertTrue(server.completeOrder(String.valueOf(order.get("order_id"))));
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1001", "gid", "1", "num", "1"));
+        // (the main screen is not created: its socket would stay signed in for the next test)
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null));
+        int gold = ((Number) server.user(1101).get("gift_count")).intValue();
+        UserDetailsActivity page = profile();
+        assertEquals(View.VISIBLE, lock(page, 1));
+
+        // her album page (fragment_user_album_video.xml lays out no list here yet) opens the gallery at the paid photo, as its tap does
+        ((View) J12HomeListsTest.withText(page.getWindow().getDecorView(), page.getString(R.string.user_info_album_title) + "(2)").getParent())
+                .findViewById(R.id.v_close_2_me_click).performClick();
+        UserAlbumActivity album = J24VideoCallTest.started(page, UserAlbumActivity.class);
+        UserCallBean her = (UserCallBean) album.getIntent().getSerializableExtra("param_user_details_info");
+        Object listed = ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/index/photo_view.php", Map.of("user_id", "1001"))).get("data")).get("msg");
+        ArrayList<AlbumRobot> photos = new Gson().fromJson(new Gson().toJson(listed), new TypeToken<ArrayList<AlbumRobot>>() { }.getType());
+        Intent open = new Intent(album, UserDetailGalleryActivity.class).putExtra("position", 2).putExtra("album", photos)
+                .putExtra("call_target", FunctionUtils.getCall(1, her.getUserInfo())).putExtra("param_user_details_info", her);
+        UserDetailGalleryActivity gallery = Robolectric.buildActivity(UserDetailGalleryActivity.class, open).setup().get();
+        assertTrue(AppDriver.texts(gallery.getWindow().getDecorView()).containsAll(List.of("2/2", "Amira")));
+        assertTrue(AppDriver.idleUntil(() -> ((List<AlbumRobot>) gallery.getIntent().getSerializableExtra("album")).get(1).getIs_recommend() == 0));
+        assertEquals(gold - 20, ((Number) server.user(1101).get("gift_count")).intValue());
+        gallery.onBackPressed();
+        assertEquals(0, ((List<AlbumRobot>) shadowOf(gallery).getResultIntent().getSerializableExtra("resultAlbum")).get(1).getIs_recommend());
+        // opened again, her profile shows the photo free; it was charged once
+        assertEquals(View.GONE, lock(profile(), 1));
+        assertEquals(1, server.received("/app/paycall/charge.php").size());
+
+        // her fans: the week and all-time tabs list Omar
+        ((RecyclerView) page.findViewById(com.zenvoza.meet.R.id.recycler_view)).scrollToPosition(2);
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.flyt_contribution) != null));
+        ((View) page.findViewById(R.id.flyt_contribution).getParent()).findViewById(R.id.v_close_2_me_click).performClick();
+        TopFansActivity fans = J24VideoCallTest.started(page, TopFansActivity.class);
+        ViewPager tabs = fans.findViewById(R.id.vp_intimate_rank);
+        assertTrue(AppDriver.idleUntil(() -> tabs.getAdapter() != null && tabs.getCurrentItem() == 1));
+        for (int tab : new int[]{1, 2}) {
+            fans.findViewById(tab == 1 ? R.id.tv_week : R.id.tv_all).performClick();
+            Fragment shown = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab);
+            assertTrue(AppDriver.idleUntil(() -> shown.getView() != null && AppDriver.texts(shown.getView()).contains("Omar")));
+        }
+    }
+
+    /** Amira's profile, once it shows her. */
+    private static UserDetailsActivity profile() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("USER_ID", "1001");
+        UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.user_info_album_title) + "(2)")));
+        return page;
+    }
+
+    /** The visibility of the lock on that photo of the profile's album row. */
+    private static int lock(UserDetailsActivity page, int photo) {
+        View row = (View) J12HomeListsTest.withText(page.getWindow().getDecorView(), page.getString(R.string.user_info_album_title) + "(2)").getParent();
+        GridView grid = row.findViewById(R.id.gv_close_2_me);
+        return grid.getAdapter().getView(photo, null, grid).findViewById(R.id.imgv_lock).getVisibility();
+    }
+
+    private static List<Map<String, Object>> rows(StubServer server, String name) {
         try {
-            return server.rows("messages");
+            return server.rows(name);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

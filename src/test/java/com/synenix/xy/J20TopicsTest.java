@@ -20,6 +20,7 @@ import com.synenix.xy.activity.SelectImageActivity;
 import com.synenix.xy.activity.TopicDetailActivity;
 import com.synenix.xy.bean.Image;
 import com.synenix.xy.fragment.KnowledgeFragment;
+import com.synenix.xy.fragment.MineReplyFragment;
 import com.synenix.xy.util.PayUtil;
 
 import org.junit.Test;
@@ -61,6 +62,23 @@ public class J20TopicsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Writes a topic with one picture from the album on the write screen and publishes it. */
+    private static void publish(FragmentActivity host, String title, String text) throws Exception {
+        host.findViewById(R.id.iv_write).performClick();
+        LogActivity log = (LogActivity) AppDriver.next(host);
+        ((EditText) log.findViewById(R.id.et_title)).setText(title);
+        ((EditText) log.findViewById(R.id.et_log)).setText(text);
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
+        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(pic.getPath())));
+        tap(log.findViewById(R.id.rcv_img));
+        ((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
+        shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(SelectImageActivity.EXTRA_RESULT, picked));
+        log.findViewById(R.id.tv_publish).performClick();
+        assertTrue(AppDriver.idleUntil(log::isFinishing));
+    }
+
     @Test
     public void vipPublishesWithImageLikesRepliesReportsAndDeletes() throws Exception {
         StubServer server = AppDriver.signIn(1101);
@@ -71,22 +89,15 @@ public class J20TopicsTest {
         assertTrue(server.completeOrder((String) rows(server, "orders").get(0).get("order_id")));
         AppDriver.signIn(1101);
 
-        host.findViewById(R.id.iv_write).performClick();
-        LogActivity log = (LogActivity) AppDriver.next(host);
-        ((EditText) log.findViewById(R.id.et_title)).setText("Hello");
-        ((EditText) log.findViewById(R.id.et_log)).setText("My first topic");
-        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
-        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(pic.getPath())));
-        tap(log.findViewById(R.id.rcv_img));
-        ((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
-        shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(SelectImageActivity.EXTRA_RESULT, picked));
-        log.findViewById(R.id.tv_publish).performClick();
-        assertTrue(AppDriver.idleUntil(log::isFinishing));
+        // a post of a picture alone is taken; then one with a title, text and a picture
+        publish(host, "", "");
+        assertEquals(1, rows(server, "topics").size());
+        publish(host, "Hello", "My first topic");
         Map<String, Object> topic = rows(server, "topics").get(0);
         assertEquals("My first topic", topic.get("content"));
         assertTrue(String.valueOf(topic.get("photo")).contains(server.getFileDomain() + "/topic/1101_"));
+        // Amira answers it first
+        server.requestAs(1001, "/app/topic/insert_reply.php", Map.of("topic_id", String.valueOf(topic.get("id")), "content", "Welcome"));
 
         FragmentActivity list = knowledge();
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_knowledge)).getRefreshableView();
@@ -99,10 +110,12 @@ public class J20TopicsTest {
         assertTrue(AppDriver.texts(replies.getAdapter().getView(1, null, replies)).contains("My first topic"));
         like.performClick();
         assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(like.getText())));
+        // Omar answers Amira's reply
+        replies.performItemClick(null, 2, 0);
         detail.findViewById(R.id.tv_reply).performClick();
         ((EditText) detail.findViewById(R.id.et_reply_content)).setText("Nice one");
         detail.findViewById(R.id.tv_send).performClick();
-        assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 1));
+        assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 2));
         assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 2 && !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(2)).getId())));
         replies.getAdapter().getView(2, null, replies).findViewById(R.id.tv_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -113,8 +126,13 @@ public class J20TopicsTest {
 
         MineTopicActivity mine = Robolectric.buildActivity(MineTopicActivity.class).setup().get();
         ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> mineList.getAdapter().getCount() == 2));
+        assertTrue(AppDriver.idleUntil(() -> mineList.getAdapter().getCount() == 3));
         assertTrue(AppDriver.texts(mineList.getAdapter().getView(1, null, mineList)).contains("My first topic"));
+        // his replies tab: the reply to Amira under its topic's title and text
+        MineReplyFragment mineReplies = (MineReplyFragment) mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineReplyFragment).findFirst().get();
+        ListView replyList = ((PullToRefreshListView) mineReplies.getView().findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> replyList.getAdapter().getCount() == 2));
+        assertTrue(AppDriver.texts(replyList.getAdapter().getView(1, null, replyList)).containsAll(List.of("Reply: Amira Nice one", "Hello", "My first topic")));
         mine.findViewById(R.id.btn_manage).performClick();
         mine.findViewById(R.id.v_select_all).performClick();
         mine.findViewById(R.id.tv_delete).performClick();
