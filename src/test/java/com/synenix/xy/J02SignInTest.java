@@ -47,8 +47,7 @@ public class J02SignInTest {
         assertTrue(consent.toString().contains("Terms of Service"));
         nav.findViewById(R.id.ll_fast_login).performClick();
         assertEquals(nav.getString(R.string.lele_protocol_tips), ShadowToast.getTextOfLatestToast());
-        Activity next = fastLogin();
-        assertEquals(ImprovingDataActivity.class, next.getClass());
+        Activity next = fastLogin(ImprovingDataActivity.class);
         assertTrue(next.getIntent().getBooleanExtra("isFast", false));
     }
 
@@ -57,7 +56,7 @@ public class J02SignInTest {
     public void guestOfARegisteredDeviceGoesToLabelsThenToBindPhoneWhereTheConfigAsks() throws Exception {
         StubServer server = AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
-        assertEquals(ImprovingDataActivity.class, fastLogin().getClass());
+        fastLogin(ImprovingDataActivity.class);
         // the device registers (as its profile page would), with no labels picked yet
         String imei = server.received("/app/user/login.php").get(server.received("/app/user/login.php").size() - 1).get("imei");
         Map<?, ?> ts = (Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/user/timestamp.php", Map.of())).get("data");
@@ -70,10 +69,9 @@ public class J02SignInTest {
         Map<String, Object> device = (Map<String, Object>) ((Map<?, ?>) ((Map<?, ?>) reg).get("data")).get("msg");
         Map<String, Object> config = (Map<String, Object>) ((Map<?, ?>) server.requestAs(1101, "/app/misc/config.php", Map.of())).get("data");
         try {
-            assertEquals(SelectLabelActivity.class, fastLogin().getClass());
+            fastLogin(SelectLabelActivity.class);
             config.put("bind_phone", 1);
-            Activity bind = fastLogin();
-            assertEquals(BindPhoneActivity.class, bind.getClass());
+            Activity bind = fastLogin(BindPhoneActivity.class);
             assertTrue(AppDriver.texts(bind.getWindow().getDecorView()).contains(bind.getString(R.string.bind_phone)));
         } finally {
             config.put("bind_phone", 0);
@@ -81,11 +79,12 @@ public class J02SignInTest {
         }
     }
 
-    private static Activity fastLogin() {
+    /** A guest's fast login from Nav, up to the screen it should lead to (screens that others start meanwhile are passed over). */
+    private static Activity fastLogin(Class<? extends Activity> expected) {
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
         nav.findViewById(R.id.ll_fast_login).performClick();
-        return AppDriver.next(nav);
+        return AppDriver.next(nav, expected);
     }
 
     @Test
@@ -103,8 +102,7 @@ public class J02SignInTest {
         } finally {
             GoogleSignIn.setTestAccount(null);
         }
-        Activity next = AppDriver.next(nav);
-        assertEquals(ImprovingDataActivity.class, next.getClass());
+        Activity next = AppDriver.next(nav, ImprovingDataActivity.class);
         assertEquals("gtoken-77", next.getIntent().getStringExtra("openId"));
         assertEquals("Lina", next.getIntent().getStringExtra("nickname"));
         assertEquals(5, next.getIntent().getIntExtra("loginType", 0));
