@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -44,6 +45,17 @@ public class J13RandomMatchTest {
         return true;
     }
 
+    /** The next screen the activity starts as the clock moves (passing over permission prompts, which name none). */
+    private static Intent startedBy(Activity from) {
+        Intent[] found = new Intent[1];
+        assertTrue(clockUntil(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            found[0] = started != null && started.getComponent() != null ? started : found[0];
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     @Test
     public void matchButtonFindsFreeHostThenNonVipGoesToMembership() throws Exception {
         StubServer server = AppDriver.signIn(1101);
@@ -55,16 +67,11 @@ public class J13RandomMatchTest {
 
         main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
         MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
-        Intent[] call = new Intent[1];
-        assertTrue(clockUntil(() -> {
-            Intent started = shadowOf(matching).getNextStartedActivity();
-            call[0] = started != null && started.getComponent() != null ? started : call[0];
-            return call[0] != null;
-        }));
+        Intent call = startedBy(matching);
         assertEquals(1, server.received("/app/paycall/free.php").size());
         // The free host (1001) is found; Omar is not VIP and has no free video, so canCall sends him to membership (48).
-        assertEquals(MembershipActivity.class.getName(), call[0].getComponent().getClassName());
-        assertEquals(48, call[0].getIntExtra(MembershipActivity.ORDER_FROM_TYPE, 0));
+        assertEquals(MembershipActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(48, call.getIntExtra(MembershipActivity.ORDER_FROM_TYPE, 0));
     }
 
     @Test
@@ -81,15 +88,10 @@ public class J13RandomMatchTest {
         assertTrue(clockUntil(() -> server.received("/app/user/match_user_list.php").size() > lists));
         main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
         MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
-        Intent[] back = new Intent[1];
         // free.php finds nobody: the lookup is asked again 10 s after each answer, and the fourth empty answer ends the match
-        assertTrue(clockUntil(() -> {
-            Intent started = shadowOf(matching).getNextStartedActivity();
-            back[0] = started != null && started.getComponent() != null ? started : back[0];
-            return back[0] != null;
-        }));
+        Intent back = startedBy(matching);
         assertEquals(4, server.received("/app/paycall/free.php").size() - before);
-        assertEquals(MainActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(matching.getString(R.string.no_matching_data), ShadowToast.getTextOfLatestToast());
     }
 }
