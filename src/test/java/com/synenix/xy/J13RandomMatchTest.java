@@ -46,7 +46,7 @@ public class J13RandomMatchTest {
     }
 
     /** The next screen the activity starts as the clock moves (passing over permission prompts, which name none). */
-    private static Intent startedBy(Activity from) {
+    private static Intent startedBy(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
         assertTrue(clockUntil(() -> {
             Intent started = shadowOf(from).getNextStartedActivity();
