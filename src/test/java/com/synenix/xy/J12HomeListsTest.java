@@ -15,8 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.fragment.HomeFollowFragment;
 import com.synenix.xy.fragment.HomeFragment;
 import com.synenix.xy.fragment.HomeNewsFragment;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -59,14 +63,13 @@ public class J12HomeListsTest {
         return null;
     }
 
-    @Test
-    public void popularAndFollowTabsListTheirHosts() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
-        server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1002", "action", "concern"));
+    /** The home screen started, its Popular tab opened as the user opens it (the recommended-hosts pop closed first). */
+    private static Fragment popular(StubServer server) throws InterruptedException {
+        int asked = server.received("/app/index/recommend_anchor.php").size();
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
-        assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == 2));
+        assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == asked + 2));
         stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null);
         decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
         withText(decor, "Popular").performClick();
@@ -77,6 +80,16 @@ public class J12HomeListsTest {
         assertTrue(stepUntil(() -> banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() == 1));
         ListView rows = ((PullToRefreshListView) popular.getView().findViewById(R.id.pull_refresh_list_home_right)).getRefreshableView();
         rows.setSelection(rows.getHeaderViewsCount());
+        return popular;
+    }
+
+    @Test
+    public void popularAndFollowTabsListTheirHosts() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1002", "action", "concern"));
+        Fragment popular = popular(server);
+        View decor = popular.requireActivity().getWindow().getDecorView();
+        Fragment home = popular.getParentFragment();
         assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).containsAll(List.of("Amira", "Layla"))));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
         assertEquals(1, ((HomeFragment) home).getCurrentIndex());
@@ -86,5 +99,24 @@ public class J12HomeListsTest {
         assertTrue(stepUntil(() -> AppDriver.texts(follow.getView()).contains("Layla")));
         assertFalse(AppDriver.texts(follow.getView()).contains("Amira"));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "4".equals(p.get("type"))));
+    }
+
+    @Test
+    public void popularTabRingsANormalManWithAnOnlineHost() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        // Amira's phone is online: its socket has logged in.
+        String session = String.valueOf(server.loginAs(1001).get("session_id"));
+        WebSocket amira = new WebSocketFactory().createSocket(server.getWsUrl()).connect();
+        amira.sendText("{\"event\":\"login\",\"uid\":1001,\"session_id\":\"" + session + "\"}");
+        assertTrue(AppDriver.idleUntil(() -> server.isOnline(1001)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Fragment popular = popular(server);
+        assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).contains("Amira")));
+        // the home screen's 2 s start timer arms the shown tab, which rings 30 s later (the session's index_page allows it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        RingRingActivity ring = J24VideoCallTest.started(popular.requireActivity(), RingRingActivity.class);
+        assertTrue(AppDriver.texts(ring.getWindow().getDecorView()).contains("Amira"));
+        amira.disconnect();
     }
 }

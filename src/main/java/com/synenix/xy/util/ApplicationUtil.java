@@ -33,6 +33,7 @@ import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.synenix.xy.R;
 import com.synenix.xy.activity.MembershipActivity;
+import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.Call;
@@ -310,7 +311,10 @@ public class ApplicationUtil {
 
     public static void autoCall(Activity activity, Call call) {
         if (activity != null && call != null && !CallStatusManager.getInstance().isCurrentCalling()) {
-            CallStatusManager.getInstance().beginCalling(call);
+            if (!CallStatusManager.getInstance().beginCalling(call)) {
+                CallStatusManager.getInstance().setCurringCalling(true);
+                RingRingActivity.startActivity(activity, call);
+            }
         }
     }
 
