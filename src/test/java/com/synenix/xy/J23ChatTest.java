@@ -62,6 +62,22 @@ public class J23ChatTest {
         return holder.itemView;
     }
 
+    /** Whether the view shows this text in a laid-out, visible text view. */
+    private static boolean shows(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void sayHiTextPhraseAndPushedReplyShowInChatAndList() throws Exception {
         StubServer server = AppDriver.signIn(1101);
@@ -76,6 +92,18 @@ public class J23ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("jsonChatTarget", new Gson().toJson(host));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         int gold = gold(server);
+        // The message list fills the middle, above the input row, and the input row's controls show.
+        RecyclerView rv = chat.findViewById(R.id.ptr_chat_list);
+        android.view.View input = chat.findViewById(R.id.rl_chat_bottom);
+        assertTrue(until(() -> rv.getHeight() > 0 && input.getHeight() > 0));
+        int[] listAt = new int[2];
+        int[] inputAt = new int[2];
+        rv.getLocationInWindow(listAt);
+        input.getLocationInWindow(inputAt);
+        assertTrue(listAt[1] + rv.getHeight() <= inputAt[1]);
+        assertTrue(chat.findViewById(R.id.et_chat_act_edit_msg).getWidth() > 0);
+        assertTrue(shows(chat.findViewById(R.id.ll_bottom_tab), chat.getString(R.string.video_call)));
+        assertTrue(shows(input, chat.getString(R.string.send)));
 
         chat.findViewById(R.id.iv_activity_chat_say_hi).performClick();
         assertTrue(until(() -> chat.getString(R.string.say_hi_tips_msg).equals(last(server, "content"))));
@@ -87,6 +115,7 @@ public class J23ChatTest {
         assertEquals(1002, ((Number) last(server, "to")).intValue());
         assertEquals(1, ((Number) last(server, "content_type")).intValue());
         assertEquals(gold - 10, gold(server));
+        assertTrue(until(() -> shows(rv, "Hello Layla")));
 
         chat.findViewById(R.id.btn_model).performClick();
         chat.findViewById(R.id.tv_model_text1).performClick();
@@ -94,7 +123,6 @@ public class J23ChatTest {
 
         // Layla's chat screen answers with a text (ChatActivity.sendParams): it shows as a text bubble.
         server.requestAs(1002, "/app/mailbox/send_message.php", Map.of("user_id", "1101", "type", "4", "msg_type", "2", "content_type", "1", "content", "Hi Omar"));
-        RecyclerView rv = chat.findViewById(R.id.ptr_chat_list);
         assertTrue(until(() -> rv.getAdapter().getItemCount() == 4));
         assertTrue(AppDriver.texts(row(rv, 3)).contains("Hi Omar"));
         main.findViewById(R.id.rl_mail).performClick();
