@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.synenix.xy.activity.DriveMallActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MyInterestActivity;
 import com.synenix.xy.activity.PersonalActivity;
@@ -40,6 +42,16 @@ public class J37MeProfileTest {
         assertTrue(AppDriver.idleUntil(() -> "Omar".contentEquals(nick.getText())));
         TextView gold = mine.requireView().findViewById(R.id.tvValue);
         assertTrue(AppDriver.idleUntil(() -> "500".contentEquals(gold.getText())));
+        // The tab scrolls: its last row is brought into view and opens the mount mall.
+        ScrollView scroll = (ScrollView) mine.requireView();
+        View drive = scroll.findViewById(R.id.rl_drive);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 320, 470);
+        scroll.scrollTo(0, drive.getBottom() - 470);
+        assertTrue(drive.getTop() >= scroll.getScrollY() && drive.getBottom() <= scroll.getScrollY() + 470);
+        assertEquals(List.of("Mount mall"), AppDriver.texts(drive));
+        drive.performClick();
+        assertEquals(DriveMallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(List.of("My profile"), AppDriver.texts(mine.requireView().findViewById(R.id.rl_parent_info)));
         mine.requireView().findViewById(R.id.rl_parent_info).performClick();

@@ -75,7 +75,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.ScrollView mboundView0;
 
     public FragmentMineBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 58, sIncludes, sViewsWithIds));
@@ -138,7 +138,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding {
             , (android.view.View) bindings[35]
             , (android.view.View) bindings[19]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.tvValue.setTag(null);
         this.txFaceProcess.setTag(null);
