@@ -53,7 +53,7 @@ public class J34InviteEarnTest {
         assertTrue(AppDriver.texts(shown).containsAll(List.of("Invite friends", "Exchange diamonds for gold", "Reward details")));
         earn.findViewById(R.id.tv_extend).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing() && share.findViewById(R.id.ll_share_facebook) != null);
+        assertTrue(share.isShowing() && AppDriver.texts(share.findViewById(android.R.id.content)).containsAll(List.of("WhatsApp", "Moments", "Instagram", "Facebook")));
         share.dismiss();
         earn.findViewById(R.id.tv_recharge).performClick();
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
