@@ -85,7 +85,7 @@ public class J14SearchTest {
         open();
         List<Map<String, String>> searches = new java.util.ArrayList<>(server.received("/app/index/user_search.php"));
         search("  ");
-        assertEquals("Empty search content", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter something to search for", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, server.received("/app/index/user_search.php"));
 
         search("Nobody");

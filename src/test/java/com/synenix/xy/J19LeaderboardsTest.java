@@ -50,19 +50,19 @@ public class J19LeaderboardsTest {
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(day[0].getView()).stream().filter(names::contains).collect(Collectors.toList()).equals(names)));
         RecyclerView list = day[0].getView().findViewById(R.id.rv_refresh);
         list.scrollToPosition(1);
-        assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(list).containsAll(List.of("4", "Sara", "Rank item ID1004"))));
-        assertTrue(AppDriver.texts(charm.getView()).contains("Rank select day"));
+        assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(list).containsAll(List.of("4", "Sara", "ID1004"))));
+        assertTrue(AppDriver.texts(charm.getView()).contains("Today"));
 
         charm.getView().findViewById(R.id.tv_select).performClick();
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 3));
         assertEquals("2/0", server.received(rank).get(2).get("sub_type") + "/" + server.received(rank).get(2).get("is_current"));
-        assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(charm.getView()).containsAll(List.of("Rank select yesterday", "Rank empty tip charm"))));
+        assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(charm.getView()).containsAll(List.of("Yesterday", "No one on the charm ranking yet"))));
         assertFalse(AppDriver.texts(day[0].getView()).contains("Layla"));
 
         // the Fortune tab turns the pager to the wealth rank, where the sender leads
         MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
-        J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Fortune rank").performClick();
+        J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking").performClick();
         assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1));
-        assertTrue(AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "Rank item ID1101")));
+        assertTrue(AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101")));
     }
 }

@@ -59,6 +59,6 @@ public class J25AudioCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         PaymentActivity bill = J24VideoCallTest.started(talk, PaymentActivity.class);
         assertEquals(gold - 30, J24VideoCallTest.num(server.user(1101), "gift_count"));
-        assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).containsAll(java.util.List.of("Spend gold: 30", "Gold count: " + (gold - 30))));
+        assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).containsAll(java.util.List.of("Spend gold: 30", (gold - 30) + " gold")));
     }
 }

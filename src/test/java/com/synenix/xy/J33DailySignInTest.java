@@ -41,7 +41,7 @@ public class J33DailySignInTest {
         assertTrue(AppDriver.idleUntil(() -> "Sign in".contentEquals(button.getText())));
         assertEquals("0", ((TextView) dialog.getView().findViewById(R.id.tv_sign_number)).getText().toString());
         button.performClick();
-        assertTrue(AppDriver.idleUntil(() -> "Has sign".contentEquals(button.getText())));
+        assertTrue(AppDriver.idleUntil(() -> "Checked in".contentEquals(button.getText())));
         assertEquals(gold + 5, ((Number) server.user(1101).get("gift_count")).intValue());
         assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(((TextView) dialog.getView().findViewById(R.id.tv_sign_number)).getText())));
     }

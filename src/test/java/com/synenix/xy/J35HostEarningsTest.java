@@ -119,7 +119,7 @@ public class J35HostEarningsTest {
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("60");
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
         int amount = 60 * LokApp.getInstance().getUserConfigManager().getRatio();
-        assertTrue(AppDriver.idleUntil(() -> "Withdraw success".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.idleUntil(() -> "Withdrawal requested".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(amount, Double.parseDouble(last(server, "/app/paycall/cash_draw.php").get("amount")), 0);
         assertEquals(gold - amount, ((Number) server.user(1003).get("gift_count")).intValue());
         withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
