@@ -41,6 +41,14 @@ public class J15UserProfileTest {
         View root = page.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("Amira")));
         assertTrue(AppDriver.texts(root).contains(page.getString(R.string.user_info_album_title) + "(2)"));
+        // her name and the say-hello and call buttons show; the pages (album, videos) end above the buttons
+        View bar = page.findViewById(R.id.ll_parent_btn);
+        assertTrue(page.findViewById(R.id.tv_user_nick).getWidth() > 0);
+        assertTrue(AppDriver.texts(bar).containsAll(List.of(page.getString(R.string.say_hello), page.getString(R.string.video_call))));
+        android.graphics.Rect pages = new android.graphics.Rect();
+        android.graphics.Rect buttons = new android.graphics.Rect();
+        assertTrue(page.findViewById(R.id.vp_user_details).getGlobalVisibleRect(pages) && bar.getGlobalVisibleRect(buttons));
+        assertTrue(pages.bottom <= buttons.top);
 
         page.findViewById(R.id.tv_follow).performClick();
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.tv_follow).isSelected()));

@@ -55,6 +55,15 @@ public class J25AudioCallTest {
         server.requestAs(1001, "/app/paycall/answer.php", Map.of("user_id", "1101", "call_id", callId));
         RtcEngine.create(RuntimeEnvironment.getApplication(), "host", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1001);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(talk.getWindow().getDecorView()).contains("00:01")));
+        // her name shows at the top, the call controls and the hang-up button at the bottom, apart
+        android.view.View top = talk.findViewById(R.id.layout_connecting);
+        android.view.View icons = talk.findViewById(R.id.layout_icons);
+        android.graphics.Rect name = new android.graphics.Rect();
+        android.graphics.Rect controls = new android.graphics.Rect();
+        android.graphics.Rect hangUp = new android.graphics.Rect();
+        assertTrue(AppDriver.texts(top).contains("Amira"));
+        assertTrue(top.getGlobalVisibleRect(name) && icons.getGlobalVisibleRect(controls) && talk.findViewById(R.id.iv_cancel).getGlobalVisibleRect(hangUp));
+        assertTrue(name.bottom <= controls.top && controls.bottom <= hangUp.top);
         server.requestAs(1001, "/app/paycall/hang_up.php", Map.of("user_id", "1101", "call_id", callId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         PaymentActivity bill = J24VideoCallTest.started(talk, PaymentActivity.class);
