@@ -132,7 +132,7 @@ public class J20TopicsTest {
         MineReplyFragment mineReplies = (MineReplyFragment) mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineReplyFragment).findFirst().get();
         ListView replyList = ((PullToRefreshListView) mineReplies.getView().findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> replyList.getAdapter().getCount() == 2));
-        assertTrue(AppDriver.texts(replyList.getAdapter().getView(1, null, replyList)).containsAll(List.of("Reply: Amira Nice one", "Hello", "My first topic")));
+        assertTrue(AppDriver.texts(replyList.getAdapter().getView(1, null, replyList)).containsAll(List.of("Reply to Amira: Nice one", "Hello", "My first topic")));
         mine.findViewById(R.id.btn_manage).performClick();
         mine.findViewById(R.id.v_select_all).performClick();
         mine.findViewById(R.id.tv_delete).performClick();
