@@ -1,6 +1,7 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -136,5 +138,28 @@ public final class AppDriver {
             }
         }
         return out;
+    }
+
+    /** Checks that a control shows on the laid-out screen (1080x1920): visible, with room, and a word or an icon. */
+    public static <V extends View> V shown(V view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no room", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " has no word or icon", !texts(view).isEmpty() || hasIcon(view));
+        return view;
+    }
+
+    private static boolean hasIcon(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE && hasIcon(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
