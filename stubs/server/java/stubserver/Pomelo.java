@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -290,8 +291,10 @@ class Pomelo extends WebSocketServer {
 
     /** Pushes a message on a route the client listens to, while that player is connected. */
     private static void send(WebSocket c, String route, Object body) {
-        if (c.isOpen()) {
+        try {
             c.send(pkg(4, push(route, body)));
+        } catch (WebsocketNotConnectedException e) {
+            // the player left: nothing to push to
         }
     }
 

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -340,7 +341,11 @@ public class StubServer {
         if (c == null || !c.isOpen()) {
             return false;
         }
-        c.send(GSON.toJson(frame));
+        try {
+            c.send(GSON.toJson(frame));
+        } catch (WebsocketNotConnectedException e) {
+            return false; // closed since isOpen()
+        }
         return true;
     }
 

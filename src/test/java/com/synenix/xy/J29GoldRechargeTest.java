@@ -64,8 +64,9 @@ public class J29GoldRechargeTest {
         StubServer server = AppDriver.signIn(1101);
         BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.synenix.xy\",\"purchaseToken\":\"t1\",\"productIds\":[\"gold_100\"]}", ""));
         ActivityController<MembershipActivity> shown = Robolectric.buildActivity(MembershipActivity.class).setup();
+        assertTrue(AppDriver.idleUntil(() -> shown.get().findViewById(R.id.gv_recharge_price) != null
+                && ((GridView) shown.get().findViewById(R.id.gv_recharge_price)).getCount() == 2));
         GridView prices = shown.get().findViewById(R.id.gv_recharge_price);
-        assertTrue(AppDriver.idleUntil(() -> prices.getCount() == 2));
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         shown.get().findViewById(R.id.btn_recharge).performClick();
         // Play's sheet closes over the page: on resuming, the page has the purchase verified

@@ -55,8 +55,8 @@ public class J40SettingsTest {
         disturb.performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DisturbDialog));
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
-        assertTrue(AppDriver.idleUntil(() -> "1".equals(server.user(1101).get("is_disturb"))));
-        assertTrue(disturb.isChecked());
+        assertTrue(AppDriver.idleUntil(() -> "1".equals(AppUser.getInstance().getUser().isDisturb())));
+        assertTrue("1".equals(server.user(1101).get("is_disturb")) && disturb.isChecked());
         disturb.performClick();
         assertTrue(AppDriver.idleUntil(() -> "0".equals(server.user(1101).get("is_disturb"))));
         assertTrue(AppDriver.idleUntil(() -> "0".equals(AppUser.getInstance().getUser().isDisturb())));
