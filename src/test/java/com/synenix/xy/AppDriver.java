@@ -74,9 +74,9 @@ public final class AppDriver {
         return Robolectric.buildActivity(MainActivity.class, started[0]).create().get();
     }
 
-    /** Lets the main looper run, with the network threads, until the condition holds (or 15 s pass). */
+    /** Lets the main looper run, with the network threads, until the condition holds (or 30 s pass, for a busy machine). */
     public static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

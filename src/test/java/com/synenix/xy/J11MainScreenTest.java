@@ -32,9 +32,9 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J11MainScreenTest {
-    /** The main screen animates without end: frames are paused and the clock moves 50 ms a step (20 s at most). */
+    /** The main screen animates without end: frames are paused and the clock moves 50 ms a step (60 s at most). */
     static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

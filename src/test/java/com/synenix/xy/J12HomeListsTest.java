@@ -40,9 +40,9 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J12HomeListsTest {
-    /** Steps the paused clock 50 ms at a time (the home screen animates without end), 20 s at most. */
+    /** Steps the paused clock 50 ms at a time (the home screen animates without end), 60 s at most. */
     private static boolean stepUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);

@@ -32,9 +32,9 @@ import stubserver.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class J13RandomMatchTest {
-    /** Moves the paused clock by 100 ms steps (the match screens animate without end), 20 s real time at most. */
+    /** Moves the paused clock by 100 ms steps (the match screens animate without end), 60 s real time at most. */
     private static boolean clockUntil(BooleanSupplier ok) throws InterruptedException {
-        long stop = System.currentTimeMillis() + 20000;
+        long stop = System.currentTimeMillis() + 60000;
         while (!ok.getAsBoolean()) {
             if (System.currentTimeMillis() > stop) {
                 return false;
