@@ -55,6 +55,8 @@ final class Api {
     static final Map<String, H> ROUTES = new HashMap<>();
     /** The host's share of what a call or gift costs: State.pay credits a diamond for each gold paid. */
     static final double DIVIDE_RATE = 1.0;
+    /** The private videos (is_show 0) a non-VIP may watch free each day (DynamicLeftFragment counts them down). */
+    static final int FREE_PRIVATE_VIDEOS = 1;
     /** Routes that answer without a session. */
     static final java.util.Set<String> OPEN = new HashSet<>(List.of("/app/push/verify.php", "/app/user/session.php", "/app/user/login.php",
             "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
@@ -185,6 +187,12 @@ final class Api {
             c.put("total", e.getValue());
             return c;
         }).collect(Collectors.toList());
+    }
+
+    /** today_private_video_count: the day's free private videos less the others' private videos this user has viewed today (video_visit.php). */
+    static int freePrivateVideos(R r) {
+        String today = java.time.LocalDate.now() + " ";
+        return (int) Math.max(0, FREE_PRIVATE_VIDEOS - ((List<?>) r.me.getOrDefault("private_views", List.of())).stream().filter(x -> x.toString().startsWith(today)).distinct().count());
     }
 
     /** The keys a video row gives the app's VideoModel. */
@@ -665,12 +673,17 @@ final class Api {
                 x.putAll(videoModel(v));
                 all.add(x);
             }
-            return photos(r, all, "video_url");
+            Map<String, Object> out = (Map<String, Object>) photos(r, all, "video_url");
+            ((Map<String, Object>) out.get("data")).put("today_private_video_count", freePrivateVideos(r));
+            return out;
         }, "/app/mailbox/video_list.php");
         route(r -> {
             Map<String, Object> v = byId(r.st.videos, r.n("video_id"));
             if (v != null) {
                 v.put("hits", i(v.get("hits")) + 1);
+            }
+            if (v != null && i(v.get("is_show")) == 0 && i(v.get("uid")) != r.uid) {
+                ((List<String>) r.me.computeIfAbsent("private_views", k -> new ArrayList<String>())).add(java.time.LocalDate.now() + " " + v.get("id"));
             }
             return v == null ? fail("no such video") : ok(v);
         }, "/app/mailbox/video_visit.php");
@@ -689,7 +702,7 @@ final class Api {
             }
             all.sort(Comparator.comparing(x -> r.n("type") == 1 ? -i(x.get("hits")) : 0));
             List<Map<String, Object>> pg = page(r, all);
-            return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", 0));
+            return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", freePrivateVideos(r)));
         }, "/api/anchorVideo/getList");
         // messages and calls
         route(r -> message(r, r.target() != 0 ? r.target() : r.n("uid"), r.q("content"), Math.max(1, r.n("content_type")),

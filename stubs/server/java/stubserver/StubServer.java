@@ -160,6 +160,7 @@ public class StubServer {
                     for (Map<String, Object> p : state.list("vip")) {
                         if (String.valueOf(o.get("product")).equals(String.valueOf(p.get("id")))) {
                             u.put("noble", State.i(p.get("type")));
+                            u.put("vip", State.i(p.get("type")));
                             type = 1;
                         }
                     }

@@ -18,6 +18,8 @@ import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MineVideosActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.activity.VideoActivity;
+import com.synenix.xy.util.PayUtil;
+import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,14 +66,20 @@ public class J18ShortVideosTest {
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 2));
         assertEquals("62", server.received(visit).get(seen + 1).get("video_id"));
 
-        // the secret page's grid (type 3) holds the private video alone; opening it full screen sends a non-VIP to Membership, unplayed
-        J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").performClick();
-        GridView grid = ((PullToRefreshGridView) decor.findViewById(R.id.gv_video)).getRefreshableView();
-        assertTrue(J11MainScreenTest.until(() -> grid.getChildCount() == 1 && grid.isShown()));
+        // the secret page's grid (type 3) holds the private video alone; a non-VIP's first one of the day is free: it plays full screen
+        GridView grid = secretGrid(main);
         assertEquals("3", server.received(list).get(server.received(list).size() - 1).get("type"));
         assertTrue(AppDriver.texts(grid.getChildAt(0)).contains("Noor"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        DynamicVideoActivity video = J24VideoCallTest.started(main, DynamicVideoActivity.class);
+        J24VideoCallTest.started(main, DynamicVideoActivity.class);
+        assertTrue(J11MainScreenTest.until(() -> views(server, "60") == 1));
+
+        // started again the same day, the server counts that view: opening it sends him to Membership, unplayed
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.rl_dynamic).performClick();
+        GridView grid2 = secretGrid(again);
+        grid2.performItemClick(grid2.getChildAt(0), 0, 0);
+        DynamicVideoActivity video = J24VideoCallTest.started(again, DynamicVideoActivity.class);
         assertTrue(J11MainScreenTest.until(() -> {
             for (Intent i; (i = shadowOf(video).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(MembershipActivity.class.getName())) {
@@ -80,7 +88,32 @@ public class J18ShortVideosTest {
             }
             return false;
         }));
-        assertEquals(seen + 2, server.received(visit).size());
+        assertEquals(1, views(server, "60"));
+        // a VIP month paid on the web page makes him a VIP: the private video plays
+        assertTrue(J11MainScreenTest.until(() -> server.isOnline(1101)));
+        PayUtil.getPayUrl(again, 11, 2, 0, 0, true);
+        assertTrue(J11MainScreenTest.until(() -> server.received("/app/pay/pay_url.php").size() == 1));
+        assertTrue(server.completeOrder((String) server.rows("orders").get(0).get("order_id")));
+        assertTrue(J11MainScreenTest.until(() -> AppUser.getInstance().getUser().getVip() == 1));
+        grid2.performItemClick(grid2.getChildAt(0), 0, 0);
+        J24VideoCallTest.started(again, DynamicVideoActivity.class);
+        assertTrue(J11MainScreenTest.until(() -> views(server, "60") == 2));
+    }
+
+    /** How many times the app has reported a view of that video. */
+    private static long views(StubServer server, String id) {
+        return server.received("/app/mailbox/video_visit.php").stream().filter(p -> id.equals(p.get("video_id"))).count();
+    }
+
+    /** The main screen's dynamic tab, turned to its secret page: the grid once it shows the private video. */
+    private static GridView secretGrid(MainActivity main) throws Exception {
+        View decor = main.getWindow().getDecorView();
+        assertTrue(J11MainScreenTest.until(() -> J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ") != null));
+        J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").performClick();
+        assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.gv_video) != null));
+        GridView grid = ((PullToRefreshGridView) decor.findViewById(R.id.gv_video)).getRefreshableView();
+        assertTrue(J11MainScreenTest.until(() -> grid.getChildCount() == 1 && grid.isShown()));
+        return grid;
     }
 
     @Test
