@@ -195,6 +195,11 @@ final class Api {
         return (int) Math.max(0, FREE_PRIVATE_VIDEOS - ((List<?>) r.me.getOrDefault("private_views", List.of())).stream().filter(x -> x.toString().startsWith(today)).distinct().count());
     }
 
+    /** uploadVideo: 1 once the user has uploaded a video (CallUtils asks a host with none to publish one first). */
+    static int uploadedVideo(R r) {
+        return r.st.count(r.st.videos, r.uid) > 0 ? 1 : 0;
+    }
+
     /** The keys a video row gives the app's VideoModel. */
     static Map<String, Object> videoModel(Map<String, Object> v) {
         return row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"));
@@ -212,6 +217,7 @@ final class Api {
             Map<String, Object> u = new LinkedHashMap<>(me);
             u.put("isNewUser", now() - ((Number) me.getOrDefault("ctime", 0L)).longValue() < 86400 ? 1 : 0);
             data.put("login", row("result", 1, "msg", u));
+            data.put("uploadVideo", uploadedVideo(r));
         }
         data.put("is_black", me != null && i(me.get("is_black")) == 1 ? 1 : 0);
         data.put("info_config", r.st.obj("config"));
@@ -521,9 +527,9 @@ final class Api {
                 "/app/user/head_image.php");
         route(r -> {
             Map<String, Object> config = new LinkedHashMap<>(r.st.obj("config"));
-            config.put("uploadVideo", 1);
+            config.put("uploadVideo", uploadedVideo(r));
             return ok(r.me, "gift_count", r.me.get("gift_count"), "task", row("is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                    "user_lottery_count", lotteries(r)), "config", config, "uploadVideo", 1);
+                    "user_lottery_count", lotteries(r)), "config", config, "uploadVideo", config.get("uploadVideo"));
         }, "/app/user/my_info.php");
         route(r -> {
             if (r.p.containsKey("interest")) {
@@ -731,7 +737,8 @@ final class Api {
                     n++;
                 }
             }
-            return ok(row("receive_num", n, "price", 0), "receive_num", n);
+            // the price a minute of the calls it placed: the calling host's own
+            return ok(row("receive_num", n, "price", i(r.me.get(type == 2 ? "audio_price" : "video_price"))), "receive_num", n);
         }, "/app/paycall/call_mass.php");
         route(r -> callState(r, 1), "/app/paycall/answer.php");
         route(r -> callState(r, 2), "/app/paycall/hang_up.php");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.synenix.xy.activity.AudioCallActivity;
@@ -39,6 +40,9 @@ public class J26CallManyTest {
         CallUtils.startCallMany(main, "2");
         AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
         assertEquals(masses + 1, server.received("/app/paycall/call_mass.php").size());
+        // the waiting screen asks her voice price a minute
+        String price = String.format(wait.getString(R.string.minute_price), "30");
+        assertEquals(price, ((TextView) AppDriver.shown(wait.findViewById(R.id.tv_before_price))).getText().toString());
         Map<String, Object> mass = J24VideoCallTest.lastCall(server);
         assertEquals(1101, J24VideoCallTest.num(mass, "to"));
         assertEquals(1, J24VideoCallTest.num(mass, "call_mass"));
@@ -48,6 +52,7 @@ public class J26CallManyTest {
         assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
         RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.tv_time)).contains("00:01")));
+        assertEquals(price, ((TextView) wait.findViewById(R.id.tv_price)).getText().toString());
         server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1001", "call_id", callId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         PaymentActivity bill = J24VideoCallTest.started(wait, PaymentActivity.class);
@@ -61,6 +66,7 @@ public class J26CallManyTest {
         MainActivity main = J24VideoCallTest.home(server, 1001);
         CallUtils.startCallMany(main, "1");
         VideoCallActivity wait = J24VideoCallTest.started(main, VideoCallActivity.class);
+        assertEquals(" 60" + wait.getString(R.string.minute_price1), ((TextView) wait.findViewById(R.id.tv_before_price)).getText().toString());
         server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
         String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
         assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
@@ -87,5 +93,18 @@ public class J26CallManyTest {
         int hangUps = server.received("/app/paycall/hang_up.php").size();
         wait.findViewById(R.id.iv_cancel).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/hang_up.php").size() == hangUps + 1));
+    }
+
+    @Test
+    public void hostWithNoVideoIsAskedToPublishOneFirst() throws Exception {
+        StubServer server = AppDriver.signIn(1004);
+        MainActivity main = J24VideoCallTest.home(server, 1004);
+        int masses = server.received("/app/paycall/call_mass.php").size();
+        CallUtils.startCallMany(main, "1");
+        ViewGroup screen = main.findViewById(android.R.id.content);
+        View tips = screen.getChildAt(screen.getChildCount() - 1);
+        assertEquals(main.getString(R.string.post_video_tips_content), ((TextView) tips.findViewById(R.id.tv_layout_open_function_tips_pop_content)).getText().toString());
+        assertEquals(main.getString(R.string.publish), ((TextView) tips.findViewById(R.id.tv_layout_open_function_tips_pop_enable)).getText().toString());
+        assertEquals(masses, server.received("/app/paycall/call_mass.php").size());
     }
 }
