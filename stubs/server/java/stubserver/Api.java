@@ -164,6 +164,11 @@ final class Api {
         return vip != null ? vip : byId(r.st.list("recharge"), i(o.get("product")));
     }
 
+    /** A VIP plan's price at this user's discount ratio (the offer pay_switch_vip.php shows). */
+    static String discounted(R r, Map<String, Object> v) {
+        return String.format("%.2f", Double.parseDouble(String.valueOf(v.get("money"))) * (100 - i(r.me.get("vip_discount"))) / 100);
+    }
+
     /** who's photos as the viewer sees them: a paid one (is_recommend 1) that the viewer unlocked through charge.php shows as free. */
     static List<Map<String, Object>> album(R r, int who) {
         return mine(r.st.photos, who).stream().map(x -> {
@@ -937,7 +942,7 @@ final class Api {
             int d = i(r.me.computeIfAbsent("vip_discount", k -> 5 + new Random().nextInt(4) * 5));
             long end = i(r.me.get("vip_discount_end")) - now();
             Map<String, Object> offer = row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2, "goods_count", v.get("days"), "from_price", v.get("money"),
-                    "discount_ratio", d + "%", "discount_price", String.format("%.2f", Double.parseDouble(String.valueOf(v.get("money"))) * (100 - d) / 100), "title", d + "% off " + v.get("productId"),
+                    "discount_ratio", d + "%", "discount_price", discounted(r, v), "title", d + "% off " + v.get("productId"),
                     "available_pay_type", List.of(1, 2));
             return ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner"),
                     "pay_type", r.st.list("pay_ways"), "vip_config", cfg, "discount_info", row("discount_vip_config", offer, "is_draw", end > 0 ? 1 : 0, "end_time", Math.max(0, end),
@@ -945,6 +950,10 @@ final class Api {
         }, "/app/pay/pay_switch_vip.php");
         route(r -> {
             Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
+            // the offer's plan, ordered while the discount drawn for it runs, costs the drawn price
+            if (r.n("consume_type") == i(r.st.list("vip").get(0).get("id")) && i(r.me.get("vip_discount_end")) > now()) {
+                o.put("money", discounted(r, r.st.list("vip").get(0)));
+            }
             r.st.orders.add(o);
             return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "path", "/pay/" + o.get("order_id"),
                     "referer", "https://" + r.s.getServerUrl(), "sdk_type", 0);
@@ -954,7 +963,7 @@ final class Api {
             Map<String, Object> o = r.st.orders.stream().filter(x -> r.q("order_id").equals(x.get("order_id"))).findFirst().orElse(null);
             Map<String, Object> p = o == null ? null : product(r, o);
             return p == null ? "<html><body><h1>No such order</h1></body></html>" : "<html><body><h1>Order " + o.get("order_id") + "</h1><p>" + p.get("productId") + ": "
-                    + p.get("money") + " " + p.get("currency") + "</p><p>" + (i(o.get("status")) == 1 ? "Paid" : "Awaiting payment") + "</p></body></html>";
+                    + o.getOrDefault("money", p.get("money")) + " " + p.get("currency") + "</p><p>" + (i(o.get("status")) == 1 ? "Paid" : "Awaiting payment") + "</p></body></html>";
         }, "/pay/");
         route(r -> {
             for (Map<String, Object> o : r.st.orders) {

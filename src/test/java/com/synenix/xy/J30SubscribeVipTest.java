@@ -17,6 +17,7 @@ import com.synenix.xy.activity.PayActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
 import com.synenix.xy.fragment.ModifyChargeFragment;
 import com.synenix.xy.widget.LuckyPanelView;
+import com.cj.lib.app.http.HttpClient;
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.weltatix.libfunction.AppUser;
 
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
@@ -85,6 +89,13 @@ public class J30SubscribeVipTest {
                 ((TextView) page.findViewById(R.id.tv_layout_luck_panel_winning_pop_discount_money)).getText().toString());
         assertEquals(page.getString(R.string.luck_panel_winning_pop_discount_money, price), ((TextView) vip.getView().findViewById(R.id.tv_gold)).getText().toString());
         assertEquals(d + "% off vip_month", ((TextView) vip.getView().findViewById(R.id.tv_fragment_subscribe_memeber_vip_discount)).getText().toString());
+        // the discounted plan paid by card: its pay page asks the drawn price
+        vip.getView().findViewById(R.id.cl_fragment_subscribe_memeber_vip_discount).performClick();
+        pick(vip, 1);
+        PayActivity card = AppDriver.next(page, PayActivity.class);
+        try (Response html = HttpClient.create(10000).getClient().newCall(new Request.Builder().url(shadowOf(J41WebPagesTest.web(card)).getLastLoadedUrl()).build()).execute()) {
+            assertTrue(html.body().string().contains("vip_month: " + price + " USD"));
+        }
         assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
         assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
     }
@@ -92,6 +103,11 @@ public class J30SubscribeVipTest {
     /** Pays for the selected plan the way the list shows at that place. */
     private static void payWith(Fragment vip, int way) {
         vip.getView().findViewById(R.id.tvPay).performClick();
+        pick(vip, way);
+    }
+
+    /** Picks a way to pay in the list the plan page shows. */
+    private static void pick(Fragment vip, int way) {
         String tag = ModifyChargeFragment.class.getSimpleName();
         DialogFragment[] ways = new DialogFragment[1];
         assertTrue(AppDriver.idleUntil(() -> (ways[0] = (DialogFragment) vip.getChildFragmentManager().findFragmentByTag(tag)) != null && ways[0].getView() != null));
