@@ -15,11 +15,14 @@ import androidx.fragment.app.DialogFragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.cj.lib.app.http.HttpClient;
 import com.synenix.xy.activity.DriveMallActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MyDrivesActivity;
 import com.synenix.xy.activity.RingRingActivity;
+import com.synenix.xy.adatper.DriveMallAdapter;
+import com.synenix.xy.bean.DriveMall;
 import com.synenix.xy.fragment.DriveMallDialog;
 import com.synenix.xy.fragment.FansOrFollowedList;
 import com.synenix.xy.fragment.SendDriveDialog;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
@@ -121,5 +127,20 @@ public class J32MountShopTest {
         AppDriver.next(mall, MembershipActivity.class);
         assertEquals("7", server.received("/app/mall/purchase.php").get(server.received("/app/mall/purchase.php").size() - 1).get("days"));
         assertEquals(gold, ((Number) server.user(1101).get("gift_count")).intValue());
+    }
+
+    @Test
+    public void mountAnimationsAreOnTheFileHost() throws Exception {
+        AppDriver.signIn(1101);
+        DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
+        GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        // the animation the shop preloads for each mount is a file the file host holds
+        for (DriveMall mount : ((DriveMallAdapter) grid.getAdapter()).getData()) {
+            try (Response file = HttpClient.create(10000).getClient().newCall(new Request.Builder().url(mount.getDynamic_url()).build()).execute()) {
+                assertEquals(200, file.code());
+                assertTrue(file.body().bytes().length > 0);
+            }
+        }
     }
 }
