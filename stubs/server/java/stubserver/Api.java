@@ -55,6 +55,8 @@ final class Api {
     static final Map<String, H> ROUTES = new HashMap<>();
     /** The host's share of what a call or gift costs: State.pay credits a diamond for each gold paid. */
     static final double DIVIDE_RATE = 1.0;
+    /** The private videos (is_show 0) a non-VIP may watch free each day (DynamicLeftFragment counts them down). */
+    static final int FREE_PRIVATE_VIDEOS = 1;
     /** Routes that answer without a session. */
     static final java.util.Set<String> OPEN = new HashSet<>(List.of("/app/push/verify.php", "/app/user/session.php", "/app/user/login.php",
             "/app/user/send_sms.php", "/app/user/timestamp.php", "/app/user/register.php", "/app/misc/config.php", "/app/user/country.php",
@@ -162,6 +164,11 @@ final class Api {
         return vip != null ? vip : byId(r.st.list("recharge"), i(o.get("product")));
     }
 
+    /** A VIP plan's price at this user's discount ratio (the offer pay_switch_vip.php shows). */
+    static String discounted(R r, Map<String, Object> v) {
+        return String.format("%.2f", Double.parseDouble(String.valueOf(v.get("money"))) * (100 - i(r.me.get("vip_discount"))) / 100);
+    }
+
     /** who's photos as the viewer sees them: a paid one (is_recommend 1) that the viewer unlocked through charge.php shows as free. */
     static List<Map<String, Object>> album(R r, int who) {
         return mine(r.st.photos, who).stream().map(x -> {
@@ -187,6 +194,17 @@ final class Api {
         }).collect(Collectors.toList());
     }
 
+    /** today_private_video_count: the day's free private videos less the others' private videos this user has viewed today (video_visit.php). */
+    static int freePrivateVideos(R r) {
+        String today = java.time.LocalDate.now() + " ";
+        return (int) Math.max(0, FREE_PRIVATE_VIDEOS - ((List<?>) r.me.getOrDefault("private_views", List.of())).stream().filter(x -> x.toString().startsWith(today)).distinct().count());
+    }
+
+    /** uploadVideo: 1 once the user has uploaded a video (CallUtils asks a host with none to publish one first). */
+    static int uploadedVideo(R r) {
+        return r.st.count(r.st.videos, r.uid) > 0 ? 1 : 0;
+    }
+
     /** The keys a video row gives the app's VideoModel. */
     static Map<String, Object> videoModel(Map<String, Object> v) {
         return row("url", v.get("video_url"), "first_photo", v.get("thumb"), "click", v.get("hits"));
@@ -204,6 +222,7 @@ final class Api {
             Map<String, Object> u = new LinkedHashMap<>(me);
             u.put("isNewUser", now() - ((Number) me.getOrDefault("ctime", 0L)).longValue() < 86400 ? 1 : 0);
             data.put("login", row("result", 1, "msg", u));
+            data.put("uploadVideo", uploadedVideo(r));
         }
         data.put("is_black", me != null && i(me.get("is_black")) == 1 ? 1 : 0);
         data.put("info_config", r.st.obj("config"));
@@ -513,9 +532,9 @@ final class Api {
                 "/app/user/head_image.php");
         route(r -> {
             Map<String, Object> config = new LinkedHashMap<>(r.st.obj("config"));
-            config.put("uploadVideo", 1);
+            config.put("uploadVideo", uploadedVideo(r));
             return ok(r.me, "gift_count", r.me.get("gift_count"), "task", row("is_sign_today", r.st.signs.getOrDefault(r.uid, List.of()).contains(java.time.LocalDate.now().toString()) ? 1 : 0,
-                    "user_lottery_count", lotteries(r)), "config", config, "uploadVideo", 1);
+                    "user_lottery_count", lotteries(r)), "config", config, "uploadVideo", config.get("uploadVideo"));
         }, "/app/user/my_info.php");
         route(r -> {
             if (r.p.containsKey("interest")) {
@@ -665,12 +684,17 @@ final class Api {
                 x.putAll(videoModel(v));
                 all.add(x);
             }
-            return photos(r, all, "video_url");
+            Map<String, Object> out = (Map<String, Object>) photos(r, all, "video_url");
+            ((Map<String, Object>) out.get("data")).put("today_private_video_count", freePrivateVideos(r));
+            return out;
         }, "/app/mailbox/video_list.php");
         route(r -> {
             Map<String, Object> v = byId(r.st.videos, r.n("video_id"));
             if (v != null) {
                 v.put("hits", i(v.get("hits")) + 1);
+            }
+            if (v != null && i(v.get("is_show")) == 0 && i(v.get("uid")) != r.uid) {
+                ((List<String>) r.me.computeIfAbsent("private_views", k -> new ArrayList<String>())).add(java.time.LocalDate.now() + " " + v.get("id"));
             }
             return v == null ? fail("no such video") : ok(v);
         }, "/app/mailbox/video_visit.php");
@@ -689,7 +713,7 @@ final class Api {
             }
             all.sort(Comparator.comparing(x -> r.n("type") == 1 ? -i(x.get("hits")) : 0));
             List<Map<String, Object>> pg = page(r, all);
-            return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", 0));
+            return row("code", 200, "desc", "success", "data", row("msg", pg, "is_bottom", pg.size() < 20 ? 1 : 0, "today_private_video_count", freePrivateVideos(r)));
         }, "/api/anchorVideo/getList");
         // messages and calls
         route(r -> message(r, r.target() != 0 ? r.target() : r.n("uid"), r.q("content"), Math.max(1, r.n("content_type")),
@@ -718,7 +742,8 @@ final class Api {
                     n++;
                 }
             }
-            return ok(row("receive_num", n, "price", 0), "receive_num", n);
+            // the price a minute of the calls it placed: the calling host's own
+            return ok(row("receive_num", n, "price", i(r.me.get(type == 2 ? "audio_price" : "video_price"))), "receive_num", n);
         }, "/app/paycall/call_mass.php");
         route(r -> callState(r, 1), "/app/paycall/answer.php");
         route(r -> callState(r, 2), "/app/paycall/hang_up.php");
@@ -917,7 +942,7 @@ final class Api {
             int d = i(r.me.computeIfAbsent("vip_discount", k -> 5 + new Random().nextInt(4) * 5));
             long end = i(r.me.get("vip_discount_end")) - now();
             Map<String, Object> offer = row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2, "goods_count", v.get("days"), "from_price", v.get("money"),
-                    "discount_ratio", d + "%", "discount_price", String.format("%.2f", Double.parseDouble(String.valueOf(v.get("money"))) * (100 - d) / 100), "title", d + "% off " + v.get("productId"),
+                    "discount_ratio", d + "%", "discount_price", discounted(r, v), "title", d + "% off " + v.get("productId"),
                     "available_pay_type", List.of(1, 2));
             return ok(r.st.obj("banners"), "vip_banner", r.st.obj("banners").get("vip_banner"), "super_vip_banner", r.st.obj("banners").get("super_vip_banner"),
                     "pay_type", r.st.list("pay_ways"), "vip_config", cfg, "discount_info", row("discount_vip_config", offer, "is_draw", end > 0 ? 1 : 0, "end_time", Math.max(0, end),
@@ -925,6 +950,10 @@ final class Api {
         }, "/app/pay/pay_switch_vip.php");
         route(r -> {
             Map<String, Object> o = row("order_id", "O" + r.st.next(), "uid", r.uid, "product", r.q("consume_type"), "status", 0, "ctime", now());
+            // the offer's plan, ordered while the discount drawn for it runs, costs the drawn price
+            if (r.n("consume_type") == i(r.st.list("vip").get(0).get("id")) && i(r.me.get("vip_discount_end")) > now()) {
+                o.put("money", discounted(r, r.st.list("vip").get(0)));
+            }
             r.st.orders.add(o);
             return ok(o, "order_info", o, "order_id", o.get("order_id"), "url", "https://" + r.s.getServerUrl() + "/pay/" + o.get("order_id"), "path", "/pay/" + o.get("order_id"),
                     "referer", "https://" + r.s.getServerUrl(), "sdk_type", 0);
@@ -934,7 +963,7 @@ final class Api {
             Map<String, Object> o = r.st.orders.stream().filter(x -> r.q("order_id").equals(x.get("order_id"))).findFirst().orElse(null);
             Map<String, Object> p = o == null ? null : product(r, o);
             return p == null ? "<html><body><h1>No such order</h1></body></html>" : "<html><body><h1>Order " + o.get("order_id") + "</h1><p>" + p.get("productId") + ": "
-                    + p.get("money") + " " + p.get("currency") + "</p><p>" + (i(o.get("status")) == 1 ? "Paid" : "Awaiting payment") + "</p></body></html>";
+                    + o.getOrDefault("money", p.get("money")) + " " + p.get("currency") + "</p><p>" + (i(o.get("status")) == 1 ? "Paid" : "Awaiting payment") + "</p></body></html>";
         }, "/pay/");
         route(r -> {
             for (Map<String, Object> o : r.st.orders) {
