@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synenix.xy.activity.PayActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
 import com.synenix.xy.fragment.ModifyChargeFragment;
+import com.synenix.xy.viewModel.SubscribeMemberViewModel;
 import com.synenix.xy.widget.LuckyPanelView;
 import com.cj.lib.app.http.HttpClient;
 import com.cj.lib.app.util.SharedPrefencesUtils;
@@ -63,6 +65,8 @@ public class J30SubscribeVipTest {
         Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get().onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> server.user(1101).containsKey("vip_discount_granted")));
         assertEquals(1, server.received("/api/pay/get_vip_discount").size());
+        // the plan page has the answer (the server grants before it answers)
+        assertTrue(AppDriver.idleUntil(() -> new ViewModelProvider(vip).get(SubscribeMemberViewModel.class).getPayWays().getValue().getDiscountInfoBean().getIs_get_discount() == 1));
         // leaving the page opens the draw panel with Omar's discount; he closes it
         int d = ((Number) server.user(1101).get("vip_discount")).intValue();
         page.onBackPressed();
