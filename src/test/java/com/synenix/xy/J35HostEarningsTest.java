@@ -116,8 +116,8 @@ public class J35HostEarningsTest {
         ((ViewPager) income.findViewById(R.id.vp_income)).setCurrentItem(1);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/income_expense.php").stream().anyMatch(p -> "1".equals(p.get("income_type")))));
         Fragment free = income.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
-        J29GoldRechargeTest.settle(1000);
-        assertTrue(shown(free.requireView()).toString(), shown(free.requireView()).contains("60.0") && !shown(free.requireView()).contains("100.0"));
+        assertTrue(AppDriver.idleUntil(() -> shown(free.requireView()).contains("60.0")));
+        assertTrue(shown(free.requireView()).toString(), !shown(free.requireView()).contains("100.0"));
         income.findViewById(R.id.header_tv_confirm).performClick();
         WebView help = (WebView) J41WebPagesTest.find(AppDriver.dialog(income, WebViewDialogFragment.class.getName()).requireView());
         assertEquals(server.getPageUrl("revenue"), J41WebPagesTest.page(shadowOf(help).getLastLoadedUrl(), "Revenue description"));

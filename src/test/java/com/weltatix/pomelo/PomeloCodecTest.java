@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
@@ -70,6 +71,7 @@ public class PomeloCodecTest {
     @Test
     public void clientHandshakesThenMatchesResponseToItsRequest() throws Exception {
         BlockingQueue<String> received = new ArrayBlockingQueue<>(4);
+        CountDownLatch started = new CountDownLatch(1);
         WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             @Override
             public void onMessage(WebSocket conn, ByteBuffer message) {
@@ -109,10 +111,11 @@ public class PomeloCodecTest {
 
             @Override
             public void onStart() {
+                started.countDown();
             }
         };
         server.start();
-        Thread.sleep(300);
+        assertTrue(started.await(30, TimeUnit.SECONDS));
         WeltatixPomeloClient client = new WeltatixPomeloClient(new URI("ws://127.0.0.1:" + server.getPort()));
         client.setOnWeltatixHandshakeSuccessHandler((c, result) -> {
             try {
@@ -122,9 +125,9 @@ public class PomeloCodecTest {
                 received.add("error " + e);
             }
         });
-        client.connectBlocking(5, TimeUnit.SECONDS);
-        assertEquals("5 {\"text\":\"hello\"}", received.poll(5, TimeUnit.SECONDS));
-        assertEquals("chat.chatHandler.send 200", received.poll(5, TimeUnit.SECONDS));
+        client.connectBlocking(30, TimeUnit.SECONDS);
+        assertEquals("5 {\"text\":\"hello\"}", received.poll(30, TimeUnit.SECONDS));
+        assertEquals("chat.chatHandler.send 200", received.poll(30, TimeUnit.SECONDS));
         client.close();
         server.stop(1000);
     }
