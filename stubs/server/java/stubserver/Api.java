@@ -996,12 +996,13 @@ final class Api {
         }, "/app/paycall/cash_draw.php");
         route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> i(x.get("type")) == 3).collect(Collectors.toList()))), "/app/paycall/cash_record.php");
         route(r -> {
-            int n = r.n("change_number"), ratio = i(r.st.obj("config").get("gold_ratio"));
+            // the ratio the exchange dialog shows: the session's exchange_ratio, kept as a whole percentage as the app keeps it
+            int n = r.n("change_number"), percent = (int) (100 * ((Number) ((Map<?, ?>) r.st.obj("session").get("extension")).get("exchange_ratio")).doubleValue());
             if (n <= 0 || i(r.me.get("diamond")) < n) {
                 return fail("not enough diamonds");
             }
             r.me.put("diamond", i(r.me.get("diamond")) - n);
-            r.me.put("gift_count", i(r.me.get("gift_count")) + n * Math.max(1, ratio));
+            r.me.put("gift_count", i(r.me.get("gift_count")) + (int) (n * (percent / 100f)));
             return ok(r.me.get("gift_count"), "diamond", r.me.get("diamond"));
         }, "/app/spread/diamond_change_gold.php");
         route(r -> {

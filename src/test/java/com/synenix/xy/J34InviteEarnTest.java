@@ -46,7 +46,7 @@ public class J34InviteEarnTest {
     }
 
     @Test
-    public void hostTurnsThirtyGiftDiamondsIntoGold() throws Exception {
+    public void hostTurnsGiftDiamondsIntoTheGoldShown() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         AsyncHttpHelper.RequestParams gift = new AsyncHttpHelper.RequestParams();
         gift.put("user_id", "1001");
@@ -56,6 +56,8 @@ public class J34InviteEarnTest {
         int gold = num(server, 1001, "gift_count");
 
         AppDriver.signIn(1001);
+        // the session gives the exchange ratio the dialog shows (0.1: a gold for each 10 diamonds)
+        J24VideoCallTest.home(server, 1001);
         EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
         // Amira invited Omar: her share of the 50 gold he spent (30 %) is what she earned
         assertTrue(AppDriver.idleUntil(() -> "15.0".contentEquals(((TextView) earn.findViewById(R.id.tv_sum)).getText())));
@@ -69,12 +71,13 @@ public class J34InviteEarnTest {
         earn.findViewById(R.id.tv_recharge).performClick();
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
         assertTrue(AppDriver.texts(exchange.getView()).containsAll(List.of("Cancel", "Confirm")));
-        ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("30");
+        ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("45");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(exchange.getView()).contains("You get 4 gold")));
         exchange.getView().findViewById(R.id.tvConfirm).performClick();
-        assertTrue(AppDriver.idleUntil(() -> num(server, 1001, "diamond") == 20));
-        assertEquals(gold + 30, num(server, 1001, "gift_count"));
-        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUserInfo().getDiamond() == 20 && exchange.getDialog() == null));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "20"))));
+        assertTrue(AppDriver.idleUntil(() -> num(server, 1001, "diamond") == 5));
+        assertEquals(gold + 4, num(server, 1001, "gift_count"));
+        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUserInfo().getDiamond() == 5 && exchange.getDialog() == null));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "5"))));
 
         earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         ListView invites = AppDriver.next(earn, ExtendDetailActivity.class).findViewById(R.id.lv_invite);
