@@ -982,10 +982,16 @@ final class Api {
                     List.of(row("level", 1, "gold", 30, "diamond", 30), row("level", 2, "gold", 60, "diamond", 60), row("level", 3, "gold", 90, "diamond", 90))));
             return ok(m, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond"), "now_time", now());
         }, "/app/paycall/earning.php");
-        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || i(x.get("free")) == 1)
-                .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
+        // each row's sub_type is the words its tile shows: what it was for, and whether it came in, went out or was drawn
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || i(x.get("free")) == 1).map(x -> {
+            Map<String, Object> m = new LinkedHashMap<>(x);
+            String what = String.valueOf(x.get("desc")).split(" ")[0];
+            m.put("sub_type", i(x.get("type")) == 3 ? "Withdrawal" : Character.toUpperCase(what.charAt(0)) + what.substring(1) + (i(x.get("type")) == 1 ? " income" : " spent"));
+            return m;
+        }).collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
-            int amount = r.n("amount");
+            // the gold for the money typed (WithdrawActivity sends it as a decimal, e.g. 150.0), to the whole gold
+            int amount = (int) Math.round(Double.parseDouble(r.p.getOrDefault("amount", "0")));
             // WithdrawActivity's balance is my_info's gift_count (a host turns diamonds into it first)
             if (amount <= 0 || i(r.me.get("gift_count")) < amount) {
                 return fail("not enough gold");

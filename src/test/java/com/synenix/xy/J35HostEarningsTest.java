@@ -68,6 +68,8 @@ public class J35HostEarningsTest {
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "2"));
         server.requestAs(1101, "/app/mailbox/send_message.php", Map.of("user_id", "1003", "content", "Hi Noor"));
         server.requestAs(1003, "/app/spread/diamond_change_gold.php", Map.of("change_number", "100"));
+        // and she buys the 600 gold pack
+        server.completeOrder(String.valueOf(((Map<?, ?>) ((Map<?, ?>) server.requestAs(1003, "/app/pay/inner_pay_order.php", Map.of("consume_type", "2"))).get("data")).get("order_id")));
         server.requestAs(1003, "/app/paycall/upload_audio_greeting.php", Map.of("audio_url", server.getFileDomain() + "/greeting.aac", "audio_len", "3"));
         // Omar has a free call left: he calls Noor, she answers, he hangs up; the minute she earns is free-call income and he pays nothing
         server.grantFreeCall(1101);
@@ -112,24 +114,27 @@ public class J35HostEarningsTest {
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
         IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
+        assertTrue(shown(income.getWindow().getDecorView()).containsAll(List.of("Gift income", "Message income")));
         // the free-call tab lists Omar's free call, not the paid gifts
         ((ViewPager) income.findViewById(R.id.vp_income)).setCurrentItem(1);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/income_expense.php").stream().anyMatch(p -> "1".equals(p.get("income_type")))));
         Fragment free = income.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
         J29GoldRechargeTest.settle(1000);
-        assertTrue(shown(free.requireView()).toString(), shown(free.requireView()).contains("60.0") && !shown(free.requireView()).contains("100.0"));
+        assertTrue(shown(free.requireView()).toString(), shown(free.requireView()).containsAll(List.of("Call income", "60.0")) && !shown(free.requireView()).contains("100.0"));
         income.findViewById(R.id.header_tv_confirm).performClick();
         WebView help = (WebView) J41WebPagesTest.find(AppDriver.dialog(income, WebViewDialogFragment.class.getName()).requireView());
         assertEquals(server.getPageUrl("revenue"), J41WebPagesTest.page(shadowOf(help).getLastLoadedUrl(), "Revenue description"));
         income.findViewById(R.id.tv_withdraw).performClick();
         WithdrawActivity withdraw = J24VideoCallTest.started(income, WithdrawActivity.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains(gold / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
-        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("60");
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("1.5");
         withdraw.findViewById(R.id.tv_withdraw_money).performClick();
-        int amount = 60 * LokApp.getInstance().getUserConfigManager().getRatio();
+        int amount = (int) (1.5 * LokApp.getInstance().getUserConfigManager().getRatio());
         assertTrue(AppDriver.idleUntil(() -> "Withdrawal requested".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(amount, Double.parseDouble(last(server, "/app/paycall/cash_draw.php").get("amount")), 0);
         assertEquals(gold - amount, ((Number) server.user(1003).get("gift_count")).intValue());
+        // the balance shown drops by the 1.5 withdrawn
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains((gold - amount) / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
         withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         WithdrawNotesActivity notes = J24VideoCallTest.started(withdraw, WithdrawNotesActivity.class);
         assertTrue(AppDriver.idleUntil(() -> shown(notes.getWindow().getDecorView()).contains("Price: " + amount)));
