@@ -643,6 +643,10 @@ final class Api {
             for (Map<String, Object> v : r.st.visits) {
                 if (i(v.get("to")) == r.uid) {
                     Map<String, Object> c = r.st.card(i(v.get("uid")), r.uid);
+                    // the tile's words and flag: the visitor's country, by its code in the countries list
+                    Map<String, Object> land = r.st.list("countries").stream().filter(k -> String.valueOf(k.get("abbreviation")).equals(c.get("country"))).findFirst().orElse(Map.of());
+                    c.put("title", land.getOrDefault("country_name", c.getOrDefault("country", "")));
+                    c.put("country_url", land.getOrDefault("photo_url", ""));
                     c.put("visit_time", v.get("visit_time"));
                     c.put("user_info", r.st.card(i(v.get("uid")), r.uid));
                     out.add(0, c);

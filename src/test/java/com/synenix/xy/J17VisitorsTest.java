@@ -37,6 +37,8 @@ public class J17VisitorsTest {
         RecyclerView list = mine.getRecyclerView();
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2));
         assertTrue(AppDriver.texts(list.getChildAt(0)).contains(mine.getString(R.string.visitor_title_hi) + "Omar"));
+        // Omar's tile names his country
+        assertTrue(AppDriver.texts(list.getChildAt(1)).contains("Saudi Arabia"));
         list.getChildAt(1).performClick();
         Activity next = AppDriver.next(mine);
         assertEquals("1101", next.getIntent().getStringExtra("USER_ID"));
