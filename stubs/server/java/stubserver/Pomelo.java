@@ -27,8 +27,11 @@ import static stubserver.State.i;
 import static stubserver.State.row;
 
 class Pomelo extends WebSocketServer {
-    /** A round: BET seconds of betting, then its result shows for SHOW seconds. */
-    static final int BET = 10, SHOW = 5, ROUND = BET + SHOW;
+    /**
+     * A round: BET seconds of betting; then CLOSE seconds before the result, the close the game view gives a round (its time's-up
+     * countdown plays over the last 3 s, then "Show cards" stays up until the cards open); then its result shows for SHOW seconds.
+     */
+    static final int BET = 10, CLOSE = 3, SHOW = 5, ROUND = BET + CLOSE + SHOW;
     /** The chip amounts a player picks from; a winning bet pays twice its stake. */
     static final List<Integer> BETS = List.of(10, 50, 100, 500);
     /** The three areas a bet goes on, by position 1-3. */
@@ -166,8 +169,9 @@ class Pomelo extends WebSocketServer {
             return msg(t[0], status(game, uid, results.containsKey(game) ? 4 : 1));
         }
         int pos = body.has("bet_poker") ? body.get("bet_poker").getAsInt() : body.has("position") ? body.get("position").getAsInt() : 1;
-        if (results.containsKey(game) || gold <= 0 || !s.state.pay(uid, 0, gold, 0, "game " + game)) {
-            return msg(t[1], row("mStatus", 0, "mMsgContent", results.containsKey(game) ? "betting is closed" : "not enough gold", "mGold", me.get("gift_count"), "gold_now", me.get("gift_count")));
+        boolean closed = results.containsKey(game) || System.currentTimeMillis() >= roundEnd.get(game);
+        if (closed || gold <= 0 || !s.state.pay(uid, 0, gold, 0, "game " + game)) {
+            return msg(t[1], row("mStatus", 0, "mMsgContent", closed ? "betting is closed" : "not enough gold", "mGold", me.get("gift_count"), "gold_now", me.get("gift_count")));
         }
         bets.computeIfAbsent(game, k -> new ArrayList<>()).add(new int[]{uid, pos, gold});
         rooms.get(game).forEach((c, id) -> {
@@ -201,29 +205,29 @@ class Pomelo extends WebSocketServer {
     private Map<String, Object> status(String game, int uid, int contentType) {
         Map<String, Object> record = new LinkedHashMap<>(results.getOrDefault(game, row("id", draws.getOrDefault(game, List.of()).size() + 1)));
         record.putAll(total(game, 0));
-        long left = roundEnd.get(game) + (results.containsKey(game) ? SHOW * 1000L : 0) - System.currentTimeMillis();
+        long left = roundEnd.get(game) + (results.containsKey(game) ? (CLOSE + SHOW) * 1000L : 0) - System.currentTimeMillis();
         return row("contentType", contentType, "betTime", Math.max(1, (left + 999) / 1000), "showResultTime", SHOW, "gold_now", s.state.user(uid).get("gift_count"),
                 "mConfig", row("round", ROUND, "bet_config", BETS, "left_odds", "2", "middle_odds", "2", "right_odds", "2"), "mRecord", record, "mUserBet", total(game, uid));
     }
 
-    /** The server's clock: ends each game's betting when its time is up, and starts its next round once the result has shown. */
+    /** The server's clock: settles each game's round once its betting and close are over, and starts its next round once the result has shown. */
     private void tick() {
         synchronized (s.state) {
             long now = System.currentTimeMillis();
             roundEnd.forEach((game, end) -> {
-                if (now >= end + SHOW * 1000L) {
+                if (now >= end + (CLOSE + SHOW) * 1000L) {
                     results.remove(game);
                     bets.remove(game);
                     roundEnd.put(game, now + BET * 1000L);
                     rooms.get(game).forEach((c, uid) -> send(c, "onPokerMaxGameResponse", msg(types(game)[0], status(game, uid, 1))));
-                } else if (now >= end && !results.containsKey(game)) {
+                } else if (now >= end + CLOSE * 1000L && !results.containsKey(game)) {
                     settle(game);
                 }
             });
         }
     }
 
-    /** Ends the betting: deals three hands, the best one wins and its bets pay twice their stake; the room gets the result. */
+    /** Settles the closed round: deals three hands, the best one wins and its bets pay twice their stake; the room gets the result. */
     private void settle(String game) {
         List<Map<String, Object>> deck = new ArrayList<>();
         for (String suit : new String[]{"D", "C", "H", "S"}) {

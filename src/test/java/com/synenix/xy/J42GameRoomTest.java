@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -46,21 +48,33 @@ public class J42GameRoomTest {
         assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
         menu.getChildAt(0).performClick();
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
-        // a round bets for 10 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
+        // a round bets for 10 s, closes for 3 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
         View table = room.findViewById(R.id.pgv_game_max);
         TextView limit = table.findViewById(R.id.tv_poker_limit);
-        assertTrue(AppDriver.idleUntil(() -> limit.getText().toString().matches("[5-9]|10")));
+        // from here the app's clock keeps time with the server's, as on a phone: the table counts the round down
+        assertTrue(live(() -> limit.getText().toString().matches("[5-9]|10")));
         // a tap on each area bets the first chip (10 gold) there over pomelo: one area wins and pays twice its stake
         for (int area : new int[]{R.id.area_a, R.id.area_b, R.id.area_c}) {
             room.findViewById(area).performClick();
         }
-        assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
+        assertTrue(live(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
         assertEquals(470, server.user(1101).get("gift_count"));
-        // the server's timer ends the betting and pushes the result; the table reveals it as time passes
+        // the server's timer ends the betting and, after the close, pushes the result; the table reveals it as time passes
         View bet = table.findViewById(R.id.tv_poker_bet);
-        assertTrue(AppDriver.idleUntil(() -> bet.getVisibility() != View.VISIBLE));
-        assertEquals(490, server.user(1101).get("gift_count"));
         TextView toast = table.findViewById(R.id.imgv_poker_toast);
+        String[] closing = new String[1];
+        long[] ranOut = {0};
+        assertTrue(live(() -> {
+            if (bet.getVisibility() == View.VISIBLE) {
+                closing[0] = toast.getText().toString();
+                ranOut[0] = ranOut[0] == 0 && "0".equals(limit.getText().toString()) ? SystemClock.uptimeMillis() : ranOut[0];
+            }
+            return bet.getVisibility() != View.VISIBLE;
+        }));
+        // the result came after the round's close: the countdown had run out a while before, and time's up had asked to show cards
+        assertTrue(ranOut[0] > 0 && SystemClock.uptimeMillis() - ranOut[0] >= 1000);
+        assertEquals(room.getString(R.string.poker_show_card), closing[0]);
+        assertEquals(490, server.user(1101).get("gift_count"));
         String won = room.getString(R.string.poker_win_success_coin_tip1) + 20 + room.getString(R.string.poker_win_success_coin_tip2);
         for (int k = 0; k < 100 && !won.equals(toast.getText().toString()); k++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,5 +82,18 @@ public class J42GameRoomTest {
         assertEquals(won, toast.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("490", ((TextView) table.findViewById(R.id.tv_poker_gold)).getText().toString());
+    }
+
+    /** Lets the app run as on a phone, its clock keeping time with the server's, until the condition holds (or 20 s pass). */
+    private static boolean live(BooleanSupplier condition) throws InterruptedException {
+        long start = System.currentTimeMillis(), phone = SystemClock.uptimeMillis();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > start + 20000) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, phone + System.currentTimeMillis() - start - SystemClock.uptimeMillis())));
+        }
+        return true;
     }
 }
