@@ -662,6 +662,10 @@ final class Api {
             for (Map<String, Object> v : r.st.visits) {
                 if (i(v.get("to")) == r.uid) {
                     Map<String, Object> c = r.st.card(i(v.get("uid")), r.uid);
+                    // the tile's words and flag: the visitor's country, by its code in the countries list
+                    Map<String, Object> land = r.st.list("countries").stream().filter(k -> String.valueOf(k.get("abbreviation")).equals(c.get("country"))).findFirst().orElse(Map.of());
+                    c.put("title", land.getOrDefault("country_name", c.getOrDefault("country", "")));
+                    c.put("country_url", land.getOrDefault("photo_url", ""));
                     c.put("visit_time", v.get("visit_time"));
                     c.put("user_info", r.st.card(i(v.get("uid")), r.uid));
                     out.add(0, c);
@@ -1011,10 +1015,16 @@ final class Api {
                     List.of(row("level", 1, "gold", 30, "diamond", 30), row("level", 2, "gold", 60, "diamond", 60), row("level", 3, "gold", 90, "diamond", 90))));
             return ok(m, "auto_reply_status", r.me.getOrDefault("auto_reply_status", 0), "diamond", r.me.get("diamond"), "now_time", now());
         }, "/app/paycall/earning.php");
-        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || i(x.get("free")) == 1)
-                .collect(Collectors.toList()))), "/app/paycall/income_expense.php");
+        // each row's sub_type is the words its tile shows: what it was for, and whether it came in, went out or was drawn
+        route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> r.n("income_type") == 0 || i(x.get("free")) == 1).map(x -> {
+            Map<String, Object> m = new LinkedHashMap<>(x);
+            String what = String.valueOf(x.get("desc")).split(" ")[0];
+            m.put("sub_type", i(x.get("type")) == 3 ? "Withdrawal" : Character.toUpperCase(what.charAt(0)) + what.substring(1) + (i(x.get("type")) == 1 ? " income" : " spent"));
+            return m;
+        }).collect(Collectors.toList()))), "/app/paycall/income_expense.php");
         route(r -> {
-            int amount = r.n("amount");
+            // the gold for the money typed (WithdrawActivity sends it as a decimal, e.g. 150.0), to the whole gold
+            int amount = (int) Math.round(Double.parseDouble(r.p.getOrDefault("amount", "0")));
             // WithdrawActivity's balance is my_info's gift_count (a host turns diamonds into it first)
             if (amount <= 0 || i(r.me.get("gift_count")) < amount) {
                 return fail("not enough gold");
@@ -1025,12 +1035,13 @@ final class Api {
         }, "/app/paycall/cash_draw.php");
         route(r -> ok(page(r, mine(r.st.ledger, r.uid).stream().filter(x -> i(x.get("type")) == 3).collect(Collectors.toList()))), "/app/paycall/cash_record.php");
         route(r -> {
-            int n = r.n("change_number"), ratio = i(r.st.obj("config").get("gold_ratio"));
+            // the ratio the exchange dialog shows: the session's exchange_ratio, kept as a whole percentage as the app keeps it
+            int n = r.n("change_number"), percent = (int) (100 * ((Number) ((Map<?, ?>) r.st.obj("session").get("extension")).get("exchange_ratio")).doubleValue());
             if (n <= 0 || i(r.me.get("diamond")) < n) {
                 return fail("not enough diamonds");
             }
             r.me.put("diamond", i(r.me.get("diamond")) - n);
-            r.me.put("gift_count", i(r.me.get("gift_count")) + n * Math.max(1, ratio));
+            r.me.put("gift_count", i(r.me.get("gift_count")) + (int) (n * (percent / 100f)));
             return ok(r.me.get("gift_count"), "diamond", r.me.get("diamond"));
         }, "/app/spread/diamond_change_gold.php");
         route(r -> {
