@@ -36,7 +36,7 @@ public class J10LogoutTest {
         String session = AppUser.getInstance().getUser().getSessionId();
         assertTrue(hasSession(server, session));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.setting_logout).performClick();
+        AppDriver.shown(setting.findViewById(R.id.setting_logout)).performClick();
         AppDriver.next(setting, NavActivity.class);
         assertFalse(hasSession(server, session));
         assertTrue(setting.isFinishing());
@@ -50,7 +50,9 @@ public class J10LogoutTest {
         int logouts = server.received("/app/user/logout.php").size();
         EverTaskActivity tasks = Robolectric.buildActivity(EverTaskActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_again).performClick();
+        LoginInvalidDialog invalid = (LoginInvalidDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(invalid.getWindow().getDecorView()).contains("Your login has expired. Please log in again."));
+        AppDriver.shown(invalid.findViewById(R.id.tv_login_again)).performClick();
         AppDriver.next(tasks, NavActivity.class);
         assertEquals(logouts + 1, server.received("/app/user/logout.php").size());
         Activity temp = Robolectric.buildActivity(TempActivity.class).setup().get();
