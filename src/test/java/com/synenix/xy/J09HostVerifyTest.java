@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -77,7 +76,7 @@ public class J09HostVerifyTest {
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(page).receiveResult(record.intent, Activity.RESULT_OK,
                 new Intent().putExtra("video_local_path", clip.getPath()).putExtra("video_qiniu_path", "http://files/video/1.mp4"));
-        page.findViewById(R.id.cl_bank).performClick();
+        AppDriver.shown(page.findViewById(R.id.cl_bank)).performClick();
         ShadowActivity.IntentForResult bankIntent = shadowOf(page).getNextStartedActivityForResult();
         DueBankActivity bank = Robolectric.buildActivity(DueBankActivity.class, bankIntent.intent).setup().get();
         ViewGroup form = (ViewGroup) bank.binding.getRoot();
@@ -87,8 +86,8 @@ public class J09HostVerifyTest {
         shadowOf(page).receiveResult(bankIntent.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         ((EditText) page.findViewById(R.id.et_name)).setText(" Sara Ali ");
         ((EditText) page.findViewById(R.id.et_id_number)).setText("A1234567");
-        ((CheckBox) page.findViewById(R.id.cb_statement)).setChecked(true);
-        page.findViewById(R.id.tv_submit).performClick();
+        AppDriver.shown(page.findViewById(R.id.cb_statement)).performClick();
+        AppDriver.shown(page.findViewById(R.id.tv_submit)).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.user(1004).get("identity") != null));
         Map<?, ?> identity = (Map<?, ?>) server.user(1004).get("identity");
         assertEquals("Sara Ali ", identity.get("real_name").toString().substring(1));
