@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,31 @@ public class J12HomeListsTest {
         return null;
     }
 
+    /** The texts a list draws whole at phone size: rows laid out within the list's room, their views with a height. */
+    private static List<String> drawnRows(Fragment tab, int listId) {
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(listId)).getRefreshableView();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                drawn(row, texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void drawn(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            drawn(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+
     /** The home screen started, its Popular tab opened as the user opens it (the recommended-hosts pop closed first). */
     private static Fragment popular(StubServer server) throws InterruptedException {
         int asked = server.received("/app/index/recommend_anchor.php").size();
@@ -71,13 +97,13 @@ public class J12HomeListsTest {
         View decor = main.getWindow().getDecorView();
         assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == asked + 2));
         stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null);
-        decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
-        withText(decor, "Popular").performClick();
+        AppDriver.shown(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed)).performClick();
+        AppDriver.shown(withText(decor, "Popular")).performClick();
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         Fragment popular = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNewsFragment).findFirst().get();
         // the seeded banner heads the list; past it, the hosts
         ViewPager banner = popular.getView().findViewById(R.id.vp_ad);
-        assertTrue(stepUntil(() -> banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() == 1));
+        assertTrue(stepUntil(() -> banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() == 1 && banner.getHeight() > 0));
         ListView rows = ((PullToRefreshListView) popular.getView().findViewById(R.id.pull_refresh_list_home_right)).getRefreshableView();
         rows.setSelection(rows.getHeaderViewsCount());
         return popular;
@@ -90,13 +116,13 @@ public class J12HomeListsTest {
         Fragment popular = popular(server);
         View decor = popular.requireActivity().getWindow().getDecorView();
         Fragment home = popular.getParentFragment();
-        assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).containsAll(List.of("Amira", "Layla"))));
+        assertTrue(stepUntil(() -> drawnRows(popular, R.id.pull_refresh_list_home_right).containsAll(List.of("Amira", "Layla"))));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
         assertEquals(1, ((HomeFragment) home).getCurrentIndex());
 
-        withText(decor, "Follow").performClick();
+        AppDriver.shown(withText(decor, "Follow")).performClick();
         Fragment follow = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFollowFragment).findFirst().get();
-        assertTrue(stepUntil(() -> AppDriver.texts(follow.getView()).contains("Layla")));
+        assertTrue(stepUntil(() -> drawnRows(follow, R.id.pull_refresh_follow_list).contains("Layla")));
         assertFalse(AppDriver.texts(follow.getView()).contains("Amira"));
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "4".equals(p.get("type"))));
     }
