@@ -1,6 +1,7 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,30 +40,31 @@ public class J14SearchTest {
     private StubServer server;
     private HomeSearchActivity page;
 
-    private void open() throws Exception {
-        server = AppDriver.signIn(1101);
+    private void open(int uid) throws Exception {
+        server = AppDriver.signIn(uid);
         ShadowChoreographer.setPaused(true);
         page = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
     }
 
-    private void search(String keyword) {
+    private void search(String keyword) throws InterruptedException {
         EditText input = page.findViewById(R.id.edit_text_id);
+        assertTrue(waitFor(() -> input.isShown() && input.getWidth() > 0 && input.getHint().length() > 0));
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
     public void searchByNameFollowThenSearchByIdShowsFollowed() throws Exception {
-        open();
+        open(1101);
         TextView nick = page.findViewById(R.id.tv_nick), follow = page.findViewById(R.id.img_follow);
         View card = page.findViewById(R.id.rl_parent_container);
         String userSearch = "/app/index/user_search.php";
         int before = server.received(userSearch).size();
         search("Amira");
-        assertTrue(waitFor(() -> card.getVisibility() == View.VISIBLE && "Amira".contentEquals(nick.getText())));
+        assertTrue(waitFor(() -> card.isShown() && follow.getWidth() > 0 && "Amira".contentEquals(nick.getText())));
         assertEquals("Follow", follow.getText().toString());
 
-        follow.performClick();
+        AppDriver.shown(follow).performClick();
         assertTrue(waitFor(() -> "Followed".contentEquals(follow.getText())));
         List<Map<String, String>> sent = server.received("/app/user/follow.php");
         assertEquals("1001", sent.get(sent.size() - 1).get("user_id"));
@@ -73,24 +75,34 @@ public class J14SearchTest {
         assertEquals("Followed", follow.getText().toString());
         assertEquals("1001", server.received(userSearch).get(before + 1).get("keyword"));
 
-        // saying hi sends the server's greeting (the page sends none) and toasts the server's message
-        page.findViewById(R.id.img_say_hi).performClick();
+        // a host sees say-hi (a man's search keeps it hidden): it sends the server's greeting (the page sends none)
+        // and toasts the server's message
+        open(1001);
+        search("1101");
+        View sayHi = page.findViewById(R.id.img_say_hi);
+        assertTrue(waitFor(() -> sayHi.isShown() && sayHi.getWidth() > 0));
+        AppDriver.shown(sayHi).performClick();
         assertTrue(waitFor(() -> "Said hi to 1".equals(ShadowToast.getTextOfLatestToast())));
         List<Map<String, Object>> said = server.rows("messages");
         assertEquals("Hello! Nice to meet you.", said.get(said.size() - 1).get("content"));
     }
 
     @Test
-    public void emptyKeywordSendsNothingUnknownNameShowsNoData() throws Exception {
-        open();
+    public void emptyKeywordSendsNothingUnknownNameShowsNoResultNotTheLastUser() throws Exception {
+        open(1101);
         List<Map<String, String>> searches = new java.util.ArrayList<>(server.received("/app/index/user_search.php"));
         search("  ");
         assertEquals("Enter something to search for", ShadowToast.getTextOfLatestToast());
         assertEquals(searches, server.received("/app/index/user_search.php"));
 
+        search("Amira");
+        View screen = page.getWindow().getDecorView(), card = page.findViewById(R.id.rl_parent_container);
+        assertTrue(waitFor(() -> card.isShown() && AppDriver.texts(card).contains("Amira")));
         search("Nobody");
-        assertTrue(waitFor(() -> page.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, page.findViewById(R.id.rl_parent_container).getVisibility());
+        View noData = page.findViewById(R.id.ll_no_data);
+        assertTrue(waitFor(() -> noData.isShown() && noData.getHeight() > 0));
+        assertEquals(List.of("No matching data"), AppDriver.texts(noData));
+        assertFalse(AppDriver.texts(screen).contains("Amira"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_search_recommend).getVisibility());
     }
 }
