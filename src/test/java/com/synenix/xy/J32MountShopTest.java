@@ -45,52 +45,55 @@ public class J32MountShopTest {
         }
     }
 
-    private static void laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-    }
-
     @Test
     public void buyOneDaySportsCarThenUseIt() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
         GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
-        laidOut(grid);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 2));
         assertTrue(AppDriver.idleUntil(() -> List.of("Sports car", "100", "1", "Try").equals(AppDriver.texts(grid.getChildAt(0)))));
         // Omar follows Amira: the send-mount dialog's first page lists her row.
         server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1001", "action", "concern"));
-        mall.findViewById(R.id.tv_give).performClick();
+        AppDriver.shown(mall.findViewById(R.id.tv_give)).performClick();
         DialogFragment send = AppDriver.dialog(mall, SendDriveDialog.class.getName());
         View follows = send.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FansOrFollowedList).findFirst().get().getView();
         ListView followList = ((PullToRefreshListView) follows.findViewById(R.id.lvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> followList.getAdapter() != null && followList.getAdapter().getCount() > 1));
-        laidOut(followList);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(followList).contains("Amira")));
-        send.getView().findViewById(R.id.header_img_btn_back).performClick();
+        AppDriver.shown(send.getView().findViewById(R.id.header_img_btn_back)).performClick();
         assertTrue(AppDriver.idleUntil(() -> send.getDialog() == null));
-        grid.performItemClick(null, 0, 0);
-        mall.findViewById(R.id.tv_buy).performClick();
-        AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppDriver.shown(mall.findViewById(R.id.tv_buy)).performClick();
+        AppDriver.shown(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
         assertTrue(AppDriver.idleUntil(() -> goods(server).size() == 1));
         assertEquals(21, ((Number) goods(server).get(0).get("mall_id")).intValue());
         assertEquals(400, ((Number) server.user(1101).get("gift_count")).intValue());
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 400));
 
-        mall.findViewById(R.id.tvMyDrive).performClick();
+        AppDriver.shown(mall.findViewById(R.id.tvMyDrive)).performClick();
         Activity mine = AppDriver.next(mall, MyDrivesActivity.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvDrive)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        laidOut(list);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2));
         View row = list.getChildAt(1);
+        TextView use = row.findViewById(R.id.tvUse);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(row).containsAll(List.of("Sports car", "1", "100", "Use"))));
-        row.findViewById(R.id.tvUse).performClick();
-        assertTrue(AppDriver.idleUntil(() -> ((Number) goods(server).get(0).get("use")).intValue() == 1));
-        // buying it again renews the same car: one more day on it, no second row
+        // the row's button follows the car's use: Cancel while riding it, Use again once turned off
+        AppDriver.shown(use).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "Cancel".equals(use.getText().toString())));
+        assertEquals(1, ((Number) goods(server).get(0).get("use")).intValue());
+        AppDriver.shown(use).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "Use".equals(use.getText().toString())));
+        assertEquals(0, ((Number) goods(server).get(0).get("use")).intValue());
+        use.performClick();
+        assertTrue(AppDriver.idleUntil(() -> "Cancel".equals(use.getText().toString())));
+        // buying it again renews the same car: one more day on its countdown, no second row
         long expire = ((Number) goods(server).get(0).get("expire")).longValue();
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tvBuyAgain).performClick();
-        AppDriver.dialog((MyDrivesActivity) mine, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
-        assertTrue(AppDriver.idleUntil(() -> ((Number) server.user(1101).get("gift_count")).intValue() == 300));
+        TextView countdown = (TextView) ((ViewGroup) row).getChildAt(4);
+        assertTrue(countdown.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
+        AppDriver.shown(row.findViewById(R.id.tvBuyAgain)).performClick();
+        AppDriver.shown(AppDriver.dialog((MyDrivesActivity) mine, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
+        assertTrue(AppDriver.idleUntil(() -> countdown.getText().toString().matches("4[78]:\\d\\d:\\d\\d")));
+        assertEquals(300, ((Number) server.user(1101).get("gift_count")).intValue());
         assertEquals(1, goods(server).size());
         assertEquals(expire + 86400, ((Number) goods(server).get(0).get("expire")).longValue());
         // riding it, Omar calls Amira: her ring screen plays his mount with his name
@@ -108,16 +111,20 @@ public class J32MountShopTest {
         int gold = ((Number) server.user(1101).get("gift_count")).intValue();
         DriveMallActivity mall = Robolectric.buildActivity(DriveMallActivity.class).setup().get();
         GridView grid = ((PullToRefreshGridView) mall.findViewById(R.id.gvDrive)).getRefreshableView();
-        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
-        laidOut(grid);
-        grid.getChildAt(1).findViewById(R.id.ivDays).performClick();
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 2));
+        TextView yachtDays = grid.getChildAt(1).findViewById(R.id.ivDays);
+        assertEquals("1", yachtDays.getText().toString());
+        AppDriver.shown(yachtDays).performClick();
         PopupWindow days = org.robolectric.Shadows.shadowOf(mall.getApplication()).getLatestPopupWindow();
         ViewGroup options = days.getContentView().findViewById(R.id.llItems);
         assertTrue(AppDriver.idleUntil(() -> List.of("7", "3500").equals(AppDriver.texts(options.getChildAt(1)))));
         options.getChildAt(1).performClick();
-        grid.performItemClick(null, 1, 1);
-        mall.findViewById(R.id.tv_buy).performClick();
-        AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "7".equals(yachtDays.getText().toString())));
+        assertEquals(List.of("Yacht", "3500", "7", "Try"), AppDriver.texts(grid.getChildAt(1)));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(1).isSelected() && !grid.getChildAt(0).isSelected()));
+        AppDriver.shown(mall.findViewById(R.id.tv_buy)).performClick();
+        AppDriver.shown(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
         AppDriver.next(mall, MembershipActivity.class);
         assertEquals("7", server.received("/app/mall/purchase.php").get(server.received("/app/mall/purchase.php").size() - 1).get("days"));
         assertEquals(gold, ((Number) server.user(1101).get("gift_count")).intValue());

@@ -1,8 +1,13 @@
 package com.synenix.xy.bean;
 
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+
+import com.synenix.xy.BR;
+
 import java.util.List;
 
-public class DriveMall {
+public class DriveMall extends BaseObservable {
     private String id;
     private String name;
     private List<Price> price;
@@ -31,20 +36,24 @@ public class DriveMall {
         return preview_url;
     }
 
+    @Bindable
     public int getCurPriceIdx() {
         return curPriceIdx;
     }
 
     public void setCurPriceIdx(int curPriceIdx) {
         this.curPriceIdx = curPriceIdx;
+        notifyPropertyChanged(BR.curPriceIdx);
     }
 
+    @Bindable
     public boolean isSelected() {
         return isSelected;
     }
 
     public void setSelected(boolean selected) {
         isSelected = selected;
+        notifyPropertyChanged(BR.selected);
     }
 
     public static class Price {

@@ -1,6 +1,11 @@
 package com.synenix.xy.bean;
 
-public class MyDrive {
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+
+import com.synenix.xy.BR;
+
+public class MyDrive extends BaseObservable {
     private String id;
     private String mall_id;
     private String name;
@@ -34,19 +39,23 @@ public class MyDrive {
         return price;
     }
 
+    @Bindable
     public long getCount_down() {
         return count_down;
     }
 
     public void setCount_down(long count_down) {
         this.count_down = count_down;
+        notifyPropertyChanged(BR.count_down);
     }
 
+    @Bindable
     public int getUse() {
         return use;
     }
 
     public void setUse(int use) {
         this.use = use;
+        notifyPropertyChanged(BR.use);
     }
 }

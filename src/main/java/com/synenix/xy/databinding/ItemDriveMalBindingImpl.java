@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.synenix.xy.BR;
 import com.synenix.xy.R;
 
 public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
@@ -34,7 +35,7 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemDriveMalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[6]
             , (android.view.View) bindings[5]
@@ -55,7 +56,7 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -82,6 +83,7 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
     }
 
     public void setDriveMall(@Nullable com.synenix.xy.bean.DriveMall DriveMall) {
+        updateRegistration(0, DriveMall);
         this.mDriveMall = DriveMall;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -93,6 +95,29 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeDriveMall((com.synenix.xy.bean.DriveMall) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeDriveMall(com.synenix.xy.bean.DriveMall DriveMall, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == BR.curPriceIdx) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == BR.selected) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
         }
         return false;
     }
@@ -114,20 +139,32 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
         boolean driveMallIsSelected = false;
         com.synenix.xy.bean.DriveMall driveMall = mDriveMall;
 
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0xfL) != 0) {
 
-                if (driveMall != null) {
-                    // read driveMall.name
-                    driveMallName = driveMall.getName();
-                    // read driveMall.preview_url
-                    driveMallPreview_url = driveMall.getPreview_url();
-                    // read driveMall.price
-                    driveMallPrice = driveMall.getPrice();
-                    // read driveMall.curPriceIdx
-                    driveMallCurPriceIdx = driveMall.getCurPriceIdx();
-                    // read driveMall.isSelected()
-                    driveMallIsSelected = driveMall.isSelected();
-                }
+            if ((dirtyFlags & 0x9L) != 0) {
+
+                    if (driveMall != null) {
+                        // read driveMall.name
+                        driveMallName = driveMall.getName();
+                        // read driveMall.preview_url
+                        driveMallPreview_url = driveMall.getPreview_url();
+                    }
+            }
+            if ((dirtyFlags & 0xdL) != 0) {
+
+                    if (driveMall != null) {
+                        // read driveMall.isSelected()
+                        driveMallIsSelected = driveMall.isSelected();
+                    }
+            }
+            if ((dirtyFlags & 0xbL) != 0) {
+
+                    if (driveMall != null) {
+                        // read driveMall.price
+                        driveMallPrice = driveMall.getPrice();
+                        // read driveMall.curPriceIdx
+                        driveMallCurPriceIdx = driveMall.getCurPriceIdx();
+                    }
 
 
                 // read driveMall.price[driveMall.curPriceIdx]
@@ -138,14 +175,21 @@ public class ItemDriveMalBindingImpl extends ItemDriveMalBinding {
                     // read driveMall.price[driveMall.curPriceIdx].days
                     driveMallPriceDriveMallCurPriceIdxDays = driveMallPriceDriveMallCurPriceIdx.getDays();
                 }
+            }
         }
         // batch finished
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0xdL) != 0) {
+
+            this.mboundView0.setSelected(driveMallIsSelected);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
 
             // the row shows the mount, its name and the price and days of the chosen day option
-            this.mboundView0.setSelected(driveMallIsSelected);
             com.cj.lib.app.util.GlideUtil.loadImage(this.mboundView1, driveMallPreview_url);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, driveMallName);
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, java.lang.String.valueOf(driveMallPriceDriveMallCurPriceIdxPrice));
             androidx.databinding.adapters.TextViewBindingAdapter.setText((android.widget.TextView) this.ivDays, driveMallPriceDriveMallCurPriceIdxDays);
         }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.synenix.xy.BR;
 import com.synenix.xy.R;
 
 public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
@@ -38,7 +39,7 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ItemMyDriveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[6]
@@ -63,7 +64,7 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
@@ -90,6 +91,7 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
     }
 
     public void setData(@Nullable com.synenix.xy.bean.MyDrive Data) {
+        updateRegistration(0, Data);
         this.mData = Data;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -101,6 +103,29 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
+            case 0 :
+                return onChangeData((com.synenix.xy.bean.MyDrive) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeData(com.synenix.xy.bean.MyDrive Data, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == BR.count_down) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == BR.use) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
         }
         return false;
     }
@@ -121,35 +146,54 @@ public class ItemMyDriveBindingImpl extends ItemMyDriveBinding {
         java.lang.String tvUseText = null;
         com.synenix.xy.bean.MyDrive data = mData;
 
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0xfL) != 0) {
 
-                if (data != null) {
-                    // read data.name
-                    dataName = data.getName();
-                    // read data.preview_url
-                    dataPreview_url = data.getPreview_url();
-                    // read data.days
-                    dataDays = data.getDays();
-                    // read data.price
-                    dataPrice = data.getPrice();
-                    // read data.count_down
-                    dataCount_down = data.getCount_down();
-                    // read data.use
-                    dataUse = data.getUse();
-                }
+            if ((dirtyFlags & 0x9L) != 0) {
+
+                    if (data != null) {
+                        // read data.name
+                        dataName = data.getName();
+                        // read data.preview_url
+                        dataPreview_url = data.getPreview_url();
+                        // read data.days
+                        dataDays = data.getDays();
+                        // read data.price
+                        dataPrice = data.getPrice();
+                    }
+            }
+            if ((dirtyFlags & 0xbL) != 0) {
+
+                    if (data != null) {
+                        // read data.count_down
+                        dataCount_down = data.getCount_down();
+                    }
+            }
+            if ((dirtyFlags & 0xdL) != 0) {
+
+                    if (data != null) {
+                        // read data.use
+                        dataUse = data.getUse();
+                    }
 
 
-                // read data.use == 1 ? @string/cancel : @string/use
-                tvUseText = dataUse == 1 ? tvUse.getResources().getString(R.string.cancel) : tvUse.getResources().getString(R.string.use);
+                    // read data.use == 1 ? @string/cancel : @string/use
+                    tvUseText = dataUse == 1 ? tvUse.getResources().getString(R.string.cancel) : tvUse.getResources().getString(R.string.use);
+            }
         }
         // batch finished
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x9L) != 0) {
 
             com.cj.lib.app.util.GlideUtil.loadImage(this.mboundView1, dataPreview_url);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, dataName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, dataDays);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, java.lang.String.valueOf(dataPrice));
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+
             com.synenix.xy.binding.CommonUtil.setRemainTimeBySeconds(this.mboundView5, dataCount_down);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUse, tvUseText);
         }
     }
