@@ -58,11 +58,23 @@ public class J41WebPagesTest {
         TextView protocol = about.findViewById(R.id.tv_protocol);
         ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
         links[0].onClick(protocol);
-        assertEquals(server.getPageUrl("terms"), page(shadowOf(web(AppDriver.next(about))).getLastLoadedUrl(), "Terms of service"));
+        Activity terms = AppDriver.next(about);
+        assertEquals(server.getPageUrl("terms"), page(shadowOf(web(terms)).getLastLoadedUrl(), "Terms of service"));
+        // at phone size the page fills the screen under its back button; the game chat and reply overlays stay hidden
+        assertTrue(terms.findViewById(R.id.fl_webview_container).getHeight() > 1500);
+        for (int id : new int[] {R.id.ll_game_chat, R.id.v_bottom_gap, R.id.v_hide, R.id.iv_game_close}) {
+            assertTrue(!terms.findViewById(id).isShown());
+        }
+        AppDriver.shown(terms.findViewById(R.id.web_view_back)).performClick();
+        assertTrue(terms.isFinishing());
         links[1].onClick(protocol);
         assertEquals(server.getPageUrl("privacy"), page(shadowOf(web(AppDriver.next(about))).getLastLoadedUrl(), "Privacy policy"));
         ServiceWebActivity service = Robolectric.buildActivity(ServiceWebActivity.class).setup().get();
         assertEquals(server.getPageUrl("service"), page(shadowOf(web(service)).getLastLoadedUrl(), "Customer service"));
+        assertTrue(web(service).getTop() < 400); // the page starts under the header and takes the rest
+        AppDriver.shown(service.findViewById(R.id.header_tv_confirm));
+        AppDriver.shown(service.findViewById(R.id.header_img_btn_back)).performClick();
+        assertTrue(service.isFinishing());
         AboutRankActivity rank = Robolectric.buildActivity(AboutRankActivity.class).setup().get();
         assertEquals(server.getPageUrl("rank") + "?sex=1", shadowOf((WebView) rank.findViewById(R.id.wb_about_rank)).getLastLoadedUrl());
         page(server.getPageUrl("rank"), "Levels");
