@@ -105,20 +105,21 @@ public class J23ChatTest {
         assertTrue(shows(chat.findViewById(R.id.ll_bottom_tab), chat.getString(R.string.video_call)));
         assertTrue(shows(input, chat.getString(R.string.send)));
 
-        chat.findViewById(R.id.iv_activity_chat_say_hi).performClick();
+        AppDriver.shown(chat.findViewById(R.id.iv_activity_chat_say_hi)).performClick();
         assertTrue(until(() -> chat.getString(R.string.say_hi_tips_msg).equals(last(server, "content"))));
         assertEquals(gold, gold(server));
 
         ((EditText) chat.findViewById(R.id.et_chat_act_edit_msg)).setText("Hello Layla");
-        chat.findViewById(R.id.btn_chat_msg_send).performClick();
+        AppDriver.shown(chat.findViewById(R.id.btn_chat_msg_send)).performClick();
         assertTrue(until(() -> "Hello Layla".equals(last(server, "content"))));
         assertEquals(1002, ((Number) last(server, "to")).intValue());
         assertEquals(1, ((Number) last(server, "content_type")).intValue());
         assertEquals(gold - 10, gold(server));
         assertTrue(until(() -> shows(rv, "Hello Layla")));
 
-        chat.findViewById(R.id.btn_model).performClick();
-        chat.findViewById(R.id.tv_model_text1).performClick();
+        AppDriver.shown(chat.findViewById(R.id.btn_model)).performClick();
+        assertTrue(until(() -> chat.findViewById(R.id.tv_model_text1).getWidth() > 0));
+        AppDriver.shown(chat.findViewById(R.id.tv_model_text1)).performClick();
         assertTrue(until(() -> chat.getString(R.string.default_char_model).equals(last(server, "content"))));
 
         // Layla's chat screen answers with a text (ChatActivity.sendParams): it shows as a text bubble.

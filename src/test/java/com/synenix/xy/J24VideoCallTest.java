@@ -76,11 +76,11 @@ public class J24VideoCallTest {
         server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
         RingRingActivity ring = started(main, RingRingActivity.class);
         assertTrue(AppDriver.texts(ring.getWindow().getDecorView()).contains("Omar"));
-        ring.findViewById(R.id.tv_accept).performClick();
+        AppDriver.shown(ring.findViewById(R.id.tv_accept)).performClick();
         VideoChatViewActivity talk = started(ring, VideoChatViewActivity.class);
         assertTrue(AppDriver.idleUntil(() -> num(lastCall(server), "status") == 1));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(talk.getWindow().getDecorView()).contains("00:01")));
-        talk.findViewById(R.id.iv_cancel).performClick();
+        AppDriver.shown(talk.findViewById(R.id.iv_cancel)).performClick();
         PaymentActivity bill = started(talk, PaymentActivity.class);
         assertEquals(2, num(lastCall(server), "status"));
         assertEquals(gold - 60, num(server.user(1101), "gift_count"));
@@ -119,7 +119,7 @@ public class J24VideoCallTest {
         StubServer server = AppDriver.signIn(1101);
         home(server, 1101);
         ChatActivity chat = chat(1001, "Amira");
-        chat.findViewById(R.id.btn_video).performClick();
+        AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
         VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
         assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() != 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
         assertEquals(1001, num(lastCall(server), "to"));
@@ -128,7 +128,7 @@ public class J24VideoCallTest {
         assertEquals(talk.getString(R.string.has_refuse), ShadowToast.getTextOfLatestToast());
         // Amira's phone is off: the call ends on the server when her ring screen would have given up.
         server.ringMillis = 1000;
-        chat.findViewById(R.id.btn_video).performClick();
+        AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
         VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
         assertTrue(AppDriver.idleUntil(again::isFinishing));
         assertEquals(3, num(lastCall(server), "status"));
