@@ -61,7 +61,7 @@ public class J37MeProfileTest {
         personal.findViewById(R.id.tv_signature).performClick();
         SignatureActivity signature = J24VideoCallTest.started(personal, SignatureActivity.class);
         ((EditText) signature.findViewById(R.id.editTxt_sign_content)).setText("Coffee and calls");
-        signature.findViewById(R.id.tv_top_right).performClick();
+        AppDriver.shown(signature.findViewById(R.id.tv_top_right)).performClick();
         assertTrue(AppDriver.idleUntil(() -> shadowOf(signature).getResultCode() == 33));
         giveBack(personal, signature);
         assertEquals("Coffee and calls", server.user(1101).get("signature"));
@@ -76,9 +76,9 @@ public class J37MeProfileTest {
         assertFalse(travel.isChecked());
         list.getChildAt(1).findViewById(R.id.llInterest).performClick();
         assertTrue(AppDriver.idleUntil(travel::isChecked));
-        interests.findViewById(R.id.tv_save).performClick();
+        AppDriver.shown(interests.findViewById(R.id.tv_save)).performClick();
         giveBack(personal, interests);
-        personal.findViewById(R.id.header_tv_confirm).performClick();
+        AppDriver.shown(personal.findViewById(R.id.header_tv_confirm)).performClick();
         assertTrue(AppDriver.idleUntil(() -> List.of(2).equals(server.user(1101).get("interest"))));
     }
 

@@ -61,15 +61,15 @@ public class J40SettingsTest {
         assertTrue(AppDriver.idleUntil(() -> "0".equals(server.user(1101).get("is_disturb"))));
         assertTrue(AppDriver.idleUntil(() -> "0".equals(AppUser.getInstance().getUser().isDisturb())));
 
-        setting.findViewById(R.id.rl_parent_require).performClick();
+        AppDriver.shown(setting.findViewById(R.id.rl_parent_require)).performClick();
         AboutFriendActivity friend = AppDriver.next(setting, AboutFriendActivity.class);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() == 1));
-        friend.findViewById(R.id.rl_require_place).performClick();
+        AppDriver.shown(friend.findViewById(R.id.rl_require_place)).performClick();
         DialogFragment countries = AppDriver.dialog(friend, SelectCountryFragment.class.getName());
         ListView list = countries.getView().findViewById(R.id.lv_country);
         AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        friend.findViewById(R.id.footer_btn_confirm).performClick();
+        AppDriver.shown(friend.findViewById(R.id.footer_btn_confirm)).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.user(1101).get("about_friend") != null));
         Map<?, ?> wants = (Map<?, ?>) server.user(1101).get("about_friend");
         assertEquals("Saudi Arabia", wants.get("want_place"));
@@ -85,16 +85,16 @@ public class J40SettingsTest {
         assertEquals("How do I recharge?", AppDriver.texts(item).get(0));
         item.performClick();
         assertEquals(Boolean.TRUE, ((ItemHelpBinding) DataBindingUtil.getBinding(item)).getIsShow());
-        help.findViewById(R.id.tvFeedback).performClick();
+        AppDriver.shown(help.findViewById(R.id.tvFeedback)).performClick();
         FeedBackActivity feedback = AppDriver.next(help, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Calls drop at night");
-        feedback.findViewById(R.id.header_tv_confirm).performClick();
+        AppDriver.shown(feedback.findViewById(R.id.header_tv_confirm)).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/misc/feedback.php").size() == 1));
         assertEquals("Calls drop at night", server.received("/app/misc/feedback.php").get(0).get("content"));
 
         // the test page shows the msg lsz.php answers: what the app sent it
         TestUIActivity test = Robolectric.buildActivity(TestUIActivity.class).setup().get();
-        test.findViewById(R.id.button2).performClick();
+        AppDriver.shown(test.findViewById(R.id.button2)).performClick();
         TextView shown = test.findViewById(R.id.content);
         assertTrue(AppDriver.idleUntil(() -> shown.getText().length() > 0));
         assertTrue(shown.getText().toString().contains("\"session_id\":\"" + server.user(1101).get("session_id") + "\""));
