@@ -140,12 +140,13 @@ public final class AppDriver {
         return out;
     }
 
-    /** Checks that a control shows on the laid-out screen (1080x1920): visible, with room, and a word or an icon. */
+    /** Checks that a control shows on the laid-out screen (1080x1920): visible, with room, and a word (or a field's hint) or an icon. */
     public static <V extends View> V shown(V view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no room", view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name + " has no word or icon", !texts(view).isEmpty() || hasIcon(view));
+        assertTrue(name + " has no word or icon", !texts(view).isEmpty() || hasIcon(view)
+                || view instanceof TextView && ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0);
         return view;
     }
 
