@@ -135,7 +135,8 @@ public class J20TopicsTest {
         assertTrue(AppDriver.texts(replyList.getAdapter().getView(1, null, replyList)).containsAll(List.of("Reply to Amira: Nice one", "Hello", "My first topic")));
         mine.findViewById(R.id.btn_manage).performClick();
         mine.findViewById(R.id.v_select_all).performClick();
-        mine.findViewById(R.id.tv_delete).performClick();
+        // the screen's delete button, not a reply row's own tv_delete
+        mine.findViewById(R.id.rl_delete).findViewById(R.id.tv_delete).performClick();
         assertTrue(AppDriver.idleUntil(() -> rows(server, "topics").isEmpty()));
     }
 }
