@@ -44,7 +44,7 @@ public class J42GameRoomTest {
         // the room's game menu lists the poker game from session.php's gameInfo; its tile opens the table
         RecyclerView menu = room.findViewById(R.id.rv_game_menu);
         assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
-        menu.getChildAt(0).performClick();
+        AppDriver.shown(menu.getChildAt(0)).performClick();
         assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
         // a round bets for 10 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
         View table = room.findViewById(R.id.pgv_game_max);
@@ -52,7 +52,7 @@ public class J42GameRoomTest {
         assertTrue(AppDriver.idleUntil(() -> limit.getText().toString().matches("[5-9]|10")));
         // a tap on each area bets the first chip (10 gold) there over pomelo: one area wins and pays twice its stake
         for (int area : new int[]{R.id.area_a, R.id.area_b, R.id.area_c}) {
-            room.findViewById(area).performClick();
+            AppDriver.shown(room.findViewById(area)).performClick();
         }
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
         assertEquals(470, server.user(1101).get("gift_count"));
