@@ -93,7 +93,8 @@ public class J15UserProfileTest {
         page.findViewById(R.id.btn_video).performClick();
         VideoChatViewActivity talk = J24VideoCallTest.started(page, VideoChatViewActivity.class);
         // the server notes a request before it answers: wait for the call it stores
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1 && !rows(server, "calls").isEmpty()));
+        boolean stored = AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1 && !rows(server, "calls").isEmpty());
+        assertTrue("call.php asked " + server.received("/app/paycall/call.php").size() + " times, calls " + rows(server, "calls") + ", screen " + talk, stored);
         assertEquals(1001, J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to"));
         assertTrue(AppDriver.texts(talk.getWindow().getDecorView()).contains("Amira"));
         amira.disconnect();
