@@ -57,12 +57,12 @@ public class J22MessageListTest {
                 && AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.List.of("Layla", "Are you there?", "2"))));
         assertTrue(until(() -> targets() == 1));
 
-        main.findViewById(R.id.iv_fragment_message_ignore_unread).performClick();
+        AppDriver.shown(main.findViewById(R.id.iv_fragment_message_ignore_unread)).performClick();
         main.findViewById(R.id.tv_ignore).performClick();
         assertEquals(0, main.getChatManager().updateTotalUnreadNumBy());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_usermail_unread_num).getVisibility());
 
-        main.findViewById(R.id.iv_fragment_message_ignore_unread).performClick();
+        AppDriver.shown(main.findViewById(R.id.iv_fragment_message_ignore_unread)).performClick();
         main.findViewById(R.id.tv_clear_all).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(until(() -> targets() == 0));
