@@ -1,7 +1,6 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,7 +56,7 @@ public class J19LeaderboardsTest {
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 3));
         assertEquals("2/0", server.received(rank).get(2).get("sub_type") + "/" + server.received(rank).get(2).get("is_current"));
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(charm.getView()).containsAll(List.of("Yesterday", "No one on the charm ranking yet"))));
-        assertFalse(AppDriver.texts(day[0].getView()).contains("Layla"));
+        assertTrue(J11MainScreenTest.until(() -> !AppDriver.texts(day[0].getView()).contains("Layla")));
 
         // the Fortune tab turns the pager to the wealth rank, where the sender leads
         MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
