@@ -94,7 +94,8 @@ public class J15UserProfileTest {
         VideoChatViewActivity talk = J24VideoCallTest.started(page, VideoChatViewActivity.class);
         // the server notes a request before it answers: wait for the call it stores
         boolean stored = AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1 && !rows(server, "calls").isEmpty());
-        assertTrue("call.php asked " + server.received("/app/paycall/call.php").size() + " times, calls " + rows(server, "calls") + ", screen " + talk, stored);
+        assertTrue("call.php asked " + server.received("/app/paycall/call.php") + ", calls " + rows(server, "calls") + ", screen " + talk
+                + ", his gold " + server.user(1101).get("gift_count") + ", session " + server.user(1101).get("session_id"), stored);
         assertEquals(1001, J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to"));
         assertTrue(AppDriver.texts(talk.getWindow().getDecorView()).contains("Amira"));
         amira.disconnect();
