@@ -128,9 +128,14 @@ public class J24VideoCallTest {
         assertEquals(talk.getString(R.string.has_refuse), ShadowToast.getTextOfLatestToast());
         // Amira's phone is off: the call ends on the server when her ring screen would have given up.
         server.ringMillis = 1000;
-        AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
-        VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(again::isFinishing));
-        assertEquals(3, num(lastCall(server), "status"));
+        try {
+            AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
+            VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
+            assertTrue(AppDriver.idleUntil(again::isFinishing));
+            assertEquals(3, num(lastCall(server), "status"));
+        } finally {
+            // the class's other calls (on the same server) ring as long as the app's ring screen waits
+            server.ringMillis = 60 * 1000;
+        }
     }
 }
