@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
+import com.synenix.xy.util.WebSocketUtil;
 import com.weltatix.libfunction.AppUser;
 
 import org.json.JSONObject;
@@ -37,10 +39,20 @@ import stubserver.StubServer;
 /** Runs the app as its user does: the stand-in server, the saved server URL, screens started by their intents. */
 public final class AppDriver {
     private static StubServer server;
+    /** The application of the test that last asked for the server: another one is a new test. */
+    private static Application app;
 
     public static StubServer server() throws Exception {
         if (server == null) {
             server = new StubServer().start();
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            // A test starts as a new process would, without the socket an earlier test left open: that one would take
+            // this test's pushes, and the "logout" its sign-in sends to the user's old socket (State.login).
+            app = RuntimeEnvironment.getApplication();
+            int last = AppUser.getInstance().getUser().getId();
+            WebSocketUtil.getInstance().stopConnect();
+            idleUntil(() -> !server.isOnline(last));
         }
         PreferenceHelper.getInstance().saveServerUrl(server.getServerUrl());
         return server;

@@ -15,6 +15,7 @@ import com.synenix.xy.activity.PaymentActivity;
 import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.bean.ChatUser;
+import com.synenix.xy.bean.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +36,14 @@ public class J24VideoCallTest {
         return ((Number) m.get(key)).intValue();
     }
 
-    /** The signed-in home screen (not laid out: its match animation never ends), online on the socket. */
+    /** The signed-in home screen (not laid out: its match animation never ends), with its session loaded, online on the socket. */
     static MainActivity home(StubServer server, int uid) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Session before = Session.Intance;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
-        assertTrue(AppDriver.idleUntil(() -> server.isOnline(uid)));
+        // an earlier test's socket settings let the app's start go online before session.php answers
+        assertTrue(AppDriver.idleUntil(() -> Session.Intance != before && server.isOnline(uid)));
         return main;
     }
 
