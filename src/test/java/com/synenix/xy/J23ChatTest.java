@@ -122,6 +122,8 @@ public class J23ChatTest {
         AppDriver.shown(chat.findViewById(R.id.tv_model_text1)).performClick();
         assertTrue(until(() -> chat.getString(R.string.default_char_model).equals(last(server, "content"))));
 
+        // the app lists the phrase once its send is answered: before Layla's reply comes
+        assertTrue(until(() -> rv.getAdapter().getItemCount() == 3));
         // Layla's chat screen answers with a text (ChatActivity.sendParams): it shows as a text bubble.
         server.requestAs(1002, "/app/mailbox/send_message.php", Map.of("user_id", "1101", "type", "4", "msg_type", "2", "content_type", "1", "content", "Hi Omar"));
         assertTrue(until(() -> rv.getAdapter().getItemCount() == 4));
