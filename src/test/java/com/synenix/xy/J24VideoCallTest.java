@@ -124,7 +124,7 @@ public class J24VideoCallTest {
         ChatActivity chat = chat(1001, "Amira");
         AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
         VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() != 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
+        assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() > 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
         assertEquals(1001, num(lastCall(server), "to"));
         server.requestAs(1001, "/app/paycall/refuse.php", Map.of("user_id", "1101", "call_id", String.valueOf(lastCall(server).get("id"))));
         assertTrue(AppDriver.idleUntil(talk::isFinishing));

@@ -49,7 +49,8 @@ public class J25AudioCallTest {
         call.setType(2);
         AudioChatViewActivity talk = Robolectric.buildActivity(AudioChatViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AudioChatViewActivity.class).putExtra("CALL", call)).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to") == 1001));
+        // the app has the call's id once the server holds it
+        assertTrue(AppDriver.idleUntil(() -> talk.getCallId() > 0 && J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "to") == 1001));
         String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
         // The host's app answers and joins the voice channel.
         server.requestAs(1001, "/app/paycall/answer.php", Map.of("user_id", "1101", "call_id", callId));
