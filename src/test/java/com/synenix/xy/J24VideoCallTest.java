@@ -15,6 +15,7 @@ import com.synenix.xy.activity.PaymentActivity;
 import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.bean.ChatUser;
+import com.synenix.xy.bean.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +36,14 @@ public class J24VideoCallTest {
         return ((Number) m.get(key)).intValue();
     }
 
-    /** The signed-in home screen (not laid out: its match animation never ends), online on the socket. */
+    /** The signed-in home screen (not laid out: its match animation never ends), with its session loaded, online on the socket. */
     static MainActivity home(StubServer server, int uid) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Session before = Session.Intance;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
-        assertTrue(AppDriver.idleUntil(() -> server.isOnline(uid)));
+        // an earlier test's socket settings let the app's start go online before session.php answers
+        assertTrue(AppDriver.idleUntil(() -> Session.Intance != before && server.isOnline(uid)));
         return main;
     }
 
@@ -121,16 +124,21 @@ public class J24VideoCallTest {
         ChatActivity chat = chat(1001, "Amira");
         AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
         VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() != 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
+        assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() > 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
         assertEquals(1001, num(lastCall(server), "to"));
         server.requestAs(1001, "/app/paycall/refuse.php", Map.of("user_id", "1101", "call_id", String.valueOf(lastCall(server).get("id"))));
         assertTrue(AppDriver.idleUntil(talk::isFinishing));
         assertEquals(talk.getString(R.string.has_refuse), ShadowToast.getTextOfLatestToast());
         // Amira's phone is off: the call ends on the server when her ring screen would have given up.
         server.ringMillis = 1000;
-        AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
-        VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
-        assertTrue(AppDriver.idleUntil(again::isFinishing));
-        assertEquals(3, num(lastCall(server), "status"));
+        try {
+            AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
+            VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
+            assertTrue(AppDriver.idleUntil(again::isFinishing));
+            assertEquals(3, num(lastCall(server), "status"));
+        } finally {
+            // the class's other calls (on the same server) ring as long as the app's ring screen waits
+            server.ringMillis = 60 * 1000;
+        }
     }
 }
