@@ -125,7 +125,7 @@ public class StubServer {
         return pomelo.getPort();
     }
 
-    /** The params of every request made to that API path so far, oldest first. */
+    /** The params of every request to that API path the server has answered so far (its route's work done), oldest first. */
     public java.util.List<Map<String, String>> received(String path) {
         return received.getOrDefault(path, java.util.List.of());
     }
@@ -253,8 +253,12 @@ public class StubServer {
             } else if (path.equals("/upload")) {
                 out = GSON.toJson(state.upload(p, files)).getBytes(StandardCharsets.UTF_8);
             } else {
-                received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(p);
-                Object r = Api.call(this, path, p, files);
+                Object r;
+                try {
+                    r = Api.call(this, path, p, files);
+                } finally {
+                    received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(p);
+                }
                 if (r == null) {
                     status = 404;
                     r = Map.of("code", 404, "desc", "no such path " + path);
