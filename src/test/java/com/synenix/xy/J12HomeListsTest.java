@@ -23,6 +23,7 @@ import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.fragment.HomeFollowFragment;
 import com.synenix.xy.fragment.HomeFragment;
 import com.synenix.xy.fragment.HomeNewsFragment;
+import com.synenix.xy.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,7 +138,8 @@ public class J12HomeListsTest {
         assertTrue(AppDriver.idleUntil(() -> server.isOnline(1001)));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Fragment popular = popular(server);
-        assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).contains("Amira")));
+        // the ring reads the home-page call settings that the session's answer stores
+        assertTrue(stepUntil(() -> AppDriver.texts(popular.getView()).contains("Amira") && PreferenceHelper.getInstance().getIndexEveryDayToastHost() > 0));
         // the home screen's 2 s start timer arms the shown tab, which rings 30 s later (the session's index_page allows it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
