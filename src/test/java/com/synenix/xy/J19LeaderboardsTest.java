@@ -61,7 +61,7 @@ public class J19LeaderboardsTest {
         // the Fortune tab turns the pager to the wealth rank, where the sender leads
         MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
         J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking").performClick();
-        assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1));
-        assertTrue(AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101")));
+        assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1
+                && AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101"))));
     }
 }
