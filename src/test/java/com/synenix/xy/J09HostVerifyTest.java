@@ -58,11 +58,11 @@ public class J09HostVerifyTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         int loads = server.received("/app/user/photos.php").size();
         FemaleVerifyActivity page = Robolectric.buildActivity(FemaleVerifyActivity.class, new Intent(app, FemaleVerifyActivity.class)).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() > loads));
+        GridView album = page.findViewById(R.id.gv_photos);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/photos.php").size() > loads && album.getAdapter() != null));
         for (int id : new int[]{R.id.img_1, R.id.img_2, R.id.img_3}) {
             takePhoto(server, page, () -> page.findViewById(id).performClick());
         }
-        GridView album = page.findViewById(R.id.gv_photos);
         for (int n = 1; n <= 6; n++) {
             takePhoto(server, page, () -> album.performItemClick(null, 0, 0));
             int count = n + 1;
@@ -121,7 +121,7 @@ public class J09HostVerifyTest {
         assertEquals(submits, server.received("/app/paycall/user_identity_auth.php").size());
     }
 
-    /** Picks "from the album" in the screen's photo dialog and returns a gallery picture as the picker would. */
+    /** Picks "from the album" in the screen's photo dialog and returns a gallery picture as the picker would, until the screen has it uploaded. */
     private static void takePhoto(StubServer server, FemaleVerifyActivity page, Runnable open) throws Exception {
         int uploads = files(server).size();
         open.run();
@@ -130,7 +130,8 @@ public class J09HostVerifyTest {
         items.getChildAt(1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertTrue(AppDriver.idleUntil(() -> files(server).size() > uploads));
+        // stored by the upload host, and taken in by the screen (its loading dialog is gone)
+        assertTrue(AppDriver.idleUntil(() -> files(server).size() > uploads && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The device's picture store, holding one picture. */
