@@ -47,11 +47,11 @@ public class J42GameRoomTest {
         RecyclerView menu = room.findViewById(R.id.rv_game_menu);
         assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
         AppDriver.shown(menu.getChildAt(0)).performClick();
-        assertTrue(AppDriver.idleUntil(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
+        // from here the app's clock keeps time with the server's, as on a phone: the table counts the round down from the time it opens
+        assertTrue(live(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
         // a round bets for 10 s, closes for 3 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
         View table = room.findViewById(R.id.pgv_game_max);
         TextView limit = table.findViewById(R.id.tv_poker_limit);
-        // from here the app's clock keeps time with the server's, as on a phone: the table counts the round down
         assertTrue(live(() -> limit.getText().toString().matches("[5-9]|10")));
         // a tap on each area bets the first chip (10 gold) there over pomelo: one area wins and pays twice its stake
         for (int area : new int[]{R.id.area_a, R.id.area_b, R.id.area_c}) {
@@ -84,15 +84,27 @@ public class J42GameRoomTest {
         assertEquals("490", ((TextView) table.findViewById(R.id.tv_poker_gold)).getText().toString());
     }
 
-    /** Lets the app run as on a phone, its clock keeping time with the server's, until the condition holds (or 20 s pass). */
+    /** How far the app's clock is ahead of the real one, fixed when the app first runs live. */
+    private static Long ahead;
+
+    /**
+     * Lets the app run as on a phone, its clock keeping time with the server's since it first ran live, until the condition
+     * holds (or 20 s pass). The clock is set before each task, one task at a time: what the network threads post meanwhile
+     * carries the time it came, and the condition sees each state the screen passes through, however slowly a busy machine runs.
+     */
     private static boolean live(BooleanSupplier condition) throws InterruptedException {
-        long start = System.currentTimeMillis(), phone = SystemClock.uptimeMillis();
+        long start = System.currentTimeMillis();
+        ahead = ahead == null ? SystemClock.uptimeMillis() - start : ahead;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > start + 20000) {
                 return false;
             }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, phone + System.currentTimeMillis() - start - SystemClock.uptimeMillis())));
+            SystemClock.setCurrentTimeMillis(ahead + System.currentTimeMillis());
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         return true;
     }
