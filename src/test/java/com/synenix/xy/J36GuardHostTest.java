@@ -34,8 +34,10 @@ public class J36GuardHostTest {
         server = AppDriver.signIn(1101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("USER_ID", "1001");
         page = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
-        View guard = page.findViewById(R.id.tv_guard);
-        assertTrue(AppDriver.idleUntil(() -> guard.getVisibility() == View.VISIBLE));
+        // the page shows its loading skeleton in place of the profile until the host's details come
+        View[] shown = new View[1];
+        assertTrue(AppDriver.idleUntil(() -> (shown[0] = page.findViewById(R.id.tv_guard)) != null && shown[0].getVisibility() == View.VISIBLE));
+        View guard = shown[0];
         assertEquals(page.getString(R.string.guard_her), AppDriver.texts(guard).get(0));
         guard.performClick();
         DialogFragment dialog = AppDriver.dialog(page, GuardHerFragment.class.getName());
