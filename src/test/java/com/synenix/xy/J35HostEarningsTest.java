@@ -104,6 +104,8 @@ public class J35HostEarningsTest {
         list.getChildAt(2).findViewById(R.id.rl_dialog_item).performClick();
         tiers.requireView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(90).equals(server.user(1003).get("video_price"))));
+        // the page shows the new price once the server's answer reaches it
+        AppDriver.idleUntil(() -> shown(charges.getWindow().getDecorView()).contains("90"));
         assertTrue(shown(charges.getWindow().getDecorView()).toString(), shown(charges.getWindow().getDecorView()).contains("90"));
         // the greeting she recorded is still there on reopening, waiting for review
         earn.findViewById(R.id.rl_audio_model).performClick();
