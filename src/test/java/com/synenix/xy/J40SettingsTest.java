@@ -25,6 +25,7 @@ import com.synenix.xy.activity.TestUIActivity;
 import com.synenix.xy.databinding.ItemHelpBinding;
 import com.synenix.xy.fragment.SelectCountryFragment;
 import com.synenix.xy.widget.DisturbDialog;
+import com.synenix.xy.widget.LoadingDialog;
 import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class J40SettingsTest {
         AppDriver.shown(setting.findViewById(R.id.rl_parent_require)).performClick();
         AboutFriendActivity friend = AppDriver.next(setting, AboutFriendActivity.class);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() == 1));
+        // the page fills its rows from the answer, then takes its loading dialog down: a place picked before would be overwritten
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
         AppDriver.shown(friend.findViewById(R.id.rl_require_place)).performClick();
         DialogFragment countries = AppDriver.dialog(friend, SelectCountryFragment.class.getName());
         ListView list = countries.getView().findViewById(R.id.lv_country);
