@@ -36,10 +36,19 @@ public class J45DeviceReportsTest {
         assertEquals("0", notify.get("status"));
         assertEquals("ads", notify.get("ad_name"));
         assertFalse(notify.containsKey("device_id"));
-        assertTrue(server.rows("reports").stream().anyMatch(r -> "spring".equals(r.get("campaign_name")) && "0".equals(r.get("status")) && Integer.valueOf(1101).equals(r.get("reporter"))));
+        // the server notes a request as received before it files its report
+        assertTrue(AppDriver.idleUntil(() -> reported(server)));
         assertTrue(SharedPrefencesUtils.getLong("check_update_date") > 0);
         assertTrue(server.received("/app/user/user_invite.php").isEmpty());
         assertFalse(SPManager.getInstance().isSendReferrerInfo());
         Adjust.setAttributionForTest(null);
+    }
+
+    private static boolean reported(StubServer server) {
+        try {
+            return server.rows("reports").stream().anyMatch(r -> "spring".equals(r.get("campaign_name")) && "0".equals(r.get("status")) && Integer.valueOf(1101).equals(r.get("reporter")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
