@@ -52,7 +52,10 @@ public final class AppDriver {
             app = RuntimeEnvironment.getApplication();
             int last = AppUser.getInstance().getUser().getId();
             WebSocketUtil.getInstance().stopConnect();
-            idleUntil(() -> !server.isOnline(last));
+            // (the main looper is not run here: what the app's start posted, such as its device report, runs once the test goes on)
+            for (long end = System.currentTimeMillis() + 30000; server.isOnline(last) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
         }
         PreferenceHelper.getInstance().saveServerUrl(server.getServerUrl());
         return server;
