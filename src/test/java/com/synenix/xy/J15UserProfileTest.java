@@ -76,12 +76,11 @@ public class J15UserProfileTest {
 
     @Test
     public void callingAnOnlineHostFromHerProfileStartsTheCall() throws Exception {
-        // Omar signs in first: the app's socket from the last test is still his, and the pay_success it is told refreshes
-        // his session; a refresh answered before a new sign-in would bring the old session back.
-        StubServer server = AppDriver.signIn(1101);
+        StubServer server = AppDriver.server();
         // Omar is a VIP (a paid call needs one): his subscription order is paid.
         Map<?, ?> order = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/pay/inner_pay_order.php", Map.of("consume_type", "11"))).get("data")).get("msg");
         assertTrue(server.completeOrder(String.valueOf(order.get("order_id"))));
+        AppDriver.signIn(1101);
         // Amira's phone is online: its socket has logged in.
         String session = String.valueOf(server.loginAs(1001).get("session_id"));
         WebSocket amira = new WebSocketFactory().createSocket(server.getWsUrl()).connect();
