@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -163,6 +165,18 @@ public final class AppDriver {
         assertTrue(name + " has no word or icon", !texts(view).isEmpty() || hasIcon(view)
                 || view instanceof TextView && ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0);
         return view;
+    }
+
+    /** Taps a shown control at its centre as a finger does: the touch goes to its window's root, so whatever lies on top there takes it. */
+    public static void touch(View view) {
+        shown(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean hasIcon(View view) {

@@ -40,7 +40,7 @@ public class J29GoldRechargeTest {
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("500"));
         GridView prices = page.findViewById(R.id.gv_recharge_price);
         prices.performItemClick(prices.getChildAt(0), 0, 0);
-        page.findViewById(R.id.btn_recharge).performClick();
+        AppDriver.touch(page.findViewById(R.id.btn_recharge));
         assertTrue(AppDriver.idleUntil(() -> {
             try {
                 return server.rows("orders").size() == before + 1;
