@@ -2,8 +2,12 @@ package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.synenix.xy.activity.ChatActivity;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -52,8 +57,20 @@ public class J31GiftTest {
         int gold = num(server.user(1101), "gift_count"), diamonds = num(server.user(1001), "diamond");
 
         chat.findViewById(R.id.iv_present).performClick();
-        assertTrue(AppDriver.idleUntil(() -> chat.findViewById(R.id.panel).getVisibility() == android.view.View.VISIBLE));
-        chat.findViewById(R.id.panel).findViewById(R.id.tv_present2).performClick();
+        assertTrue(AppDriver.idleUntil(() -> chat.findViewById(R.id.panel).getVisibility() == View.VISIBLE));
+        View panel = chat.findViewById(R.id.panel), send = panel.findViewById(R.id.tv_present2), menu = panel.findViewById(R.id.layout_menu);
+        // the gift page shows the rose with room; the count menu opens above the row of balance, count and Send
+        assertTrue(AppDriver.texts(AppDriver.shown(((ViewGroup) ((ViewGroup) panel.findViewById(R.id.vp)).getChildAt(0)).getChildAt(0))).contains("Rose"));
+        AppDriver.touch(panel.findViewById(R.id.btn_menu));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int[] menuAt = new int[2], sendAt = new int[2];
+        AppDriver.shown(menu).getLocationInWindow(menuAt);
+        send.getLocationInWindow(sendAt);
+        assertTrue(menuAt[1] + menu.getHeight() <= sendAt[1]);
+        AppDriver.touch(panel.findViewById(R.id.layout_1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, menu.getVisibility());
+        AppDriver.touch(send);
         assertTrue(AppDriver.idleUntil(() -> num(server.user(1101), "gift_count") == gold - 10));
         assertEquals(diamonds + 10, num(server.user(1001), "diamond"));
         assertEquals(1001, num(server.rows("giftLog").get(server.rows("giftLog").size() - 1), "to"));
