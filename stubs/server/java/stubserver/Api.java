@@ -563,7 +563,11 @@ final class Api {
         }, "/app/user/disturb.php");
         route(r -> ok(r.st.list("labels")), "/app/misc/evaluate.php");
         route(r -> row("code", 200, "desc", "success", "data", r.st.list("interests")), "/app/misc/interest_config.php");
-        route(r -> ok(r.st.list("countries")), "/app/user/country.php");
+        route(r -> ok(r.st.list("countries").stream().map(k -> {
+            Map<String, Object> x = new LinkedHashMap<>(k);
+            x.put("photo_url", r.s.getFileDomain() + "/" + k.get("photo_url"));
+            return x;
+        }).collect(Collectors.toList())), "/app/user/country.php");
         route(r -> ok(r.st.list("countries").stream().filter(c -> r.q("city").isEmpty() || String.valueOf(c.get("name")).contains(r.q("city"))).collect(Collectors.toList())),
                 "/app/misc/address_list.php");
         route(r -> ok(r.st.list("languages"), "config", r.st.obj("config"), "uploadVideo", 1), "/app/misc/language_type.php");
@@ -665,7 +669,7 @@ final class Api {
                     // the tile's words and flag: the visitor's country, by its code in the countries list
                     Map<String, Object> land = r.st.list("countries").stream().filter(k -> String.valueOf(k.get("abbreviation")).equals(c.get("country"))).findFirst().orElse(Map.of());
                     c.put("title", land.getOrDefault("country_name", c.getOrDefault("country", "")));
-                    c.put("country_url", land.getOrDefault("photo_url", ""));
+                    c.put("country_url", land.isEmpty() ? "" : r.s.getFileDomain() + "/" + land.get("photo_url"));
                     c.put("visit_time", v.get("visit_time"));
                     c.put("user_info", r.st.card(i(v.get("uid")), r.uid));
                     out.add(0, c);

@@ -176,11 +176,9 @@ class Pomelo extends WebSocketServer {
         }
         bets.computeIfAbsent(game, k -> new ArrayList<>()).add(new int[]{uid, pos, gold});
         rooms.get(game).forEach((c, id) -> {
-            if (c != conn) {
-                Map<String, Object> seen = status(game, id, 3);
-                seen.put("mCurrentBet", row("uid", uid, "gold", gold, "bet_poker", pos));
-                send(c, "onPokerMaxGameResponse", msg(t[0], seen));
-            }
+            Map<String, Object> seen = status(game, id, 3);
+            seen.put("mCurrentBet", row("uid", uid, "gold", gold, "bet_poker", pos));
+            send(c, "onPokerMaxGameResponse", msg(t[0], seen));
         });
         return msg(t[1], row("mStatus", 1, "mGold", me.get("gift_count"), "gold_now", me.get("gift_count"), "mBetPoker", pos, "mUserBet", total(game, uid),
                 "mSender", row("uid", uid, "nickname", me.get("nickname"), "gift_count", me.get("gift_count"))));

@@ -43,7 +43,7 @@ public class J03PhoneLoginTest {
         AppDriver.idleUntil(() -> country.getText().length() > 1);
         AppDriver.shown(phone.findViewById(R.id.ll_change_country)).performClick();
         ListView countries = AppDriver.dialog((FragmentActivity) phone, SelectCountryFragment.class.getName()).getView().findViewById(R.id.lv_country);
-        assertTrue(AppDriver.idleUntil(() -> countries.getChildCount() == 3));
+        assertTrue(AppDriver.idleUntil(() -> countries.getChildCount() == 4));
         assertEquals(List.of("Saudi Arabia", "+966"), AppDriver.texts(countries.getChildAt(0)));
         countries.performItemClick(AppDriver.shown(countries.getChildAt(0)), 0, 0);
         assertEquals("+966", country.getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.synenix.xy.activity.AboutFollowActivity;
 import com.synenix.xy.util.CommonUtils;
@@ -38,5 +39,12 @@ public class J16FollowListsTest {
         // Fans page first (Layla, not followed back), then my follows (Amira, followed).
         assertTrue(texts.indexOf("Layla") < texts.indexOf("Amira"));
         assertEquals(page.getString(R.string.followed), texts.get(texts.indexOf("Amira") + 3));
+
+        // no one follows Sara: her Followers page, first, says there is nothing yet
+        AppDriver.signIn(1004);
+        AboutFollowActivity empty = Robolectric.buildActivity(AboutFollowActivity.class).setup().get();
+        String none = empty.getString(R.string.common_no_data);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(empty.getWindow().getDecorView()).contains(none)));
+        assertEquals(none, AppDriver.shown((TextView) empty.findViewById(R.id.tv_follow_tip)).getText().toString());
     }
 }

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,13 @@ public class J17VisitorsTest {
         assertTrue(AppDriver.texts(list.getChildAt(0)).contains(mine.getString(R.string.visitor_title_hi) + "Omar"));
         // Omar's tile names his country
         assertTrue(AppDriver.texts(list.getChildAt(1)).contains("Saudi Arabia"));
+        // on his cover, the country's flag, fetched from the server's file host, and its name beside it
+        View tile = list.getChildAt(1), cover = tile.findViewById(R.id.imgv_cover), flag = tile.findViewById(R.id.imgv_country), name = tile.findViewById(R.id.tv_country);
+        HttpURLConnection got = (HttpURLConnection) new URL(mine.getData().get(1).getCountry_url()).openConnection();
+        assertTrue(got.getURL().toString().startsWith(server.getFileDomain()));
+        assertEquals(200, got.getResponseCode());
+        assertTrue(AppDriver.shown(flag).getLeft() >= cover.getLeft() && flag.getBottom() <= cover.getBottom() && flag.getTop() > cover.getTop());
+        assertTrue(AppDriver.shown(name).getLeft() >= flag.getRight() && name.getRight() <= cover.getRight() && name.getBottom() <= cover.getBottom());
         list.getChildAt(1).performClick();
         Activity next = AppDriver.next(mine);
         assertEquals("1101", next.getIntent().getStringExtra("USER_ID"));

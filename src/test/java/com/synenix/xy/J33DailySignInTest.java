@@ -16,6 +16,7 @@ import com.synenix.xy.activity.EveryDaySignActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.TaskActivity;
 import com.synenix.xy.fragment.EarnMoneyFragment;
+import com.synenix.xy.dialog.InviteDialog;
 import com.synenix.xy.dialog.SignInDialog;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,9 @@ public class J33DailySignInTest {
         button.performClick();
         assertTrue(AppDriver.idleUntil(() -> "Checked in".contentEquals(button.getText())));
         assertEquals(gold + 5, ((Number) server.user(1101).get("gift_count")).intValue());
+        // the reward dialog names the day's reward as the server gives it
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog));
+        assertEquals("Congratulations! You got 5 gold", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rmb_count)).getText().toString());
         assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(((TextView) dialog.getView().findViewById(R.id.tv_sign_number)).getText())));
     }
 

@@ -95,6 +95,7 @@ public class J34InviteEarnTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
+        assertEquals("Get 30% of what your invited friends recharge", ((TextView) earn.findViewById(R.id.tv_tip3)).getText().toString());
         // the phone's media store takes the two shared pictures
         for (int id = 1; id <= 2; id++) {
             shadowOf(earn.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)), new ByteArrayOutputStream());

@@ -59,6 +59,9 @@ public class J42GameRoomTest {
         }
         assertTrue(live(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
         assertEquals(470, server.user(1101).get("gift_count"));
+        // each area's pot counts every bet in it, his own among them, beside his stake there
+        TextView pot = table.findViewById(R.id.tv_pot_b);
+        assertTrue(live(() -> (room.getString(R.string.poker_plus_max_pot) + "10/10").equals(pot.getText().toString())));
         // the server's timer ends the betting and, after the close, pushes the result; the table reveals it as time passes
         View bet = table.findViewById(R.id.tv_poker_bet);
         TextView toast = table.findViewById(R.id.imgv_poker_toast);
