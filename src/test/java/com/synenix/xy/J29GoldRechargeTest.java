@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -38,6 +40,13 @@ public class J29GoldRechargeTest {
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.gv_recharge_price) != null
                 && ((GridView) page.findViewById(R.id.gv_recharge_price)).getCount() == 2));
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("500"));
+        // Omar opens the card row, which closes Google Play's, then picks Google Play again
+        LinearLayout ways = page.findViewById(R.id.ll_recharge_way);
+        AppDriver.touch(ways.getChildAt(1).findViewById(R.id.rl_title));
+        assertTrue(ways.getChildAt(1).findViewById(R.id.rb_pay_way).isSelected());
+        assertEquals(View.GONE, ways.getChildAt(0).findViewById(R.id.llyt_more).getVisibility());
+        AppDriver.touch(ways.getChildAt(0).findViewById(R.id.rl_title));
+        assertEquals(View.GONE, ways.getChildAt(1).findViewById(R.id.llyt_more).getVisibility());
         GridView prices = page.findViewById(R.id.gv_recharge_price);
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         AppDriver.touch(page.findViewById(R.id.btn_recharge));
@@ -68,7 +77,7 @@ public class J29GoldRechargeTest {
                 && ((GridView) shown.get().findViewById(R.id.gv_recharge_price)).getCount() == 2));
         GridView prices = shown.get().findViewById(R.id.gv_recharge_price);
         prices.performItemClick(prices.getChildAt(0), 0, 0);
-        shown.get().findViewById(R.id.btn_recharge).performClick();
+        AppDriver.touch(shown.get().findViewById(R.id.btn_recharge));
         // Play's sheet closes over the page: on resuming, the page has the purchase verified
         assertTrue(AppDriver.idleUntil(() -> {
             shown.pause().resume();

@@ -70,9 +70,10 @@ public class J30SubscribeVipTest {
         // leaving the page opens the draw panel with Omar's discount; he closes it
         int d = ((Number) server.user(1101).get("vip_discount")).intValue();
         page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         LuckyPanelView panel = page.findViewById(R.id.lpv_layout_luck_panel_pop_draw);
         assertTrue(AppDriver.texts(panel).contains(page.getString(R.string.luck_panel_discount, d + "%")));
-        page.findViewById(R.id.iv_layout_luck_panel_pop_close).performClick();
+        AppDriver.touch(page.findViewById(R.id.iv_layout_luck_panel_pop_close));
         assertNull(page.findViewById(R.id.lpv_layout_luck_panel_pop_draw));
         // Google Play: Omar closes Play's sheet unpaid, a missed draw, so leaving opens the panel again (the discount is not asked twice)
         payWith(vip, 0);
@@ -82,7 +83,7 @@ public class J30SubscribeVipTest {
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.lpv_layout_luck_panel_pop_draw) != null));
         assertEquals(1, server.received("/api/pay/get_vip_discount").size());
         // the draw: the wheel spins, stops, and the plan page shows the discount won
-        page.findViewById(R.id.iv_layout_luck_panel_pop_draw).performClick();
+        AppDriver.touch(page.findViewById(R.id.iv_layout_luck_panel_pop_draw));
         LuckyPanelView drawn = page.findViewById(R.id.lpv_layout_luck_panel_pop_draw);
         assertTrue(AppDriver.idleUntil(drawn::isGameRunning));
         for (int i = 0; i < 100 && page.findViewById(R.id.tv_layout_luck_panel_winning_pop_discount_money) == null; i++) {
@@ -106,7 +107,7 @@ public class J30SubscribeVipTest {
 
     /** Pays for the selected plan the way the list shows at that place. */
     private static void payWith(Fragment vip, int way) {
-        vip.getView().findViewById(R.id.tvPay).performClick();
+        AppDriver.touch(vip.getView().findViewById(R.id.tvPay));
         pick(vip, way);
     }
 

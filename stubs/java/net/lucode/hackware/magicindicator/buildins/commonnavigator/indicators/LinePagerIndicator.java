@@ -49,6 +49,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // drawn over the titles, it takes no room of its own: a wrap_content indicator is as large as its titles
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (titles == null || titles.isEmpty()) return;
         int last = titles.size() - 1;
