@@ -55,7 +55,7 @@ public class J42GameRoomTest {
         assertTrue(live(() -> limit.getText().toString().matches("[5-9]|10")));
         // a tap on each area bets the first chip (10 gold) there over pomelo: one area wins and pays twice its stake
         for (int area : new int[]{R.id.area_a, R.id.area_b, R.id.area_c}) {
-            AppDriver.shown(room.findViewById(area)).performClick();
+            AppDriver.touch(room.findViewById(area));
         }
         assertTrue(live(() -> AppUser.getInstance().getUser().getGiftCount() == 470));
         assertEquals(470, server.user(1101).get("gift_count"));
