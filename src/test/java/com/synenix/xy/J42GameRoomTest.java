@@ -46,7 +46,7 @@ public class J42GameRoomTest {
         // the room's game menu lists the poker game from session.php's gameInfo; its tile opens the table
         RecyclerView menu = room.findViewById(R.id.rv_game_menu);
         assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
-        AppDriver.shown(menu.getChildAt(0)).performClick();
+        AppDriver.touch(menu.getChildAt(0));
         // from here the app's clock keeps time with the server's, as on a phone: the table counts the round down from the time it opens
         assertTrue(live(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
         // a round bets for 10 s, closes for 3 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
