@@ -117,9 +117,8 @@ public class J30SubscribeVipTest {
         DialogFragment[] ways = new DialogFragment[1];
         assertTrue(AppDriver.idleUntil(() -> (ways[0] = (DialogFragment) vip.getChildFragmentManager().findFragmentByTag(tag)) != null && ways[0].getView() != null));
         RecyclerView list = ways[0].getView().findViewById(com.zenvoza.meet.R.id.tv_charge);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2));
         assertEquals("[Google Play, Card]", AppDriver.texts(list).toString());
-        list.getChildAt(way).findViewById(R.id.rl_dialog_item).performClick();
+        AppDriver.touch(list.getChildAt(way).findViewById(R.id.rl_dialog_item));
     }
 }
