@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -85,6 +89,15 @@ public class J30SubscribeVipTest {
         // the draw: the wheel spins, stops, and the plan page shows the discount won
         AppDriver.touch(page.findViewById(R.id.iv_layout_luck_panel_pop_draw));
         LuckyPanelView drawn = page.findViewById(R.id.lpv_layout_luck_panel_pop_draw);
+        // the eight tiles lie apart on the wheel, each in its own third of it
+        Set<Rect> tiles = new HashSet<>();
+        for (int id : new int[]{R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item6, R.id.item7, R.id.item8, R.id.item9}) {
+            View tile = drawn.findViewById(id);
+            Rect at = new Rect();
+            tile.getDrawingRect(at);
+            drawn.offsetDescendantRectToMyCoords(tile, at);
+            assertTrue(at.toShortString(), new Rect(0, 0, drawn.getWidth(), drawn.getHeight()).contains(at) && at.height() > drawn.getHeight() / 4 && tiles.add(at));
+        }
         assertTrue(AppDriver.idleUntil(drawn::isGameRunning));
         for (int i = 0; i < 100 && page.findViewById(R.id.tv_layout_luck_panel_winning_pop_discount_money) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
