@@ -27,7 +27,7 @@ public class J01StartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         DialogFragment privacy = AppDriver.dialog(splash, "privacy");
-        AppDriver.shown(privacy.getView().findViewById(R.id.tv_agree)).performClick();
+        AppDriver.touch(privacy.getView().findViewById(R.id.tv_agree));
         assertTrue(PreferenceHelper.getInstance().getHasShowPrivacy());
         AppDriver.next(splash, NavActivity.class);
     }

@@ -30,7 +30,7 @@ public class J04PasswordLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText("1101");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("omar1");
-        AppDriver.shown(login.findViewById(R.id.tv_login)).performClick();
+        AppDriver.touch(login.findViewById(R.id.tv_login));
         Intent[] next = new Intent[1];
         AppDriver.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -46,7 +46,7 @@ public class J04PasswordLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText("1101");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("nope");
-        AppDriver.shown(login.findViewById(R.id.tv_login)).performClick();
+        AppDriver.touch(login.findViewById(R.id.tv_login));
         assertTrue(AppDriver.idleUntil(() -> "wrong id or password".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -27,7 +27,7 @@ public class J06LabelsTest {
         AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("label_list", "").isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLabelActivity.class).putExtra("isBack2Nav", true);
         SelectLabelActivity page = Robolectric.buildActivity(SelectLabelActivity.class, intent).setup().get();
-        AppDriver.shown(page.findViewById(R.id.btn_label_confirm)).performClick();
+        AppDriver.touch(page.findViewById(R.id.btn_label_confirm));
         Intent[] next = new Intent[1];
         AppDriver.idleUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());

@@ -32,18 +32,18 @@ public class J07BindPhoneTest {
         assertEquals(List.of("5550001", "Bound"), AppDriver.texts(AppDriver.shown(security.findViewById(R.id.rl_phone))));
         security.findViewById(R.id.rl_phone).performClick();
         BindPhoneActivity page = AppDriver.next(security, BindPhoneActivity.class);
-        AppDriver.shown(page.findViewById(R.id.ll_change_country)).performClick();
+        AppDriver.touch(page.findViewById(R.id.ll_change_country));
         DialogFragment countries = AppDriver.dialog(page, SelectCountryFragment.class.getName());
         ListView list = countries.getView().findViewById(R.id.lv_country);
         AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
         String cc = ((TextView) page.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
         ((EditText) page.findViewById(R.id.edt_mobile_verify_num)).setText("5550002");
-        AppDriver.shown(page.findViewById(R.id.btn_mobile_verify_begin)).performClick();
+        AppDriver.touch(page.findViewById(R.id.btn_mobile_verify_begin));
         String[] code = new String[1];
         AppDriver.idleUntil(() -> (code[0] = server.smsCode(cc, "5550002")) != null);
         ((EditText) page.findViewById(R.id.edt_mobile_verify_code)).setText(code[0]);
-        AppDriver.shown(page.findViewById(R.id.tv_mobile_verify)).performClick();
+        AppDriver.touch(page.findViewById(R.id.tv_mobile_verify));
         assertTrue(AppDriver.idleUntil(page::isFinishing));
         assertEquals("5550002", AppUser.getInstance().getUser().getPhone());
     }

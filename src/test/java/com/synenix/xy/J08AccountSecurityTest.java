@@ -27,7 +27,7 @@ public class J08AccountSecurityTest {
         AccountSecurityActivity page = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-1101", "Omar", null, "gtoken-1101"));
         try {
-            AppDriver.shown(page.findViewById(R.id.rl_google)).performClick();
+            AppDriver.touch(page.findViewById(R.id.rl_google));
             ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
             assertEquals(100, asked.requestCode);
             shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());

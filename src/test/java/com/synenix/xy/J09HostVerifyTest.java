@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.synenix.xy.activity.DueBankActivity;
@@ -76,7 +77,10 @@ public class J09HostVerifyTest {
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(page).receiveResult(record.intent, Activity.RESULT_OK,
                 new Intent().putExtra("video_local_path", clip.getPath()).putExtra("video_qiniu_path", "http://files/video/1.mp4"));
-        AppDriver.shown(page.findViewById(R.id.cl_bank)).performClick();
+        // the form is longer than the screen: the user scrolls down to the bank, statement and submit rows
+        ScrollView scroll = (ScrollView) page.findViewById(R.id.tv_submit).getParent().getParent();
+        scroll.scrollBy(0, scroll.getChildAt(0).getHeight());
+        AppDriver.touch(page.findViewById(R.id.cl_bank));
         ShadowActivity.IntentForResult bankIntent = shadowOf(page).getNextStartedActivityForResult();
         DueBankActivity bank = Robolectric.buildActivity(DueBankActivity.class, bankIntent.intent).setup().get();
         ViewGroup form = (ViewGroup) bank.binding.getRoot();
@@ -86,8 +90,8 @@ public class J09HostVerifyTest {
         shadowOf(page).receiveResult(bankIntent.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         ((EditText) page.findViewById(R.id.et_name)).setText(" Sara Ali ");
         ((EditText) page.findViewById(R.id.et_id_number)).setText("A1234567");
-        AppDriver.shown(page.findViewById(R.id.cb_statement)).performClick();
-        AppDriver.shown(page.findViewById(R.id.tv_submit)).performClick();
+        AppDriver.touch(page.findViewById(R.id.cb_statement));
+        AppDriver.touch(page.findViewById(R.id.tv_submit));
         assertTrue(AppDriver.idleUntil(() -> server.user(1004).get("identity") != null));
         Map<?, ?> identity = (Map<?, ?>) server.user(1004).get("identity");
         assertEquals("Sara Ali ", identity.get("real_name").toString().substring(1));

@@ -36,7 +36,7 @@ public class J10LogoutTest {
         String session = AppUser.getInstance().getUser().getSessionId();
         assertTrue(hasSession(server, session));
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        AppDriver.shown(setting.findViewById(R.id.setting_logout)).performClick();
+        AppDriver.touch(setting.findViewById(R.id.setting_logout));
         AppDriver.next(setting, NavActivity.class);
         assertFalse(hasSession(server, session));
         assertTrue(setting.isFinishing());
@@ -52,7 +52,7 @@ public class J10LogoutTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
         LoginInvalidDialog invalid = (LoginInvalidDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(invalid.getWindow().getDecorView()).contains("Your login has expired. Please log in again."));
-        AppDriver.shown(invalid.findViewById(R.id.tv_login_again)).performClick();
+        AppDriver.touch(invalid.findViewById(R.id.tv_login_again));
         AppDriver.next(tasks, NavActivity.class);
         assertEquals(logouts + 1, server.received("/app/user/logout.php").size());
         Activity temp = Robolectric.buildActivity(TempActivity.class).setup().get();

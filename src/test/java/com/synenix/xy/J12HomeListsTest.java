@@ -98,8 +98,10 @@ public class J12HomeListsTest {
         View decor = main.getWindow().getDecorView();
         assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == asked + 2));
         stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null);
-        AppDriver.shown(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed)).performClick();
-        AppDriver.shown(withText(decor, "Popular")).performClick();
+        AppDriver.touch(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed));
+        // the click runs with the next frame, which the paused clock only gives when moved
+        assertTrue(stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
+        AppDriver.touch(withText(decor, "Popular"));
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         Fragment popular = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNewsFragment).findFirst().get();
         // the seeded banner heads the list; past it, the hosts
@@ -121,7 +123,7 @@ public class J12HomeListsTest {
         assertTrue(server.received("/app/index/user_list.php").stream().anyMatch(p -> "1".equals(p.get("type")) && "1".equals(p.get("page"))));
         assertEquals(1, ((HomeFragment) home).getCurrentIndex());
 
-        AppDriver.shown(withText(decor, "Follow")).performClick();
+        AppDriver.touch(withText(decor, "Follow"));
         Fragment follow = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFollowFragment).findFirst().get();
         assertTrue(stepUntil(() -> drawnRows(follow, R.id.pull_refresh_follow_list).contains("Layla")));
         assertFalse(AppDriver.texts(follow.getView()).contains("Amira"));

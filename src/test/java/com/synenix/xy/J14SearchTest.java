@@ -64,7 +64,7 @@ public class J14SearchTest {
         assertTrue(waitFor(() -> card.isShown() && follow.getWidth() > 0 && "Amira".contentEquals(nick.getText())));
         assertEquals("Follow", follow.getText().toString());
 
-        AppDriver.shown(follow).performClick();
+        AppDriver.touch(follow);
         assertTrue(waitFor(() -> "Followed".contentEquals(follow.getText())));
         List<Map<String, String>> sent = server.received("/app/user/follow.php");
         assertEquals("1001", sent.get(sent.size() - 1).get("user_id"));
@@ -81,7 +81,7 @@ public class J14SearchTest {
         search("1101");
         View sayHi = page.findViewById(R.id.img_say_hi);
         assertTrue(waitFor(() -> sayHi.isShown() && sayHi.getWidth() > 0));
-        AppDriver.shown(sayHi).performClick();
+        AppDriver.touch(sayHi);
         assertTrue(waitFor(() -> "Said hi to 1".equals(ShadowToast.getTextOfLatestToast())));
         List<Map<String, Object>> said = server.rows("messages");
         assertEquals("Hello! Nice to meet you.", said.get(said.size() - 1).get("content"));

@@ -47,6 +47,10 @@ public class J22MessageListTest {
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(until(() -> server.isOnline(1101)));
+        // the recommended-hosts pop opens over the main screen: the user closes it first
+        assertTrue(until(() -> main.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null));
+        AppDriver.touch(main.findViewById(R.id.tv_layout_recommend_host_pop_closed));
+        assertTrue(until(() -> main.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
         main.findViewById(R.id.rl_mail).performClick();
         assertTrue(until(() -> main.findViewById(R.id.lv_mail) != null));
         chat(server, "Hi Omar");
@@ -57,12 +61,14 @@ public class J22MessageListTest {
                 && AppDriver.texts(list.getAdapter().getView(0, null, list)).containsAll(java.util.List.of("Layla", "Are you there?", "2"))));
         assertTrue(until(() -> targets() == 1));
 
-        AppDriver.shown(main.findViewById(R.id.iv_fragment_message_ignore_unread)).performClick();
+        AppDriver.touch(main.findViewById(R.id.iv_fragment_message_ignore_unread));
+        assertTrue(until(() -> main.findViewById(R.id.tv_ignore) != null));
         main.findViewById(R.id.tv_ignore).performClick();
         assertEquals(0, main.getChatManager().updateTotalUnreadNumBy());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_usermail_unread_num).getVisibility());
 
-        AppDriver.shown(main.findViewById(R.id.iv_fragment_message_ignore_unread)).performClick();
+        AppDriver.touch(main.findViewById(R.id.iv_fragment_message_ignore_unread));
+        assertTrue(until(() -> main.findViewById(R.id.tv_clear_all) != null));
         main.findViewById(R.id.tv_clear_all).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(until(() -> targets() == 0));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.SayHiTipsPopup;
 import com.synenix.xy.bean.ChatUser;
 
 import org.junit.Test;
@@ -105,21 +106,25 @@ public class J23ChatTest {
         assertTrue(shows(chat.findViewById(R.id.ll_bottom_tab), chat.getString(R.string.video_call)));
         assertTrue(shows(input, chat.getString(R.string.send)));
 
-        AppDriver.shown(chat.findViewById(R.id.iv_activity_chat_say_hi)).performClick();
+        AppDriver.touch(chat.findViewById(R.id.iv_activity_chat_say_hi));
         assertTrue(until(() -> chat.getString(R.string.say_hi_tips_msg).equals(last(server, "content"))));
         assertEquals(gold, gold(server));
+        // the greeting's tip lies over the chat until it closes itself 2 s later: the user goes on after it
+        android.view.ViewGroup content = chat.findViewById(android.R.id.content);
+        assertTrue(until(() -> content.getChildAt(content.getChildCount() - 1) instanceof SayHiTipsPopup));
+        assertTrue(until(() -> !(content.getChildAt(content.getChildCount() - 1) instanceof SayHiTipsPopup)));
 
         ((EditText) chat.findViewById(R.id.et_chat_act_edit_msg)).setText("Hello Layla");
-        AppDriver.shown(chat.findViewById(R.id.btn_chat_msg_send)).performClick();
+        AppDriver.touch(chat.findViewById(R.id.btn_chat_msg_send));
         assertTrue(until(() -> "Hello Layla".equals(last(server, "content"))));
         assertEquals(1002, ((Number) last(server, "to")).intValue());
         assertEquals(1, ((Number) last(server, "content_type")).intValue());
         assertEquals(gold - 10, gold(server));
         assertTrue(until(() -> shows(rv, "Hello Layla")));
 
-        AppDriver.shown(chat.findViewById(R.id.btn_model)).performClick();
+        AppDriver.touch(chat.findViewById(R.id.btn_model));
         assertTrue(until(() -> chat.findViewById(R.id.tv_model_text1).getWidth() > 0));
-        AppDriver.shown(chat.findViewById(R.id.tv_model_text1)).performClick();
+        AppDriver.touch(chat.findViewById(R.id.tv_model_text1));
         assertTrue(until(() -> chat.getString(R.string.default_char_model).equals(last(server, "content"))));
 
         // the app lists the phrase once its send is answered: before Layla's reply comes

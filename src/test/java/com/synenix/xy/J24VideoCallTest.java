@@ -79,11 +79,11 @@ public class J24VideoCallTest {
         server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
         RingRingActivity ring = started(main, RingRingActivity.class);
         assertTrue(AppDriver.texts(ring.getWindow().getDecorView()).contains("Omar"));
-        AppDriver.shown(ring.findViewById(R.id.tv_accept)).performClick();
+        AppDriver.touch(ring.findViewById(R.id.tv_accept));
         VideoChatViewActivity talk = started(ring, VideoChatViewActivity.class);
         assertTrue(AppDriver.idleUntil(() -> num(lastCall(server), "status") == 1));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(talk.getWindow().getDecorView()).contains("00:01")));
-        AppDriver.shown(talk.findViewById(R.id.iv_cancel)).performClick();
+        AppDriver.touch(talk.findViewById(R.id.iv_cancel));
         PaymentActivity bill = started(talk, PaymentActivity.class);
         assertEquals(2, num(lastCall(server), "status"));
         assertEquals(gold - 60, num(server.user(1101), "gift_count"));
@@ -122,7 +122,7 @@ public class J24VideoCallTest {
         StubServer server = AppDriver.signIn(1101);
         home(server, 1101);
         ChatActivity chat = chat(1001, "Amira");
-        AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
+        AppDriver.touch(chat.findViewById(R.id.btn_video));
         VideoChatViewActivity talk = started(chat, VideoChatViewActivity.class);
         assertTrue(AppDriver.idleUntil(() -> talk.getCall().getCallId() > 0 && talk.getCall().getCallId() == num(lastCall(server), "id")));
         assertEquals(1001, num(lastCall(server), "to"));
@@ -132,7 +132,7 @@ public class J24VideoCallTest {
         // Amira's phone is off: the call ends on the server when her ring screen would have given up.
         server.ringMillis = 1000;
         try {
-            AppDriver.shown(chat.findViewById(R.id.btn_video)).performClick();
+            AppDriver.touch(chat.findViewById(R.id.btn_video));
             VideoChatViewActivity again = started(chat, VideoChatViewActivity.class);
             assertTrue(AppDriver.idleUntil(again::isFinishing));
             assertEquals(3, num(lastCall(server), "status"));

@@ -31,7 +31,7 @@ public class J27CallBillTest {
                 .putExtra("amountS", 120).putExtra("accountS", 380).putExtra("isConcern", 0);
         PaymentActivity bill = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertTrue(AppDriver.texts(bill.getWindow().getDecorView()).containsAll(java.util.List.of("Call duration: 01:05", "Spend gold: 120", "Friendly")));
-        AppDriver.shown(bill.findViewById(R.id.iv_follow)).performClick();
+        AppDriver.touch(bill.findViewById(R.id.iv_follow));
         assertTrue(AppDriver.idleUntil(() -> {
             try {
                 return server.rows("follows").size() == follows + 1;
@@ -39,7 +39,7 @@ public class J27CallBillTest {
                 return false;
             }
         }));
-        AppDriver.shown(bill.findViewById(R.id.tv_commit)).performClick();
+        AppDriver.touch(bill.findViewById(R.id.tv_commit));
         assertTrue(AppDriver.idleUntil(bill::isFinishing));
         Map<String, Object> rating = server.rows("evaluations").get(server.rows("evaluations").size() - 1);
         assertEquals(1001, J24VideoCallTest.num(rating, "to"));

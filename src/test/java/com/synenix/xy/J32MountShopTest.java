@@ -60,23 +60,23 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> List.of("Sports car", "100", "1", "Try").equals(AppDriver.texts(grid.getChildAt(0)))));
         // Omar follows Amira: the send-mount dialog's first page lists her row.
         server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1001", "action", "concern"));
-        AppDriver.shown(mall.findViewById(R.id.tv_give)).performClick();
+        AppDriver.touch(mall.findViewById(R.id.tv_give));
         DialogFragment send = AppDriver.dialog(mall, SendDriveDialog.class.getName());
         View follows = send.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FansOrFollowedList).findFirst().get().getView();
         ListView followList = ((PullToRefreshListView) follows.findViewById(R.id.lvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> followList.getAdapter() != null && followList.getAdapter().getCount() > 1));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(followList).contains("Amira")));
-        AppDriver.shown(send.getView().findViewById(R.id.header_img_btn_back)).performClick();
+        AppDriver.touch(send.getView().findViewById(R.id.header_img_btn_back));
         assertTrue(AppDriver.idleUntil(() -> send.getDialog() == null));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        AppDriver.shown(mall.findViewById(R.id.tv_buy)).performClick();
-        AppDriver.shown(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
+        AppDriver.touch(mall.findViewById(R.id.tv_buy));
+        AppDriver.touch(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm));
         assertTrue(AppDriver.idleUntil(() -> goods(server).size() == 1));
         assertEquals(21, ((Number) goods(server).get(0).get("mall_id")).intValue());
         assertEquals(400, ((Number) server.user(1101).get("gift_count")).intValue());
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUser().getGiftCount() == 400));
 
-        AppDriver.shown(mall.findViewById(R.id.tvMyDrive)).performClick();
+        AppDriver.touch(mall.findViewById(R.id.tvMyDrive));
         Activity mine = AppDriver.next(mall, MyDrivesActivity.class);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvDrive)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2));
@@ -84,10 +84,10 @@ public class J32MountShopTest {
         TextView use = row.findViewById(R.id.tvUse);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(row).containsAll(List.of("Sports car", "1", "100", "Use"))));
         // the row's button follows the car's use: Cancel while riding it, Use again once turned off
-        AppDriver.shown(use).performClick();
+        AppDriver.touch(use);
         assertTrue(AppDriver.idleUntil(() -> "Cancel".equals(use.getText().toString())));
         assertEquals(1, ((Number) goods(server).get(0).get("use")).intValue());
-        AppDriver.shown(use).performClick();
+        AppDriver.touch(use);
         assertTrue(AppDriver.idleUntil(() -> "Use".equals(use.getText().toString())));
         assertEquals(0, ((Number) goods(server).get(0).get("use")).intValue());
         use.performClick();
@@ -96,8 +96,8 @@ public class J32MountShopTest {
         long expire = ((Number) goods(server).get(0).get("expire")).longValue();
         TextView countdown = (TextView) ((ViewGroup) row).getChildAt(4);
         assertTrue(countdown.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
-        AppDriver.shown(row.findViewById(R.id.tvBuyAgain)).performClick();
-        AppDriver.shown(AppDriver.dialog((MyDrivesActivity) mine, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
+        AppDriver.touch(row.findViewById(R.id.tvBuyAgain));
+        AppDriver.touch(AppDriver.dialog((MyDrivesActivity) mine, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm));
         assertTrue(AppDriver.idleUntil(() -> countdown.getText().toString().matches("4[78]:\\d\\d:\\d\\d")));
         assertEquals(300, ((Number) server.user(1101).get("gift_count")).intValue());
         assertEquals(1, goods(server).size());
@@ -120,7 +120,7 @@ public class J32MountShopTest {
         assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 2));
         TextView yachtDays = grid.getChildAt(1).findViewById(R.id.ivDays);
         assertEquals("1", yachtDays.getText().toString());
-        AppDriver.shown(yachtDays).performClick();
+        AppDriver.touch(yachtDays);
         PopupWindow days = org.robolectric.Shadows.shadowOf(mall.getApplication()).getLatestPopupWindow();
         ViewGroup options = days.getContentView().findViewById(R.id.llItems);
         assertTrue(AppDriver.idleUntil(() -> List.of("7", "3500").equals(AppDriver.texts(options.getChildAt(1)))));
@@ -129,8 +129,8 @@ public class J32MountShopTest {
         assertEquals(List.of("Yacht", "3500", "7", "Try"), AppDriver.texts(grid.getChildAt(1)));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(1).isSelected() && !grid.getChildAt(0).isSelected()));
-        AppDriver.shown(mall.findViewById(R.id.tv_buy)).performClick();
-        AppDriver.shown(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm)).performClick();
+        AppDriver.touch(mall.findViewById(R.id.tv_buy));
+        AppDriver.touch(AppDriver.dialog(mall, DriveMallDialog.class.getName()).getView().findViewById(R.id.tvConfirm));
         AppDriver.next(mall, MembershipActivity.class);
         assertEquals("7", server.received("/app/mall/purchase.php").get(server.received("/app/mall/purchase.php").size() - 1).get("days"));
         assertEquals(gold, ((Number) server.user(1101).get("gift_count")).intValue());

@@ -65,7 +65,7 @@ public class J41WebPagesTest {
         for (int id : new int[] {R.id.ll_game_chat, R.id.v_bottom_gap, R.id.v_hide, R.id.iv_game_close}) {
             assertTrue(!terms.findViewById(id).isShown());
         }
-        AppDriver.shown(terms.findViewById(R.id.web_view_back)).performClick();
+        AppDriver.touch(terms.findViewById(R.id.web_view_back));
         assertTrue(terms.isFinishing());
         links[1].onClick(protocol);
         assertEquals(server.getPageUrl("privacy"), page(shadowOf(web(AppDriver.next(about))).getLastLoadedUrl(), "Privacy policy"));
@@ -73,7 +73,7 @@ public class J41WebPagesTest {
         assertEquals(server.getPageUrl("service"), page(shadowOf(web(service)).getLastLoadedUrl(), "Customer service"));
         assertTrue(web(service).getTop() < 400); // the page starts under the header and takes the rest
         AppDriver.shown(service.findViewById(R.id.header_tv_confirm));
-        AppDriver.shown(service.findViewById(R.id.header_img_btn_back)).performClick();
+        AppDriver.touch(service.findViewById(R.id.header_img_btn_back));
         assertTrue(service.isFinishing());
         AboutRankActivity rank = Robolectric.buildActivity(AboutRankActivity.class).setup().get();
         assertEquals(server.getPageUrl("rank") + "?sex=1", shadowOf((WebView) rank.findViewById(R.id.wb_about_rank)).getLastLoadedUrl());
