@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
@@ -18,12 +20,14 @@ import com.synenix.xy.activity.ImprovingDataActivity;
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
 
+import com.synenix.xy.util.AppConfig;
 import com.synenix.xy.util.ServerUrlManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +45,11 @@ public class J02SignInTest {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         // the consent line shows its two agreement links; a login before ticking it is refused with that tip
-        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        NavActivity nav = visitorNav();
         CharSequence consent = ((TextView) nav.findViewById(R.id.tv_protocol)).getText();
         assertEquals(2, ((Spanned) consent).getSpans(0, consent.length(), ClickableSpan.class).length);
         assertTrue(consent.toString().contains("Terms of Service"));
-        nav.findViewById(R.id.ll_fast_login).performClick();
+        AppDriver.touch(nav.findViewById(R.id.ll_fast_login));
         assertEquals(nav.getString(R.string.lele_protocol_tips), ShadowToast.getTextOfLatestToast());
         Activity next = fastLogin(ImprovingDataActivity.class);
         assertTrue(next.getIntent().getBooleanExtra("isFast", false));
@@ -81,10 +85,21 @@ public class J02SignInTest {
 
     /** A guest's fast login from Nav, up to the screen it should lead to (screens that others start meanwhile are passed over). */
     private static Activity fastLogin(Class<? extends Activity> expected) {
-        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        NavActivity nav = visitorNav();
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
-        nav.findViewById(R.id.ll_fast_login).performClick();
+        AppDriver.touch(nav.findViewById(R.id.ll_fast_login));
         return AppDriver.next(nav, expected);
+    }
+
+    /** Nav on a visitor build, the only one that offers the guest fast login: the app's start finds the test app that answers its intent. */
+    private static NavActivity visitorNav() {
+        ResolveInfo testApp = new ResolveInfo();
+        testApp.activityInfo = new ActivityInfo();
+        testApp.activityInfo.packageName = "com.zenvoza.meet.test";
+        testApp.activityInfo.name = "TestActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent("com.zenvoza.meet.test.app"), testApp);
+        AppConfig.setIsDebug();
+        return Robolectric.buildActivity(NavActivity.class).setup().get();
     }
 
     @Test
@@ -96,7 +111,7 @@ public class J02SignInTest {
         ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-77", "Lina", null, "gtoken-77"));
         try {
-            nav.findViewById(R.id.ll_google).performClick();
+            AppDriver.touch(nav.findViewById(R.id.ll_google));
             ShadowActivity.IntentForResult asked = shadowOf(nav).getNextStartedActivityForResult();
             shadowOf(nav).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
         } finally {

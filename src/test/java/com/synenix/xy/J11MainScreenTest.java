@@ -43,12 +43,22 @@ public class J11MainScreenTest {
         return false;
     }
 
+    /** A man's main screen opens under the recommended hosts popup: once it shows he closes it, and it fades out. */
+    static void closeRecommended(MainActivity main) throws InterruptedException {
+        View decor = main.getWindow().getDecorView();
+        assertTrue(until(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null
+                && decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).getWidth() > 0));
+        View closed = decor.findViewById(R.id.tv_layout_recommend_host_pop_closed);
+        AppDriver.touch(closed);
+        assertTrue(until(() -> !closed.isShown()));
+    }
+
     @Test
     public void signedInStartShowsTabsNoticeAndRecommendedHosts() throws Exception {
         StubServer server = AppDriver.signIn(1101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.dialog(splash, "privacy").getView().findViewById(R.id.tv_agree).performClick();
+        AppDriver.touch(AppDriver.dialog(splash, "privacy").getView().findViewById(R.id.tv_agree));
         ShadowChoreographer.setPaused(true);
         MainActivity main = AppDriver.next(splash, MainActivity.class);
         View decor = main.getWindow().getDecorView();
@@ -56,13 +66,13 @@ public class J11MainScreenTest {
         assertTrue(until(() -> server.received(report).size() == 2));
         assertEquals("1001,1002,1003", server.received(report).get(1).get("anchor_id"));
         assertTrue(until(() -> AppDriver.texts(decor).containsAll(List.of("Welcome, be kind to everyone", "Match", "Popular", "Discover", "Follow", "Amira", "Layla", "Noor", "Home", "Messages", "Me"))));
-        decor.findViewById(R.id.tv_layout_recommend_host_pop_closed).performClick();
+        closeRecommended(main);
 
-        main.findViewById(R.id.rl_mail).performClick();
+        AppDriver.touch(main.findViewById(R.id.rl_mail));
         Fragment[] mail = new Fragment[1];
         assertTrue(until(() -> (mail[0] = main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName())) != null && mail[0].isVisible()));
         assertEquals(2, main.getIndex());
-        main.findViewById(R.id.rl_home).performClick();
+        AppDriver.touch(main.findViewById(R.id.rl_home));
         assertTrue(until(mail[0]::isHidden));
         assertEquals(0, main.getIndex());
     }

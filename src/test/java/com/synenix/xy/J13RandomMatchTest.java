@@ -11,12 +11,12 @@ import android.os.Looper;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MatchingActivity;
 import com.synenix.xy.activity.MembershipActivity;
+import com.synenix.xy.activity.SplashActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,16 +56,27 @@ public class J13RandomMatchTest {
         return found[0];
     }
 
+    /** Omar's start from Splash, which keeps the server's match switch (on: the match page offers its button), to Main with its popup closed. */
+    private static MainActivity main() throws Exception {
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        assertTrue(clockUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
+        J11MainScreenTest.closeRecommended(main);
+        return main;
+    }
+
     @Test
     public void matchButtonFindsFreeHostThenNonVipGoesToMembership() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
+        StubServer server = AppDriver.server();
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(music -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         assertTrue(clockUntil(() -> !server.received("/app/user/match_user_list.php").isEmpty()));
         assertEquals("50", server.received("/app/user/match_user_list.php").get(0).get("count"));
 
-        main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
+        AppDriver.touch(main.findViewById(com.zenvoza.meet.R.id.svga_match));
+        // the tap in the pager is a click once the paused clock moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
         Intent call = startedBy(matching);
         assertEquals(1, server.received("/app/paycall/free.php").size());
@@ -76,7 +87,7 @@ public class J13RandomMatchTest {
 
     @Test
     public void noFreeHostLooksFourTimesThenGoesBackToMainWithNoMatchingData() throws Exception {
-        StubServer server = AppDriver.signIn(1101);
+        StubServer server = AppDriver.server();
         for (int host = 1001; host <= 1004; host++) {
             server.requestAs(1101, "/app/report/tipoff.php", Map.of("user_id", String.valueOf(host), "black", "1"));
         }
@@ -84,9 +95,11 @@ public class J13RandomMatchTest {
         ShadowChoreographer.setPaused(true);
         // a minute-long track: looping a 1 s one, the stand-in player's events take most of each step and the clock crawls
         ShadowMediaPlayer.setMediaInfoProvider(music -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         assertTrue(clockUntil(() -> server.received("/app/user/match_user_list.php").size() > lists));
-        main.findViewById(com.zenvoza.meet.R.id.svga_match).performClick();
+        AppDriver.touch(main.findViewById(com.zenvoza.meet.R.id.svga_match));
+        // the tap in the pager is a click once the paused clock moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MatchingActivity matching = AppDriver.next(main, MatchingActivity.class);
         // free.php finds nobody: the lookup is asked again 10 s after each answer, and the fourth empty answer ends the match
         Intent back = startedBy(matching);

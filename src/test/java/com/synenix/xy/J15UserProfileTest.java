@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.synenix.xy.activity.SplashActivity;
@@ -58,17 +59,19 @@ public class J15UserProfileTest {
         assertTrue(page.findViewById(R.id.vp_user_details).getGlobalVisibleRect(pages) && bar.getGlobalVisibleRect(buttons));
         assertTrue(pages.bottom <= buttons.top);
 
-        page.findViewById(R.id.tv_follow).performClick();
+        AppDriver.touch(page.findViewById(R.id.tv_follow));
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.tv_follow).isSelected()));
         assertEquals("concern", server.received("/app/user/follow.php").get(0).get("action"));
 
-        page.findViewById(R.id.btn_send_message).performClick();
+        AppDriver.touch(page.findViewById(R.id.btn_send_message));
         assertTrue(AppDriver.idleUntil(() -> rows(server, "messages").size() == 1));
         assertEquals(1001, ((Number) rows(server, "messages").get(0).get("to")).intValue());
         assertEquals(1, ((Number) rows(server, "messages").get(0).get("content_type")).intValue());
 
         // her videos page lists her video with its views count
-        ((View) J12HomeListsTest.withText(root, page.getString(R.string.user_info_video_title) + "(1)").getParent()).findViewById(R.id.v_close_2_me_click).performClick();
+        // the row under its title (its clear cover v_close_2_me_click takes the touch), below the header he swipes up
+        swipeUp(page);
+        AppDriver.touch((View) J12HomeListsTest.withText(root, page.getString(R.string.user_info_video_title) + "(1)").getParent());
         RecyclerView videos = J24VideoCallTest.started(page, UserVideoActivity.class).findViewById(R.id.recyclerView);
         assertTrue(drawn(videos, 1));
         assertEquals(List.of("0"), AppDriver.texts(videos.getChildAt(0)));
@@ -90,7 +93,7 @@ public class J15UserProfileTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("USER_ID", "1001");
         UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains("Amira")));
-        page.findViewById(R.id.btn_video).performClick();
+        AppDriver.touch(page.findViewById(R.id.btn_video));
         VideoChatViewActivity talk = J24VideoCallTest.started(page, VideoChatViewActivity.class);
         // the server notes a request before it answers: wait for the call it stores
         boolean stored = AppDriver.idleUntil(() -> server.received("/app/paycall/call.php").size() == 1 && !rows(server, "calls").isEmpty());
@@ -125,12 +128,11 @@ public class J15UserProfileTest {
         assertEquals(View.VISIBLE, lock(page, 1));
 
         // her album page lists both photos; the second, paid one opens in the gallery, which charges for it once
-        ((View) J12HomeListsTest.withText(page.getWindow().getDecorView(), page.getString(R.string.user_info_album_title) + "(2)").getParent())
-                .findViewById(R.id.v_close_2_me_click).performClick();
+        AppDriver.touch((View) J12HomeListsTest.withText(page.getWindow().getDecorView(), page.getString(R.string.user_info_album_title) + "(2)").getParent());
         UserAlbumActivity album = J24VideoCallTest.started(page, UserAlbumActivity.class);
         RecyclerView photos = album.findViewById(R.id.recyclerView);
         assertTrue(drawn(photos, 2));
-        photos.getChildAt(1).performClick();
+        AppDriver.touch(photos.getChildAt(1));
         UserDetailGalleryActivity gallery = J24VideoCallTest.started(album, UserDetailGalleryActivity.class);
         assertTrue(AppDriver.texts(gallery.getWindow().getDecorView()).containsAll(List.of("2/2", "Amira")));
         assertTrue(AppDriver.idleUntil(() -> ((List<AlbumRobot>) gallery.getIntent().getSerializableExtra("album")).get(1).getIs_recommend() == 0));
@@ -144,12 +146,13 @@ public class J15UserProfileTest {
         // her fans: the week and all-time tabs list Omar
         ((RecyclerView) page.findViewById(com.zenvoza.meet.R.id.recycler_view)).scrollToPosition(2);
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.flyt_contribution) != null));
-        ((View) page.findViewById(R.id.flyt_contribution).getParent()).findViewById(R.id.v_close_2_me_click).performClick();
+        swipeUp(page);
+        AppDriver.touch((View) page.findViewById(R.id.flyt_contribution).getParent());
         TopFansActivity fans = J24VideoCallTest.started(page, TopFansActivity.class);
         ViewPager tabs = fans.findViewById(R.id.vp_intimate_rank);
         assertTrue(AppDriver.idleUntil(() -> tabs.getAdapter() != null && tabs.getCurrentItem() == 1));
         for (int tab : new int[]{1, 2}) {
-            fans.findViewById(tab == 1 ? R.id.tv_week : R.id.tv_all).performClick();
+            AppDriver.touch(fans.findViewById(tab == 1 ? R.id.tv_week : R.id.tv_all));
             Fragment shown = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab);
             assertTrue(AppDriver.idleUntil(() -> shown.getView() != null && AppDriver.texts(shown.getView()).contains("Omar")));
         }
@@ -176,5 +179,11 @@ public class J15UserProfileTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Swipes the profile's header up, as he does to reach the rows under it. */
+    private static void swipeUp(UserDetailsActivity page) {
+        ((AppBarLayout) page.findViewById(R.id.app_bar)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -49,7 +49,7 @@ public class J17VisitorsTest {
         assertEquals(200, got.getResponseCode());
         assertTrue(AppDriver.shown(flag).getLeft() >= cover.getLeft() && flag.getBottom() <= cover.getBottom() && flag.getTop() > cover.getTop());
         assertTrue(AppDriver.shown(name).getLeft() >= flag.getRight() && name.getRight() <= cover.getRight() && name.getBottom() <= cover.getBottom());
-        list.getChildAt(1).performClick();
+        AppDriver.touch(list.getChildAt(1));
         Activity next = AppDriver.next(mine);
         assertEquals("1101", next.getIntent().getStringExtra("USER_ID"));
 

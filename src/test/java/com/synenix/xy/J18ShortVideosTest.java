@@ -54,7 +54,8 @@ public class J18ShortVideosTest {
         View decor = main.getWindow().getDecorView();
         int seen = server.received(visit).size(), top = hits(server, 61) > hits(server, 62) ? 61 : 62, played = hits(server, top);
         // the dynamic tab's first page (popular) plays the most viewed public video (the newest of equals) and reports the visit
-        main.findViewById(R.id.rl_dynamic).performClick();
+        J11MainScreenTest.closeRecommended(main);
+        AppDriver.touch(main.findViewById(R.id.rl_dynamic));
         assertTrue(J11MainScreenTest.until(() -> server.received(visit).size() == seen + 1));
         assertTrue(server.received(list).stream().anyMatch(p -> "1".equals(p.get("type"))));
         assertEquals(String.valueOf(top), server.received(visit).get(seen).get("video_id"));
@@ -76,7 +77,8 @@ public class J18ShortVideosTest {
 
         // started again the same day, the server counts that view: opening it sends him to Membership, unplayed
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.findViewById(R.id.rl_dynamic).performClick();
+        J11MainScreenTest.closeRecommended(again);
+        AppDriver.touch(again.findViewById(R.id.rl_dynamic));
         GridView grid2 = secretGrid(again);
         grid2.performItemClick(grid2.getChildAt(0), 0, 0);
         DynamicVideoActivity video = J24VideoCallTest.started(again, DynamicVideoActivity.class);
@@ -108,8 +110,9 @@ public class J18ShortVideosTest {
     /** The main screen's dynamic tab, turned to its secret page: the grid once it shows the private video. */
     private static GridView secretGrid(MainActivity main) throws Exception {
         View decor = main.getWindow().getDecorView();
-        assertTrue(J11MainScreenTest.until(() -> J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ") != null));
-        J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").performClick();
+        assertTrue(J11MainScreenTest.until(() -> J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ") != null
+                && J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " ").getWidth() > 0));
+        AppDriver.touch(J12HomeListsTest.withText(decor, main.getString(R.string.secret) + " "));
         assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.gv_video) != null));
         GridView grid = ((PullToRefreshGridView) decor.findViewById(R.id.gv_video)).getRefreshableView();
         assertTrue(J11MainScreenTest.until(() -> grid.getChildCount() == 1 && grid.isShown()));

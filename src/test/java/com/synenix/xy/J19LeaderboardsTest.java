@@ -36,7 +36,8 @@ public class J19LeaderboardsTest {
         var splash = AppDriver.splashSignedIn(1101);
         ShadowChoreographer.setPaused(true);
         MainActivity main = AppDriver.next(splash, MainActivity.class);
-        main.findViewById(R.id.rl_rank).performClick();
+        J11MainScreenTest.closeRecommended(main);
+        AppDriver.touch(main.findViewById(R.id.rl_rank));
         String rank = "/api/user/ranking";
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 2));
         assertEquals("1/1,2/1", server.received(rank).stream().map(p -> p.get("sub_type") + "/" + p.get("is_current")).sorted().collect(Collectors.joining(",")));
@@ -52,7 +53,7 @@ public class J19LeaderboardsTest {
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(list).containsAll(List.of("4", "Sara", "ID1004"))));
         assertTrue(AppDriver.texts(charm.getView()).contains("Today"));
 
-        charm.getView().findViewById(R.id.tv_select).performClick();
+        AppDriver.touch(charm.getView().findViewById(R.id.tv_select));
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 3));
         assertEquals("2/0", server.received(rank).get(2).get("sub_type") + "/" + server.received(rank).get(2).get("is_current"));
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(charm.getView()).containsAll(List.of("Yesterday", "No one on the charm ranking yet"))));
@@ -60,7 +61,7 @@ public class J19LeaderboardsTest {
 
         // the Fortune tab turns the pager to the wealth rank, where the sender leads
         MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
-        J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking").performClick();
+        AppDriver.touch(J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking"));
         assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1
                 && AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101"))));
     }

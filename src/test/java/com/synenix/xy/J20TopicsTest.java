@@ -64,7 +64,7 @@ public class J20TopicsTest {
 
     /** Writes a topic with one picture from the album on the write screen and publishes it. */
     private static void publish(FragmentActivity host, String title, String text) throws Exception {
-        host.findViewById(R.id.iv_write).performClick();
+        AppDriver.touch(host.findViewById(R.id.iv_write));
         LogActivity log = (LogActivity) AppDriver.next(host);
         ((EditText) log.findViewById(R.id.et_title)).setText(title);
         ((EditText) log.findViewById(R.id.et_log)).setText(text);
@@ -72,10 +72,10 @@ public class J20TopicsTest {
         Files.write(pic.toPath(), new byte[]{1, 2, 3});
         ArrayList<Image> picked = new ArrayList<>(List.of(new Image(pic.getPath())));
         tap(log.findViewById(R.id.rcv_img));
-        ((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1).performClick();
+        AppDriver.touch(((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1));
         shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(SelectImageActivity.EXTRA_RESULT, picked));
-        log.findViewById(R.id.tv_publish).performClick();
+        AppDriver.touch(log.findViewById(R.id.tv_publish));
         assertTrue(AppDriver.idleUntil(log::isFinishing));
     }
 
@@ -108,19 +108,19 @@ public class J20TopicsTest {
         ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_topic_detail)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 2));
         assertTrue(AppDriver.texts(replies.getAdapter().getView(1, null, replies)).contains("My first topic"));
-        like.performClick();
+        AppDriver.touch(like);
         assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(like.getText())));
         // Omar answers Amira's reply
         replies.performItemClick(null, 2, 0);
-        detail.findViewById(R.id.tv_reply).performClick();
+        AppDriver.touch(detail.findViewById(R.id.tv_reply));
         ((EditText) detail.findViewById(R.id.et_reply_content)).setText("Nice one");
-        detail.findViewById(R.id.tv_send).performClick();
+        AppDriver.touch(detail.findViewById(R.id.tv_send));
         assertTrue(AppDriver.idleUntil(() -> rows(server, "replies").size() == 2));
         assertTrue(AppDriver.idleUntil(() -> replies.getAdapter().getCount() > 2 && !"-1".equals(((com.synenix.xy.bean.Reply) replies.getAdapter().getItem(2)).getId())));
-        replies.getAdapter().getView(2, null, replies).findViewById(R.id.tv_report).performClick();
+        AppDriver.touch(replies.getChildAt(2 - replies.getFirstVisiblePosition()).findViewById(R.id.tv_report));
         Dialog report = ShadowDialog.getLatestDialog();
-        report.findViewById(R.id.cb_advertisement).performClick();
-        report.findViewById(com.weltatix.game.R.id.tv_submit).performClick();
+        AppDriver.touch(report.findViewById(R.id.cb_advertisement));
+        AppDriver.touch(report.findViewById(com.weltatix.game.R.id.tv_submit));
         assertTrue(AppDriver.idleUntil(() -> !report.isShowing()));
         assertEquals(String.valueOf(rows(server, "replies").get(0).get("id")), server.received("/app/topic/report.php").get(0).get("reply_id"));
 
@@ -133,10 +133,10 @@ public class J20TopicsTest {
         ListView replyList = ((PullToRefreshListView) mineReplies.getView().findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
         assertTrue(AppDriver.idleUntil(() -> replyList.getAdapter().getCount() == 2));
         assertTrue(AppDriver.texts(replyList.getAdapter().getView(1, null, replyList)).containsAll(List.of("Reply to Amira: Nice one", "Hello", "My first topic")));
-        mine.findViewById(R.id.btn_manage).performClick();
-        mine.findViewById(R.id.v_select_all).performClick();
+        AppDriver.touch(mine.findViewById(R.id.btn_manage));
+        AppDriver.touch(mine.findViewById(R.id.v_select_all));
         // the screen's delete button, not a reply row's own tv_delete
-        mine.findViewById(R.id.rl_delete).findViewById(R.id.tv_delete).performClick();
+        AppDriver.touch(mine.findViewById(R.id.rl_delete).findViewById(R.id.tv_delete));
         assertTrue(AppDriver.idleUntil(() -> rows(server, "topics").isEmpty()));
     }
 }

@@ -56,7 +56,7 @@ public class J31GiftTest {
         AppDriver.signIn(1101);
         int gold = num(server.user(1101), "gift_count"), diamonds = num(server.user(1001), "diamond");
 
-        chat.findViewById(R.id.iv_present).performClick();
+        AppDriver.touch(chat.findViewById(R.id.iv_present));
         assertTrue(AppDriver.idleUntil(() -> chat.findViewById(R.id.panel).getVisibility() == View.VISIBLE));
         View panel = chat.findViewById(R.id.panel), send = panel.findViewById(R.id.tv_present2), menu = panel.findViewById(R.id.layout_menu);
         // the gift page shows the rose with room; the count menu opens above the row of balance, count and Send
@@ -76,7 +76,7 @@ public class J31GiftTest {
         assertEquals(1001, num(server.rows("giftLog").get(server.rows("giftLog").size() - 1), "to"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains(String.valueOf(gold - 10))));
         // the backpack tab lists the two roses Omar holds
-        chat.findViewById(R.id.panel).findViewById(R.id.tv_tab_backpack).performClick();
+        AppDriver.touch(chat.findViewById(R.id.panel).findViewById(R.id.tv_tab_backpack));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.findViewById(R.id.panel)).contains("x2")));
     }
 }

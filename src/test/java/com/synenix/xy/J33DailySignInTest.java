@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class J33DailySignInTest {
         TextView button = dialog.getView().findViewById(R.id.tv_sign_button);
         assertTrue(AppDriver.idleUntil(() -> "Sign in".contentEquals(button.getText())));
         assertEquals("0", ((TextView) dialog.getView().findViewById(R.id.tv_sign_number)).getText().toString());
-        button.performClick();
+        AppDriver.touch(button);
         assertTrue(AppDriver.idleUntil(() -> "Checked in".contentEquals(button.getText())));
         assertEquals(gold + 5, ((Number) server.user(1101).get("gift_count")).intValue());
         // the reward dialog names the day's reward as the server gives it
@@ -62,7 +63,7 @@ public class J33DailySignInTest {
         assertTrue(AppDriver.idleUntil(() -> tasks.getString(R.string.has_checkin_today).contentEquals(signIn.getText())));
         // today's sign-in earned one draw
         assertEquals(tasks.getString(R.string.lottery), lottery.getText().toString());
-        lottery.performClick();
+        AppDriver.touch(lottery);
         WebView page = AppDriver.next(tasks).findViewById(R.id.wb_lottery_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/app/draw/index.php?uid=1101&session_id="));
         // the page's draw link, followed as the web view does: a prize, and no draw left
@@ -78,14 +79,23 @@ public class J33DailySignInTest {
         server.loginAs(1101);
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "1", "num", "2"));
         AppDriver.signIn(1003);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
-        main.findViewById(R.id.rl_assist).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // her main screen opens under two tips popups: she closes the top one, then the other
+        ViewGroup content = main.findViewById(android.R.id.content);
+        for (int popups = 2; popups > 0; popups--) {
+            assertTrue(J11MainScreenTest.until(() -> content.getChildCount() > 1 && content.getChildAt(content.getChildCount() - 1)
+                    .findViewById(R.id.tv_layout_open_function_tips_pop_cancel).getWidth() > 0));
+            View top = content.getChildAt(content.getChildCount() - 1);
+            AppDriver.touch(top.findViewById(R.id.tv_layout_open_function_tips_pop_cancel));
+            assertTrue(J11MainScreenTest.until(() -> !top.isShown()));
+        }
+        AppDriver.touch(main.findViewById(R.id.rl_assist));
         View task = J35HostEarningsTest.tab(main, EarnMoneyFragment.class).findViewById(R.id.rl_task);
         assertTrue(AppDriver.idleUntil(() -> task.getVisibility() == View.VISIBLE));
         // the row opens the tasks once their list has loaded
         Intent[] open = new Intent[1];
         assertTrue(AppDriver.idleUntil(() -> {
-            task.performClick();
+            AppDriver.touch(task);
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
                 open[0] = i.getComponent() != null && i.getComponent().getClassName().equals(TaskActivity.class.getName()) ? i : open[0];
             }

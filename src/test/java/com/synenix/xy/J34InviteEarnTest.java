@@ -64,22 +64,22 @@ public class J34InviteEarnTest {
         ViewGroup shown = earn.findViewById(android.R.id.content);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "50"))));
         assertTrue(AppDriver.texts(shown).containsAll(List.of("Invite friends", "Exchange diamonds for gold", "Reward details")));
-        earn.findViewById(R.id.tv_extend).performClick();
+        AppDriver.touch(earn.findViewById(R.id.tv_extend));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing() && AppDriver.texts(share.findViewById(android.R.id.content)).containsAll(List.of("WhatsApp", "Moments", "Instagram", "Facebook")));
         share.dismiss();
-        earn.findViewById(R.id.tv_recharge).performClick();
+        AppDriver.touch(earn.findViewById(R.id.tv_recharge));
         DialogFragment exchange = AppDriver.dialog(earn, RechargeGoldFragment.class.getName());
         assertTrue(AppDriver.texts(exchange.getView()).containsAll(List.of("Cancel", "Confirm")));
         ((EditText) exchange.getView().findViewById(R.id.etDiamond)).setText("45");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(exchange.getView()).contains("You get 4 gold")));
-        exchange.getView().findViewById(R.id.tvConfirm).performClick();
+        AppDriver.touch(exchange.getView().findViewById(R.id.tvConfirm));
         assertTrue(AppDriver.idleUntil(() -> num(server, 1001, "diamond") == 5));
         assertEquals(gold + 4, num(server, 1001, "gift_count"));
         assertTrue(AppDriver.idleUntil(() -> AppUser.getInstance().getUserInfo().getDiamond() == 5 && exchange.getDialog() == null));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(shown).subList(0, 2).equals(List.of("1001", "5"))));
 
-        earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
+        AppDriver.touch(earn.findViewById(com.zenvoza.meet.R.id.header_tv_confirm));
         ListView invites = AppDriver.next(earn, ExtendDetailActivity.class).findViewById(R.id.lv_invite);
         assertTrue(AppDriver.texts(invites.getAdapter().getView(0, null, invites)).containsAll(List.of("Omar", "15", "50")));
     }
@@ -104,8 +104,8 @@ public class J34InviteEarnTest {
         int shares = server.received("/app/user/share.php").size();
         // each share goes to WhatsApp and comes back sent: the first is rewarded, the second finds no award left
         for (String shown : List.of("success", "no share awards left")) {
-            earn.findViewById(R.id.tv_extend).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
+            AppDriver.touch(earn.findViewById(R.id.tv_extend));
+            AppDriver.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx));
             ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
             assertTrue(AppDriver.idleUntil(() -> (sent[0] = shadowOf(earn).getNextStartedActivityForResult()) != null && "com.whatsapp".equals(sent[0].intent.getPackage())));
             shadowOf(earn).receiveResult(sent[0].intent, Activity.RESULT_OK, null);

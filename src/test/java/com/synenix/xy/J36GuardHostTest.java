@@ -39,7 +39,7 @@ public class J36GuardHostTest {
         assertTrue(AppDriver.idleUntil(() -> (shown[0] = page.findViewById(R.id.tv_guard)) != null && shown[0].getVisibility() == View.VISIBLE));
         View guard = shown[0];
         assertEquals(page.getString(R.string.guard_her), AppDriver.texts(guard).get(0));
-        guard.performClick();
+        AppDriver.touch(guard);
         DialogFragment dialog = AppDriver.dialog(page, GuardHerFragment.class.getName());
         EditText amount = dialog.requireView().findViewById(com.zenvoza.meet.R.id.et_edit_guard_num);
         assertTrue(AppDriver.idleUntil(() -> amount.getText().length() > 0));
@@ -53,7 +53,7 @@ public class J36GuardHostTest {
         assertEquals(String.valueOf(min), ((EditText) dialog.requireView().findViewById(com.zenvoza.meet.R.id.et_edit_guard_num)).getText().toString());
         assertEquals(String.valueOf(gold), AppDriver.texts(dialog.requireView().findViewById(com.zenvoza.meet.R.id.tvBID)).get(0));
 
-        dialog.requireView().findViewById(com.zenvoza.meet.R.id.tv_guard_her).performClick();
+        AppDriver.touch(dialog.requireView().findViewById(com.zenvoza.meet.R.id.tv_guard_her));
         assertTrue(AppDriver.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(GuardHerFragment.class.getName()) == null));
         List<Map<String, String>> sent = server.received("/app/user/user_guard.php");
         assertEquals(String.valueOf(min), sent.get(sent.size() - 1).get("gold"));
@@ -67,7 +67,7 @@ public class J36GuardHostTest {
         DialogFragment dialog = openGuard();
         int gold = gold(1101), guard = num(1001, "guard_uid");
         ((EditText) dialog.requireView().findViewById(com.zenvoza.meet.R.id.et_edit_guard_num)).setText("100000");
-        dialog.requireView().findViewById(com.zenvoza.meet.R.id.tv_guard_her).performClick();
+        AppDriver.touch(dialog.requireView().findViewById(com.zenvoza.meet.R.id.tv_guard_her));
 
         AppDriver.next(page, MembershipActivity.class);
         assertEquals(gold, gold(1101));

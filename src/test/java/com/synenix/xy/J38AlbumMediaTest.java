@@ -56,14 +56,14 @@ public class J38AlbumMediaTest {
 
         grid.performItemClick(null, 1, 1);
         GalleryActivity gallery = AppDriver.next(album, GalleryActivity.class);
-        gallery.findViewById(R.id.tv_delete).performClick();
+        AppDriver.touch(gallery.findViewById(R.id.tv_delete));
         assertTrue(AppDriver.idleUntil(gallery::isFinishing));
         shadowOf(album).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), null);
         assertTrue(AppDriver.idleUntil(() -> grid.getAdapter().getCount() == 1));
         assertTrue(mine(server, "photos").isEmpty());
 
         MineVideosActivity videos = Robolectric.buildActivity(MineVideosActivity.class).setup().get();
-        videos.findViewById(R.id.iv_upload).performClick();
+        AppDriver.touch(videos.findViewById(R.id.iv_upload));
         File clip = new File(videos.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[2048]);
@@ -74,7 +74,7 @@ public class J38AlbumMediaTest {
         video.setRealPath(clip.getPath());
         pick(video);
         VideoUploadActivity upload = AppDriver.next(videos, VideoUploadActivity.class);
-        upload.findViewById(R.id.tv_upload).performClick();
+        AppDriver.touch(upload.findViewById(R.id.tv_upload));
         assertTrue(AppDriver.idleUntil(() -> !mine(server, "videos").isEmpty()));
         Map<String, Object> v = mine(server, "videos").get(0);
         assertTrue(String.valueOf(v.get("video_url")).contains("/files/video/1101_"));

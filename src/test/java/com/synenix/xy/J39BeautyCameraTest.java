@@ -32,14 +32,14 @@ public class J39BeautyCameraTest {
         assertTrue(AppDriver.idleUntil(() -> FURenderKit.getInstance().getFaceBeauty() != null));
         assertSame(FaceBeautyDataFactory.faceBeauty, FURenderKit.getInstance().getFaceBeauty());
         ViewGroup control = page.findViewById(R.id.face_beauty_control_view);
-        ((ViewGroup) control.getChildAt(2)).getChildAt(2).performClick();
+        AppDriver.touch(((ViewGroup) control.getChildAt(2)).getChildAt(2));
         ViewGroup items = (ViewGroup) ((ViewGroup) control.getChildAt(3)).getChildAt(0);
         assertTrue(items.getChildCount() > 1);
-        items.getChildAt(1).performClick();
+        AppDriver.touch(items.getChildAt(1));
         String filter = FaceBeautyDataFactory.faceBeauty.getFilterName();
         assertNotNull(filter);
         assertEquals(filter, FURenderKit.getInstance().getFaceBeauty().getFilterName());
-        page.findViewById(R.id.iv_back).performClick();
+        AppDriver.touch(page.findViewById(R.id.iv_back));
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
         assertNull(FURenderKit.getInstance().getFaceBeauty());
