@@ -39,11 +39,7 @@ public class J21ReportBlockTest {
     /** The first row of the list once it shows (popups lay out on the main looper). */
     private static View row(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
-        AppDriver.idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 800, list.getMeasuredHeight());
-            return list.getChildCount() > 0;
-        });
+        AppDriver.idleUntil(() -> list.getChildCount() > 0);
         return list.getChildAt(0);
     }
 
@@ -52,8 +48,8 @@ public class J21ReportBlockTest {
         UserDetailsInfo layla = new Gson().fromJson("{\"id\":1002,\"nickname\":\"Layla\"}", UserDetailsInfo.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("", layla));
         UserAlbumActivity profile = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
-        profile.findViewById(R.id.imgv_report).performClick();
-        row(profile.findViewById(android.R.id.content), R.id.rv_layout_bottom_list_pop).performClick();
+        AppDriver.touch(profile.findViewById(R.id.imgv_report));
+        AppDriver.touch(row(profile.findViewById(android.R.id.content), R.id.rv_layout_bottom_list_pop));
         return profile;
     }
 
@@ -62,8 +58,8 @@ public class J21ReportBlockTest {
         StubServer server = AppDriver.signIn(1101);
         UserAlbumActivity profile = reportOnLaylasAlbum();
         View content = profile.findViewById(android.R.id.content);
-        row(content, R.id.rv_report_list_popup).findViewById(R.id.cb_item_report_list).performClick();
-        content.findViewById(R.id.tv_layout_report_list_pop_submit).performClick();
+        AppDriver.touch(row(content, R.id.rv_report_list_popup).findViewById(R.id.cb_item_report_list));
+        AppDriver.touch(content.findViewById(R.id.tv_layout_report_list_pop_submit));
         assertTrue(AppDriver.idleUntil(() -> !server.received("/app/report/complain.php").isEmpty()));
         Map<String, String> complaint = server.received("/app/report/complain.php").get(0);
         assertEquals("1002", complaint.get("user_id"));
@@ -100,7 +96,7 @@ public class J21ReportBlockTest {
         UserAlbumActivity profile = reportOnLaylasAlbum();
         View content = profile.findViewById(android.R.id.content);
         row(content, R.id.rv_report_list_popup);
-        content.findViewById(R.id.tv_layout_report_list_pop_submit).performClick();
+        AppDriver.touch(content.findViewById(R.id.tv_layout_report_list_pop_submit));
         assertEquals(profile.getString(R.string.report_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(BlockManager.getInstance().isBlocked(1002));
 

@@ -79,19 +79,18 @@ public class J26CallManyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         String line = Html.fromHtml(wait.getString(R.string.text_present_trumpet, "Omar", "Amira", "Rose", "1")).toString();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.marqueeView)).contains(line)));
-        AppDriver.shown(wait.findViewById(R.id.tv_present_income)).performClick();
+        AppDriver.touch(wait.findViewById(R.id.tv_present_income));
         View rank = AppDriver.dialog(wait, "RANK").getView();
-        rank.measure(0, 0);
-        rank.layout(0, 0, 1000, 1000);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(rank.findViewById(R.id.vp)).size() >= 2));
         assertEquals(List.of("1", "Omar"), AppDriver.texts(rank.findViewById(R.id.vp)).subList(0, 2));
         // she follows him from the call screen, and hangs up once the first minute has passed
         assertTrue(AppDriver.texts(wait.getWindow().getDecorView()).containsAll(List.of("Omar", "Follow")));
-        AppDriver.shown(wait.findViewById(R.id.tv_concern)).performClick();
+        AppDriver.touch(wait.findViewById(R.id.tv_concern));
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/follow.php").stream().anyMatch(p -> "1101".equals(p.get("user_id")))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(J11MainScreenTest.until(() -> !wait.findViewById(R.id.tv_hang_off_tips).isShown()));
         int hangUps = server.received("/app/paycall/hang_up.php").size();
-        AppDriver.shown(wait.findViewById(R.id.iv_cancel)).performClick();
+        AppDriver.touch(wait.findViewById(R.id.iv_cancel));
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/hang_up.php").size() == hangUps + 1));
     }
 

@@ -84,7 +84,7 @@ public class J35HostEarningsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
         main.findViewById(R.id.rl_assist).performClick();
         View earn = tab(main, EarnMoneyFragment.class);
-        assertTrue(AppDriver.idleUntil(() -> shown(earn).toString().contains("60")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(earn).toString().contains("60")));
         Dialog[] offer = new Dialog[1];
         assertTrue(AppDriver.idleUntil(() -> (offer[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_dialog_confirm) != null).findFirst().orElse(null)) != null));
         offer[0].findViewById(R.id.tv_dialog_confirm).performClick();
@@ -100,13 +100,13 @@ public class J35HostEarningsTest {
         charges.findViewById(R.id.rlyt_price).performClick();
         DialogFragment tiers = AppDriver.dialog(charges, ModifyChargeFragment.class.getSimpleName());
         RecyclerView list = tiers.requireView().findViewById(com.zenvoza.meet.R.id.tv_charge);
-        shown(tiers.requireView());
-        list.getChildAt(2).findViewById(R.id.rl_dialog_item).performClick();
-        tiers.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() > 2));
+        AppDriver.touch(list.getChildAt(2).findViewById(R.id.rl_dialog_item));
+        AppDriver.touch(tiers.requireView().findViewById(R.id.tv_confirm));
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(90).equals(server.user(1003).get("video_price"))));
         // the page shows the new price once the server's answer reaches it
-        AppDriver.idleUntil(() -> shown(charges.getWindow().getDecorView()).contains("90"));
-        assertTrue(shown(charges.getWindow().getDecorView()).toString(), shown(charges.getWindow().getDecorView()).contains("90"));
+        AppDriver.idleUntil(() -> AppDriver.texts(charges.getWindow().getDecorView()).contains("90"));
+        assertTrue(AppDriver.texts(charges.getWindow().getDecorView()).toString(), AppDriver.texts(charges.getWindow().getDecorView()).contains("90"));
         // the greeting she recorded is still there on reopening, waiting for review
         earn.findViewById(R.id.rl_audio_model).performClick();
         AudioModelActivity greeting = J24VideoCallTest.started(main, AudioModelActivity.class);
@@ -115,14 +115,14 @@ public class J35HostEarningsTest {
         main.findViewById(R.id.rl_setting).performClick();
         tab(main, MineFragment.class).findViewById(R.id.rl_balance).performClick();
         IncomeActivity income = J24VideoCallTest.started(main, IncomeActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> shown(income.getWindow().getDecorView()).contains("100.0")));
-        assertTrue(shown(income.getWindow().getDecorView()).containsAll(List.of("Gift income", "Message income")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(income.getWindow().getDecorView()).contains("100.0")));
+        assertTrue(AppDriver.texts(income.getWindow().getDecorView()).containsAll(List.of("Gift income", "Message income")));
         // the free-call tab lists Omar's free call, not the paid gifts
         ((ViewPager) income.findViewById(R.id.vp_income)).setCurrentItem(1);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/paycall/income_expense.php").stream().anyMatch(p -> "1".equals(p.get("income_type")))));
         Fragment free = income.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments() != null && f.getArguments().getInt("type") == 1).findFirst().get();
-        assertTrue(AppDriver.idleUntil(() -> shown(free.requireView()).contains("60.0")));
-        assertTrue(shown(free.requireView()).toString(), shown(free.requireView()).contains("Call income") && !shown(free.requireView()).contains("100.0"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(free.requireView()).contains("60.0")));
+        assertTrue(AppDriver.texts(free.requireView()).toString(), AppDriver.texts(free.requireView()).contains("Call income") && !AppDriver.texts(free.requireView()).contains("100.0"));
         income.findViewById(R.id.header_tv_confirm).performClick();
         WebView help = (WebView) J41WebPagesTest.find(AppDriver.dialog(income, WebViewDialogFragment.class.getName()).requireView());
         assertEquals(server.getPageUrl("revenue"), J41WebPagesTest.page(shadowOf(help).getLastLoadedUrl(), "Revenue description"));
@@ -139,7 +139,7 @@ public class J35HostEarningsTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains((gold - amount) / (double) LokApp.getInstance().getUserConfigManager().getRatio() + withdraw.getString(R.string.yuan))));
         withdraw.findViewById(com.zenvoza.meet.R.id.header_tv_confirm).performClick();
         WithdrawNotesActivity notes = J24VideoCallTest.started(withdraw, WithdrawNotesActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> shown(notes.getWindow().getDecorView()).contains("Price: " + amount)));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(notes.getWindow().getDecorView()).contains("Price: " + amount)));
     }
 
     @Test
@@ -164,13 +164,5 @@ public class J35HostEarningsTest {
         Fragment[] f = new Fragment[1];
         AppDriver.idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(cls.getName())) != null && f[0].getView() != null);
         return f[0].requireView();
-    }
-
-    /** The texts the view shows once laid out on a phone-sized screen. */
-    private static List<String> shown(View v) {
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return AppDriver.texts(v);
     }
 }

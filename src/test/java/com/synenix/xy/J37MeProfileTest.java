@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -34,54 +35,67 @@ public class J37MeProfileTest {
     @Test
     public void meTabEditsSignatureAndInterests() throws Exception {
         StubServer server = AppDriver.signIn(1101);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        // The main screen's endless animations would keep the looper busy: frames run only when the clock is moved (until moves it).
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the recommended hosts pop over the home screen first (and would take a touch): the user closes them
+        View decor = main.getWindow().getDecorView();
+        assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null));
+        AppDriver.touch(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed));
+        assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
         main.findViewById(R.id.rl_setting).performClick();
-        AppDriver.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
+        J11MainScreenTest.until(() -> main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
         TextView nick = mine.requireView().findViewById(R.id.tv_personal_nick);
-        assertTrue(AppDriver.idleUntil(() -> "Omar".contentEquals(nick.getText())));
+        assertTrue(J11MainScreenTest.until(() -> "Omar".contentEquals(nick.getText())));
         TextView gold = mine.requireView().findViewById(R.id.tvValue);
-        assertTrue(AppDriver.idleUntil(() -> "500".contentEquals(gold.getText())));
+        assertTrue(J11MainScreenTest.until(() -> "500".contentEquals(gold.getText())));
         // The tab scrolls: its last row is brought into view and opens the mount mall.
         ScrollView scroll = (ScrollView) mine.requireView();
         View drive = scroll.findViewById(R.id.rl_drive);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 320, 470);
-        scroll.scrollTo(0, drive.getBottom() - 470);
-        assertTrue(drive.getTop() >= scroll.getScrollY() && drive.getBottom() <= scroll.getScrollY() + 470);
+        assertTrue(J11MainScreenTest.until(() -> drive.getHeight() > 0));
+        scroll.scrollTo(0, drive.getBottom() - scroll.getHeight());
+        J11MainScreenTest.until(() -> true);
+        assertTrue(drive.getTop() >= scroll.getScrollY() && drive.getBottom() <= scroll.getScrollY() + scroll.getHeight());
         assertEquals(List.of("Mount mall"), AppDriver.texts(drive));
-        drive.performClick();
-        assertEquals(DriveMallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.touch(drive);
+        assertTrue(J24VideoCallTest.started(main, DriveMallActivity.class) != null);
 
         assertEquals(List.of("My profile"), AppDriver.texts(mine.requireView().findViewById(R.id.rl_parent_info)));
         mine.requireView().findViewById(R.id.rl_parent_info).performClick();
         PersonalActivity personal = J24VideoCallTest.started(main, PersonalActivity.class);
         View nickRow = personal.findViewById(R.id.rl_info_nick);
-        assertTrue(AppDriver.idleUntil(() -> List.of("Nickname", "Omar").equals(AppDriver.texts(nickRow))));
+        assertTrue(J11MainScreenTest.until(() -> List.of("Nickname", "Omar").equals(AppDriver.texts(nickRow))));
         personal.findViewById(R.id.tv_signature).performClick();
         SignatureActivity signature = J24VideoCallTest.started(personal, SignatureActivity.class);
         ((EditText) signature.findViewById(R.id.editTxt_sign_content)).setText("Coffee and calls");
-        AppDriver.shown(signature.findViewById(R.id.tv_top_right)).performClick();
-        assertTrue(AppDriver.idleUntil(() -> shadowOf(signature).getResultCode() == 33));
+        touch(signature.findViewById(R.id.tv_top_right));
+        assertTrue(J11MainScreenTest.until(() -> shadowOf(signature).getResultCode() == 33));
         giveBack(personal, signature);
         assertEquals("Coffee and calls", server.user(1101).get("signature"));
-        assertTrue(AppDriver.idleUntil(() -> "Coffee and calls".contentEquals(((TextView) personal.findViewById(R.id.tv_signature)).getText())));
+        assertTrue(J11MainScreenTest.until(() -> "Coffee and calls".contentEquals(((TextView) personal.findViewById(R.id.tv_signature)).getText())));
 
         personal.findViewById(R.id.tvInterest).performClick();
         MyInterestActivity interests = J24VideoCallTest.started(personal, MyInterestActivity.class);
         ViewGroup list = interests.findViewById(R.id.interestList);
-        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 4));
+        assertTrue(J11MainScreenTest.until(() -> list.getChildCount() == 4));
         CheckBox travel = (CheckBox) ((ViewGroup) list.getChildAt(1).findViewById(R.id.llInterest)).getChildAt(0);
         assertEquals("Travel", travel.getText().toString());
         assertFalse(travel.isChecked());
         list.getChildAt(1).findViewById(R.id.llInterest).performClick();
-        assertTrue(AppDriver.idleUntil(travel::isChecked));
-        AppDriver.shown(interests.findViewById(R.id.tv_save)).performClick();
+        assertTrue(J11MainScreenTest.until(travel::isChecked));
+        touch(interests.findViewById(R.id.tv_save));
         giveBack(personal, interests);
-        AppDriver.shown(personal.findViewById(R.id.header_tv_confirm)).performClick();
-        assertTrue(AppDriver.idleUntil(() -> List.of(2).equals(server.user(1101).get("interest"))));
+        touch(personal.findViewById(R.id.header_tv_confirm));
+        assertTrue(J11MainScreenTest.until(() -> List.of(2).equals(server.user(1101).get("interest"))));
     }
 
+
+    /** Touches a control once its screen is laid out (frames run only as until moves the clock). */
+    private static void touch(View control) throws InterruptedException {
+        J11MainScreenTest.until(() -> control.getWidth() > 0);
+        AppDriver.touch(control);
+    }
 
     private static void giveBack(Activity to, Activity done) {
         shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

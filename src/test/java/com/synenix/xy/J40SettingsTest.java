@@ -62,17 +62,17 @@ public class J40SettingsTest {
         assertTrue(AppDriver.idleUntil(() -> "0".equals(server.user(1101).get("is_disturb"))));
         assertTrue(AppDriver.idleUntil(() -> "0".equals(AppUser.getInstance().getUser().isDisturb())));
 
-        AppDriver.shown(setting.findViewById(R.id.rl_parent_require)).performClick();
+        AppDriver.touch(setting.findViewById(R.id.rl_parent_require));
         AboutFriendActivity friend = AppDriver.next(setting, AboutFriendActivity.class);
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() == 1));
         // the page fills its rows from the answer, then takes its loading dialog down: a place picked before would be overwritten
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
-        AppDriver.shown(friend.findViewById(R.id.rl_require_place)).performClick();
+        AppDriver.touch(friend.findViewById(R.id.rl_require_place));
         DialogFragment countries = AppDriver.dialog(friend, SelectCountryFragment.class.getName());
         ListView list = countries.getView().findViewById(R.id.lv_country);
         AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        AppDriver.shown(friend.findViewById(R.id.footer_btn_confirm)).performClick();
+        AppDriver.touch(friend.findViewById(R.id.footer_btn_confirm));
         assertTrue(AppDriver.idleUntil(() -> server.user(1101).get("about_friend") != null));
         Map<?, ?> wants = (Map<?, ?>) server.user(1101).get("about_friend");
         assertEquals("Saudi Arabia", wants.get("want_place"));
@@ -81,23 +81,21 @@ public class J40SettingsTest {
         HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
         RecyclerView items = help.findViewById(R.id.recyclerView);
         assertTrue(AppDriver.idleUntil(() -> frame() && items.getAdapter() != null && items.getAdapter().getItemCount() == 1));
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 1920);
+        assertTrue(AppDriver.idleUntil(() -> frame() && items.getChildCount() > 0 && !AppDriver.texts(items.getChildAt(0)).isEmpty()));
         View item = items.getChildAt(0);
-        assertTrue(AppDriver.idleUntil(() -> frame() && !AppDriver.texts(item).isEmpty()));
         assertEquals("How do I recharge?", AppDriver.texts(item).get(0));
-        item.performClick();
+        AppDriver.touch(item);
         assertEquals(Boolean.TRUE, ((ItemHelpBinding) DataBindingUtil.getBinding(item)).getIsShow());
-        AppDriver.shown(help.findViewById(R.id.tvFeedback)).performClick();
+        AppDriver.touch(help.findViewById(R.id.tvFeedback));
         FeedBackActivity feedback = AppDriver.next(help, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Calls drop at night");
-        AppDriver.shown(feedback.findViewById(R.id.header_tv_confirm)).performClick();
+        AppDriver.touch(feedback.findViewById(R.id.header_tv_confirm));
         assertTrue(AppDriver.idleUntil(() -> server.received("/app/misc/feedback.php").size() == 1));
         assertEquals("Calls drop at night", server.received("/app/misc/feedback.php").get(0).get("content"));
 
         // the test page shows the msg lsz.php answers: what the app sent it
         TestUIActivity test = Robolectric.buildActivity(TestUIActivity.class).setup().get();
-        AppDriver.shown(test.findViewById(R.id.button2)).performClick();
+        AppDriver.touch(test.findViewById(R.id.button2));
         TextView shown = test.findViewById(R.id.content);
         assertTrue(AppDriver.idleUntil(() -> shown.getText().length() > 0));
         assertTrue(shown.getText().toString().contains("\"session_id\":\"" + server.user(1101).get("session_id") + "\""));
