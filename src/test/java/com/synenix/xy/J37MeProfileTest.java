@@ -80,7 +80,8 @@ public class J37MeProfileTest {
         ViewGroup list = interests.findViewById(R.id.interestList);
         assertTrue(J11MainScreenTest.until(() -> list.getChildCount() == 4));
         CheckBox travel = (CheckBox) ((ViewGroup) list.getChildAt(1).findViewById(R.id.llInterest)).getChildAt(0);
-        assertEquals("Travel", travel.getText().toString());
+        // its row binds its word on a frame, and frames run only as until moves the clock
+        assertTrue(J11MainScreenTest.until(() -> "Travel".contentEquals(travel.getText())));
         assertFalse(travel.isChecked());
         list.getChildAt(1).findViewById(R.id.llInterest).performClick();
         assertTrue(J11MainScreenTest.until(travel::isChecked));
