@@ -48,9 +48,7 @@ public class J22MessageListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(until(() -> server.isOnline(1101)));
         // the recommended-hosts pop opens over the main screen: the user closes it first
-        assertTrue(until(() -> main.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null));
-        AppDriver.touch(main.findViewById(R.id.tv_layout_recommend_host_pop_closed));
-        assertTrue(until(() -> main.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
+        J11MainScreenTest.closeRecommended(main);
         main.findViewById(R.id.rl_mail).performClick();
         assertTrue(until(() -> main.findViewById(R.id.lv_mail) != null));
         chat(server, "Hi Omar");

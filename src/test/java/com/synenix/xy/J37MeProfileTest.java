@@ -39,10 +39,7 @@ public class J37MeProfileTest {
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the recommended hosts pop over the home screen first (and would take a touch): the user closes them
-        View decor = main.getWindow().getDecorView();
-        assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null));
-        AppDriver.touch(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed));
-        assertTrue(J11MainScreenTest.until(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
+        J11MainScreenTest.closeRecommended(main);
         main.findViewById(R.id.rl_setting).performClick();
         J11MainScreenTest.until(() -> main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()) != null);
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
