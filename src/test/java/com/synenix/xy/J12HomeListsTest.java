@@ -97,10 +97,7 @@ public class J12HomeListsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
         assertTrue(stepUntil(() -> server.received("/app/index/recommend_anchor.php").size() == asked + 2));
-        stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) != null);
-        AppDriver.touch(decor.findViewById(R.id.tv_layout_recommend_host_pop_closed));
-        // the click runs with the next frame, which the paused clock only gives when moved
-        assertTrue(stepUntil(() -> decor.findViewById(R.id.tv_layout_recommend_host_pop_closed) == null));
+        J11MainScreenTest.closeRecommended(main);
         AppDriver.touch(withText(decor, "Popular"));
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         Fragment popular = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNewsFragment).findFirst().get();
