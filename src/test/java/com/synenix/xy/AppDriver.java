@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -159,7 +160,7 @@ public final class AppDriver {
 
     /** Checks that a control shows on the laid-out screen (1080x1920): visible, with room, and a word (or a field's hint) or an icon. */
     public static <V extends View> V shown(V view) {
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = name(view);
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no room", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name + " has no word or icon", !texts(view).isEmpty() || hasIcon(view)
@@ -167,16 +168,29 @@ public final class AppDriver {
         return view;
     }
 
-    /** Taps a shown control at its centre as a finger does: the touch goes to its window's root, so whatever lies on top there takes it. */
+    /**
+     * Taps a shown control at its centre as a finger does: the touch goes to its window's root, so whatever lies on top there takes it.
+     * A window laid out full screen (under the status bar) must keep its controls below the bar, where a finger reaches them.
+     */
     public static void touch(View view) {
         shown(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        View root = view.getRootView();
+        boolean fullScreen = (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
+                || root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        int bar = Math.round(24 * view.getResources().getDisplayMetrics().density);
+        assertTrue(name(view) + " lies under the status bar (y " + at[1] + ")", !fullScreen || at[1] >= bar);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 
     private static boolean hasIcon(View view) {
