@@ -86,9 +86,16 @@ public class J02SignInTest {
     /** A guest's fast login from Nav, up to the screen it should lead to (screens that others start meanwhile are passed over). */
     private static Activity fastLogin(Class<? extends Activity> expected) {
         NavActivity nav = visitorNav();
-        ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
+        agree(nav);
         AppDriver.touch(nav.findViewById(R.id.ll_fast_login));
         return AppDriver.next(nav, expected);
+    }
+
+    /** Ticks the consent box with a finger, where it shows. */
+    private static void agree(NavActivity nav) {
+        CheckBox box = nav.findViewById(R.id.cb_activity_nav);
+        AppDriver.touch(box);
+        assertTrue(box.isChecked());
     }
 
     /** Nav on a visitor build, the only one that offers the guest fast login: the app's start finds the test app that answers its intent. */
@@ -108,7 +115,7 @@ public class J02SignInTest {
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         assertTrue(AppDriver.texts(nav.findViewById(android.R.id.content)).containsAll(List.of("Phone login", "Sign in with Facebook", "Sign in with Google")));
-        ((CheckBox) nav.findViewById(R.id.cb_activity_nav)).setChecked(true);
+        agree(nav);
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-77", "Lina", null, "gtoken-77"));
         try {
             AppDriver.touch(nav.findViewById(R.id.ll_google));
