@@ -84,8 +84,8 @@ public class J09HostVerifyTest {
         ShadowActivity.IntentForResult bankIntent = shadowOf(page).getNextStartedActivityForResult();
         DueBankActivity bank = Robolectric.buildActivity(DueBankActivity.class, bankIntent.intent).setup().get();
         ViewGroup form = (ViewGroup) bank.binding.getRoot();
-        ((EditText) form.getChildAt(3)).setText("NCBKSAJE");
-        ((EditText) form.getChildAt(4)).setText("SA0380000000608010167519");
+        ((EditText) form.getChildAt(4)).setText("NCBKSAJE");
+        ((EditText) form.getChildAt(5)).setText("SA0380000000608010167519");
         bank.findViewById(com.zenvoza.meet.R.id.tvDone).performClick();
         shadowOf(page).receiveResult(bankIntent.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         ((EditText) page.findViewById(R.id.et_name)).setText(" Sara Ali ");
@@ -110,6 +110,11 @@ public class J09HostVerifyTest {
             ImageView photo = again.findViewById(id);
             assertTrue(AppDriver.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable));
         }
+        // scrolled down, the form keeps its header at the top: Back closes it
+        scroll = (ScrollView) again.findViewById(R.id.tv_submit).getParent().getParent();
+        scroll.scrollBy(0, scroll.getChildAt(0).getHeight());
+        AppDriver.touch(again.findViewById(R.id.header_img_btn_back));
+        assertTrue(again.isFinishing());
     }
 
     @Test
