@@ -81,7 +81,7 @@ public class J35HostEarningsTest {
         assertEquals(omar, ((Number) server.user(1101).get("gift_count")).intValue());
         int gold = ((Number) server.user(1003).get("gift_count")).intValue();
         AppDriver.signIn(1003);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().visible().get();
         main.findViewById(R.id.rl_assist).performClick();
         View earn = tab(main, EarnMoneyFragment.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(earn).toString().contains("60")));
@@ -93,7 +93,12 @@ public class J35HostEarningsTest {
         ChatMessage reply = main.getChatManager().getChatTarget(1101).mMsgList.get(0);
         assertEquals(1, reply.getIsAutoMsg());
         assertTrue(server.rows("messages").stream().anyMatch(m -> m.get("uid").equals(1003) && m.get("to").equals(1101) && reply.mContent.equals(m.get("content"))));
-        earn.findViewById(R.id.iv_video_switch).performClick();
+        // two start-up tips lie over the tab, the notifications one on top: she turns notifications on and closes the other
+        ViewGroup content = main.findViewById(android.R.id.content);
+        AppDriver.touch(content.getChildAt(2).findViewById(R.id.tv_layout_open_function_tips_pop_enable));
+        AppDriver.touch(content.getChildAt(1).findViewById(R.id.tv_layout_open_function_tips_pop_cancel));
+        assertTrue(AppDriver.texts(earn).containsAll(List.of("Video call", "Audio call", "Auto greetings")));
+        AppDriver.touch(earn.findViewById(R.id.iv_video_switch));
         assertTrue(AppDriver.idleUntil(() -> Integer.valueOf(1).equals(server.user(1003).get("accept_video"))));
         earn.findViewById(R.id.rl_edit_price).performClick();
         ModifyChargesActivity charges = J24VideoCallTest.started(main, ModifyChargesActivity.class);
