@@ -55,6 +55,10 @@ public class J38AlbumMediaTest {
         assertTrue(String.valueOf(row.get("path")).contains("/files/photos/1101_"));
 
         grid.performItemClick(null, 1, 1);
+        GalleryActivity back = AppDriver.next(album, GalleryActivity.class);
+        AppDriver.touch(back.findViewById(R.id.header_img_btn_back));
+        assertTrue(back.isFinishing());
+        grid.performItemClick(null, 1, 1);
         GalleryActivity gallery = AppDriver.next(album, GalleryActivity.class);
         AppDriver.touch(gallery.findViewById(R.id.tv_delete));
         assertTrue(AppDriver.idleUntil(gallery::isFinishing));
