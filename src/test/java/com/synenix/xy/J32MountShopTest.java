@@ -124,7 +124,9 @@ public class J32MountShopTest {
         PopupWindow days = org.robolectric.Shadows.shadowOf(mall.getApplication()).getLatestPopupWindow();
         ViewGroup options = days.getContentView().findViewById(R.id.llItems);
         assertTrue(AppDriver.idleUntil(() -> List.of("7", "3500").equals(AppDriver.texts(options.getChildAt(1)))));
-        options.getChildAt(1).performClick();
+        // the rows (30dp each) fit the popup with its 15dp foot below them
+        assertTrue(options.getBottom() < days.getHeight());
+        AppDriver.touch(options.getChildAt(1));
         assertTrue(AppDriver.idleUntil(() -> "7".equals(yachtDays.getText().toString())));
         assertEquals(List.of("Yacht", "3500", "7", "Try"), AppDriver.texts(grid.getChildAt(1)));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
