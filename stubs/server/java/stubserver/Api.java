@@ -775,11 +775,11 @@ final class Api {
             }
             return ok("");
         }, "/app/paycall/call_evaluate.php");
-        route(r -> ok(r.st.evaluations.stream().filter(e -> i(e.get("to")) == r.target()).map(e -> {
+        route(r -> ok(page(r, r.st.evaluations.stream().filter(e -> i(e.get("to")) == r.target()).map(e -> {
             Map<String, Object> x = r.st.card(i(e.get("uid")), r.uid);
             x.put("evaluate", e.get("eId"));
             return x;
-        }).collect(Collectors.toList())), "/app/index/user_evaluate_list.php");
+        }).collect(Collectors.toList()))), "/app/index/user_evaluate_list.php");
         route(r -> {
             if (r.p.containsKey("status")) {
                 r.me.put(r.n("type") == 2 ? "accept_audio" : "accept_video", r.n("status"));

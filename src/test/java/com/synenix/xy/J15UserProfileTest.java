@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
+import com.synenix.xy.activity.ReceivedGiftActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.activity.TopFansActivity;
 import com.synenix.xy.activity.UserAlbumActivity;
@@ -120,6 +122,8 @@ public class J15UserProfileTest {
         Map<?, ?> order = (Map<?, ?>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/pay/inner_pay_order.php", Map.of("consume_type", "11"))).get("data")).get("msg");
         assertTrue(server.completeOrder(String.valueOf(order.get("order_id"))));
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1001", "gid", "1", "num", "1"));
+        // and has called her Funny and Kind
+        server.requestAs(1101, "/app/paycall/call_evaluate.php", Map.of("anchor_id", "1001", "eId", "2,3"));
         // (the main screen is not created: its socket would stay signed in for the next test)
         SplashActivity splash = AppDriver.splashSignedIn(1101);
         assertTrue(AppDriver.idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null));
@@ -146,7 +150,13 @@ public class J15UserProfileTest {
         // her fans: the week and all-time tabs list Omar
         ((RecyclerView) page.findViewById(com.zenvoza.meet.R.id.recycler_view)).scrollToPosition(2);
         assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.flyt_contribution) != null));
+        // her fans and impressions row shows her one fan's head and her labels, each once
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.flyt_contribution)).getChildCount());
+        assertEquals(List.of("Funny", "Kind"), AppDriver.texts(page.findViewById(R.id.llyt_feature)));
         swipeUp(page);
+        // her received gifts row (its clear cover v_received_gift_click takes the touch) opens their page
+        AppDriver.touch(page.findViewById(R.id.tv_gift_text));
+        assertTrue(J24VideoCallTest.started(page, ReceivedGiftActivity.class) != null);
         AppDriver.touch((View) page.findViewById(R.id.flyt_contribution).getParent());
         TopFansActivity fans = J24VideoCallTest.started(page, TopFansActivity.class);
         ViewPager tabs = fans.findViewById(R.id.vp_intimate_rank);

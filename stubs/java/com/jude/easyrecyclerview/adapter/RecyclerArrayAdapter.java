@@ -41,13 +41,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void add(T object) {
         mObjects.add(object);
         resumeMore();
-        notifyDataSetChanged();
+        notifyItemInserted(mObjects.size() - 1);
     }
 
     public void addAll(Collection<? extends T> collection) {
+        int start = mObjects.size();
         if (collection != null) mObjects.addAll(collection);
         resumeMore();
-        notifyDataSetChanged();
+        notifyItemRangeInserted(start, mObjects.size() - start);
     }
 
     public void removeAll() {
@@ -58,8 +59,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void setMore(int layout, OnMoreListener listener) {
         moreLayout = layout;
         moreListener = listener;
+        boolean had = hasFooter();
         moreState = MORE;
-        notifyDataSetChanged();
+        footerChanged(had);
     }
 
     public void setNoMore(int layout) {
@@ -73,8 +75,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void stopMore() {
         if (moreState == NONE) return;
+        boolean had = hasFooter();
         moreState = NO_MORE;
-        notifyDataSetChanged();
+        footerChanged(had);
+    }
+
+    // Tells the list only what became of the footer, so the rows above it are not bound again.
+    private void footerChanged(boolean had) {
+        if (had && hasFooter()) notifyItemChanged(mObjects.size());
+        else if (had) notifyItemRemoved(mObjects.size());
+        else if (hasFooter()) notifyItemInserted(mObjects.size());
     }
 
     private void resumeMore() {
