@@ -943,7 +943,8 @@ final class Api {
             Map<String, Object> cfg = row("vip", new ArrayList<>(), "super_vip", new ArrayList<>());
             for (Map<String, Object> v : r.st.list("vip")) {
                 ((List<Object>) cfg.get(i(v.get("type")) == 2 ? "super_vip" : "vip")).add(row("consume_type", i(v.get("id")), "product_id", v.get("productId"), "purchase_type", 2,
-                        "goods_count", v.get("days"), "from_price", v.get("money"), "available_pay_type", List.of(1, 2), "billingPeriod", v.get("billingPeriod"), "recurrenceMode", i(v.get("recurrenceMode"))));
+                        "goods_count", v.get("days"), "from_price", v.get("money"), "available_pay_type", List.of(1, 2), "billingPeriod", v.get("billingPeriod"), "recurrenceMode", i(v.get("recurrenceMode")),
+                        "display_goods_count", v.get("display_goods_count"), "display_goods_symbol", v.get("display_goods_symbol"), "tips", v.get("tips"), "sub_title", v.get("sub_title")));
             }
             // the VIP discount offer this user may win: its ratio is fixed on the first visit, the draw starts its countdown
             Map<String, Object> v = r.st.list("vip").get(0);

@@ -56,6 +56,9 @@ public class J30SubscribeVipTest {
         Fragment vip = page.getSupportFragmentManager().getFragments().get(0);
         RecyclerView plans = vip.getView().findViewById(R.id.payList);
         assertTrue(AppDriver.idleUntil(() -> plans.getAdapter().getItemCount() == 1));
+        // its tile says what the plan buys (1 Month), its price and tip
+        assertTrue(AppDriver.idleUntil(() -> plans.getChildCount() == 1));
+        assertEquals(List.of("1", "Month", "9.99", "Popular"), AppDriver.texts(plans.getChildAt(0)));
         // Card first: the plan's order is placed (one order left before the discount is asked) and its pay page opens
         int before = server.rows("orders").size();
         payWith(vip, 1);
