@@ -3,9 +3,11 @@ package com.synenix.xy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.db.manager.GreenDaoManager;
 import com.synenix.xy.db.dao.ChatTargetDao;
@@ -64,6 +66,19 @@ public class J22MessageListTest {
         main.findViewById(R.id.tv_ignore).performClick();
         assertEquals(0, main.getChatManager().updateTotalUnreadNumBy());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_usermail_unread_num).getVisibility());
+
+        // a finger on the row opens the chat with Layla; a drag to the left swipes the row open to its Delete
+        assertTrue(until(() -> list.getChildCount() == 1));
+        View row = list.getChildAt(0);
+        AppDriver.touch(row);
+        ChatActivity chat = AppDriver.next(main, ChatActivity.class);
+        assertTrue(until(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("Layla")));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int i = 0; i < 5; i++) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 900 - i * 150, at[1] + row.getHeight() / 2f, 0));
+        }
+        assertTrue(until(() -> row.findViewById(R.id.swipe_right).getRight() == row.getWidth()));
 
         AppDriver.touch(main.findViewById(R.id.iv_fragment_message_ignore_unread));
         assertTrue(until(() -> main.findViewById(R.id.tv_clear_all) != null));

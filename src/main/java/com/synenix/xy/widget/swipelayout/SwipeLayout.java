@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -193,6 +194,12 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    /** A pager around the list leaves a sideways drag to the row while the row can still move that way. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return swipeEnabled && (direction > 0 ? offset > -edgeWidth(DragEdge.Right) : offset < edgeWidth(DragEdge.Left));
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return swipeEnabled && dragHelper.shouldInterceptTouchEvent(ev);
@@ -201,7 +208,15 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!swipeEnabled) return super.onTouchEvent(event);
+        // A touch lifted before it moves past the slop on a closed row is a tap: the list's click of the row.
+        boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP && offset == 0 && !dragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_ALL);
         dragHelper.processTouchEvent(event);
+        View row = this;
+        while (tap && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (tap && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        }
         return true;
     }
 }
