@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +41,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+// QiNiuManager reads the test's clock: uploads started in one step of it share a millisecond, as on a quick phone
+@Config(instrumentedPackages = "com.synenix.xy.util.QiNiuManager")
 public class J20TopicsTest {
     private static List<Map<String, Object>> rows(StubServer server, String name) {
         try {
@@ -62,20 +66,32 @@ public class J20TopicsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Writes a topic with one picture from the album on the write screen and publishes it. */
+    /** Writes a topic with two pictures from the album on the write screen and publishes it. */
     private static void publish(FragmentActivity host, String title, String text) throws Exception {
         AppDriver.touch(host.findViewById(R.id.iv_write));
         LogActivity log = (LogActivity) AppDriver.next(host);
         ((EditText) log.findViewById(R.id.et_title)).setText(title);
         ((EditText) log.findViewById(R.id.et_log)).setText(text);
-        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.jpg");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
-        ArrayList<Image> picked = new ArrayList<>(List.of(new Image(pic.getPath())));
+        ArrayList<Image> picked = new ArrayList<>();
+        for (String name : List.of("p1.jpg", "p2.jpg")) {
+            File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(pic.toPath(), new byte[]{1, 2, 3});
+            picked.add(new Image(pic.getPath()));
+        }
         tap(log.findViewById(R.id.rcv_img));
         AppDriver.touch(((android.widget.LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_theme_items)).getChildAt(1));
         shadowOf(log).receiveResult(shadowOf(log).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(SelectImageActivity.EXTRA_RESULT, picked));
+        int asked = AppDriver.server().received("/app/user/upload_token.php").size();
+        ShadowChoreographer.setPaused(true);
         AppDriver.touch(log.findViewById(R.id.tv_publish));
+        // the token answers wait for the paused frame, then one step of the clock lets both in: the uploads start in one millisecond
+        while (AppDriver.server().received("/app/user/upload_token.php").size() < asked + 2) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         assertTrue(AppDriver.idleUntil(log::isFinishing));
     }
 
@@ -89,13 +105,14 @@ public class J20TopicsTest {
         assertTrue(server.completeOrder((String) rows(server, "orders").get(0).get("order_id")));
         AppDriver.signIn(1101);
 
-        // a post of a picture alone is taken; then one with a title, text and a picture
+        // a post of pictures alone is taken; then one with a title, text and two pictures, each under its own address
         publish(host, "", "");
         assertEquals(1, rows(server, "topics").size());
         publish(host, "Hello", "My first topic");
         Map<String, Object> topic = rows(server, "topics").get(0);
         assertEquals("My first topic", topic.get("content"));
         assertTrue(String.valueOf(topic.get("photo")).contains(server.getFileDomain() + "/topic/1101_"));
+        assertEquals(2, new java.util.HashSet<>((List<?>) topic.get("photo")).size());
         // Amira answers it first
         server.requestAs(1001, "/app/topic/insert_reply.php", Map.of("topic_id", String.valueOf(topic.get("id")), "content", "Welcome"));
 

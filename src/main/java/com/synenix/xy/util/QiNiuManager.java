@@ -36,6 +36,7 @@ public class QiNiuManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String uploadUrl;
     private String domain;
+    private int uploads;
 
     public static synchronized QiNiuManager getInstance() {
         if (instance == null) {
@@ -103,7 +104,7 @@ public class QiNiuManager {
             mainHandler.post(() -> callBack.uploadFail(-1, "no upload host"));
             return;
         }
-        String key = dir + "/" + AppUser.getInstance().getUser().getId() + "_" + System.currentTimeMillis() + ext;
+        String key = dir + "/" + AppUser.getInstance().getUser().getId() + "_" + System.currentTimeMillis() + "_" + uploads++ + ext;
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("token", token)
                 .addFormDataPart("key", key)
