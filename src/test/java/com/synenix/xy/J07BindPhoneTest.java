@@ -46,5 +46,7 @@ public class J07BindPhoneTest {
         AppDriver.touch(page.findViewById(R.id.tv_mobile_verify));
         assertTrue(AppDriver.idleUntil(page::isFinishing));
         assertEquals("5550002", AppUser.getInstance().getUser().getPhone());
+        AppDriver.touch(security.findViewById(R.id.header_img_btn_back));
+        assertTrue(security.isFinishing());
     }
 }
