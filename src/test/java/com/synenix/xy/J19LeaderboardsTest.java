@@ -49,6 +49,13 @@ public class J19LeaderboardsTest {
         List<String> names = List.of("Layla", "Noor", "Amira");
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(day[0].getView()).stream().filter(names::contains).collect(Collectors.toList()).equals(names)));
         RecyclerView list = day[0].getView().findViewById(R.id.rv_refresh);
+        // the Star/Wealth tabs lie in the band over the top of the rank page, above its first row
+        MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
+        View wealth = J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking");
+        int[] tab = new int[2], row = new int[2];
+        wealth.getLocationOnScreen(tab);
+        list.getChildAt(0).getLocationOnScreen(row);
+        assertTrue("tab bottom " + (tab[1] + wealth.getHeight()) + ", first row top " + row[1], tab[1] + wealth.getHeight() <= row[1]);
         list.scrollToPosition(1);
         assertTrue(J11MainScreenTest.until(() -> AppDriver.texts(list).containsAll(List.of("4", "Sara", "ID1004"))));
         assertTrue(AppDriver.texts(charm.getView()).contains("Today"));
@@ -60,8 +67,7 @@ public class J19LeaderboardsTest {
         assertTrue(J11MainScreenTest.until(() -> !AppDriver.texts(day[0].getView()).contains("Layla")));
 
         // the Fortune tab turns the pager to the wealth rank, where the sender leads
-        MainRankFragment ranks = (MainRankFragment) charm.getParentFragment();
-        AppDriver.touch(J12HomeListsTest.withText(ranks.getView().findViewById(R.id.mi_rank), "Wealth ranking"));
+        AppDriver.touch(wealth);
         assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1
                 && AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101"))));
     }
