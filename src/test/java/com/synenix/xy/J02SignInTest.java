@@ -1,15 +1,18 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,9 +22,17 @@ import com.synenix.xy.activity.BindPhoneActivity;
 import com.synenix.xy.activity.ImprovingDataActivity;
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
+import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.bean.Session;
 
 import com.synenix.xy.util.AppConfig;
+import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.models.User;
+import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,7 +125,13 @@ public class J02SignInTest {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
-        assertTrue(AppDriver.texts(nav.findViewById(android.R.id.content)).containsAll(List.of("Phone login", "Sign in with Facebook", "Sign in with Google")));
+        // each way shows its word beside its control; the session's twitter_switch is 0, so no Twitter control shows
+        assertEquals(List.of("Phone login"), AppDriver.texts((View) nav.findViewById(R.id.iv_phone_login).getParent()));
+        assertEquals(List.of("More"), AppDriver.texts((View) nav.findViewById(R.id.ivMore).getParent()));
+        assertEquals(List.of("Sign in with Facebook"), AppDriver.texts(nav.findViewById(R.id.ll_facebook)));
+        assertEquals(List.of("Sign in with Google"), AppDriver.texts(nav.findViewById(R.id.ll_google)));
+        assertFalse(nav.findViewById(R.id.btn_twitter_login).isShown());
+        assertFalse(AppDriver.texts(nav.findViewById(android.R.id.content)).contains("Sign in with Twitter"));
         agree(nav);
         GoogleSignIn.setTestAccount(new GoogleSignInAccount("g-77", "Lina", null, "gtoken-77"));
         try {
@@ -128,5 +145,34 @@ public class J02SignInTest {
         assertEquals("gtoken-77", next.getIntent().getStringExtra("openId"));
         assertEquals("Lina", next.getIntent().getStringExtra("nickname"));
         assertEquals(5, next.getIntent().getIntExtra("loginType", 0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newTwitterAccountGoesToProfileWhereTheSessionOffersTwitter() throws Exception {
+        StubServer server = AppDriver.server();
+        Map<String, Object> other = (Map<String, Object>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/user/session.php", Map.of())).get("data")).get("other");
+        other.put("twitter_switch", 1);
+        TwitterCore.setTestAccount(new TwitterSession(new TwitterAuthToken("ttoken-88", "secret-88"), 88, "hana"), new User("Hana", "https://127.0.0.1/hana_normal.png"));
+        try {
+            // a new device's start: Splash saves the session, whose switch offers Twitter on Nav
+            AppUser.getInstance().setUser(null);
+            PreferenceHelper.getInstance().setHasShowPrivacy(true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            NavActivity nav = AppDriver.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavActivity.class);
+            View twitter = nav.findViewById(R.id.btn_twitter_login);
+            assertEquals(List.of("Sign in with Twitter"), AppDriver.texts((View) twitter.getParent()));
+            agree(nav);
+            AppDriver.touch(twitter);
+            Activity next = AppDriver.next(nav, ImprovingDataActivity.class);
+            assertEquals("ttoken-88", next.getIntent().getStringExtra("openId"));
+            assertEquals("Hana", next.getIntent().getStringExtra("nickname"));
+            assertEquals(7, next.getIntent().getIntExtra("loginType", 0));
+        } finally {
+            other.put("twitter_switch", 0);
+            TwitterCore.setTestAccount(null, null);
+            // the session a new process starts with, for the tests that follow in this one
+            Session.Intance = new Session();
+        }
     }
 }

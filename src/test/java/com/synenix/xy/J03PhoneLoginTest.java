@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,9 @@ public class J03PhoneLoginTest {
         StubServer server = AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
-        AppDriver.touch(nav.findViewById(R.id.iv_phone_login));
+        View icon = nav.findViewById(R.id.iv_phone_login);
+        assertEquals(List.of("Phone login"), AppDriver.texts((View) icon.getParent()));
+        AppDriver.touch(icon);
         Activity phone = AppDriver.next(nav, PhoneLoginActivity.class);
         TextView country = phone.findViewById(R.id.tv_country_code);
         AppDriver.idleUntil(() -> country.getText().length() > 1);

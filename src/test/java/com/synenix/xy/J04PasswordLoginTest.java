@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.synenix.xy.activity.LoginActivity;
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.NavActivity;
 import com.weltatix.libfunction.AppUser;
 
 import com.synenix.xy.util.ServerUrlManager;
@@ -21,13 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class J04PasswordLoginTest {
     @Test
     public void idAndPasswordLogOmarIn() throws Exception {
         AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        View more = nav.findViewById(R.id.ivMore);
+        assertEquals(List.of("More"), AppDriver.texts((View) more.getParent()));
+        AppDriver.touch(more);
+        LoginActivity login = AppDriver.next(nav, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_account)).setText("1101");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("omar1");
         AppDriver.touch(login.findViewById(R.id.tv_login));

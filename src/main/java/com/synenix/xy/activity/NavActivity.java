@@ -561,6 +561,9 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_phone_login:
                 ApplicationUtil.jumpToActivity(this, PhoneLoginActivity.class, null);
                 break;
+            case R.id.ivMore:
+                ApplicationUtil.jumpToActivity(this, LoginActivity.class, null);
+                break;
             case R.id.ll_google:
                 if (!protocolCheckBox.isChecked()) {
                     ApplicationUtil.showToast(this, R.string.lele_protocol_tips);
