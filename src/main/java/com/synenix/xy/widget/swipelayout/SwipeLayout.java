@@ -211,11 +211,13 @@ public class SwipeLayout extends FrameLayout {
         // A touch lifted before it moves past the slop on a closed row is a tap: the list's click of the row.
         boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP && offset == 0 && !dragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_ALL);
         dragHelper.processTouchEvent(event);
+        if (!tap) return true;
         View row = this;
-        while (tap && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        if (tap && row.getParent() instanceof AdapterView) {
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
-            list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         return true;
     }
