@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.synenix.xy.activity.MainActivity;
+import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
@@ -82,6 +83,14 @@ public final class AppDriver {
         PreferenceHelper.getInstance().setHasShowPrivacy(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** A new device's start (no user in memory: an earlier test's sign-in stays in the app's singletons; consent given): Splash saves the session's settings, then Nav shows. */
+    public static NavActivity newDeviceNav() {
+        AppUser.getInstance().setUser(null);
+        PreferenceHelper.getInstance().setHasShowPrivacy(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavActivity.class);
     }
 
     /** The MainActivity that Splash started, created as Android would (its tabs resume later). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,17 +21,14 @@ import com.synenix.xy.activity.BindPhoneActivity;
 import com.synenix.xy.activity.ImprovingDataActivity;
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
-import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.bean.Session;
 
 import com.synenix.xy.util.AppConfig;
-import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.models.User;
-import com.weltatix.libfunction.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,10 +152,7 @@ public class J02SignInTest {
         TwitterCore.setTestAccount(new TwitterSession(new TwitterAuthToken("ttoken-88", "secret-88"), 88, "hana"), new User("Hana", "https://127.0.0.1/hana_normal.png"));
         try {
             // a new device's start: Splash saves the session, whose switch offers Twitter on Nav
-            AppUser.getInstance().setUser(null);
-            PreferenceHelper.getInstance().setHasShowPrivacy(true);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            NavActivity nav = AppDriver.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavActivity.class);
+            NavActivity nav = AppDriver.newDeviceNav();
             View twitter = nav.findViewById(R.id.btn_twitter_login);
             assertEquals(List.of("Sign in with Twitter"), AppDriver.texts((View) twitter.getParent()));
             agree(nav);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,12 +19,10 @@ import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.PhoneLoginActivity;
 import com.synenix.xy.activity.RegisterActivity;
 import com.synenix.xy.activity.SelectLabelActivity;
-import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.databinding.ActivityImprovingDataBinding;
 import com.synenix.xy.fragment.SelectCountryFragment;
 import com.weltatix.libfunction.AppUser;
 
-import com.synenix.xy.util.PreferenceHelper;
 import com.synenix.xy.util.ServerUrlManager;
 
 import org.junit.Test;
@@ -95,15 +92,11 @@ public class J05ImproveProfileTest {
     }
 
     /**
-     * A new device's start (no user in memory: an earlier test's sign-in stays in the app's singletons; consent given), where
-     * Splash saves the session's settings and pages, then a sign-in on the phone screen with a number no account has, as J03
+     * A new device's start (AppDriver.newDeviceNav), then a sign-in on the phone screen with a number no account has, as J03
      * does; gives what the phone screen starts next, the profile screen.
      */
     private static Intent newPhoneNumber(StubServer server, String number) {
-        AppUser.getInstance().setUser(null);
-        PreferenceHelper.getInstance().setHasShowPrivacy(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NavActivity nav = AppDriver.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), NavActivity.class);
+        NavActivity nav = AppDriver.newDeviceNav();
         AppDriver.touch(nav.findViewById(R.id.iv_phone_login));
         Activity phone = AppDriver.next(nav, PhoneLoginActivity.class);
         TextView country = phone.findViewById(R.id.tv_country_code);
