@@ -231,12 +231,17 @@ public abstract class CommonActivity extends AppCompatActivity implements View.O
         registerEventBus();
         addIdleHandler(savedInstanceState);
         debugButtonRunnable = new DebugButtonRunnable();
-        StatusBarUtil.setStatusBarDarkMode(this);
+        initStatusBarMode();
     }
 
     @Override
     protected void onDestroy() {
         alive = false;
+        removeIdleHandler();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
         unregisterEventBus();
         detachLayoutListener();
         super.onDestroy();
