@@ -47,7 +47,7 @@ public class CommonConfig {
     public static final boolean IS_TESTING_SERVER = isDebug() && SharedPrefencesUtils.getBoolean(DEBUG_SETTING_INFO, DEBUG_SETTING_SERVICE, IS_DEBUG);
 
     public static boolean isTestServer() {
-        return IS_TESTING_SERVER;
+        return isDebug() && SharedPrefencesUtils.getBoolean(DEBUG_SETTING_INFO, DEBUG_SETTING_SERVICE, IS_DEBUG);
     }
 
     public static boolean isGopherOpen() {
