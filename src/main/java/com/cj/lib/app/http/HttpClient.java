@@ -146,6 +146,7 @@ public class HttpClient {
                         Request redirect =
                                 request.newBuilder().url(location).build();
 
+                        response.close();
                         response = chain.proceed(redirect);
                     }
                 } catch (Exception e) {
