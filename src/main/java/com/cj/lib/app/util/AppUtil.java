@@ -276,7 +276,7 @@ public class AppUtil {
 
     public static int getIntMetaData(Context context, String key, int defValue) {
         Bundle bundle = getAppMetaData(context);
-        return bundle != null ? bundle.getInt(key) : defValue;
+        return bundle != null ? bundle.getInt(key, defValue) : defValue;
     }
 
     /**
@@ -300,7 +300,7 @@ public class AppUtil {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo mWifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                android.net.NetworkInfo.State state = mWifiInfo.getState();
+                android.net.NetworkInfo.State state = mWifiInfo == null ? null : mWifiInfo.getState();
                 if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) {
                     return AppUtil.NetWorkEnum.NETWORK_WIFI;
                 }
@@ -571,7 +571,15 @@ public class AppUtil {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -700,7 +708,7 @@ public class AppUtil {
     }
 
     public static void playSvga(String assetsUrl, SVGAImageView imageView, @DrawableRes int defaultImgId, int loopCount, boolean andPlay) {
-        playSvga(assetsUrl, imageView, defaultImgId, loopCount, true, null);
+        playSvga(assetsUrl, imageView, defaultImgId, loopCount, andPlay, null);
     }
 
     /**
