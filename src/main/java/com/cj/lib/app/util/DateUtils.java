@@ -13,8 +13,7 @@ public class DateUtils {
 	}
 
 	public static String getCountDownTime(long second) {
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		String time = sdf.format(new Date(second * 1000));
+		String time = padTwoDigits(second / 60) + ":" + padTwoDigits(second % 60);
 		return time;
 	}
 
