@@ -380,7 +380,7 @@ public class GlideUtil {
      */
     public static void loadSizeImg(ImageView view, Bitmap bitmap, int w, int h, ImageViewTarget<Bitmap> viewTarget) {
         try {
-            RequestOptions options = new RequestOptions();
+            RequestOptions options = new RequestOptions().centerCrop();
             GlideApp.with(view.getContext())
                     .asBitmap()
                     .load(bitmap)
