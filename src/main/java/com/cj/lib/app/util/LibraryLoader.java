@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -76,12 +77,13 @@ public class LibraryLoader {
     private static final class NativeLibraryPathV23 {
 
         /**
-         * The folder is inserted at index 0 so it is searched first. The system directories are
-         * then appended to that same list, so the rebuilt elements cover both.
+         * The folder is inserted at index 0 of a copy of the directory list so it is searched
+         * first. The system directories are then appended to that copy, so the rebuilt elements
+         * cover both.
          */
         private static void installLibraryPath(ClassLoader classLoader, File folder) throws Throwable {
             Object dexPathList = ShareReflectUtil.findField(classLoader, "pathList").get(classLoader);
-            List<File> nativeLibraryDirectories = (List<File>) ShareReflectUtil.findField(dexPathList, "nativeLibraryDirectories").get(dexPathList);
+            List<File> nativeLibraryDirectories = new ArrayList<>((List<File>) ShareReflectUtil.findField(dexPathList, "nativeLibraryDirectories").get(dexPathList));
             nativeLibraryDirectories.add(0, folder);
             List<File> systemNativeLibraryDirectories = (List<File>) ShareReflectUtil.findField(dexPathList, "systemNativeLibraryDirectories").get(dexPathList);
             Method makePathElements = ShareReflectUtil.findMethod(dexPathList, "makePathElements", new Class[]{List.class, File.class, List.class});
@@ -107,7 +109,7 @@ public class LibraryLoader {
          */
         private static void installLibraryPath(ClassLoader classLoader, File folder) throws Throwable {
             Object dexPathList = ShareReflectUtil.findField(classLoader, "pathList").get(classLoader);
-            List<File> nativeLibraryDirectories = (List<File>) ShareReflectUtil.findField(dexPathList, "nativeLibraryDirectories").get(dexPathList);
+            List<File> nativeLibraryDirectories = new ArrayList<>((List<File>) ShareReflectUtil.findField(dexPathList, "nativeLibraryDirectories").get(dexPathList));
             nativeLibraryDirectories.add(0, folder);
             List<File> systemNativeLibraryDirectories = (List<File>) ShareReflectUtil.findField(dexPathList, "systemNativeLibraryDirectories").get(dexPathList);
             Method makePathElements = ShareReflectUtil.findMethod(dexPathList, "makePathElements", new Class[]{List.class});
@@ -196,10 +198,12 @@ public class LibraryLoader {
      * partial.
      */
     public static boolean copyFile(String fromFile, String toFile) {
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
             int len = 0;
-            FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte bt[] = new byte[1024];
             int c;
@@ -217,6 +221,19 @@ public class LibraryLoader {
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fosto);
+            closeQuietly(fosfrom);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
