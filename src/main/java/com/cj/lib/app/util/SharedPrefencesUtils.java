@@ -127,7 +127,7 @@ public class SharedPrefencesUtils {
      * background. No result is reported.
      */
     public static void putBoolean(String name, String key, boolean value) {
-        SharedPreferences.Editor iSharedPreferences = getSharedPreferences(name).edit();
+        SharedPreferences.Editor iSharedPreferences = edit(name);
         if (iSharedPreferences != null) {
             iSharedPreferences.putBoolean(key, value);
             iSharedPreferences.apply();
@@ -135,7 +135,7 @@ public class SharedPrefencesUtils {
     }
 
     public static void putInt(String name, String key, int value) {
-        SharedPreferences.Editor iSharedPreferences = getSharedPreferences(name).edit();
+        SharedPreferences.Editor iSharedPreferences = edit(name);
         if (iSharedPreferences != null) {
             iSharedPreferences.putInt(key, value);
             iSharedPreferences.apply();
@@ -143,7 +143,7 @@ public class SharedPrefencesUtils {
     }
 
     public static void putLong(String name, String key, long value) {
-        SharedPreferences.Editor iSharedPreferences = getSharedPreferences(name).edit();
+        SharedPreferences.Editor iSharedPreferences = edit(name);
         if (iSharedPreferences != null) {
             iSharedPreferences.putLong(key, value);
             iSharedPreferences.apply();
@@ -151,11 +151,16 @@ public class SharedPrefencesUtils {
     }
 
     public static void putString(String name, String key, String value) {
-        SharedPreferences.Editor iSharedPreferences = getSharedPreferences(name).edit();
+        SharedPreferences.Editor iSharedPreferences = edit(name);
         if (iSharedPreferences != null) {
             iSharedPreferences.putString(key, value);
             iSharedPreferences.apply();
         }
+    }
+
+    private static SharedPreferences.Editor edit(String name) {
+        SharedPreferences sp = getSharedPreferences(name);
+        return sp == null ? null : sp.edit();
     }
 
     /**
