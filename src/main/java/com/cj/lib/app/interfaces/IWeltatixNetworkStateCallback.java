@@ -1,7 +1,8 @@
 package com.cj.lib.app.interfaces;
 
 /**
- * WeltatixNetReceiver calls this only after a connectivity broadcast flips one of its cached flags.
+ * WeltatixNetReceiver calls this only after a connectivity broadcast flips one of its cached flags,
+ * or a wifi state broadcast changes whether wifi is enabled.
  */
 public interface IWeltatixNetworkStateCallback {
 

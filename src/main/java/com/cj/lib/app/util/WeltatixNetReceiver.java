@@ -60,11 +60,11 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
         if (null != intent) {
             CommonLog.i(logTag, "current action is " + intent.getAction());
         }
-        // A broadcast carries a single action, so callbacks below always receive
-        // WELTATIX_NET_TYPE_NOTHING; WIFIENABLE is never delivered to them.
+        // A broadcast carries a single action; callbacks receive the type of change it caused.
         @Netype int netType = WELTATIX_NET_TYPE_NOTHING;
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             netType = WELTATIX_NET_TYPE_WIFIENABLE;
+            boolean previousWifiEnabled = wifiEnabled;
             // Transitional or unknown states, and a missing extra, leave wifiEnabled as it was.
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             CommonLog.i(logTag, "wifiState ---> " + wifiState);
@@ -77,6 +77,9 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
                     break;
                 default:
                     break;
+            }
+            if (previousWifiEnabled != wifiEnabled && CommonObjectUtils.isNotEmpty(callbacks)) {
+                notifyCallbacks(netType);
             }
         }
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
@@ -161,6 +164,13 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
             CommonLog.i(logTag, "Is the WiFi connection changed：" + wifiChanged);
             CommonLog.i(logTag, "Is there a mobile connection：" + mobileConnected);
             CommonLog.i(logTag, "Is the mobile connection changed：" + mobileChanged);
+            if (networkChanged) {
+                netType = WELTATIX_NET_TYPE_NETWORK;
+            } else if (wifiChanged) {
+                netType = WELTATIX_NET_TYPE_WIFI;
+            } else if (mobileChanged) {
+                netType = WELTATIX_NET_TYPE_MOBILE;
+            }
             // Listeners hear nothing unless a flag flipped. Walking from the end keeps the lower
             // indices valid if a callback unregisters itself during the loop.
             if (CommonObjectUtils.isNotEmpty(callbacks) && (networkChanged || wifiChanged || mobileChanged)) {
@@ -171,6 +181,14 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
                         callbacks.get(len).onNetworkAvailable(netType, networkAvailable, wifiEnabled, wifiConnected, mobileConnected);
                     }
                 }
+            }
+        }
+    }
+
+    private static void notifyCallbacks(@Netype int netType) {
+        for (int len = callbacks.size() - 1; len >= 0; len--) {
+            if (null != callbacks.get(len)) {
+                callbacks.get(len).onNetworkAvailable(netType, networkAvailable, wifiEnabled, wifiConnected, mobileConnected);
             }
         }
     }
@@ -210,8 +228,8 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
      * 检查网络并注册广播
      */
     public static synchronized void checkRegisterNetReceiver(Context context) {
-        // instance is never cleared, here or in unRegisterNetReceiver, so once it is set this call
-        // does nothing, even after an unregister.
+        // instance is cleared by unRegisterNetReceiver, so this call registers again after an
+        // unregister.
         if (null == instance && null != context) {
             try {
                 instance = new WeltatixNetReceiver();
@@ -238,6 +256,7 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            instance = null;
         }
     }
 
