@@ -124,6 +124,7 @@ public class SkeletonScreen {
         private final int mAngle;
         private final ValueAnimator mAnimator;
         private float mProgress;
+        private boolean mStarted;
 
         ShimmerLayout(Context context, int color, int angle, int duration) {
             super(context);
@@ -141,11 +142,27 @@ public class SkeletonScreen {
         }
 
         void start() {
+            mStarted = true;
             mAnimator.start();
         }
 
         void stop() {
+            mStarted = false;
             mAnimator.cancel();
+        }
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (mStarted && !mAnimator.isStarted()) {
+                mAnimator.start();
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            mAnimator.cancel();
+            super.onDetachedFromWindow();
         }
 
         @Override
