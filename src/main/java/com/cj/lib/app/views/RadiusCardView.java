@@ -44,6 +44,7 @@ public class RadiusCardView extends CardView {
         topRightRadius = a.getDimension(R.styleable.RadiusCardView_rcv_topRightRadius, 0);
         bottomRightRadius = a.getDimension(R.styleable.RadiusCardView_rcv_bottomRightRadius, 0);
         bottomLeftRadius = a.getDimension(R.styleable.RadiusCardView_rcv_bottomLeftRadius, 0);
+        a.recycle();
 
         // A non-null background makes the framework call onDraw on this ViewGroup. A colourless
         // ColorDrawable does that without painting anything outside the clip.
