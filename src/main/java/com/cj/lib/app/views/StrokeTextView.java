@@ -78,7 +78,8 @@ public class StrokeTextView extends AppCompatTextView {
         loadAttributes(context, attrs, 0);
         // Shadow settings go on the stroke paint only, so they must be applied after the paints
         // exist.
-        setStyle(strokeColor, startColor, endColor, strokeWidth, gradientHeight);
+        setStyle(strokeColor, strokeWidth,
+                new LinearGradient(0, 0, 0, gradientHeight, new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP));
         setShadowLayer(shadowRadius, shadowX, shadowY, shadowColor);
     }
 
@@ -152,6 +153,9 @@ public class StrokeTextView extends AppCompatTextView {
     public void setShadowLayer(float radius, float dx, float dy, int color) {
         // Only the stroke paint gets the shadow, so the fill drawn over it casts none. TextView's
         // own shadow is not set.
+        if (strokePaint == null) {
+            return;
+        }
         strokePaint.setShadowLayer(radius, dx, dy, color);
     }
 
