@@ -48,7 +48,7 @@ final class d {
     private synchronized void a() {
         // Only the last request to finish shuts the cache down. Earlier ones leave it open for the
         // requests still running.
-        if (this.a.decrementAndGet() <= 0) {
+        if (this.a.get() > 0 && this.a.decrementAndGet() <= 0) {
             this.c.shutdown();
             this.c = null;
         }
@@ -66,6 +66,7 @@ final class d {
         // Synchronized so that simultaneous first requests share one cache instead of each
         // building its own.
         this.c = this.c == null ? c() : this.c;
+        this.a.incrementAndGet();
     }
 
     public int b() {
@@ -75,7 +76,6 @@ final class d {
     public void d(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
         g();
         try {
-            this.a.incrementAndGet();
             this.c.processRequest(request, socket);
             return;
         } finally {
@@ -89,7 +89,7 @@ final class d {
         this.d.add(cacheListener);
     }
 
-    public void f() {
+    public synchronized void f() {
         this.d.clear();
         if (this.c != null) {
             // Unregisters before shutdown so no further progress reaches the cleared listeners.
