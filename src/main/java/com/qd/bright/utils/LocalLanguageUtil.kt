@@ -91,6 +91,8 @@ object LocalLanguageUtil {
         var currentLanguage: String = "en_US"
         if (languageIndex == 2) {
             currentLanguage = "en_US"
+        } else if (languageIndex == 3) {
+            currentLanguage = Locale("ar").toString()
         }
         return currentLanguage
     }
