@@ -622,7 +622,7 @@ public class UserConfigManager {
             for (int i = 0; i < labels.size(); i++) {
                 ImpressLabel label = labels.get(i);
                 if ("0".equals(label.getType())) {
-                    if (i < choseCount) {
+                    if (newList.size() < choseCount) {
                         label.setCheck(true);
                     } else {
                         label.setCheck(false);
@@ -771,7 +771,7 @@ public class UserConfigManager {
             this.goldLimit = obj.optInt("gold_limit", goldLimit);
             this.singleMessageCost = obj.optInt("single_message_cost", singleMessageCost);
             this.singleMessageCostStamp = obj.optInt("single_message_cost_stamp", singleMessageCostStamp);
-            this.msgCostType = obj.optInt("single_message_cost_type", singleMessageCost);
+            this.msgCostType = obj.optInt("single_message_cost_type", msgCostType);
             this.protocolUrl = obj.optString("protocol_url", protocolUrl);
 
             this.refreshInterval = obj.optInt("refresh_interval", refreshInterval);
@@ -813,6 +813,7 @@ public class UserConfigManager {
     }
 
     public List<String> setScrollContent() {
+        scrollContent.clear();
         final JSONObject obj = jsonConfigMap.get(CONFIG_PAY_PRICE);
         if (obj != null) {
             try {
