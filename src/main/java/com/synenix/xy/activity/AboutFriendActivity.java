@@ -310,14 +310,17 @@ public class AboutFriendActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // This splits on "~" alone, so it accepts both "a ~b" from the picker and "a~b"
                 // from loadCondition. Each side is looked up separately.
+                // A picker label in RTL reads "max ~min", so its sides are swapped.
                 String[] wantAgeList = wantAgeResult.split("~");
-                String minAgeStr = LokApp.getInstance().getUserConfigManager().getArrangeConfigValue("age", wantAgeList[0], this);
-                String maxAgeStr = LokApp.getInstance().getUserConfigManager().getArrangeConfigValue("age", wantAgeList[1], this);
+                boolean maxFirst = ApplicationUtil.isRTL() && wantAgeResult.contains(" ~");
+                String minAgeStr = LokApp.getInstance().getUserConfigManager().getArrangeConfigValue("age", maxFirst ? wantAgeList[1] : wantAgeList[0], this);
+                String maxAgeStr = LokApp.getInstance().getUserConfigManager().getArrangeConfigValue("age", maxFirst ? wantAgeList[0] : wantAgeList[1], this);
                 wantAgeStr = minAgeStr + "|" + maxAgeStr;
             }
         }
         params.put("want_age", wantAgeStr);
-        params.put("want_place", placeView.getText().toString());
+        String wantPlaceResult = placeView.getText().toString();
+        params.put("want_place", wantPlaceResult.equals(getString(R.string.no_limit)) ? "|" : wantPlaceResult);
 
         String wantHeightResult = heightView.getText().toString();
         String wantHeightStr = "|";
