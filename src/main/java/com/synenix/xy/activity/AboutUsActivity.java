@@ -162,7 +162,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                         channelTimer = new ChannelInfoTimer(10000, 1000);
                     }
                     channelTimer.start();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     channelTimer.cancel();
                 }
                 // The DOWN event is consumed here; otherwise the matching UP, which cancels the
