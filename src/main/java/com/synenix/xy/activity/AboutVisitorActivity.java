@@ -207,6 +207,9 @@ public class AboutVisitorActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             visitorContainer.setVisibility(View.GONE);
         }
     }
