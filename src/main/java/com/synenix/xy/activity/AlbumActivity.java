@@ -72,11 +72,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position == 0) {
                 // The size includes the placeholder. With a limit of 9 and 5 photos, size is 6, so
-                // the picker allows min(6, 9 - 6) = 3 images.
+                // the picker allows min(6, 9 - 6 + 1) = 4 images.
                 if (albumUsers.size() > maxImageCount) {
                     ApplicationUtil.showToast(AlbumActivity.this, getResources().getString(R.string.max_image_count));
                 } else {
-                    AlbumUtils.showPictureSelector4ImageCompress(AlbumActivity.this, Math.min(6, maxImageCount - albumUsers.size()), new OnResultCallbackListener<LocalMedia>() {
+                    AlbumUtils.showPictureSelector4ImageCompress(AlbumActivity.this, Math.min(6, maxImageCount - albumUsers.size() + 1), new OnResultCallbackListener<LocalMedia>() {
 
                         @Override
                         public void onResult(ArrayList<LocalMedia> result) {
@@ -137,8 +137,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             maxImageCount = data.getJSONObject("data").optInt("limit_count");
             JSONArray array = data.getJSONObject("data").optJSONArray("msg");
             // The list is rebuilt from scratch, with the placeholder re-added at index 0.
-            albumUsers = new ArrayList<>();
-            albumUsers.add(0, new AlbumUser());
+            List<AlbumUser> users = new ArrayList<>();
+            users.add(0, new AlbumUser());
 
             if (array != null && array.length() != 0) {
                 for (int i = 0, len = array.length(); i < len; i++) {
@@ -155,10 +155,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     user.setCtime(object.getString("ctime"));
                     user.setHits(object.getString("hits"));
                     user.setStatus(object.getString("status"));
-                    albumUsers.add(user);
+                    users.add(user);
                 }
             }
 
+            albumUsers = users;
             adapter = new AlbumAdapter(this, albumUsers);
             gridView.setAdapter(adapter);
 
@@ -179,6 +180,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
         }
     }
 
