@@ -92,7 +92,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Static, so it is shared by every instance. It is set by the telnet onStart and cleared after
-     * hangup, and while it is true the 10 s count poll is skipped.
+     * hangup or at destroy, and while it is true the 10 s count poll is skipped.
      */
     private static boolean callStarted = false;
 
@@ -257,6 +257,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        callStarted = false;
         // Covers screens that close before anyone joins, while the ring is still playing. The RTC
         // teardown is null-guarded because finish() may already have done it.
         stopRingtone();
@@ -415,7 +416,13 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     // On the first local frame the speaker is turned on with playback volume 100.
-                    activity.applySpeakerState(false);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity.rtcEngine == null) return;
+                            activity.applySpeakerState(false);
+                        }
+                    });
                 }
 
                 @Override
@@ -805,6 +812,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
             AssetFileDescriptor fileDescriptor = this.getAssets().openFd("ring_pure_music.amr");
             ringPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             ringPlayer.prepare();
             ringPlayer.setLooping(true);
             ringPlayer.start();
