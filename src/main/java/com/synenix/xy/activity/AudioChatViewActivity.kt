@@ -265,9 +265,9 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                     if (userInfo != null) {
                         if (userInfo.sex == 1) {
                             // Fires when exactly 5 seconds of duke time remain, or on any tick
-                            // while dukeFreeTime is between 1 and 4. It is skipped entirely once
-                            // beComeNobleFragment is set.
-                            if (dukeFreeTime > 0 && countDownTime == 5 || dukeFreeTime > 0 && dukeFreeTime < 5) {
+                            // while dukeFreeTime is between 1 and 4, once per screen. It is skipped
+                            // entirely once beComeNobleFragment is set.
+                            if (freeCallTimeUpFragment == null && (dukeFreeTime > 0 && countDownTime == 5 || dukeFreeTime > 0 && dukeFreeTime < 5)) {
                                 freeCallTimeUpFragment = FreeCallTimeUpFragment.newInstance(call!!.callId.toString(), FreeCallTimeUpFragment.FREE_TYPE_DUKE, this@AudioChatViewActivity)
                                 DialogFragmentHelper.showDialogFragment(supportFragmentManager, freeCallTimeUpFragment)
                             }
@@ -684,6 +684,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         try {
             val assetFileDescriptor = assets.openFd("ring_pure_music.amr")
             mediaPlayer!!.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+            assetFileDescriptor.close()
             mediaPlayer!!.prepare()
             mediaPlayer!!.isLooping = true
             mediaPlayer!!.start()
@@ -1095,7 +1096,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                 val activity = activityRef.get()
                 // false means the speaker is not off: playback volume 100 and speakerphone on as
                 // soon as local audio starts.
-                activity?.setSpeakerState(false)
+                activity?.runOnUiThread { if (activity.rtcEngine != null) activity.setSpeakerState(false) }
             }
 
             override fun onFirstRemoteAudioFrame(uid: Int, elapsed: Int) {
@@ -1113,11 +1114,11 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
 
             override fun onUserJoined(uid: Int, elapsed: Int) {
                 val activity = activityRef.get() ?: return
-                activity.callConnected = true
-                activity.canHangUp = false
-                activity.hangupAllowed = false
-                activity.findViewById<ImageView>(R.id.iv_cancel).postDelayed({ activity.hangupAllowed = true }, 3000)
                 activity.runOnUiThread {
+                    activity.callConnected = true
+                    activity.canHangUp = false
+                    activity.hangupAllowed = false
+                    activity.findViewById<ImageView>(R.id.iv_cancel).postDelayed({ activity.hangupAllowed = true }, 3000)
                     // callNotStarted makes this block run only for the first join. Later
                     // onUserJoined calls only reset the hang-up guards and the countdown
                     // animation.
