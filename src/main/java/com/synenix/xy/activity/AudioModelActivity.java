@@ -86,6 +86,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 	private int progressStep = 0;
 	private int progressLeftMargin = 0;
 	private int seconds = 0;
+	private int audioDuration = 0;
 
 	private MediaRecorder recorder;
 	private MediaPlayer player;
@@ -390,6 +391,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 			e.printStackTrace();
 			ApplicationUtil.showToast(this, R.string.no_access_permission);
 		} finally {
+			audioDuration = seconds;
 			tvAudioTime.setText(seconds + "s");
 		}
 	}
@@ -397,6 +399,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 
 	private boolean startRecording() {
 		initRecordDialog();
+		String previousPath = audioPath;
 		try {
 			recorder = new MediaRecorder();
 			audioPath = createRecordFilePath();
@@ -412,6 +415,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 			// Clearing recorder makes onRecordStop and onRecordCancel skip stop() and release() on
 			// a recorder that never started.
 			recorder = null;
+			audioPath = previousPath;
 			requestRecordPermission();
 			return false;
 		}
@@ -489,6 +493,15 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		releasePlayer();
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	@Override
@@ -514,16 +527,16 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 						public void uploadFail(int code, String msg) {
 							ApplicationUtil.dismissLoadingDialog();
 							Log.e( "aaa",code+","+msg);
+							ApplicationUtil.showToast(AudioModelActivity.this, msg);
 						}
 
 						@Override
 						public void uploadSuccess(String data) {
 							AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
 							params.put("audio_url", data);
-							// audio_len sends whatever seconds holds at upload time. preparePlayer
-							// sets it from the clip duration, and playback ticks keep advancing
-							// it.
-							params.put("audio_len", "" + seconds);
+							// audio_len sends the clip duration in seconds, as set by
+							// preparePlayer.
+							params.put("audio_len", "" + audioDuration);
 							AppLog.i( "aaa","params:" + params);
 							AppAsyncHttpHelper.httpsPost("/app/paycall/upload_audio_greeting.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
 								@Override
@@ -580,10 +593,13 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 		try {
 			if (recorder != null) {
 				recorder.stop();
-				recorder.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (recorder != null) {
+				recorder.release();
+			}
 		}
 		long time = System.currentTimeMillis() - startTime;
 		time = time / 1000;
@@ -614,6 +630,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 			cancelTip = false;
 			File file = new File(audioPath);
 			file.delete();
+			refreshRecordUi();
 		} else {// 录制成功
 			// recorder is null when startRecording failed, so no playback is set up for a file
 			// that was never written.
@@ -644,6 +661,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		releasePlayer();
 		refreshRecordUi();
 
 		ApplicationUtil.showToast(this, R.string.record_cancle);
@@ -767,8 +785,8 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected String doInBackground(String... params) {
 			String url = params[0];
-			// A URL that is already a local voice path is played as it is, and the three fields
-			// keep their values.
+			// A URL that is already a local voice path is played as it is (onPostExecute sets
+			// audioPath to it), and recordedPath and greetingUrl keep their values.
 			if (isLocalPath(url))
 				return url;
 			// All three fields are set to the same cache path. That way refreshRecordUi sees
@@ -846,6 +864,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 			if (TextUtils.isEmpty(result)) {
 				resetProgress();
 			} else {
+				audioPath = result;
 				preparePlayer();
 			}
 		}
