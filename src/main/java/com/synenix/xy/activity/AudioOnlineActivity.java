@@ -91,7 +91,9 @@ public class AudioOnlineActivity extends BaseActivity implements View.OnClickLis
 		// 取消通话，已接通时进入结算
 		case R.id.iv_cancel:
 			// Drops any pending tick so the clock stops; `second` keeps its count for settlement.
-			timerHandler.removeCallbacksAndMessages(null);
+			if(timerHandler != null) {
+				timerHandler.removeCallbacksAndMessages(null);
+			}
 			// Before the first tick the call counts as not connected, so leaving just closes the
 			// screen.
 			if(!connected) {
