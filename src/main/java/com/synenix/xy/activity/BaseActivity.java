@@ -56,18 +56,23 @@ public class BaseActivity extends CommonActivity {
 
     private boolean isWindowTranslucent() {
         boolean result = false;
+        TypedArray typedArray = null;
         try {
             // Uses the internal Window styleable and the hidden isTranslucentOrFloating. Any
             // failure yields false, so the window is then treated as opaque.
             int[] r_styleable_window = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window").get(null);
-            TypedArray typedArray = obtainStyledAttributes(r_styleable_window);
+            typedArray = obtainStyledAttributes(r_styleable_window);
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             method.setAccessible(true);
             result = (boolean) method.invoke(null, typedArray);
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return result;
     }
