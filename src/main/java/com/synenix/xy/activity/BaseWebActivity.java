@@ -267,8 +267,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             @TargetApi(21)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
         });
         mWebView.addJavascriptInterface(new JsBridge(), "android");
@@ -342,7 +341,10 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             closeButton.setVisibility(View.VISIBLE);
             StatusBarUtil.setStatusBarDarkMode(this);
             int index = pageUrl.indexOf("gameId=");
-            gameId = pageUrl.substring(index+7,index+11);
+            if (index >= 0) {
+                int end = pageUrl.indexOf('&', index + 7);
+                gameId = pageUrl.substring(index + 7, end < 0 ? pageUrl.length() : end);
+            }
             AppLog.i("aaa","gameId:" + gameId);
         }
         if (pageUrl.contains("?")) {
@@ -900,7 +902,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     public void sendDataToJs(String jsonStr) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:cc.send('" + jsonStr + "')");
+            mWebView.loadUrl("javascript:cc.send(" + JSONObject.quote(jsonStr) + ")");
         }
     }
 
