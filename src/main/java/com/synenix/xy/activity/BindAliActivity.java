@@ -133,8 +133,8 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 
         try
         {
-            // Countdown starts only on result 1. A missing data or result field throws; it is only
-            // printed, and the loading dialog is already gone.
+            // Countdown starts only on result 1. A missing data or result field throws; the desc
+            // message is then shown, and the loading dialog is already gone.
             if (response.getJSONObject("data").getInt("result") == 1)
             {
                 ApplicationUtil.hideKeyboard(this, this.sendCodeButton.getWindowToken());
@@ -148,6 +148,7 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
         catch (JSONException e)
         {
             e.printStackTrace();
+            ApplicationUtil.showToast(this, response.optString("desc", getResources().getString(R.string.network_err)));
         }
     }
 
