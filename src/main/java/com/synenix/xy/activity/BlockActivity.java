@@ -74,16 +74,15 @@ public class BlockActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Clears the list on the calling thread, refills it on the shared executor, then asks the
-     * main-thread handler to redraw.
+     * Reads the list on the shared executor, then hands it to the main-thread handler, which
+     * replaces the list contents and redraws.
      */
     private void loadBlockList() {
-        blockList.clear();
         ApplicationUtil.executorService.execute(new Runnable() {
             @Override
             public void run() {
-                blockList.addAll(BlockManager.getInstance().getAllDatas());
-                handler.sendEmptyMessage(0);
+                List<BlockBean> datas = new ArrayList<>(BlockManager.getInstance().getAllDatas());
+                handler.obtainMessage(0, datas).sendToTarget();
             }
         });
     }
@@ -121,7 +120,10 @@ public class BlockActivity extends BaseActivity implements View.OnClickListener 
         // before loadBlockList, which posts to it.
         handler = new Handler(getMainLooper()) {
             @Override
+            @SuppressWarnings("unchecked")
             public void handleMessage(@NonNull Message msg) {
+                blockList.clear();
+                blockList.addAll((List<BlockBean>) msg.obj);
                 // The refresh indicator is completed and the empty view reattached only when the
                 // list comes back empty.
                 if (blockList.size() == 0) {
