@@ -49,12 +49,18 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
     private void onCallLogResult(boolean success, JSONObject response, int type) {
         AppLog.i("aaa", "CALL_LIST:" + response);
         if (!success) {
+            if (type == 2) {
+                page--;
+            }
             adapter.notifyDataSetChanged();
             listView.onRefreshComplete();
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             return;
         }
         if (response.optInt("code") != 200) {
+            if (type == 2) {
+                page--;
+            }
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             listView.onRefreshComplete();
             return;
