@@ -371,9 +371,10 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
 
     private fun startRecord() {
         adapter.stopPlayVoice()
+        var mediaRecorder: MediaRecorder? = null
         try {
             val file = File(cacheDir, "chat_" + System.currentTimeMillis() + ".amr")
-            val mediaRecorder = MediaRecorder()
+            mediaRecorder = MediaRecorder()
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -386,6 +387,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
             binding.tvTalkTips.setText(R.string.slide_up_cancel)
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder?.release()
             recorder = null
         }
     }
@@ -478,7 +480,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, PresentPanel.onAction
 
     private fun sendPresent(present: Present, success: ChatAdapter.ISendResentSuccess?, pid: Int) {
         val balance = AppUser.getInstance().user.getGiftCount()
-        val cost = present.price * present.count
+        val cost = if (present.type == 1) 0 else present.price * present.count
         if (balance < cost) {
             showRechargeDialog(getString(R.string.need_more_gold))
             return
