@@ -68,7 +68,8 @@ class DriveMallActivity : BaseActivity() {
     }
 
     private fun preloadSvga(url: String?) {
-        // URL() throws for a null or malformed url before the parser is reached.
+        // URL() throws for a malformed url before the parser is reached.
+        if (url.isNullOrEmpty()) return
         svgaParser?.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
 
@@ -358,6 +359,7 @@ class DriveMallActivity : BaseActivity() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                animatorSet.cancel()
                 findViewById<ConstraintLayout>(R.id.clRoot).removeView(header)
             }
 
