@@ -48,6 +48,7 @@ class EveryDaySignActivity : BaseActivity() {
          * With a null context nothing is started.
          */
         fun start(ctx: Context?) {
+            if (ctx == null) return
             val intent = Intent(ctx, EveryDaySignActivity::class.java)
             ctx?.startActivity(intent)
         }
