@@ -580,7 +580,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                         if (!TextUtils.isEmpty(msg.optString("account_number"))) {
                             iban = msg.optString("account_number", "")
                         }
-                        val twitter = msg.optInt("whatsapp_status")
+                        val twitter = msg.optInt("twitter_status")
                         when (twitter) {
 
                             0 -> this@FemaleVerifyActivity.findViewById<TextView>(R.id.tv_twitter_status).text =
@@ -766,9 +766,13 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
      */
     private fun getVideoFrame(videoPath: String): Bitmap {
         val media = MediaMetadataRetriever()
-        media.setDataSource(videoPath)
-        val bitmap = media.getFrameAtTime(1000)!! // unit in microsecond
-        return bitmap
+        try {
+            media.setDataSource(videoPath)
+            val bitmap = media.getFrameAtTime(1000)!! // unit in microsecond
+            return bitmap
+        } finally {
+            media.release()
+        }
     }
 
     /**
@@ -1175,9 +1179,9 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
      * 注册成功后把相册图片逐张提交到服务端
      */
     private fun syncAlbumPhotos() {
-        // Posts every entry of albumUsers, index 0 included, as a separate insert. The listener is
-        // null, so replies are ignored and a failed insert is not retried.
-        for (albumUser in albumUsers!!) {
+        // Posts every entry of albumUsers after the placeholder at index 0 as a separate insert.
+        // The listener is null, so replies are ignored and a failed insert is not retried.
+        for (albumUser in albumUsers!!.drop(1)) {
             val params: AsyncHttpHelper.RequestParams = AsyncHttpHelper.RequestParams()
             params.put("uid", "" + AppUser.getInstance().user.id)
             params.put("session_id", PayConfig.getSESSION_ID())
