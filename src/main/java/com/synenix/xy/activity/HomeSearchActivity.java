@@ -332,6 +332,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
                             ApplicationUtil.showToast(HomeSearchActivity.this, json.optString("desc", getResources().getString(R.string.network_err)));
                         }
                         JSONObject data = json.optJSONObject("data");
+                        if (data == null) return;
                         String toast = data.optString("msg");
                         String content = data.optString("content");
                         // uidList holds a single id here, so it parses as the chat partner's int
@@ -487,9 +488,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             if (data.getIntExtra("FOLLOW", 1) == 1) {
                 isFollowed = true;
                 followButton.setText(R.string.followed);
+                followButton.setSelected(false);
             } else {
                 isFollowed = false;
                 followButton.setText(R.string.guanzhu);
+                followButton.setSelected(true);
             }
             boolean exist = data.getBooleanExtra("HI_FLAG", true);
             if (exist) {
