@@ -292,6 +292,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                     if (photoFile.exists()) {
                         FileInputStream fis = new FileInputStream(photoFile);
                         long size = fis.available();
+                        fis.close();
 
                         Image image = new Image();
                         image.setPath(photoFile.getPath());
@@ -328,6 +329,14 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // 申请相机权限
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA }, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            takePhoto();
         }
     }
 
