@@ -159,6 +159,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationUtil.dismissLoadingDialog();
+            ApplicationUtil.showToast(this, this.getResources().getString(R.string.network_err));
         }
     }
 
