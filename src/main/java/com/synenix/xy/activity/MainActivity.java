@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private View btnIpVoiceAccept;
     private View btnIpVoiceRefuse;
     private MediaPlayer ringPlayer;
+    private Runnable ipVoiceTimeoutRunnable;
     private View btnIpVoiceHangup;
     private View llIpVoiceBtn;
     private ThemeDialog themeDialog;
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         handleChatIntent(getIntent());
         FollowManager.getInstance().clearFollowUserIdList();
         VideoManager.getInstance().clearVideoList();
-        PermissionUtils.reqPermission(this, null, "android.permission.NOTIFICATION_SERVICE");
+        PermissionUtils.reqPermission(this, null, "android.permission.POST_NOTIFICATIONS");
         // A stored check_update_date of 0 means no check has run yet. The date is written before
         // checkUpdate starts, so at most one in-app update check is made per calendar day, even
         // when that check fails.
@@ -865,7 +866,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // 标签列表
             JSONArray jsonOptions = data.optJSONArray("evaluate");
-            SharedPrefencesUtils.putString("label_list", jsonOptions.toString());
+            if (jsonOptions != null) {
+                SharedPrefencesUtils.putString("label_list", jsonOptions.toString());
+            }
             // Session.Intance is assigned here, before the sign-in check below reads getOther()
             // from it. The same object is posted on the EventBus further down.
             Session session = Session.Intance = new Gson().fromJson(data.toString(), Session.class);
@@ -1441,6 +1444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             AssetFileDescriptor afd = getAssets().openFd("ring_tone.ogg");
             ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             ringPlayer.prepare();
             ringPlayer.setLooping(true);
             ringPlayer.start();
@@ -1525,18 +1529,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ipVoiceNickname.setText(chatUser.mNickname);
             startIpVoiceRing();
             chatManager.setIsVipVoicing(true);
-            // The banner hides itself after 30000 ms (30 s) through the same hide path. If it was
-            // already hidden, ipVoiceUser is null and that call does nothing.
-            ipVoiceView.postDelayed(new Runnable() {
+            // The banner hides itself after 30000 ms (30 s) through the same hide path. A hide
+            // through that path before then removes this timer.
+            ipVoiceTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     showIpVoiceRingLayout(false, null);
                 }
-            }, 30000);
+            };
+            ipVoiceView.postDelayed(ipVoiceTimeoutRunnable, 30000);
 
         } else if (ipVoiceUser != null) {
             //挂断
             ipVoiceView.setVisibility(View.INVISIBLE);
+            ipVoiceView.removeCallbacks(ipVoiceTimeoutRunnable);
             // This branch runs only while a caller is recorded, so repeated hides are no-ops. Each
             // real hide writes one video-talk record message for that user.
             chatManager.setIsVipVoicing(false);
