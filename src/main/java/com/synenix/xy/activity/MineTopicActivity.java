@@ -65,6 +65,7 @@ public class MineTopicActivity extends BaseActivity implements View.OnClickListe
     private View statusBarView;
     private List<String> tabTitles;
     private String[] titleArray;
+    private int deletePage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class MineTopicActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * A failed request or a code other than 200 shows desc, or a network error if desc is absent.
-     * Result 1 clears select-all and removes the items from the current page before the toast.
+     * Result 1 clears select-all and removes the items from the request's page before the toast.
      * Result 2 opens the account dialog without a toast. Any other result only shows the toast.
      */
     private void onDeleteResult(boolean success, JSONObject response) {
@@ -101,9 +102,9 @@ public class MineTopicActivity extends BaseActivity implements View.OnClickListe
             if (selectAllCheckBox.isChecked()) {
                 selectAllCheckBox.setChecked(false);
             }
-            // The page is read when the response arrives. Manage mode blocks swiping and tab
-            // clicks, so it still matches the page the request was sent from.
-            if (viewPager.getCurrentItem() == 0) {
+            // The page is the one the request was sent from, since the user may leave manage
+            // mode and switch pages before the response arrives.
+            if (deletePage == 0) {
                 topicFragment.deleteLocalData();
             } else {
                 replyFragment.deleteLocalData();
@@ -173,7 +174,8 @@ public class MineTopicActivity extends BaseActivity implements View.OnClickListe
     private void deleteSelected() {
         // Type "1" deletes topics and type "2" deletes replies, following the current page.
         AsyncHttpHelper.RequestParams requestParams = new AsyncHttpHelper.RequestParams();
-        if (viewPager.getCurrentItem() == 0) {
+        final int page = viewPager.getCurrentItem();
+        if (page == 0) {
             requestParams.put("type", "1");
             requestParams.put("ids", topicFragment.getDeleteIds());
         } else {
@@ -183,6 +185,7 @@ public class MineTopicActivity extends BaseActivity implements View.OnClickListe
         AppAsyncHttpHelper.httpsGet("/app/topic/delete.php", requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean success, JSONObject response) {
+                deletePage = page;
                 onDeleteResult(success, response);
             }
         });
