@@ -117,7 +117,8 @@ public class MineVideosActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The checks run in this order: extension, duration, size, bitrate. The first one that fails
-     * shows a toast and returns. An empty path returns without any message.
+     * shows a toast and returns. An empty path, or a video whose duration cannot be read, returns
+     * without any message.
      */
     private void saveVideoPath(String videoPath) {
 
@@ -155,6 +156,8 @@ public class MineVideosActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                return;
             }
 
             // Integer division drops the fraction, so 49.9 MB becomes 49 and passes, while 50.0 MB
@@ -169,10 +172,15 @@ public class MineVideosActivity extends BaseActivity implements View.OnClickList
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             String rateStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Bitrates are in bits per second. Only values strictly between 512000 (500 * 1024)
             // and 25600000 (25600 * 1000) are accepted.
-            int rate = Integer.parseInt(rateStr);
+            int rate = rateStr != null ? Integer.parseInt(rateStr) : (int) (videoFile.length() * 8 * 1000 / duration);
             if (rate >= 25600 * 1000) {
                 ApplicationUtil.showToast(this, getResources().getString(R.string.must_within_bit_rate_large));
                 return;
