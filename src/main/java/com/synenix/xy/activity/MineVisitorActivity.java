@@ -114,10 +114,10 @@ public class MineVisitorActivity extends BaseMVVMRecyclerViewDinoActivity<Visito
                             // isSuccess is false.
                             int visit_time = resJson.optInt("visit_time");
                             AppUser.getInstance().setVisitTime(visit_time);
-                            JSONArray array = json.optJSONArray("data");
+                            JSONArray array = json != null ? json.optJSONArray("data") : null;
                             // Visitor rows are added only when msg reports a total above 0 and its
                             // data array is non-empty. Each row is forced to type 0.
-                            if (json.optInt("total") > 0 && CommonObjectUtils.isNotEmpty(array)) {
+                            if (json != null && json.optInt("total") > 0 && CommonObjectUtils.isNotEmpty(array)) {
                                 for (int i = 0; i < array.length(); i++) {
                                     VisitorUser model = new VisitorUser(array.optJSONObject(i));
                                     model.setType(0);
@@ -148,9 +148,8 @@ public class MineVisitorActivity extends BaseMVVMRecyclerViewDinoActivity<Visito
 
     @Override
     public void onItemClick(VisitorUser followBean, int position) {
-        // Position 0 never opens a profile. The type 1 entry sits there when it is the first item
-        // added.
-        if (position != 0 && followBean != null) {
+        // A type 1 entry never opens a profile.
+        if (followBean != null && followBean.getType() != 1) {
             Bundle bundle = new Bundle();
             bundle.putString("USER_ID", followBean.getId());
             ApplicationUtil.jumpToActivity(this, UserDetailsActivity.class, bundle);
