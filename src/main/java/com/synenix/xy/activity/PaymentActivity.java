@@ -166,7 +166,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Builds the impression labels with two entries pre-checked and lets the user pick at most
+     * Builds the impression labels with up to two entries pre-checked and lets the user pick at most
      * three. If either list is empty, the block is made INVISIBLE, so it keeps its space in the
      * layout.
      */
@@ -180,10 +180,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             Random random = new Random();
             label1 = random.nextInt(goodLabels.size());
             // Draws the second index until it differs from the first, so two distinct labels start
-            // out checked.
+            // out checked when there is more than one good label.
             for (; ; ) {
                 label2 = random.nextInt(goodLabels.size());
-                if (label1 != label2) {
+                if (label1 != label2 || goodLabels.size() == 1) {
                     break;
                 }
             }
