@@ -215,11 +215,11 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         // appears and the screen stays open.
         try {
             val dataObj = obj.getJSONObject("data")
-            // The profile is parsed and saved on a background executor, and the toast and
-            // finishWithResult run at once without waiting for it. finishWithResult reads the
-            // nickname from AppUser, so it may read the value from before the save.
+            // The profile is parsed here and only stored on a background executor, so
+            // finishWithResult reads the updated nickname from AppUser.
+            AppUser.getInstance().parseUser(dataObj)
             ApplicationUtil.executorService.execute {
-                saveUserInfo(dataObj)
+                AppUser.getInstance().saveUser()
 
             }
             ApplicationUtil.showToast(this,R.string.save_success)
@@ -741,7 +741,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
             R.id.rl_details_weight->{
                 showPickerDialog(tv_details_weight,"weight",resources.getString(R.string.weight_picker_dialog_title))
             }
-            R.id.rl_details_bust->{
+            R.id.rl_details_bust, R.id.tv_details_bust->{
                 showPickerDialog(tv_details_bust,"bust",resources.getString(R.string.bust_picker_dialog_title))
             }
             R.id.rl_details_birthday->{
