@@ -116,6 +116,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
         }
     }
 
