@@ -45,7 +45,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
      * listener last saw, so the hint is written once per range change.
      */
     private int orientationHint = 90;
-    private int deviceOrientation = 90;
+    private int deviceOrientation = 0;
     private int cameraOrientation;
     private int displayOrientation;
     /**
@@ -97,7 +97,11 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         recording = false;
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mediaRecorder.reset();
                 mediaRecorder.release();
                 // The listener is re-enabled only once the recorder has stopped.
@@ -160,8 +164,19 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
     private Bitmap extractThumbnail(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        return mmr.getFrameAtTime(1000);
+        try {
+            mmr.setDataSource(path);
+            return mmr.getFrameAtTime(1000);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** 打开相机 */
@@ -300,9 +315,10 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 mediaRecorder.setOrientationHint(cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? degree : orientationHint);
                 mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
                 // videoDir sets videoFile as a side effect, and that field is what is read here.
+                File previousFile = videoFile;
                 videoDir();
 
-                if (videoFile != null) {
+                if (videoFile != null && videoFile != previousFile) {
                     mediaRecorder.setOutputFile(videoFile.getPath());
 
                     // Prepare configured MediaRecorder
@@ -314,6 +330,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     handler.sendEmptyMessageDelayed(257, 1000);
                     orientationListener.disable();
                     recording = true;
+                } else {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    ApplicationUtil.showToast(this, R.string.need_camera);
+                    return false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -328,6 +350,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             }
         } else {
             camera = null;
+            if (mediaRecorder != null) mediaRecorder.release();
             mediaRecorder = null;
             ApplicationUtil.showToast(this, R.string.need_camera);
             return false;
@@ -491,6 +514,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orientationListener.disable();
         // The bitmap is recycled only on destroy, since thumbView shows it until then.
         if (thumbBitmap != null) {
             thumbBitmap.recycle();
