@@ -137,20 +137,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ApplicationUtil.showToast(this,requestBack.optString("desc", this.getResources().getString(R.string.network_err)));
             return;
         }
-        // getJSONObject throws when "data" or "msg" is missing. The catch then ends the flow with
-        // the dialog still showing and no message.
+        // getJSONObject throws when "data" or "msg" is missing. The catch then dismisses the
+        // dialog and shows a message.
         try {
             JSONObject data = requestBack.getJSONObject("data");
             JSONObject result = data.getJSONObject("msg");
             int loginResult = data.optInt("result");
-            // Only result 1 proceeds. Any other value is just logged.
+            // Only result 1 proceeds. Any other value is logged and ends the flow with a message.
             if (loginResult == 1) {
                 saveRegisteredUser(result);
             } else{
                 AppLog.i("****", "handleRegisterResponse.result" + loginResult);
+                ApplicationUtil.dismissLoadingDialog();
+                ApplicationUtil.showToast(this, requestBack.optString("desc", this.getResources().getString(R.string.network_err)));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationUtil.dismissLoadingDialog();
+            ApplicationUtil.showToast(this, this.getResources().getString(R.string.network_err));
         }
     }
 
@@ -161,11 +165,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void handleSessionResponse(boolean isSuc, JSONObject requestBack){
         AppLog.i("aaa","SESSION:"+requestBack);
         if (!isSuc) {
+            ApplicationUtil.dismissLoadingDialog();
             ApplicationUtil.showToast(this, this.getResources().getString(R.string.network_err));
             return;
         }
 
         if (requestBack.optInt("code") != 200) {
+            ApplicationUtil.dismissLoadingDialog();
             ApplicationUtil.showToast(this, requestBack.optString("desc", this.getResources().getString(R.string.network_err)));
             return;
         }
@@ -188,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     SharedPrefencesUtils.putString("game_socket_connection", data.optJSONObject("base") != null ? data.optJSONObject("base").optString("game_socket_connection") : "");
                     WebSocketUtil.getInstance().login();
 
-                    int freeVideoSwitch = data.optJSONObject("call").optInt("free_video_switch", 0);
+                    int freeVideoSwitch = data.optJSONObject("call") != null ? data.optJSONObject("call").optInt("free_video_switch", 0) : 0;
                     // The guide flag is written only when both the server switch and the user's
                     // free-video value are 1. For user id 123 the key is "123_IS_GUIDE_FREE_CALL".
                     if (freeVideoSwitch == 1 && AppUser.getInstance().getUser().getFreeVideo() == 1) {
@@ -420,8 +426,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A failed upload is only logged. continueAfterHeadUpload is not called, so registration stops
-     * there.
+     * A failed upload is logged, the dialog is dismissed and the user is told. continueAfterHeadUpload
+     * is not called, so registration stops there.
      */
     private void uploadHeadImage(final byte[] imageBytes) {
         QiNiuManager.getInstance().token(RegisterActivity.this, new QiNiuManager.TokenCallBack() {
@@ -432,6 +438,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void uploadFail(int errorCode, String errorMessage) {
                         AppLog.i("aaa", "errorCode:" + errorCode + ",errorMessage:" + errorMessage);
+                        ApplicationUtil.dismissLoadingDialog();
+                        ApplicationUtil.showToast(RegisterActivity.this, RegisterActivity.this.getResources().getString(R.string.network_err));
                     }
 
                     @Override
@@ -457,14 +465,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected byte[] doInBackground(String... params) {
             URL url;
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // The timeout is 4000 ms to connect. No read timeout is set.
                 connection.setConnectTimeout(4000);
 
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] temp = new byte[2048];
                 int len;
@@ -477,6 +487,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return outputStream.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any failure, including a bad URL, yields null, and that null is still passed to
             // uploadHeadImage.
