@@ -100,7 +100,9 @@ public class RobotAlbumActivity extends AbstractActivity implements View.OnClick
         setContentView(R.layout.activity_robot_album);
         // initView must run first because it sets userId, which loadAlbum sends as user_id.
         initView();
-        loadAlbum();
+        if (video != null) {
+            loadAlbum();
+        }
 
         imageWatcher = ImageWatcher.Helper.with(this).create();
 
