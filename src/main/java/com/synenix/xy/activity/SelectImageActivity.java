@@ -40,6 +40,7 @@ import com.synenix.xy.widget.SpaceGridItemDecoration;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -235,9 +236,11 @@ public class SelectImageActivity extends BaseActivity implements ImageAdapter.on
             try {
                 // The decoded bitmap is only logged; photoUri must still hold the value set in
                 // takePhoto.
-                Bitmap selectedImage = BitmapFactory.decodeStream(SelectImageActivity.this.getContentResolver().openInputStream(photoUri));
-                Log.i("take photo", "" + selectedImage);
-            } catch (FileNotFoundException e) {
+                try (InputStream in = SelectImageActivity.this.getContentResolver().openInputStream(photoUri)) {
+                    Bitmap selectedImage = BitmapFactory.decodeStream(in);
+                    Log.i("take photo", "" + selectedImage);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -271,8 +274,24 @@ public class SelectImageActivity extends BaseActivity implements ImageAdapter.on
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("photo_file");
+            if (path != null) {
+                photoFile = new File(path);
+            }
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.activity_select_image);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
@@ -280,11 +299,13 @@ public class SelectImageActivity extends BaseActivity implements ImageAdapter.on
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 88:
-                // On denial this asks again at once and shows the need_camera toast.
+                // On denial this asks again at once unless permanently denied, and shows the need_camera toast.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 88);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 88);
+                    }
                     Toast.makeText(this, R.string.need_camera, Toast.LENGTH_SHORT).show();
                 }
                 break;
