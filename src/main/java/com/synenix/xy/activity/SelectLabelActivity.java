@@ -64,6 +64,9 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
             }
         }
         String str1 = sb.toString();
+        if (str1.length() == 0) {
+            return;
+        }
         str1 = str1.substring(0, str1.length() - 1);
         AsyncHttpHelper.RequestParams ps = new AsyncHttpHelper.RequestParams();
         ps.put("eId", str1);
