@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         boolean checked1 = aSwitch.isChecked();
         Log.e("aaa", "checked:" + checked1);
         //先取出sp中的preference数据
-        String object = SharedPrefencesUtils.getString(String.valueOf(AppUser.getInstance().getUser().getId()), null);
+        String object = SharedPrefencesUtils.getString(String.valueOf(AppUser.getInstance().getUser().getId()), "{}");
         // Settings are a JSON string stored under the current user's id. If it fails to parse or
         // has no "preference" object, nothing is saved and the switch keeps its flipped state.
         try {
@@ -225,9 +225,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The notification, socket and share-data cleanup after the request runs straight away,
-     * whatever the server answers. The user is cleared and the app reset to NavActivity only on
-     * code 200.
+     * The notification, socket and share-data cleanup, clearing the user and resetting the app to
+     * NavActivity happen only on code 200.
      */
     private void logout() {
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
@@ -238,6 +237,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onHttpListener(boolean b, JSONObject jsonObject) {
                 ApplicationUtil.dismissLoadingDialog();
                 if (jsonObject.optInt("code") == 200) {
+                    LokApp.getInstance().cancelAllNotification();
+                    WebSocketUtil.getInstance().stopConnect();
+
+                    ShareDataManager.getInstance().clearSocketInfo();
                     // All activities close and NavActivity starts before the user is set to null.
                     // System notifications are cancelled last.
                     LokApp.getInstance().setFlag(true);
@@ -254,10 +257,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        LokApp.getInstance().cancelAllNotification();
-        WebSocketUtil.getInstance().stopConnect();
-
-        ShareDataManager.getInstance().clearSocketInfo();
 
     }
 
@@ -438,6 +437,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // screen opens with 4. Otherwise DisturbDialog asks first, and onOpenClick or
                     // onCancelClick completes the change.
                     if (AppUser.getInstance().getUser().getNoble() == 0) {
+                        settingDisturbIv.setChecked(false);
                         ApplicationUtil.goToSubscribeActivity(this, 4);
 
                     } else {
