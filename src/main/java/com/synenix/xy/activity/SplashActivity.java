@@ -162,7 +162,9 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
             // skips every field after that point, including navigation.
             JSONObject result = jsonObject.getJSONObject("login");
 
-            SharedPrefencesUtils.putString("label_list", jsonObject.optJSONArray("evaluate").toString());
+            if (jsonObject.optJSONArray("evaluate") != null) {
+                SharedPrefencesUtils.putString("label_list", jsonObject.optJSONArray("evaluate").toString());
+            }
 
             //解析info_config字段
             JSONObject infoConfig = jsonObject.getJSONObject("info_config");
@@ -262,7 +264,7 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
             }
 
             //解析other数据
-            JSONObject other = jsonObject.getJSONObject("other");
+            JSONObject other = jsonObject.optJSONObject("other");
             AppLog.i("aaa", "other:" + other);
             if (other != null) {
                 //解析默认展示的tab界面
