@@ -419,6 +419,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                    int page, int operation, boolean goToLast) {
         AppLog.i("aaa", "TOPIC_INFO--->" + response);
         if (!isNetworkingSuccess) {
+            listView.onRefreshComplete();
             return;
         }
         try {
@@ -566,7 +567,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // Three-column staggered grid with 3 dp spacing, not scrolled on its own so the outer
             // list handles scrolling.
             photoRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-            photoRecycler.addItemDecoration(new SpaceGridItemDecoration(ApplicationUtil.dip2px(3)));
+            if (photoRecycler.getItemDecorationCount() == 0) {
+                photoRecycler.addItemDecoration(new SpaceGridItemDecoration(ApplicationUtil.dip2px(3)));
+            }
             photoRecycler.setHasFixedSize(true);
             photoRecycler.setNestedScrollingEnabled(false);
             photoRecycler.setAdapter(imageAdapter);
@@ -606,12 +609,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void onLikeToggled(boolean isNetworkingSuccess, JSONObject response) {
         AppLog.i("aaa", "TOPIC_DIAN_ZAN:" + response);
         if (!isNetworkingSuccess) {
+            likeState = Math.abs(likeState - 1);
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             return;
         }
         // Only code 200 counts as success. Otherwise the server's desc is shown, or the network
         // error text.
         if (response.optInt("code") != 200) {
+            likeState = Math.abs(likeState - 1);
             ApplicationUtil.showToast(this, response.optString("desc", getResources().getString(R.string.network_err)));
             return;
         }
