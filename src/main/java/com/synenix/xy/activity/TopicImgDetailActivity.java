@@ -152,6 +152,10 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
                 // shows "2/2".
                 imageList.remove(position);
                 if(imageList.size() > 0){
+                    // Deleting the final page moves back to the new final page.
+                    if(position >= imageList.size()){
+                        position = imageList.size() - 1;
+                    }
                     adapter.notifyDataSetChanged();
                     indexText.setText(position + 1 + "/" + imageList.size());
                 }else {
