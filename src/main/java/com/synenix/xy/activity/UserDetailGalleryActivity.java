@@ -178,6 +178,7 @@ public class UserDetailGalleryActivity extends BaseActivity implements View.OnCl
                 } else {
                     if (result.optInt("code") != 200) {
                         ApplicationUtil.showToast(UserDetailGalleryActivity.this, result.optString("desc", getResources().getString(R.string.network_err)));
+                        return;
                     }
                     int sendResult = result.optJSONObject("data").optInt("result");
                     // Results 1 and 8 both clear the flag so the page is not charged again. They
