@@ -354,12 +354,12 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             }
             RelativeLayout.LayoutParams nlp1 = (RelativeLayout.LayoutParams) countryText.getLayoutParams();
             if (nlp1 != null) {
-                nlp1.setMargins(nlp1.leftMargin, nlp1.rightMargin, nlp1.rightMargin, ApplicationUtil.dip2px(6));
+                nlp1.setMargins(nlp1.leftMargin, nlp1.topMargin, nlp1.rightMargin, ApplicationUtil.dip2px(6));
                 countryText.setLayoutParams(nlp1);
             }
             RelativeLayout.LayoutParams nlp2 = (RelativeLayout.LayoutParams) countryImage.getLayoutParams();
             if (nlp2 != null) {
-                nlp2.setMargins(nlp2.leftMargin, nlp2.rightMargin, nlp2.rightMargin, ApplicationUtil.dip2px(9));
+                nlp2.setMargins(nlp2.leftMargin, nlp2.topMargin, nlp2.rightMargin, ApplicationUtil.dip2px(9));
                 countryImage.setLayoutParams(nlp2);
             }
 
@@ -1125,6 +1125,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         FunctionUtils.sayHiMsg(this, userDetailsInfo, new IBaseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject desc) {
+                hiSent = true;
                 if (sendMessageFreeIcon == null || sendMessageIcon == null) {
                     return;
                 }
