@@ -40,6 +40,8 @@ public class VideoActivity extends BaseActivity {
                 model.setAnchor_id(userId);
             }
         }
-        FragmentUtil.addFragment(this, DynamicLeftFragment.newInstance(0, list, getIntent().getIntExtra("position", 0), "", 1), R.id.fl_container);
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(this, DynamicLeftFragment.newInstance(0, list, getIntent().getIntExtra("position", 0), "", 1), R.id.fl_container);
+        }
     }
 }
