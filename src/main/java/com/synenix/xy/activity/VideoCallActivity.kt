@@ -378,11 +378,13 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
         val mainActivity: MainActivity? = LokApp.getInstance().getMainActivity()
         mainActivity?.chatManager?.startAutoCallCount()
         releasePlayer()
-        if (rtcEngine != null) {
-            leaveChannel()
-            rtcEngine!!.stopPreview()
-            RtcEngine.destroy()
-            rtcEngine = null
+        synchronized(this) {
+            if (rtcEngine != null) {
+                leaveChannel()
+                rtcEngine!!.stopPreview()
+                RtcEngine.destroy()
+                rtcEngine = null
+            }
         }
         if (telnetEngine != null) {
             ITelnetEngine.ITelnetEngineBuilder.destroy()
@@ -470,11 +472,13 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
             chatUser.mLevel = currentCall!!.aVideo.level
         }
         //清理
-        if (rtcEngine != null) {
-            leaveChannel()
-            rtcEngine!!.stopPreview()
-            RtcEngine.destroy()
-            rtcEngine = null
+        synchronized(this) {
+            if (rtcEngine != null) {
+                leaveChannel()
+                rtcEngine!!.stopPreview()
+                RtcEngine.destroy()
+                rtcEngine = null
+            }
         }
     }
 
@@ -784,7 +788,11 @@ ${Log.getStackTraceString(e)}""")
         mediaPlayer = MediaPlayer()
         try {
             val file = assets.openFd("ring_pure_music.amr")
-            mediaPlayer!!.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+            try {
+                mediaPlayer!!.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+            } finally {
+                file.close()
+            }
             mediaPlayer!!.prepare()
             mediaPlayer!!.isLooping = true
             mediaPlayer!!.start()
@@ -1291,7 +1299,7 @@ ${Log.getStackTraceString(e)}""")
         }
         val myPrice = AppUser.getInstance().user.videoPrice
         val priceText = SpannableStringBuilder()
-        val dateStr = BigDecimal(myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
+        val dateStr = BigDecimal(if (giftDivideRate.isNaN()) 0.0 else myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
         val priceStr = ApplicationUtil.getDiamond(NumberUtils.tryCutNumber(dateStr), ContextCompat.getColor(this, R.color.color_d5))
         priceText.append(priceStr)
         val mihao = ApplicationUtil.getColorSpan(getString(R.string.minute_price1), ContextCompat.getColor(this, R.color.color_d5))
