@@ -348,8 +348,9 @@ class VideoChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         val player = MediaPlayer()
         mediaPlayer = player
         try {
-            val fd = assets.openFd("ring_pure_music.amr")
-            player.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+            assets.openFd("ring_pure_music.amr").use { fd ->
+                player.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+            }
             player.prepare()
             player.isLooping = true
             player.start()
