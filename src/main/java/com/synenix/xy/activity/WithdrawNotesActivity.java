@@ -105,6 +105,9 @@ public class WithdrawNotesActivity extends AppCompatActivity implements View.OnC
      */
     private void handleRecordsResult(boolean bSuccess, JSONObject object, int mode) {
         if (!bSuccess) {
+            if (mode == 2 && page > 1) {
+                page--;
+            }
             adapter.notifyDataSetChanged();
             listView.onRefreshComplete();
             ApplicationUtil.showToast(this, getResources().getString(com.synenix.xy.R.string.network_err));
