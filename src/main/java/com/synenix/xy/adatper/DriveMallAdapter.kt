@@ -74,9 +74,8 @@ class DriveMallAdapter(
 
         //添加删除线
         val tpPrice = binding?.tvOriginalPrice?.paint
-        // Assigning flags overwrites the existing paint flags; afterwards only strikethrough is
-        // set.
-        tpPrice?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strikethrough is added to the existing paint flags, which are kept.
+        tpPrice?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         return binding?.root
     }
