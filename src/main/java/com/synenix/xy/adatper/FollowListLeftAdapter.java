@@ -123,6 +123,7 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
                         view.setSelected(false);
                         Object tag = view.getTag();
                         FollowUser u = (FollowUser) tag;
+                        u.setIs_concern(1);
                         String id = u.getId();
                         UserBehaviorScriptManager.getInstance().addAnchorId(Integer.parseInt(id));
                         FollowManager.getInstance().addFollowUserId(id);
