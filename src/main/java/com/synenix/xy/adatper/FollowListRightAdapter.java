@@ -50,7 +50,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
     }
 
     /**
-     * An empty button label means "not followed" and sends the concern action; any other label
+     * An empty or follow button label means "not followed" and sends the concern action; any other label
      * sends cancel. The loading dialog is shown before the request and dismissed in the callback
      * whether or not the request succeeds.
      */
@@ -60,7 +60,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
         // Requires a signed-in user; getUser() is dereferenced directly.
         params.put("uid", String.valueOf(AppUser.getInstance().getUser().getId()));
         params.put("user_id", user.getId());
-        params.put("action", view.getText().equals("") ? concernAction : cancelAction);
+        params.put("action", view.getText().equals("") || view.getText().toString().equals(context.getString(R.string.follow_him)) ? concernAction : cancelAction);
         ApplicationUtil.createLoadingDialog(context).show();
         AppAsyncHttpHelper.httpsGet("/app/user/follow.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
@@ -95,7 +95,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
                     if (result == 1) {
                         // The label is checked again here, when the response arrives, so the
                         // branch taken follows the label at that moment.
-                        if (view.getText().equals("")) {
+                        if (view.getText().equals("") || view.getText().toString().equals(context.getString(R.string.follow_him))) {
                             view.setText(R.string.followed);
                             view.setBackgroundResource(R.drawable.bg_pink_stroke);
                             ApplicationUtil.showToast(context, R.string.you_follow_success);
@@ -155,6 +155,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
                 viewHolder.action.setText(R.string.follow_him);
                 // The tag carries the user that the shared click listener will act on.
                 viewHolder.action.setTag(user);
+                viewHolder.action.setOnClickListener(clickListener);
                 viewHolder.action.setSelected(true);
             }
         }
