@@ -127,6 +127,8 @@ public class HomeGridViewAdapter extends BaseAdapter {
             // value hides that block and shows noble marks only when getNoble() is non-zero.
             if (datas.getSex() == 2) {
                 viewHolder.anchorInfoLayout.setVisibility(View.VISIBLE);
+                viewHolder.nobleIcon.setVisibility(View.GONE);
+                viewHolder.nobleStroke.setVisibility(View.GONE);
                 viewHolder.ageText.setText(
                         String.format(context.getString(R.string.anchor_info),
                                 datas.getAge(), datas.getBust())
