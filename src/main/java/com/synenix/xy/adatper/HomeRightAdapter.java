@@ -208,7 +208,7 @@ public class HomeRightAdapter extends BaseAdapter {
             viewHolder.leftLevelText.setVisibility(leftHome.getIs_game() == 1 ? View.GONE : View.VISIBLE);
 
             //国旗
-            if (!TextUtils.isEmpty(leftHome.getCountry_url())) {
+            if (!TextUtils.isEmpty(leftHome.getCountry_url()) && leftHome.getIs_game() != 1) {
                 GlideUtil.loadImage(viewHolder.leftCountryImage,
                         leftHome.getCountry_url(),
                         R.drawable.ic_user_details_country_default);
@@ -221,6 +221,9 @@ public class HomeRightAdapter extends BaseAdapter {
             // and the free-call animation. Other values change none of these views.
             if (leftHome.getSex() == 2) {
                 viewHolder.leftAnchorInfoLayout.setVisibility(View.VISIBLE);
+                viewHolder.leftNobleIcon.setVisibility(View.GONE);
+                viewHolder.leftNobleStroke.setVisibility(View.GONE);
+                viewHolder.leftFreeSvga.setVisibility(View.GONE);
                 viewHolder.leftPriceText.setText(
                         String.format(context.getString(R.string.anchor_info_price), leftHome.getVideo_price()));
                 GlideUtil.loadImage(viewHolder.leftPhotoImage,
@@ -366,6 +369,9 @@ public class HomeRightAdapter extends BaseAdapter {
 
                 if (rightHome.getSex() == 2) {
                     viewHolder.rightAnchorInfoLayout.setVisibility(View.VISIBLE);
+                    viewHolder.rightNobleIcon.setVisibility(View.GONE);
+                    viewHolder.rightNobleStroke.setVisibility(View.GONE);
+                    viewHolder.rightFreeSvga.setVisibility(View.GONE);
                     viewHolder.rightPriceText.setText(String.format(
                             context.getString(R.string.anchor_info_price),
                             rightHome.getVideo_price()));
@@ -374,7 +380,8 @@ public class HomeRightAdapter extends BaseAdapter {
                     viewHolder.rightStarRating.setNumStars(rightHome.getStar_rank());
                     viewHolder.rightStarRating.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(rightHome.getIs_new_anchor())) {
+                    if (!TextUtils.isEmpty(rightHome.getIs_new_anchor())
+                            && rightHome.getIs_game() != 1) {
                         GlideUtil.loadImage(viewHolder.rightNewIcon, rightHome.getIs_new_anchor(), 0);
                         viewHolder.rightNewIcon.setVisibility(View.VISIBLE);
                     } else {
