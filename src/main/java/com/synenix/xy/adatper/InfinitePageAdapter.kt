@@ -6,10 +6,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 /**
- * Repeats datas over maxCount pages. One view is cached per real index and reused, so each item is
- * inflated only once.
+ * Repeats datas over maxCount pages. One view is cached per real index and reused, with extra copies
+ * when there are fewer items than live pages, so each cached slot is inflated only once.
  */
 open class InfinitePageAdapter<T,B: ViewDataBinding>(val datas: List<T>,
                                                 val resId:Int,val maxCount:Int=Int.MAX_VALUE) : PagerAdapter() {
@@ -45,7 +46,8 @@ open class InfinitePageAdapter<T,B: ViewDataBinding>(val datas: List<T>,
        return  if (realCount <= 0) item else count / realCount / 2 * realCount+item
     }
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val realPosition=position % realCount
+        val pageSpan = 2 * ((container as? ViewPager)?.offscreenPageLimit ?: 0) + 1
+        val realPosition=position % ((pageSpan + realCount - 1) / realCount * realCount)
         val b:B
         if (views[realPosition] == null) {
             b=DataBindingUtil.inflate(LayoutInflater.from(container.context), resId, container, false);
