@@ -36,9 +36,12 @@ public class MainRankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private List<MainRankBean> rankList;
 
+    private MainListCallBack callBack;
+
     public MainRankListAdapter(Context context, List<MainRankBean> rankList, MainListCallBack callBack) {
         this.context = context;
         this.rankList = rankList;
+        this.callBack = callBack;
     }
 
     @Override
@@ -50,10 +53,19 @@ public class MainRankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Positions past the list and null beans are left unbound.
         if (rankList != null && rankList.size() > position) {
-            MainRankBean bean = rankList.get(position);
+            final MainRankBean bean = rankList.get(position);
             if (bean == null) {
                 return;
             }
+            final int type = getItemViewType(position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (callBack != null) {
+                        callBack.onItemClick(bean, type);
+                    }
+                }
+            });
             if (getItemViewType(position) == TYPE_TITLE) {
                 // The bean at index 0 must carry its entries in getTitleDatas(). Every other bean
                 // supplies getData().
