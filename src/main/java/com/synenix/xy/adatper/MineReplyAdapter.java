@@ -108,7 +108,7 @@ public class MineReplyAdapter extends BaseAdapter {
         // getPhoto() must not be null. Its string form is treated as a bracketed, comma-separated
         // list: "[a.jpg, b.jpg]" becomes "a.jpg" and " b.jpg", and each entry is trimmed before
         // loading.
-        String photo = reply.getPhoto().toString();
+        String photo = reply.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if (!TextUtils.isEmpty(photo)) {
             photo = photo.replaceAll("\\[", "");
             photo = photo.replaceAll("\\]", "");
