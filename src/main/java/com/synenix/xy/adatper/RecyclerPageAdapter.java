@@ -44,8 +44,9 @@ public class RecyclerPageAdapter extends BaseQuickAdapter<VideoModel, BaseViewHo
             // skipped, and an empty URL queues nothing.
             for (int i = 0; i < 5; i++) {
                 int Index = holder.getLayoutPosition() - i;
-                if (Index > -1 && !TextUtils.isEmpty(item.getUrl())) {
-                    PreloadManager.getInstance(holder.itemView.getContext()).addPreloadTask(item.getUrl(), Index);
+                VideoModel model = getItemOrNull(Index);
+                if (Index > -1 && model != null && !TextUtils.isEmpty(model.getUrl())) {
+                    PreloadManager.getInstance(holder.itemView.getContext()).addPreloadTask(model.getUrl(), Index);
                 }
             }
         } else {
@@ -53,8 +54,9 @@ public class RecyclerPageAdapter extends BaseQuickAdapter<VideoModel, BaseViewHo
             // getItemCount().
             for (int i = 0; i < 5; i++) {
                 int Index = holder.getLayoutPosition() + i;
-                if (Index < getItemCount() && !TextUtils.isEmpty(item.getUrl())) {
-                    PreloadManager.getInstance(holder.itemView.getContext()).addPreloadTask(item.getUrl(), Index);
+                VideoModel model = getItemOrNull(Index);
+                if (Index < getItemCount() && model != null && !TextUtils.isEmpty(model.getUrl())) {
+                    PreloadManager.getInstance(holder.itemView.getContext()).addPreloadTask(model.getUrl(), Index);
                 }
             }
         }
