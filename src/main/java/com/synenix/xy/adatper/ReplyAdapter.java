@@ -67,7 +67,7 @@ public class ReplyAdapter extends BaseAdapter {
 			return convertView;
 		}
 
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof ReplyViewHolder)) {
 			holder = new ReplyViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_reply, parent, false);
 			holder.headImage = (ImageView) convertView.findViewById(R.id.iv_header_photo);
