@@ -27,9 +27,11 @@ public class TaskAdapter extends CommonBaseAdapter<TaskModel>{
 		if("0".equals(status)){
 			text.setText(R.string.not_receive); 
 			text.setSelected(true);
+			text.setEnabled(true);
 		}else if("1".equals(status)){
 			text.setText(R.string.receive);
 			text.setSelected(false);
+			text.setEnabled(true);
 		}else if("2".equals(status)){
 			text.setText(R.string.has_receive);
 			text.setEnabled(false);
