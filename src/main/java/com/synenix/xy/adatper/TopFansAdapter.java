@@ -72,6 +72,7 @@ public class TopFansAdapter extends RecyclerView.Adapter< TopFansAdapter.TopFans
         }else{
             holder.numIcon.setVisibility(View.GONE);
             holder.numText.setVisibility(View.VISIBLE);
+            holder.background.setImageDrawable(null);
             // Position 3 displays "4"; ranks are one-based.
             holder.numText.setText("" + (position + 1));
             holder.nickname.setTextColor(ContextCompat.getColor(context, R.color.c262626));
