@@ -274,6 +274,8 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
 
         FrameLayout container;
         LinearLayout featureLayout;
+        List<View> headViews = new ArrayList<>();
+        List<View> labelViews = new ArrayList<>();
 
         public ContributionHolder(ViewGroup parent) {
             super(parent, R.layout.item_user_info_contribution);
@@ -301,6 +303,7 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
                 layoutParams.leftMargin = leftMargin;
                 tagText.setLayoutParams(layoutParams);
                 container.addView(tagText);
+                headViews.add(tagText);
                 GlideUtil.loadCircleBorderImage(tagText, url, R.dimen.dimend_1, R.color.white, R.drawable.ic_head_loading);
             }
         }
@@ -327,6 +330,7 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
                         ApplicationUtil.dip2px(8),
                         ApplicationUtil.dip2px(4));
                 featureLayout.addView(roundRectTextView);
+                labelViews.add(roundRectTextView);
                 roundRectTextView.setText(impressLabel.getContent());
                 roundRectTextView.initBackground(impressLabel.getColor());
             }
@@ -343,6 +347,9 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            for (View headView : headViews)
+                container.removeView(headView);
+            headViews.clear();
             if (headArray != null) {
                 // At most 5 avatars are shown, each shifted 22dp right of the previous one, so the
                 // 30dp circles overlap by 8dp. The fifth starts at 88dp and ends at 118dp.
@@ -371,6 +378,9 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
             // case.
             List<ImpressLabel> impressLabels = gson.fromJson(data.getContent1(), new TypeToken<List<ImpressLabel>>() {
             }.getType());
+            for (View labelView : labelViews)
+                featureLayout.removeView(labelView);
+            labelViews.clear();
             int count = 0;
             if (impressLabels != null) {
                 // Only the first 4 labels are shown in the row.
@@ -416,7 +426,7 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
                 JSONObject contentObject = new JSONObject(data.getContent());
                 JSONArray giftArray = contentObject.optJSONArray("list");
                 Gson gson = new Gson();
-                List<String> gifts = gson.fromJson(giftArray.toString(), new TypeToken<List<String>>() {
+                List<String> gifts = gson.fromJson(giftArray != null ? giftArray.toString() : "[]", new TypeToken<List<String>>() {
                 }.getType());
                 // For example, a total of "30" is shown as "(<gift total label> 30)".
                 String giftTotal = context.getString(R.string.user_details_gift_total) + " " + contentObject.optString("total");
@@ -490,10 +500,12 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
 
     public class MonologueHolder extends BaseViewHolder<UserInfoBean> {
         TextView monologue;
+        int defaultColor;
 
         public MonologueHolder(ViewGroup parent) {
             super(parent, R.layout.item_user_info_monologue);
             monologue = $(R.id.tv_monologue);
+            defaultColor = monologue.getCurrentTextColor();
         }
 
         @Override
@@ -505,8 +517,10 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
             if (TextUtils.isEmpty(data.getContent())) {
                 monologue.setText(context.getString(R.string.user_details_monologue_empty));
                 monologue.setTextColor(ContextCompat.getColor(context, R.color.cc9a1ed));
-            } else
+            } else {
                 monologue.setText(data.getContent());
+                monologue.setTextColor(defaultColor);
+            }
         }
     }
 
