@@ -86,9 +86,10 @@ public class UserEvaluateAdapter extends BaseAdapter {
 				}
 			}
 			
-			// Recycled rows keep earlier visibility, so label2 and label3 are set explicitly for
-			// each size. label1 is never hidden here.
-			if (size == 1) {
+			// Recycled rows keep earlier visibility, so all three labels are set explicitly for
+			// each size. label1 is hidden only when there are no labels.
+			holder.label1.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
+			if (size <= 1) {
 				holder.label2.setVisibility(View.GONE);
 				holder.label3.setVisibility(View.GONE);
 			} else if (size == 2) {
@@ -98,6 +99,10 @@ public class UserEvaluateAdapter extends BaseAdapter {
 				holder.label2.setVisibility(View.VISIBLE);
 				holder.label3.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.label1.setVisibility(View.GONE);
+			holder.label2.setVisibility(View.GONE);
+			holder.label3.setVisibility(View.GONE);
 		}
 		
 		// Falls back to the male head drawable when the image cannot be loaded.
