@@ -86,7 +86,7 @@ public class VerifyAlbumAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Reports the list index with the same offset the thumbnail uses.
-                    itemListener.deleteAlbumItem(itemTotal - 7 + position);
+                    itemListener.deleteAlbumItem(itemTotal - 7 + (Integer) v.getTag());
                 }
             });
             // The cast works because inflating with a parent and attach=false gives the view the
@@ -108,6 +108,7 @@ public class VerifyAlbumAdapter extends BaseAdapter {
         }
         // Reset on every bind because convert views are reused.
         holder.statusText.setVisibility(View.GONE);
+        holder.deleteLayout.setTag(position);
         if (position == 0) {
             holder.deleteLayout.setVisibility(View.GONE);
             holder.picture.setImageResource(R.drawable.ic_album_add);
