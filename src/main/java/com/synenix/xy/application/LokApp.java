@@ -276,7 +276,7 @@ public class LokApp extends App {
 
                 @Override
                 public void error(@NonNull String name, @androidx.annotation.Nullable String block, @androidx.annotation.Nullable Throwable error) {
-                    Log.e(name, block);
+                    Log.e(name, String.valueOf(block), error);
                 }
 
                 @Override
@@ -376,10 +376,6 @@ public class LokApp extends App {
                                     }
                                 });
                             }
-                            // Closed right after queueing the post, since the referrer details
-                            // have already been read. Other response codes leave nothing more to
-                            // do.
-                            mInstallReferrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
@@ -393,6 +389,9 @@ public class LokApp extends App {
                         // Connection couldn't be established.
                         break;
                 }
+                // Closed after every response code, once the referrer details have been read or
+                // the setup has ended without them.
+                mInstallReferrerClient.endConnection();
             }
 
             @Override
@@ -752,12 +751,12 @@ public class LokApp extends App {
     }
 
     /**
-     * Called from onActivityDestroyed. An activity that is not already finishing gets finish() as
-     * well.
+     * Called from onActivityDestroyed. An activity that is not already finishing, and is not being
+     * recreated for a configuration change, gets finish() as well.
      */
     public void removeActivity(Activity activity) {
         mActivityStack.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }
