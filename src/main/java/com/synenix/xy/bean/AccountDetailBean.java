@@ -42,7 +42,7 @@ public class AccountDetailBean {
      * text or non-numeric text throws.
      */
     public double getAccount() {
-        BigDecimal d1 = new BigDecimal(Double.valueOf(account));
+        BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(account));
         d1 = d1.setScale(2, RoundingMode.HALF_UP);
         return d1.doubleValue();
     }
@@ -52,7 +52,7 @@ public class AccountDetailBean {
     }
 
     public double getAmount() {
-        BigDecimal d1 = new BigDecimal(Double.valueOf(amount));
+        BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(amount));
         d1 = d1.setScale(2, RoundingMode.HALF_UP);
 
         return d1.doubleValue();
