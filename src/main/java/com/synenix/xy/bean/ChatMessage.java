@@ -94,8 +94,8 @@ public class ChatMessage implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Equal only when _id, target, user and time all match; content and type are ignored. The _id
-     * on this instance must be set first, or the comparison throws.
+     * Equal only when _id, target, user and time all match; content and type are ignored. A null
+     * _id matches only another null _id.
      */
     @Override
     public boolean equals(Object other) {
@@ -103,7 +103,7 @@ public class ChatMessage implements Serializable, MultiItemEntity {
         boolean result = false;
         if (isChatMessage) {
             ChatMessage message = (ChatMessage) other;
-            if (_id.equals(message._id)) {
+            if (_id == null ? message._id == null : _id.equals(message._id)) {
                 if (mTargetId == message.mTargetId) {
                     if (mUserId == message.mUserId) {
                         if (mTime == message.mTime) {
@@ -113,6 +113,15 @@ public class ChatMessage implements Serializable, MultiItemEntity {
                 }
             }
         }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = _id != null ? _id.hashCode() : 0;
+        result = 31 * result + mTargetId;
+        result = 31 * result + mUserId;
+        result = 31 * result + (int) (mTime ^ (mTime >>> 32));
         return result;
     }
 
