@@ -3,10 +3,10 @@ package com.synenix.xy.bean.events;
 public class MediaUpdateEvent {
 
     /**
-     * Both constants are 0, so from alone cannot tell an album update from a video update.
+     * The constants are distinct, so from tells an album update from a video update.
      */
     public static final int TYPE_FROM_ALBUM = 0;
-    public static final int TYPE_FROM_VIDEO = 0;
+    public static final int TYPE_FROM_VIDEO = 1;
     private int mType;
     private int mId;
     private int mFrom;
