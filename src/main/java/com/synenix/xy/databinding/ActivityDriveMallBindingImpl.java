@@ -71,7 +71,7 @@ public class ActivityDriveMallBindingImpl extends ActivityDriveMallBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x8L;
+                mDirtyFlags = 0x7L;
         }
         requestRebind();
     }
