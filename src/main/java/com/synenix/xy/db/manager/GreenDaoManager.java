@@ -43,12 +43,13 @@ public class GreenDaoManager {
         if (openHelper != null) {
             openHelper.close();
             openHelper = null;
+            daoMaster = null;
         }
     }
 
     /**
-     * Rebuilds whatever closeHelper or closeDaoSession released. Note that closeDataBase does not
-     * reset daoMaster.
+     * Rebuilds whatever closeHelper or closeDaoSession released. Note that closeHelper also
+     * resets daoMaster.
      */
     public DaoSession getDaoSession() {
         if (daoSession == null) {
