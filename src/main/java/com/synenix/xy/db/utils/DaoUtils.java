@@ -6,8 +6,8 @@ import com.synenix.xy.db.manager.ChatMessageManager;
 import com.synenix.xy.db.manager.ChatTargetManager;
 
 public class DaoUtils {
-    private static ChatTargetManager chatTargetManager;
-    private static ChatMessageManager chatMessageManager;
+    private static volatile ChatTargetManager chatTargetManager;
+    private static volatile ChatMessageManager chatMessageManager;
 
     public static Context context;
 
