@@ -65,7 +65,7 @@ class SignInDialog : BaseDialogFragment2() {
                 return@setOnKeyListener i == KeyEvent.KEYCODE_BACK
             }
             var lp = dialog?.window?.attributes
-            lp?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+            lp?.flags = lp!!.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             dialog?.window?.attributes = lp
         }
     }
