@@ -19,7 +19,7 @@ import com.synenix.xy.bean.FollowUser
  * Dialog listing followlist.php results for action "myfans". Tapping a row hands that FollowUser
  * to onAskDrive. The back button only dismisses.
  */
-class AskDriveDialog(val onAskDrive:((FollowUser?)->Unit)?) : BaseDialogFragment2() {
+class AskDriveDialog(val onAskDrive:((FollowUser?)->Unit)? = null) : BaseDialogFragment2() {
     private var viewModel:AskDriveDialogViewModel?=null
     private var adapter:FansOrFollowedListAdapter?=null
     private var binding:com.synenix.xy.databinding.FragmentAskDriveDialogBinding?=null
