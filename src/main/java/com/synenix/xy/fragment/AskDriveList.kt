@@ -19,7 +19,7 @@ import com.synenix.xy.bean.MallSendList
  * Fragment listing send_list.php results as MallSendList items. Tapping an item with status 0
  * calls onSendDrive with a null FollowUser and that item.
  */
-class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)?) : Fragment() {
+class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)? = null) : Fragment() {
     private var viewModel:AskDriveListViewModel?=null
     private var binding:com.synenix.xy.databinding.FragmentAskDriveListBinding?=null
     companion object {
