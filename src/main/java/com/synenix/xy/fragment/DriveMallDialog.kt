@@ -9,6 +9,8 @@ import com.synenix.xy.R
 import com.synenix.xy.util.CommonUtil
 
 class DriveMallDialog(val onClickDriveDialog: ((Boolean) -> Unit)?) : BaseDialogFragment() {
+    constructor() : this(null)
+
     private var subTitle: String? = null
     private var title: String? = null
 
