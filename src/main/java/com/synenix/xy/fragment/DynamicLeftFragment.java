@@ -62,6 +62,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
     private int page = 1;
     private boolean bottomReached;
     private boolean loading;
+    private int requestSeq;
 
     public static DynamicLeftFragment newInstance(int from, List<VideoModel> list, int position, String userInfo, int forbidHead) {
         return newInstance(from, list, position, userInfo, forbidHead, 0);
@@ -124,7 +125,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 playAt(position);
-                if (isBottom && list == null && !bottomReached) {
+                if (isBottom && list == null && !bottomReached && !loading) {
                     page++;
                     requestVideos();
                 }
@@ -145,6 +146,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("page", page + "");
         params.put("type", tabType + "");
@@ -154,11 +156,17 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
         AppAsyncHttpHelper.httpsGet("/api/anchorVideo/getList", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean isOk, JSONObject ret) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 if (getActivityExp() == null) {
                     return;
                 }
                 if (!isOk || ret == null || ret.optJSONObject("data") == null) {
+                    if (page > 1) {
+                        page--;
+                    }
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
                     return;
                 }
@@ -255,6 +263,7 @@ public class DynamicLeftFragment extends BaseMainFragment implements View.OnClic
             return;
         }
         page = 1;
+        loading = false;
         recyclerView.scrollToPosition(0);
         requestVideos();
     }
