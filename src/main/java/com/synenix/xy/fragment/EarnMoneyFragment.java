@@ -569,7 +569,7 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
             secondsStr = "00:0" + seconds;
         }
 
-        return secondsStr;
+        return minutesStr + secondsStr.substring(2);
     }
 
 
@@ -755,6 +755,7 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
 
         if (!isSuccess) {
             ApplicationUtil.showToast(getActivityExp(), getActivityExp().getResources().getString(R.string.network_err));
+            return;
         } else if (obj.optInt("code") == 200) {
             // When a data object is present the method returns either way, and a result other than
             // 1 shows nothing. Only a non-200 code or a missing data object reaches the desc toast
