@@ -166,6 +166,10 @@ class EditTabFragment : BaseDialogFragment2() {
             tabAdapter.datas[fromPosition] = tabAdapter.datas[toPosition]
             tabAdapter.datas[toPosition] = tmp
             tabAdapter.notifyItemMoved(fromPosition, toPosition)
+            val shifted = if (fromPosition < toPosition) toPosition - 1 else toPosition + 1
+            if (shifted != fromPosition) {
+                tabAdapter.notifyItemMoved(shifted, fromPosition)
+            }
         }
 
         @JvmStatic
