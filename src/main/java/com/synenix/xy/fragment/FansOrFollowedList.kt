@@ -16,7 +16,7 @@ import com.synenix.xy.bean.FollowUser
 import com.synenix.xy.bean.MallSendList
 import com.synenix.xy.databinding.FragmentFansOrFollowedListBinding
 
-class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)?) : Fragment() {
+class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)? = null) : Fragment() {
     private var binding: FragmentFansOrFollowedListBinding? = null
     private var viewModel: FansOrFollowedListViewModel? = null
     private var adapter: FansOrFollowedListAdapter? = null
@@ -41,6 +41,7 @@ class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed.
         // reload runs each time a view is created.
+        adapter = null
         viewModel?.datas?.observe(viewLifecycleOwner, this::onDataChanged)
         viewModel?.reload()
         requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)
@@ -50,7 +51,8 @@ class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)
     }
 
     private fun onDataChanged(followUsers: List<FollowUser>?) {
-        // The adapter is built on the first delivery, and later deliveries only replace its data.
+        // The adapter is built on the first delivery to each new view, and later deliveries only
+        // replace its data.
         if (null == adapter) {
             adapter = FansOrFollowedListAdapter(requireContext(), followUsers)
             requireView().findViewById<PullToRefreshListView>(R.id.lvDrive).adapter = adapter
