@@ -156,7 +156,10 @@ public class FollowBaseFragment extends BaseFragment {
                     }
                 } else {
                     // Empty views appear only while the adapter is empty, so rows from earlier
-                    // pages stay visible.
+                    // pages stay visible. An empty first page clears the list.
+                    if (this.PAGE == 1) {
+                        this.followUserList.clear();
+                    }
                     this.errorView.setVisibility(View.GONE);
                     this.mPullToRefreshListView.setEmptyView(this.noDataView);
                 }
