@@ -109,6 +109,14 @@ public class HomeFollowFragment extends BaseMainFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void initListLayout() {
         int defaultTopHeight = ApplicationUtil.dip2px(20);
         // getIdentifier returns 0 when the dimen is missing. The top offset then falls back to
@@ -199,7 +207,9 @@ public class HomeFollowFragment extends BaseMainFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        autoRefresh();
+        if (!hidden) {
+            autoRefresh();
+        }
     }
 
     @Override
@@ -267,7 +277,9 @@ public class HomeFollowFragment extends BaseMainFragment {
                     listView.setEmptyView(emptyView);
                     noMoreData = true;
                     updateFooterLabels();
-                    mUserHomeList.clear();
+                    if (pageNum == 1) {
+                        mUserHomeList.clear();
+                    }
                 } else {
                     noMoreData = false;
                     updateFooterLabels();
