@@ -88,12 +88,15 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
             pullRefreshList.setEmptyView(emptyView);
             return;
         }
+        boolean failed = false;
         try {
             JSONObject jobjData = response.getJSONObject("data");
             JSONArray jaArray = jobjData.optJSONArray("msg");
             // An empty or missing "msg" array leaves the previous rows in place and switches the
             // footer labels to "no more".
             if (jaArray == null || jaArray.length() == 0) {
+                pullRefreshList.onRefreshComplete();
+                ((HomeFragment) getParentFragment()).stopAnimation();
                 pullRefreshList.setEmptyView(emptyView);
                 noMoreData = true;
                 updateFooterLabels();
@@ -118,16 +121,18 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
                 }
             });
             // This cast assumes the parent is a HomeFragment. Any exception here, or earlier in
-            // the try, is only printed, so stopAnimation is skipped.
+            // the try, is printed and ends the refresh in the catch, so stopAnimation is skipped.
             HomeFragment f = ((HomeFragment) getParentFragment());
             f.stopAnimation();
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
+            pullRefreshList.onRefreshComplete();
         } finally {
-            // This runs even after a parse error or an empty result, so setUserVisibleHint will
-            // not request again. The failure branch above returns before the try, so dataLoaded
-            // stays false and the next time the tab is shown it retries.
-            dataLoaded = true;
+            // This runs even after an empty result, so setUserVisibleHint will not request again.
+            // After a parse error, or when the failure branch above returns before the try,
+            // dataLoaded is false and the next time the tab is shown it retries.
+            dataLoaded = !failed;
         }
     }
 
