@@ -400,7 +400,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
 
     private fun noNeedToShowBanner() {
         val findViewById =
-            view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
+            view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
         if (findViewById != null) {
             val listView: ListView? = findViewById.getRefreshableView()
             listView?.removeHeaderView(bannerView)
@@ -582,7 +582,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
             object : AsyncHttpHelper.OnHttpListener<JSONObject?> {
                 override fun onHttpListener(httpSuccess: Boolean, jSONObject: JSONObject?) {
                     AppLog.i("PullToRefreshBase", "list1--->$jSONObject")
-                    if (view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
+                    if (view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
                         return
                     }
                     if (httpSuccess) {
