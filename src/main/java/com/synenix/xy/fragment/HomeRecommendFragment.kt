@@ -207,6 +207,7 @@ class HomeRecommendFragment : BaseMainFragment() {
             if (list.isNullOrEmpty()) {
                 noNeedToShowBanner()
             } else {
+                if (pull_refresh_list_home_right == null) return
                 addBannerHeader()
                 val mainActivity = LokApp.getInstance().mainActivity
                 mainActivity?.let {
