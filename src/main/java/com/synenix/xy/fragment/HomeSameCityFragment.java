@@ -163,6 +163,9 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
             // Returning inside the try still runs the finally block, so the refresh indicator is
             // completed and the adapter is notified.
             if (jsonArray == null || jsonArray.length() == 0) {
+                if (page == 1) {
+                    mUserHomeList.clear();
+                }
                 listView.setEmptyView(emptyView);
                 noMoreData = true;
                 updateFooterLabel();
@@ -271,9 +274,9 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the pull-to-refresh header row, so list row n maps to
-                // mUserHomeList index n - 1.
-                UserHome userHome = mUserHomeList.get(position - 1);
+                // Header rows (pull-to-refresh and banner) come first, so list row n maps to
+                // mUserHomeList index n minus the header count.
+                UserHome userHome = mUserHomeList.get(position - ((ListView) parent).getHeaderViewsCount());
                 ChatUser chatUser = null;
                 MainActivity mainActivity = LokApp.getInstance().getMainActivity();
                 // User ids must parse as integers here. An existing chat target is reused, and a
