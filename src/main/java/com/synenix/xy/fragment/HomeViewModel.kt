@@ -76,9 +76,9 @@ class HomeViewModel : ViewModel() {
                             // A missing uploadVideo key reads as 0, so video upload is turned off.
                             ShareDataManager.getInstance().setUploadVideo(config.optInt("uploadVideo") == 1)
                         }
-                        // Only AppUser gets the new user. The user LiveData here keeps the value
-                        // read in init.
+                        // AppUser and the user LiveData here both get the new user.
                         AppUser.getInstance().setUser(user)
+                        this@HomeViewModel.user.postValue(user)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
