@@ -86,8 +86,8 @@ public class IncomeFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request is sent. Nothing in the callback moves it
-                // back on failure or on an empty page.
+                // page is advanced before the request is sent. The callback moves it back on
+                // failure or on an empty page.
                 page++;
                 requestDetails(page, 2);
             }
@@ -95,6 +95,12 @@ public class IncomeFragment extends BaseFragment {
 
         adapter = new AccountDetailAdapter(getActivityExp(), detailList);
         listView.setAdapter(adapter);
+    }
+
+    private void rollBackPage(int requestedPage, int refreshDir) {
+        if (refreshDir == 2 && this.page == requestedPage && this.page > 1) {
+            this.page--;
+        }
     }
 
     private void requestDetails(final int page, final int refreshDir) {
@@ -110,6 +116,7 @@ public class IncomeFragment extends BaseFragment {
             public void onHttpListener(boolean success, JSONObject json) {
                 if (!success) {
                     // On failure the list keeps its previous rows.
+                    rollBackPage(page, refreshDir);
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
@@ -118,18 +125,21 @@ public class IncomeFragment extends BaseFragment {
 
                 int code = json.optInt("code");
                 if (code != 200) {
+                    rollBackPage(page, refreshDir);
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
                     listView.onRefreshComplete();
                     return;
                 }
                 JSONObject jsonObject = json.optJSONObject("data");
                 if (jsonObject == null) {
+                    rollBackPage(page, refreshDir);
                     listView.onRefreshComplete();
                     return;
                 }
                 int result = jsonObject.optInt("result");
                 // A non-1 result shows the login prompt, and the list is left unchanged.
                 if (result != 1) {
+                    rollBackPage(page, refreshDir);
                     ApplicationUtil.showToast(getActivityExp(), R.string.have_to_login);
                     listView.onRefreshComplete();
                     return;
@@ -140,11 +150,12 @@ public class IncomeFragment extends BaseFragment {
                     detailList.clear();
                 }
                 JSONArray jsonArray = jsonObject.optJSONArray("msg");
-                List<AccountDetailBean> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<AccountDetailBean>>() {
+                List<AccountDetailBean> list = new Gson().fromJson(jsonArray == null ? "[]" : jsonArray.toString(), new TypeToken<List<AccountDetailBean>>() {
                 }.getType());
                 // An empty load-more only shows the no-more toast. An empty page 1 still goes on
                 // to show the cleared list.
                 if (list.size() == 0 && refreshDir == 2) {
+                    rollBackPage(page, refreshDir);
                     ApplicationUtil.showToast(getActivityExp(), R.string.nomore_info);
                     listView.onRefreshComplete();
                     return;
