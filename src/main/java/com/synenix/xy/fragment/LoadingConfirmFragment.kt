@@ -92,7 +92,6 @@ class LoadingConfirmFragment : BaseDialogFragment(), DialogInterface.OnKeyListen
     }
 
     private fun onBackKeyPressed() {
-        onBackCb?.invoke()
         dismiss()
     }
 
