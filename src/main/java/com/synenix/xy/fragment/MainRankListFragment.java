@@ -148,6 +148,7 @@ public class MainRankListFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         this.remindTime = remindTime;
+        this.rankData = data;
         JSONArray jsonArray = null;
         try {
             // Null or malformed data throws here and is only logged. jsonArray then stays null,
@@ -202,7 +203,7 @@ public class MainRankListFragment extends BaseFragment implements View.OnClickLi
             adapter.notifyDataSetChanged();
         }
         //如果三个排名榜上位数据没有，显示空列表提示界面
-        if (CommonObjectUtils.isEmpty(rankList) || rankList.size() < 2){
+        if (CommonObjectUtils.isEmpty(jsonArray)){
             showEmptyView();
         }else{
             hideEmptyView();
