@@ -256,7 +256,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 if (shadeView != null && appBarLayout != null) {
-                    calcShadeAlpha(i, appBarLayout.getTotalScrollRange());
+                    shadeView.setAlpha(calcShadeAlpha(i, appBarLayout.getTotalScrollRange()));
                 }
             }
         });
@@ -486,8 +486,15 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
         // Every new view starts on the current period and the first page.
         isCurrent = 1;
         currentPosition = 0;
+        listDay = listWeek = listMonth = 0;
         initViews(root);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelMessage(1);
+        super.onDestroyView();
     }
 
     @Override
