@@ -172,7 +172,7 @@ public class MatchingFragment extends BaseMainFragment implements View.OnClickLi
 
     /**
      * Starts a free-call lookup. The requesting flag allows only one request in flight and is
-     * cleared once a non-null response arrives. A success schedules imageLoader; an empty result
+     * cleared once any response arrives. A success schedules imageLoader; an empty result
      * retries.
      */
     private void requestFreeCall() {
@@ -183,10 +183,10 @@ public class MatchingFragment extends BaseMainFragment implements View.OnClickLi
         AppAsyncHttpHelper.httpsGet("/app/paycall/free.php", null, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean isSuccess, JSONObject data) {
+                requesting = false;
                 if (data == null) {
                     return;
                 }
-                requesting = false;
                 if (isSuccess) {
                     int code = data.optInt("code");
                     if (code == 200) {
@@ -207,8 +207,8 @@ public class MatchingFragment extends BaseMainFragment implements View.OnClickLi
                                     stopPlayMusic();
                                 } else {
                                     // no free call available yet: retry in 10 seconds
-                                    if (matchMatchAnim != null)
-                                        matchMatchAnim.postDelayed(new Runnable() {
+                                    if (handler != null)
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 retryCount++;
@@ -286,6 +286,7 @@ public class MatchingFragment extends BaseMainFragment implements View.OnClickLi
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
@@ -442,6 +443,7 @@ public class MatchingFragment extends BaseMainFragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
         stopPlayMusic();
         clearAnim();
     }
