@@ -226,9 +226,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 val consume: Consume = list[i]
                 if (consume.consume_type == 3) {
                     consume.sub_title
-                    // When any entry has consume_type 3, initViews returns here, so the status bar
-                    // setup and the game-center row below are skipped for that user.
-                    return
+                    // When any entry has consume_type 3, the scan stops here and the status bar
+                    // setup and the game-center row below still run.
+                    break
                 }
             }
         }
@@ -270,6 +270,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             LokApp.getInstance().showAccountDialog()
                             return
                         }
+                        if (this@MineFragment.view == null) return
                         // The URLs are persisted because the click handlers read them back from
                         // PreferenceHelper, not from this response. optString gives "" for a
                         // missing key, which hides the matching row.
