@@ -109,6 +109,7 @@ public class MineReplyFragment extends BaseFragment implements View.OnClickListe
 			public void onHttpListener(boolean success, JSONObject result) {
 				AppLog.i("aaa","MY_REPLY--->"+ result);
 				if (!success) {
+					listView.onRefreshComplete();
 					return;
 				}
 				try {
