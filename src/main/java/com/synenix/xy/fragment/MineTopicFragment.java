@@ -115,6 +115,7 @@ public class MineTopicFragment extends BaseFragment {
         AppLog.i("aaa","MY_TOPIC--->"+object);
 
         if(!success){
+            listView.onRefreshComplete();
             return;
         }
 
