@@ -31,6 +31,7 @@ class MountAnimFragment : BaseFragment() {
     private var svgaView: SVGAImageView? = null
     private var nameText: TextView? = null
     private var parser: SVGAParser? = null
+    private var playToken = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentMountAnimBinding.inflate(inflater, container, false)
@@ -70,6 +71,7 @@ class MountAnimFragment : BaseFragment() {
 
     fun addPreview(driveMall: DriveMall) {
         // A new preview replaces the one playing.
+        playToken++
         queue.clear()
         svgaView?.stopAnimation(true)
         viewModel.loadingAnim.value = false
@@ -88,9 +90,11 @@ class MountAnimFragment : BaseFragment() {
             return
         }
         viewModel.loadingAnim.value = true
+        val token = playToken
         try {
             parser?.decodeFromURL(URL(next.first), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
+                    if (token != playToken) return
                     viewModel.showBg.value = true
                     nameText?.text = next.second
                     nameText?.visibility = if (next.second == null) View.GONE else View.VISIBLE
@@ -99,6 +103,7 @@ class MountAnimFragment : BaseFragment() {
                 }
 
                 override fun onError() {
+                    if (token != playToken) return
                     viewModel.loadingAnim.value = false
                     playNext()
                 }
