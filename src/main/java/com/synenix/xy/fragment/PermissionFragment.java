@@ -46,12 +46,14 @@ public class PermissionFragment extends BaseDialogFragment implements View.OnCli
             public void onDenied(Context context, @Nullable List<String> successPermissions, @NonNull List<String> permission, @Nullable List<String> unKnowPermissions) {
                 super.onDenied(context, successPermissions, permission,unKnowPermissions);
                 dismissAllowingStateLoss();
+                refreshNearbyIfLocationGranted();
             }
 
             @Override
             public void onGrated(Context context, @NonNull List<String> permission) {
                 super.onGrated(context, permission);
                 dismissAllowingStateLoss();
+                refreshNearbyIfLocationGranted();
             }
         },"android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -77,12 +79,16 @@ public class PermissionFragment extends BaseDialogFragment implements View.OnCli
     }
 
     /**
-     * The nearby refresh below runs only through dismiss(). The close paths in this class use
-     * dismissAllowingStateLoss, which does not pass through this method.
+     * The nearby refresh below runs through dismiss() and after the permission results. The close
+     * paths in this class use dismissAllowingStateLoss, which does not pass through this method.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        refreshNearbyIfLocationGranted();
+    }
+
+    private void refreshNearbyIfLocationGranted() {
         // Runtime permission checks exist from API 23 (M) on. On older versions, the nearby
         // refresh is skipped here.
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
