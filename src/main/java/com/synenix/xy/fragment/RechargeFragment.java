@@ -28,7 +28,7 @@ public class RechargeFragment extends BaseDialogFragment implements View.OnClick
         if (bundle != null) {
             content = bundle.getString("confirm_content");
             textSize = bundle.getInt("confirm_content_size", 0);
-            textColor = bundle.getInt("confirm_content_size", 0);
+            textColor = bundle.getInt("confirm_content_color", 0);
         }
     }
 
