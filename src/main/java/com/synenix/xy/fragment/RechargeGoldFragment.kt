@@ -117,9 +117,10 @@ class RechargeGoldFragment : DialogFragment() {
     }
 
     private fun focusDiamondInput(){
-        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
+        val et = etDiamond ?: return
+        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         // This toggles rather than forces the keyboard, so each call flips its current state.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        etDiamond.setSelection(etDiamond.text.length)
+        et.setSelection(et.text.length)
     }
 }
