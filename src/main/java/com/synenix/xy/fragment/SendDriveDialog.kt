@@ -52,6 +52,8 @@ class SendDriveDialog : BaseDialogFragment2 {
         this.onBackSendDrive = onBackSendDrive
     }
 
+    constructor() : this(null, null)
+
     companion object {
         @JvmStatic
         fun newInstance(haveNewAsk:Boolean,onSendDrive:((FollowUser?, MallSendList?)->Unit)?,onBackSendDrive:(()->Unit)?) =
