@@ -251,10 +251,17 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
             }
         }
 
-        // Every new subscription value starts payment, and LiveData also delivers the current
-        // value again when the view is recreated. buyVip reads the old product id and proration
+        // Every new subscription value starts payment; a value already held when the view is
+        // created is not delivered as a new one. buyVip reads the old product id and proration
         // mode from this value.
+        val initialSubscription = fragmentViewModel.mySubscription.value
+        var skipInitial = initialSubscription != null
         fragmentViewModel.mySubscription.observe(viewLifecycleOwner) {
+            if (skipInitial && it === initialSubscription) {
+                skipInitial = false
+                return@observe
+            }
+            skipInitial = false
             startPay()
         }
 
@@ -443,6 +450,10 @@ class SubscribeMemberFragment : BaseFragment(), ThirdPayDialogFragment.onPaySele
      * 169 dp height instead of 143 dp.
      */
     private fun updatePayListLayout(listSize: Int, high: Boolean) {
+        val payList = requireView().findViewById<RecyclerView>(R.id.payList)
+        while (payList.itemDecorationCount > 0) {
+            payList.removeItemDecorationAt(0)
+        }
         if (listSize <=3) {
 
             requireView().findViewById<RecyclerView>(R.id.payList).addItemDecoration(SubscribeItemDecoration(ApplicationUtil.dip2px(8F), listSize))
