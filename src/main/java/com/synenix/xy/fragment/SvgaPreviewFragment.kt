@@ -40,6 +40,7 @@ class SvgaPreviewFragment : BaseDialogFragment() {
         // and playback starts only in onComplete.
         parser?.decodeFromURL(URL(svgaUrl),object : SVGAParser.ParseCompletion{
             override fun onComplete(videoItem: SVGAVideoEntity) {
+                if (this@SvgaPreviewFragment.view == null) return
                 val drawable = SVGADrawable(videoItem)
                 // The view is looked up again when the result arrives rather than being held from
                 // before the decode.
