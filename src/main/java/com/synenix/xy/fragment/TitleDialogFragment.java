@@ -78,10 +78,19 @@ public class TitleDialogFragment extends BaseDialogFragment implements View.OnCl
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Clears the window's exit animation so the dialog disappears at once. The dismiss itself is
      * then posted through handler 10 ms later. This relies on handler, which is only set between
-     * onViewCreated and dismiss.
+     * onViewCreated and dismiss or onDestroyView; outside that nothing is posted.
      */
     public void forceDismiss() {
         if (getDialog() != null && getDialog().getWindow() != null) {
@@ -90,7 +99,9 @@ public class TitleDialogFragment extends BaseDialogFragment implements View.OnCl
             params.windowAnimations = 0;
             window.setAttributes(params);
         }
-        handler.sendEmptyMessageDelayed(1, 10);
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(1, 10);
+        }
     }
 
     /**
