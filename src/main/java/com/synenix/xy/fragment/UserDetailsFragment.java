@@ -169,7 +169,8 @@ public class UserDetailsFragment extends BaseFragment {
                 userTop = userTop == null ? new JSONArray() : userTop;
                 UserInfoBean userTopBean = new UserInfoBean();
                 userTopBean.setContent(userTop.toString());
-                userTopBean.setContent1(userDataJson.optJSONArray("evaluate").toString()); // 用户标签
+                JSONArray evaluate = userDataJson.optJSONArray("evaluate");
+                userTopBean.setContent1((evaluate == null ? new JSONArray() : evaluate).toString()); // 用户标签
                 userTopBean.setType(3);
                 infoList.add(userTopBean);
                 //送礼排行
@@ -228,11 +229,12 @@ public class UserDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Swaps in new data and rebuilds everything. page is not reset, so evaluation paging continues
-     * from its current value.
+     * Swaps in new data and rebuilds everything. page goes back to 2, so evaluation paging restarts
+     * after the first batch.
      */
     public void setD(String json, UserCallBean callBean) {
         this.userDetailsJson = json;
+        this.page = 2;
         this.callBean = callBean;
         initData();
     }
