@@ -48,7 +48,7 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
     private UserVideoAdapter adapter;
 
     /**
-     * This is the page the next request sends. refresh resets it to 1.
+     * This is the page the next load-more request sends. A refresh always requests page 1.
      */
     private int page = 1;
     private String anchorId;
@@ -131,7 +131,6 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
     }
 
     private void refresh() {
-        this.page = 1;
         requestVideoList(true);
     }
 
@@ -246,7 +245,8 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
         AppLog.i("bbb", "VideoFragment -------- initData");
         AsyncHttpHelper.RequestParams queryMap = new AsyncHttpHelper.RequestParams();
         queryMap.put("user_id", anchorId);
-        queryMap.put("page", String.valueOf(page));
+        final int requestPage = isRefresh ? 1 : page;
+        queryMap.put("page", String.valueOf(requestPage));
         AppAsyncHttpHelper.httpsGet("/app/mailbox/video_list.php", queryMap, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean success, JSONObject jsonObject) {
@@ -257,9 +257,11 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                // Advances on every callback, including failures and empty pages, before anything
-                // else is checked.
-                page++;
+                // Advances past the requested page on every successful callback, including empty
+                // pages, before anything else is checked.
+                if (success) {
+                    page = requestPage + 1;
+                }
 
                 if (getActivityExp() == null) {
                     return;
