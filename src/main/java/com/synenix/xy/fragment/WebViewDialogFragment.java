@@ -177,6 +177,19 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            if (flWebview != null) {
+                flWebview.removeView(webView);
+            }
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     // 设置取消按钮的可见性
     public void setCancelVisibility(int cancelVisibility) {
         Bundle arguments = getArguments();
