@@ -59,10 +59,12 @@ public class Logger extends ListView {
 
         private List<Object> items = new ArrayList<>();
         private String title;
+        private List<String> titles = new ArrayList<>();
 
         public void addMessage(LoggerMessageModel message) {
             if (items != null) {
                 items.add(message);
+                titles.add(null);
                 notifyDataSetChanged();
             }
         }
@@ -80,6 +82,7 @@ public class Logger extends ListView {
                 }
 
                 items.add(present);
+                titles.add(title);
                 notifyDataSetChanged();
             }
         }
@@ -121,7 +124,7 @@ public class Logger extends ListView {
                         .getBuilder(getContext().getString(R.string.text_logger_item_msg, present.getName(), present.getCount()))
                         .setForegroundColor(getContext().getResources().getColor(R.color.white))
                         .create();
-                holder.nameView.setText(title);
+                holder.nameView.setText(titles.get(position));
                 holder.messageView.setText(sb);
                 holder.nameView.setVisibility(VISIBLE);
 
