@@ -74,6 +74,7 @@ abstract class PresentCellView extends CellView {
             @Override
             public void run() {
                 int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+                mode = getLayoutDirection();
                 setTranslationX(mode == View.LAYOUT_DIRECTION_RTL ? width : -width);
                 animate().translationX(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
                     @Override
