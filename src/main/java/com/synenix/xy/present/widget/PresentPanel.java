@@ -334,8 +334,8 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
     }
 
     private int dpToPx(int dp) {
-        // Density plus 0.5 is multiplied by dp: at density 2, 5dp gives (int)(5 * 2.5) = 12.
-        return (int) (dp * (getResources().getDisplayMetrics().density + 0.5f));
+        // dp is scaled by density and rounded: at density 2, 5dp gives (int)(5 * 2 + 0.5) = 10.
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void initViews(Context context, AttributeSet attrs) {
