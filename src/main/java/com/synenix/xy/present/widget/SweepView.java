@@ -33,6 +33,7 @@ public class SweepView extends FrameLayout {
 
     private OnSweepListener listener;
     private Layer[] layers;
+    private int pendingSets;
 
     public SweepView(@NonNull Context context) {
         super(context);
@@ -144,6 +145,7 @@ public class SweepView extends FrameLayout {
 
                 }
             });
+            pendingSets++;
             set.start();
         }
     }
@@ -160,7 +162,7 @@ public class SweepView extends FrameLayout {
         if (listener != null) {
             listener.onSweepEnd(this, layers);
         }
-        if (isEmpty(layers)) {
+        if (--pendingSets > 0 || isEmpty(layers)) {
             return;
         }
 
