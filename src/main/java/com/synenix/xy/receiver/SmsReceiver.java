@@ -23,15 +23,19 @@ public class SmsReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // 返回PDU短信（部分短信信息）数组
         Object[] pdus = (Object[]) bundle.get("pdus");
-        // The listener is called once per PDU, with null when that part holds no code, and must be
-        // set before any SMS arrives.
+        // The listener is called once per SMS, with the code found in the joined parts or null when
+        // they hold no code, and must be set before any SMS arrives.
+        StringBuilder fullBody = new StringBuilder();
         for (Object pdu : pdus) {
             // 使用创建PDU的方法返回SmsMessage对象，这个对象可以对原始的PDU使用
             SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
             String messageBody = message.getMessageBody();
             String messageInfo = "message：" + messageBody;
-            listener.onReceived(extractCode(messageBody));
+            if (messageBody != null) {
+                fullBody.append(messageBody);
+            }
         }
+        listener.onReceived(extractCode(fullBody.toString()));
     }
 
     /**
