@@ -102,7 +102,9 @@ public class BannerNewestManager {
             @Override
             public void onPageSelected(int position) {
                 int newPosition = position % dots.size();
-                dots.get(lastPosition).setBackgroundResource(R.drawable.dot_normal);
+                for (View dot : dots) {
+                    dot.setBackgroundResource(R.drawable.dot_normal);
+                }
                 dots.get(newPosition).setBackgroundResource(R.drawable.dot_focused);
                 if (!looping) {
                     currentPosition = position;
@@ -143,6 +145,9 @@ public class BannerNewestManager {
     private void addDots(int size) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ApplicationUtil.dip2px(5), ApplicationUtil.dip2px(5));
         params.setMargins(ApplicationUtil.dip2px(2), 0, ApplicationUtil.dip2px(2), 0);
+        while (dots.size() > Math.max(size, 1)) {
+            dotContainer.removeView(dots.remove(dots.size() - 1));
+        }
         for (int index = dots.size(); index < size; index++) {
             View view = new View(context);
             view.setLayoutParams(params);
