@@ -44,6 +44,13 @@ public class BannerSameCityManager {
 
     private List<Banner> banners;
 
+    /**
+     * Banners that have a view, in view order; the view tag indexes this list.
+     */
+    private List<Banner> shownBanners;
+
+    private Timer timer;
+
     private View rootView;
 
     /**
@@ -344,6 +351,7 @@ public class BannerSameCityManager {
      */
     public BannerSameCityManager setLocalSource(List<Banner> banners) {
         this.banners = banners;
+        this.shownBanners = banners;
         int realCount = banners.size();
         imageViews = new ArrayList<>();
         for (int index = 0; index < realCount; index++) {
@@ -380,6 +388,7 @@ public class BannerSameCityManager {
      */
     public BannerSameCityManager setRemoteSource(List<Banner> urls) {
         this.banners = urls;
+        this.shownBanners = new ArrayList<>();
         int realCount = urls.size();
         imageViews = new ArrayList<>();
         for (int index = 0; index < realCount; index++) {
@@ -389,6 +398,7 @@ public class BannerSameCityManager {
             if (TextUtils.isEmpty(url)) {
                 continue;
             }
+            shownBanners.add(this.banners.get(index));
             ImageView imageView = new RoundImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageHelper.loadImageSafe(url, imageView, R.drawable.ic_banner_place_hold);
@@ -399,7 +409,7 @@ public class BannerSameCityManager {
         // 只有两张图时再添加一份视图
         if (viewCount == 2) {
             for (int index = 0; index < viewCount; index++) {
-                String url = this.banners.get(index).getImg();
+                String url = this.shownBanners.get(index).getImg();
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
@@ -438,7 +448,7 @@ public class BannerSameCityManager {
         // The first tick waits loopDelay ms, and later ticks come every loopPeriod ms.
         if (loopTask == null) {
             loopTask = new LoopTask();
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(loopTask, loopDelay, loopPeriod);
             looping = true;
         }
@@ -482,6 +492,7 @@ public class BannerSameCityManager {
         // loopDelay again.
         if (loopTask != null) {
             loopTask.cancel();
+            timer.cancel();
             loopTask = null;
         }
         looping = false;
@@ -493,6 +504,7 @@ public class BannerSameCityManager {
     public void cancelLoop() {
         if (loopTask != null) {
             loopTask.cancel();
+            timer.cancel();
             loopTask = null;
         }
         looping = false;
@@ -531,11 +543,11 @@ public class BannerSameCityManager {
         private View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the dot index set in instantiateItem, so it indexes banners, not the
-                // doubled view list.
+                // The tag is the dot index set in instantiateItem, so it indexes the banners that
+                // have a view, not the doubled view list.
                 int index = (int) v.getTag();
-                String url = BannerSameCityManager.this.banners.get(index).getLink();
-                String title = BannerSameCityManager.this.banners.get(index).getTitle();
+                String url = BannerSameCityManager.this.shownBanners.get(index).getLink();
+                String title = BannerSameCityManager.this.shownBanners.get(index).getTitle();
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
