@@ -101,7 +101,7 @@ object Cache {
             return
         }
 
-        val code = json?.optInt("code", -1)
+        val code = json?.optInt("code", -1) ?: -1
         if (code != 200) {
             AppLog.i(TAG, "获取国家列表失败， code: $code")
             function?.invoke(null, false, code!!)
@@ -117,6 +117,8 @@ object Cache {
             )
             countries = countryList
             function?.invoke(countries, z, json?.optInt("code", -1)!!)
+        } else {
+            function?.invoke(null, false, code)
         }
     }
 
