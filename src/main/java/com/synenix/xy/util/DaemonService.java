@@ -72,7 +72,7 @@ public class DaemonService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(NOTIFICATION_CHANNEL_ID);
             }
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             Notification notification;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
@@ -130,7 +130,7 @@ public class DaemonService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setChannelId(NOTIFICATION_CHANNEL_ID);
                 }
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 Notification notification;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notification = builder.build();
