@@ -27,7 +27,7 @@ class DownloadBitmap(val cb : ((Bitmap?) -> Unit)? = null) : AsyncTask<String, V
 
     fun GetLocalOrNetBitmap(url: String?): Bitmap? {
         var bitmap: Bitmap? = null
-        var inPutStream: InputStream?
+        var inPutStream: InputStream? = null
         try {
             inPutStream = URL(url).openStream()
             inPutStream = BufferedInputStream(inPutStream!!, 1024)
@@ -40,6 +40,12 @@ class DownloadBitmap(val cb : ((Bitmap?) -> Unit)? = null) : AsyncTask<String, V
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            try {
+                inPutStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         return bitmap
