@@ -57,7 +57,7 @@ class FacebookShare(val activity: Activity) {
                     .setHashtag("#${title}\n${desc}\n${link}")
                     .build())
                 .build()
-            ShareDialog(activity).show(content)
+            showDialog.show(content)
         } else {
             ApplicationUtil.showToast(activity, R.string.share_failed)
         }
