@@ -147,7 +147,7 @@ public class FunctionUtils {
 								return;
 							if (data.optInt("result") != 1)
 								return;
-							if (LokApp.getInstance().getMainActivity() == null) {
+							if (LokApp.getInstance().getMainActivity() == null || LokApp.getInstance().getMainActivity().getChatManager() == null) {
 									return;
 							}
 
@@ -305,7 +305,8 @@ public class FunctionUtils {
                                    int noble,
                                    boolean isSupreme
                                   ) {
-        if (LokApp.getInstance().getMainActivity() == null || activity == null) {
+        if (LokApp.getInstance().getMainActivity() == null || activity == null
+                || LokApp.getInstance().getMainActivity().getChatManager() == null) {
             return;
         }
         // 存入此用户到聊天列表,并打开ChatActivity
