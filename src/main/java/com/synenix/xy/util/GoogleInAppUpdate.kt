@@ -3,6 +3,7 @@ package com.synenix.xy.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.cj.lib.app.util.DialogFragmentHelper
@@ -55,7 +56,11 @@ class GoogleInAppUpdate(val activity: Activity, val fragmentManager: FragmentMan
             return
         }
         // 状态标记: 正在检查更新
-        checkUpdateState.postValue(CheckUpdateState.CHECKING)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            checkUpdateState.value = CheckUpdateState.CHECKING
+        } else {
+            checkUpdateState.postValue(CheckUpdateState.CHECKING)
+        }
         // Clears the previous outcome so observers don't read an old NEWVERSION or NOUPDATE while
         // this check runs.
         updateState.postValue(UpdateState.NONE)
@@ -103,14 +108,18 @@ class GoogleInAppUpdate(val activity: Activity, val fragmentManager: FragmentMan
                 // 状态标记: 没有更新
                 inAppUpdate.updateState.postValue(UpdateState.NOUPDATE)
             }
-            // This availability is treated as an already downloaded package, so restart is offered
-            // directly without starting a new flow.
+            // A finished download offers restart directly; otherwise the update flow already in
+            // progress is resumed.
             UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS->{
-                // 状态标记: 已下载应用更新包
-                inAppUpdate.updateState.postValue(UpdateState.DOWNLOADED)
-                if(!inAppUpdate.activity.isFinishing){
-                    // 下载完显示重启按钮
-                    inAppUpdate.showRestartDialog()
+                if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+                    // 状态标记: 已下载应用更新包
+                    inAppUpdate.updateState.postValue(UpdateState.DOWNLOADED)
+                    if(!inAppUpdate.activity.isFinishing){
+                        // 下载完显示重启按钮
+                        inAppUpdate.showRestartDialog()
+                    }
+                } else {
+                    appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, activity, REQUEST_UPDATE_CODE)
                 }
             }
             else -> {}

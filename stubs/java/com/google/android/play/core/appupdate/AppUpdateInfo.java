@@ -12,6 +12,11 @@ public class AppUpdateInfo {
         return updateAvailability;
     }
 
+    // No store runs here, so no download has ever been started.
+    public int installStatus() {
+        return 0;
+    }
+
     public int updatePriority() {
         return 0;
     }
