@@ -46,7 +46,7 @@ public class ITelnetEngine {
     private CallHandler handler = null;
     private AsyncHttpHelper.RequestParams requestParams = null;
     private Call call;
-    private int rogerState = 1;
+    private int rogerState = 0;
     private int screenshotInterval;
     private boolean timerStarted;
     private boolean aliveStarted;
