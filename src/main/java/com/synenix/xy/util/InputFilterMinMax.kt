@@ -16,6 +16,7 @@ class InputFilterMinMax(private val minValue: Int, private val maxValue: Int) : 
             if (isInRange(minValue, maxValue, input)) {
                 return null
             }
+            return ""
         } catch (nfe: NumberFormatException) {
             AppLog.e("InputFilterMinMax", "输入过滤错误:$nfe")
         }
