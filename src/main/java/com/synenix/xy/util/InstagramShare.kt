@@ -13,8 +13,7 @@ import com.qiniu.android.utils.StringUtils
  */
 class InstagramShare {
     fun share(context: Context? = null, url: String? = null) {
-        // Kept on the instance for the download callback. A later share() replaces it, and the
-        // singleton holds it until then.
+        // Kept on the instance for the download callback, which clears it once the download ends.
         this.context = context
         // A null url falls back to the stored share photo.
         val bmpUrl: String = url ?: PreferenceHelper.getInstance().getSharePhoto()
@@ -30,8 +29,9 @@ class InstagramShare {
     private fun shareBitmap(bitmap: Bitmap?) {
         // A failed download or missing context ends silently, after the loading dialog has been
         // dismissed.
-        if (bitmap == null) return
-        val ctx = context ?: return
+        val ctx = context
+        context = null
+        if (bitmap == null || ctx == null) return
         val permissionListener: PermissionUtils.OnPermissionResultListener =
             object : PermissionUtils.OnPermissionResultListener() {
                 override fun onGrated(context: Context, ps: MutableList<String>) {
@@ -49,7 +49,7 @@ class InstagramShare {
                     // The bitmap is written to the media store so the share intent can pass its
                     // uri. This requires the write permission requested below.
                     val bitmapPath = MediaStore.Images.Media.insertImage(
-                        this@InstagramShare.context?.getContentResolver(), bitmap, null,
+                        ctx.getContentResolver(), bitmap, null,
                         null
                     )
                     val bitmapUri = Uri.parse(bitmapPath)
@@ -59,7 +59,7 @@ class InstagramShare {
                     intent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
                     intent.putExtra(Intent.EXTRA_TITLE, shareTitle + "\n" + shareContent + "\n" + shareLinks);
                     intent.setPackage("com.instagram.android"); // 分享到Instagram
-                    this@InstagramShare.context?.startActivity(
+                    ctx.startActivity(
                         Intent.createChooser(
                             intent,
                             shareTitle + "\n" + shareContent + "\n" + shareLinks
