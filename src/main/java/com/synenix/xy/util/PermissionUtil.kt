@@ -121,8 +121,13 @@ class PermissionUtil(
 
             val deniedPermission = ArrayList<String>()
             val grantedPermission = ArrayList<String>()
-            // An empty grantResults leaves both lists empty, so the success branch below runs with
-            // the full permissions list.
+            // An empty grantResults means the request was interrupted, so it is reported as not
+            // allowed with both lists empty.
+            if (grantResults.isEmpty()) {
+                permissionCallback?.invoke(grantedPermission, deniedPermission, false, false)
+                permissionCallback = null
+                return
+            }
             if (grantResults.isNotEmpty()) {
                 grantResults.indices.forEach { index ->
                     if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
