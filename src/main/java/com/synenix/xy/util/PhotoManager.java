@@ -71,6 +71,7 @@ public class PhotoManager {
     private List<ImageView> imageViews;
     private List<View> dotViews;
     private LoopTask loopTask;
+    private Timer loopTimer;
     private OnPhotoClickCallBack callBack;
     private UserCallBean userInfo;
     private boolean smoothScroll = true;
@@ -120,6 +121,8 @@ public class PhotoManager {
         if (loopTask != null) {
             loopTask.cancel();
             loopTask = null;
+            loopTimer.cancel();
+            loopTimer = null;
         }
         looping = false;
         InstanceHolder.instance = null;
@@ -172,6 +175,8 @@ public class PhotoManager {
         if (loopTask != null) {
             loopTask.cancel();
             loopTask = null;
+            loopTimer.cancel();
+            loopTimer = null;
         }
         looping = false;
     }
@@ -212,33 +217,48 @@ public class PhotoManager {
     }
 
     /**
-     * Entries with an empty path are skipped. The views and dots can then be fewer than albums,
-     * while the page text still uses albums.size(). Recommended entries load blurred.
+     * Entries with an empty path are skipped and left out of albums, so the views, dots and page
+     * text match. Recommended entries load blurred.
      */
     public PhotoManager setRemoteSource(List<AlbumRobot> remoteUrl){
-        albums = remoteUrl;
+        albums = new ArrayList<>();
+        for (AlbumRobot album : remoteUrl) {
+            if (!TextUtils.isEmpty(album.getPath())) {
+                albums.add(album);
+            }
+        }
         int count = albums.size();
         imageViews = new ArrayList<>();
-        ImageView img;
         for (int i = 0; i < count; i++) {
             String url = albums.get(i).getPath();
             if (TextUtils.isEmpty(url)) {
                 continue;
             }
-            img = new ImageView(rootView.getContext());
-            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if(albums.get(i).getIs_recommend() == 1){
-                GlideUtil.loadBlurImage(img,url,20,4, R.drawable.ic_common_image_default);
-            }else {
-                ImageHelper.loadImageSafeNoLoading(url,img, R.drawable.ic_common_image_default);
-            }
-
-
-            imageViews.add(img);
+            imageViews.add(remoteImageView(albums.get(i)));
         }
-        addDots(imageViews.size());
+        int imgCount = imageViews.size();
+        addDots(imgCount);
+        // 只有两张时再复制一份，保证循环滑动
+        if (imgCount == 2) {
+            for (int i = 0; i < imgCount; i++) {
+                imageViews.add(remoteImageView(albums.get(i)));
+            }
+        }
         setupPager();
         return PhotoManager.getInstance();
+    }
+
+    /** Recommended entries load blurred. */
+    private ImageView remoteImageView(AlbumRobot album) {
+        String url = album.getPath();
+        ImageView img = new ImageView(rootView.getContext());
+        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if(album.getIs_recommend() == 1){
+            GlideUtil.loadBlurImage(img,url,20,4, R.drawable.ic_common_image_default);
+        }else {
+            ImageHelper.loadImageSafeNoLoading(url,img, R.drawable.ic_common_image_default);
+        }
+        return img;
     }
 
     private void setupPager() {
@@ -331,7 +351,8 @@ public class PhotoManager {
         }
         if (loopTask == null) {
             loopTask = new LoopTask();
-            new Timer().schedule(loopTask, loopDelay, loopPeriod);
+            loopTimer = new Timer();
+            loopTimer.schedule(loopTask, loopDelay, loopPeriod);
             looping = true;
         }
     }
