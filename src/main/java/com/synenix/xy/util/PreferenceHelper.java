@@ -144,7 +144,7 @@ public class PreferenceHelper {
     /**
      * Set once by getInstance and never cleared.
      */
-    private static PreferenceHelper instance;
+    private static volatile PreferenceHelper instance;
 
     /**
      * Private, so getInstance is the only way to build the object. It also assigns the static
