@@ -87,6 +87,7 @@ public class ServerUrlManager {
                 AppLog.i("aaa","REMOTE_SERVER_URL.onHttpListener: "+response);
                 try {
                     List<String> urls = new Gson().fromJson(response.toString(), new TypeToken<List<String>>(){}.getType());
+                    serverUrls.addAll(urls);
                     callback.onCallBack(true);
                 } catch (Exception e) {
                     e.printStackTrace();
