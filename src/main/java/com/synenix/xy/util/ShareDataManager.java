@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class ShareDataManager {
 
-    private static ShareDataManager instance;
+    private static volatile ShareDataManager instance;
     private int showType;
     private SocketBean socketBean;
     private int todayPrivateVideoCount;
