@@ -215,8 +215,9 @@ public class SoPatchManager {
                 .url(url)
                 .build();
         Call call = okHttpClient.newCall(request);
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
             if (response.body() != null) {
                 long length = response.body().contentLength();
                 if (length == -1) {
@@ -232,6 +233,10 @@ public class SoPatchManager {
             return b;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return false;
     }
@@ -432,7 +437,7 @@ public class SoPatchManager {
             String ret2 = "2ret = " + finalRet;
             return finalRet;
         } else {
-            return lastRet;
+            return new File(lastRet, targetEntryName);
         }
     }
 
