@@ -177,6 +177,7 @@ public class SoPatchService extends IntentService {
             File downloadZip = new File(downloadPath);
             boolean zipValid = isZipValid(downloadZip);
             if(!zipValid) {
+                SoPatchManager.updateStepStatus("so_patch_so_zip_download_ok", false);
                 errorCode = "err4";
                 success = false;
                 return;
