@@ -47,6 +47,7 @@ public class TaskManager {
      * Creates a new player on each call; the completion listener releases it after the sound ends.
      */
     private void playAwardSound() {
+        releasePlayer();
         player = new MediaPlayer();
         AssetFileDescriptor fileDescriptor = null;
         try {
@@ -64,6 +65,15 @@ public class TaskManager {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
