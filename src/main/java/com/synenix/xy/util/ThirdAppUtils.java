@@ -111,7 +111,7 @@ public class ThirdAppUtils {
                 }
                 if (!TextUtils.isEmpty(action)) intent.setAction(action);
                 if (!TextUtils.isEmpty(data)) intent.setData(Uri.parse(data));
-                if (!TextUtils.isEmpty(type)) intent.setType(type);
+                if (!TextUtils.isEmpty(type)) intent.setDataAndType(intent.getData(), type);
                 context.startActivity(intent);
             } else {
                 ApplicationUtil.showToast(context, R.string.system_error);
