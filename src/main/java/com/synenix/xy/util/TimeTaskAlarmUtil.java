@@ -16,11 +16,16 @@ import java.util.TimerTask;
 public class TimeTaskAlarmUtil {
 
     private static AlarmScrollTask scrollTask;
+    private static Timer contentScrollTimer;
 
     public static void cancelScroll() {
         if (scrollTask != null) {
             scrollTask.cancel();
             scrollTask = null;
+        }
+        if (contentScrollTimer != null) {
+            contentScrollTimer.cancel();
+            contentScrollTimer = null;
         }
     }
 
@@ -31,7 +36,7 @@ public class TimeTaskAlarmUtil {
     public static void startScroll(Context context, MarqueeAlarmView alarmView , List<String[]> contents, long timer, long period) {
         if (scrollTask == null) {
             scrollTask = new AlarmScrollTask(context, alarmView, contents);
-            Timer contentScrollTimer = new Timer();
+            contentScrollTimer = new Timer();
             contentScrollTimer.schedule(scrollTask, timer, period);
         }
     }
