@@ -19,18 +19,21 @@ import java.util.TimerTask;
 public class TimeTaskScrollUtil {
 
     private static ContentScrollTask scrollTask;
+    private static Timer contentScrollTimer;
 
     public static void cancelScroll() {
         if (scrollTask != null) {
             scrollTask.cancel();
             scrollTask = null;
+            contentScrollTimer.cancel();
+            contentScrollTimer = null;
         }
     }
 
     public static void startScroll(Context context, UpMarqueeTextView textView,List<String> contents, long timer, long period) {
         if (scrollTask == null) {
             scrollTask = new ContentScrollTask(context, textView, contents);
-            Timer contentScrollTimer = new Timer();
+            contentScrollTimer = new Timer();
             contentScrollTimer.schedule(scrollTask, timer, period);
         }
     }
