@@ -17,7 +17,7 @@ class TwitterShareUtils {
     private fun shareToTwitter(activity: Activity, resource: Bitmap?) {
         // Saves the bitmap into the MediaStore gallery to get a Uri the composer can attach. Each
         // share adds one more gallery image.
-        val photoUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.contentResolver, resource, null, null))
+        val photoUri = MediaStore.Images.Media.insertImage(activity.contentResolver, resource, null, null)?.let { Uri.parse(it) }
         var session: TwitterSession? = null
         val result = TwitterCore.getInstance().sessionManager
         if (result != null) {
@@ -38,8 +38,9 @@ class TwitterShareUtils {
             // 没有登陆
             val builder = TweetComposer.Builder(activity)
                 .url(URL(PreferenceHelper.getInstance().getShareUrl()))
-                .image(photoUri)
                 .text(PreferenceHelper.getInstance().getShareTitle())
+            // TweetComposer.Builder throws on a null image, so without one the tweet goes imageless.
+            photoUri?.let { builder.image(it) }
             activity.startActivityForResult(builder.createIntent(), TWEET_COMPOSER_REQUEST_CODE)
         }
     }
