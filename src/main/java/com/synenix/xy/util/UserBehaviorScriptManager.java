@@ -126,6 +126,8 @@ public class UserBehaviorScriptManager {
                         // delay.
                         if (pendingAnchorIds.size() > 0) {
                             requestBehaviorScript(pendingAnchorIds.get(0));
+                        } else {
+                            scheduled = false;
                         }
                     }
                 }, delayTimes * 1000);
@@ -169,6 +171,8 @@ public class UserBehaviorScriptManager {
                         public void run() {
                             if (pendingAnchorIds.size() > 0) {
                                 requestBehaviorScript(pendingAnchorIds.get(0));
+                            } else {
+                                scheduled = false;
                             }
                         }
                     }, initDelayTimes * 1000);
@@ -181,6 +185,8 @@ public class UserBehaviorScriptManager {
                         public void run() {
                             if (pendingAnchorIds.size() > 0) {
                                 requestBehaviorScript(pendingAnchorIds.get(0));
+                            } else {
+                                scheduled = false;
                             }
                         }
                     }, delayTimes * 1000);
@@ -293,7 +299,7 @@ public class UserBehaviorScriptManager {
      */
     public void clearDataBeforeLogin(){
         // Resets the queues and the count but not scheduled or firstRequest. A timer already
-        // posted finds the list empty and does nothing.
+        // posted finds the list empty and only clears scheduled.
         if(pendingAnchorIds != null){
             pendingAnchorIds.clear();
         }
