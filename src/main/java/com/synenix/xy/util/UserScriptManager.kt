@@ -64,6 +64,8 @@ class UserScriptManager private constructor() {
 
     private var newLoginFlag = 1              //用于拉取脚本列表。欢迎= 1，后台轮询 = 0
 
+    private var scheduledCount = 0
+
     //随机时间
     private fun randomTime(): Int {
         // Returns a value in [timeMin, timeMax). For example, 30 and 90 give 30..89 seconds.
@@ -131,6 +133,7 @@ class UserScriptManager private constructor() {
     private fun startLoad() {
         isHasInit = true
         startWorkThread()
+        scheduledCount = 0
         if (scriptUserModels != null) {
             scriptUserModels!!.clear()
         }
@@ -152,7 +155,7 @@ class UserScriptManager private constructor() {
 
     private fun scheduleUserScripts() {
         if (scriptUserModels != null) {
-            var i = 0
+            var i = scheduledCount
             val size = scriptUserModels!!.size
             while (i < size) {
                 val scriptUserModel = scriptUserModels!![i]
@@ -167,6 +170,7 @@ class UserScriptManager private constructor() {
                 workHandler!!.postDelayed({ insertMessage(scriptUserModel.getUid()) }, time * 1000L)
                 ++i
             }
+            scheduledCount = size
         }
     }
 
@@ -207,7 +211,7 @@ class UserScriptManager private constructor() {
         }
 
         //上一条消息是否是问题，问题是否已回答，已回答则可继续发送消息
-        if (index > 1) {
+        if (index > 0) {
             val previewMsgModel = scriptModel.getMessage().get(index - 1)
 
             if (!StringUtils.isNullOrEmpty(previewMsgModel.getAnswer_one())) {
@@ -254,7 +258,7 @@ class UserScriptManager private constructor() {
                 }
             }
 
-            workHandler!!.postDelayed(delayRefresh, model.getTimer() * 1000L)
+            mainHandler.postDelayed(delayRefresh, model.getTimer() * 1000L)
         }
 
         //插入这条消息到列表，发送下一条消息
@@ -410,20 +414,22 @@ class UserScriptManager private constructor() {
                     }
 
                     //合并到已有脚本列表
-                    if (this@UserScriptManager.scriptUserModels == null) {
-                        this@UserScriptManager.scriptUserModels = scriptUserModels
-                    } else {
-                        this@UserScriptManager.scriptUserModels!!.addAll(
-                            scriptUserModels!!
-                        )
+                    handler.post {
+                        if (this@UserScriptManager.scriptUserModels == null) {
+                            this@UserScriptManager.scriptUserModels = scriptUserModels
+                        } else if (scriptUserModels != null) {
+                            this@UserScriptManager.scriptUserModels!!.addAll(
+                                scriptUserModels
+                            )
+                        }
+
+                        val json = Gson().toJson(this@UserScriptManager.scriptUserModels)
+                        //保存脚本缓存
+                        saveScripts(json)
+
+                        //调度脚本消息
+                        scheduleUserScripts()
                     }
-
-                    val json = Gson().toJson(this@UserScriptManager.scriptUserModels)
-                    //保存脚本缓存
-                    saveScripts(json)
-
-                    //调度脚本消息
-                    scheduleUserScripts()
                 }
             })
     }
