@@ -34,7 +34,7 @@ public class UserSettingManager {
     }
 
     public static void setSetting(String key, boolean value) {
-        String str = SharedPrefencesUtils.getString(String.valueOf(AppUser.getInstance().getUser().getId()), null);
+        String str = SharedPrefencesUtils.getString(String.valueOf(AppUser.getInstance().getUser().getId()), new String("{}"));
         try {
             JSONObject jsonObject = new JSONObject(str);
             // Needs an existing preference object. Otherwise the exception is printed and nothing
