@@ -162,8 +162,8 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateLikeStatus(MediaUpdateEvent mediaUpdateEvent) {
         try {
-            // Only events whose from value is 0 apply to this list.
-            if (mediaUpdateEvent == null || mediaUpdateEvent.getFrom() != 0) {
+            // Only events from a video update apply to this list.
+            if (mediaUpdateEvent == null || mediaUpdateEvent.getFrom() != MediaUpdateEvent.TYPE_FROM_VIDEO) {
                 return;
             }
             if (adapter == null || videoList == null) {
