@@ -41,7 +41,7 @@ public class FragmentAskDriveListBindingImpl extends FragmentAskDriveListBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x8L;
+                mDirtyFlags = 0x7L;
         }
         requestRebind();
     }
