@@ -47,7 +47,7 @@ public class FragmentAskDriveDialogBindingImpl extends FragmentAskDriveDialogBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x8L;
+                mDirtyFlags = 0x7L;
         }
         requestRebind();
     }
