@@ -29,7 +29,7 @@ public class RegisterManager {
     public static final int TYPE_MSG_CHECK = 1;
     public static final int TYPE_MSG_REGISTER = 2;
 
-    private static RegisterManager instance;
+    private static volatile RegisterManager instance;
 
     private Handler handler = null;
     /**
