@@ -46,7 +46,7 @@ public class AdjustManager {
     /**
      * 单例
      */
-    private static AdjustManager instance;
+    private static volatile AdjustManager instance;
     /**
      * token
      */
