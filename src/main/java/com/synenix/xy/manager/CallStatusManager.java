@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CallStatusManager {
 
-	private static CallStatusManager instance;
+	private static volatile CallStatusManager instance;
 
 	public static final int MSG_RESET_STATUS = 1;
 
