@@ -33,4 +33,17 @@ public class J06LabelsTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("1,2", server.loginAs(1101).get("labels"));
     }
+
+    @Test
+    public void aBadLabelAheadOfTheGoodOnesLeavesTheFirstTwoGoodChecked() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        // the session's label list with a bad label (type 1) ahead of the good ones
+        SharedPrefencesUtils.putString("label_list", "[{\"id\":4,\"content\":\"Rude\",\"type\":\"1\",\"color\":\"#FF8A65\"},{\"id\":1,\"content\":\"Friendly\",\"type\":\"0\",\"color\":\"#FF8A65\"},"
+                + "{\"id\":2,\"content\":\"Funny\",\"type\":\"0\",\"color\":\"#FF8A65\"},{\"id\":3,\"content\":\"Kind\",\"type\":\"0\",\"color\":\"#FF8A65\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLabelActivity.class).putExtra("isBack2Nav", true);
+        SelectLabelActivity page = Robolectric.buildActivity(SelectLabelActivity.class, intent).setup().get();
+        AppDriver.touch(page.findViewById(R.id.btn_label_confirm));
+        AppDriver.idleUntil(() -> shadowOf(page).getNextStartedActivity() != null);
+        assertEquals("1,2", server.loginAs(1101).get("labels"));
+    }
 }
