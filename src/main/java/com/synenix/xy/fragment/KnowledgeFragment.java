@@ -49,10 +49,11 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
     // mode: 1 = refresh, 2 = load more
     private void onTopicListResult(boolean success, JSONObject response, final int page, final int mode) {
         AppLog.i("aaa", "TOPIC_LIST--->" + response);
-        // A failed request only attaches the empty view. The list and paging state are left
-        // unchanged.
+        // A failed request only attaches the empty view and ends the pull. The list and paging
+        // state are left unchanged.
         if (!success) {
             listView.setEmptyView(emptyView);
+            listView.onRefreshComplete();
             return;
         }
         try {
