@@ -1,6 +1,7 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,8 +14,10 @@ import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.fragment.MainRankFragment;
 import com.synenix.xy.fragment.MainRankListFragment;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -24,6 +27,8 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+/** The server outlives each test and counts its rank requests from the first: the charm rank test runs first. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class J19LeaderboardsTest {
     @Test
@@ -70,5 +75,25 @@ public class J19LeaderboardsTest {
         AppDriver.touch(wealth);
         assertTrue(J11MainScreenTest.until(() -> ((ViewPager) ranks.getView().findViewById(R.id.vp_rank_list)).getCurrentItem() == 1
                 && AppDriver.texts(ranks.getChildFragmentManager().getFragments().get(1).getView()).containsAll(List.of("Omar", "ID1101"))));
+    }
+
+    @Test
+    public void wealthRankWithOneSenderShowsHimWithoutTheEmptyTip() throws Exception {
+        StubServer server = AppDriver.server();
+        server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1002", "gid", "1", "num", "1"));
+        var splash = AppDriver.splashSignedIn(1101);
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
+        J11MainScreenTest.closeRecommended(main);
+        AppDriver.touch(main.findViewById(R.id.rl_rank));
+        // Omar is the only sender, so today's wealth rank holds one entry
+        List<String>[] wealth = new List[1];
+        assertTrue(J11MainScreenTest.until(() -> {
+            Fragment ranks = main.getSupportFragmentManager().findFragmentByTag(MainRankFragment.class.getName());
+            List<Fragment> pages = ranks == null ? List.of() : ranks.getChildFragmentManager().getFragments();
+            return pages.size() > 1 && pages.get(1).getView() != null
+                    && (wealth[0] = AppDriver.texts(pages.get(1).getView())).contains("Omar");
+        }));
+        assertFalse(wealth[0].toString(), wealth[0].contains("No one on the wealth ranking yet"));
     }
 }
