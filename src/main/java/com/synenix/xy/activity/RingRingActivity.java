@@ -312,6 +312,7 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
         try {
             AssetFileDescriptor afd = this.getAssets().openFd("ring_tone.ogg");
             ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             ringPlayer.prepare();
             ringPlayer.setLooping(true);
             ringPlayer.start();
