@@ -155,6 +155,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             assetManager = LokApp.getInstance().getAssets();
             AssetFileDescriptor descriptor = assetManager.openFd("matching.mp3");
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             // Volume is zero on both channels, so the looping track makes no sound.
             player.setVolume(0.0F, 0.0F);
             player.prepare();
