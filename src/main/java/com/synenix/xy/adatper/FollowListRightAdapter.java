@@ -98,6 +98,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
                         if (view.getText().equals("") || view.getText().toString().equals(context.getString(R.string.follow_him))) {
                             view.setText(R.string.followed);
                             view.setBackgroundResource(R.drawable.bg_pink_stroke);
+                            user.setIs_concern(1);
                             ApplicationUtil.showToast(context, R.string.you_follow_success);
                             // The user id must parse as an int, otherwise NumberFormatException
                             // escapes this handler.
@@ -106,6 +107,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
                         } else {
                             view.setText("");
                             view.setBackgroundResource(R.drawable.bg_mine_follow);
+                            user.setIs_concern(0);
                             ApplicationUtil.showToast(context, R.string.you_cancle_follow);
                             FollowManager.getInstance().removeFollowUserId(user.getId());
                         }
