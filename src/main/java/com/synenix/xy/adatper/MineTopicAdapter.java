@@ -98,7 +98,7 @@ public class MineTopicAdapter extends BaseAdapter {
 
         // getPhoto() must not be null. Its string form is read as "[url1, url2, ...]": brackets
         // are removed, the text is split on commas, and each part is trimmed.
-        String photo = topic.getPhoto().toString();
+        String photo = topic.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if (!TextUtils.isEmpty(photo)) {
             photo = photo.replaceAll("\\[", "");
             photo = photo.replaceAll("\\]", "");
