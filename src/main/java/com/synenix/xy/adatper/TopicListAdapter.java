@@ -204,7 +204,7 @@ public class TopicListAdapter extends BaseAdapter {
         // The photo value is parsed from its string form. For example, "[a.jpg, b.jpg]" becomes
         // "a.jpg" and "b.jpg" after the brackets are stripped, the text is split on commas and
         // each part is trimmed.
-        String imgsStr = topic.getPhoto().toString();
+        String imgsStr = topic.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if(!TextUtils.isEmpty(imgsStr)){
             List<String> imgs = Arrays.asList(imgsStr.replaceAll("\\[", "")
                     .replaceAll("\\]", "").split(","));
