@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synenix.xy.activity.AboutFollowActivity;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -46,5 +50,24 @@ public class J16FollowListsTest {
         String none = empty.getString(R.string.common_no_data);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(empty.getWindow().getDecorView()).contains(none)));
         assertEquals(none, AppDriver.shown((TextView) empty.findViewById(R.id.tv_follow_tip)).getText().toString());
+    }
+
+    @Test
+    public void fanFollowedBackFromHerRowStaysFollowedWhenTheRowIsDrawnAgain() throws Exception {
+        // Amira follows Noor; Noor follows her back with the button on her Followers row
+        AppDriver.server().requestAs(1001, "/app/user/follow.php", Map.of("user_id", "1003", "action", "concern"));
+        AppDriver.signIn(1003);
+        AboutFollowActivity page = Robolectric.buildActivity(AboutFollowActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("Amira")));
+        TextView button = (TextView) J12HomeListsTest.withText(root, page.getString(R.string.follow_him));
+        AppDriver.touch(button);
+        String followed = page.getString(R.string.followed);
+        assertTrue(AppDriver.idleUntil(() -> followed.contentEquals(button.getText())));
+        // the list draws its rows again (as scrolling does): her row still says Followed
+        ListView list = (ListView) button.getParent().getParent();
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        assertTrue(AppDriver.idleUntil(() -> !list.isLayoutRequested()));
+        assertEquals(followed, ((TextView) list.getChildAt(1).findViewById(R.id.tv_follow_action)).getText().toString());
     }
 }
