@@ -156,4 +156,22 @@ public class J20TopicsTest {
         AppDriver.touch(mine.findViewById(R.id.rl_delete).findViewById(R.id.tv_delete));
         assertTrue(AppDriver.idleUntil(() -> rows(server, "topics").isEmpty()));
     }
+
+    @Test
+    public void myReplyToATopicOfWordsAloneShowsNoPictureArea() throws Exception {
+        // Amira posts words alone and Noor answers her
+        StubServer server = AppDriver.signIn(1003);
+        server.requestAs(1001, "/app/topic/insert_topic.php", Map.of("title", "Words", "content", "No pictures"));
+        String topic = String.valueOf(rows(server, "topics").get(0).get("id"));
+        server.requestAs(1003, "/app/topic/insert_reply.php", Map.of("topic_id", topic, "content", "I like it"));
+        String reply = String.valueOf(rows(server, "replies").get(rows(server, "replies").size() - 1).get("id"));
+        MineTopicActivity mine = Robolectric.buildActivity(MineTopicActivity.class).setup().get();
+        MineReplyFragment mineReplies = (MineReplyFragment) mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineReplyFragment).findFirst().get();
+        ListView replyList = ((PullToRefreshListView) mineReplies.getView().findViewById(R.id.pull_refresh_mine_topic)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> replyList.getAdapter().getCount() == 2));
+        assertEquals(android.view.View.GONE, replyList.getAdapter().getView(1, null, replyList).findViewById(R.id.rl_topic_photo).getVisibility());
+        // both taken away again: the other case counts topics and replies
+        server.requestAs(1003, "/app/topic/delete.php", Map.of("type", "2", "ids", reply));
+        server.requestAs(1001, "/app/topic/delete.php", Map.of("type", "1", "ids", topic));
+    }
 }
