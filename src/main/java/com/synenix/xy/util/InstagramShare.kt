@@ -52,7 +52,7 @@ class InstagramShare {
                         ctx.getContentResolver(), bitmap, null,
                         null
                     )
-                    val bitmapUri = Uri.parse(bitmapPath)
+                    val bitmapUri = bitmapPath?.let { Uri.parse(it) }
                     val intent = Intent()
                     intent.setType("image/png")
                     intent.setAction(Intent.ACTION_SEND);
