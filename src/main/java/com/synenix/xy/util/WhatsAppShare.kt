@@ -57,7 +57,7 @@ class WhatsAppShare {
                     this@WhatsAppShare.context?.getContentResolver(), bitmap, null, null
                 )
 
-                val image = Uri.parse(path)
+                val image = path?.let { Uri.parse(it) }
                 val shareIntent = Intent()
                 shareIntent.setType("image/png")
                 shareIntent.setAction(Intent.ACTION_SEND)
