@@ -9,8 +9,8 @@ import android.provider.MediaStore
 import com.qiniu.android.utils.StringUtils
 
 /**
- * Shares the stored invite image and text to WhatsApp. The single instance keeps the last context
- * passed to share.
+ * Shares the stored invite image and text to WhatsApp. The single instance keeps the context
+ * passed to share until the download ends.
  */
 class WhatsAppShare {
 
@@ -34,8 +34,9 @@ class WhatsAppShare {
 
     fun shareBitmap(bitmap: Bitmap?) {
         // Nothing is shared when the download gave no bitmap or no context is set.
-        if (bitmap == null) return
-        val ctx = context ?: return
+        val ctx = context
+        context = null
+        if (bitmap == null || ctx == null) return
 
         PermissionUtils.reqPermission(
                 ctx, object : PermissionUtils.OnPermissionResultListener() {
@@ -54,7 +55,7 @@ class WhatsAppShare {
                     shareUrl + "&inviteUid=" + PreferenceHelper.getInstance().getUserId()
 
                 val path = MediaStore.Images.Media.insertImage(
-                    this@WhatsAppShare.context?.getContentResolver(), bitmap, null, null
+                    ctx.getContentResolver(), bitmap, null, null
                 )
 
                 val image = path?.let { Uri.parse(it) }
@@ -67,10 +68,10 @@ class WhatsAppShare {
 
                 // An Activity starts the share with request code 1000 so the result can come back;
                 // any other context starts it without a result.
-                if (this@WhatsAppShare.context is Activity) {
-                    (this@WhatsAppShare.context as Activity).startActivityForResult(shareIntent, 1000)
+                if (ctx is Activity) {
+                    ctx.startActivityForResult(shareIntent, 1000)
                 } else {
-                    this@WhatsAppShare.context?.startActivity(shareIntent)
+                    ctx.startActivity(shareIntent)
                 }
             }
         }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE
