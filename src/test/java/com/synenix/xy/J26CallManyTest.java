@@ -61,6 +61,20 @@ public class J26CallManyTest {
     }
 
     @Test
+    public void hostVoiceCallsManyStatusReadsInACallOnceTheUserIsHeard() throws Exception {
+        StubServer server = AppDriver.signIn(1001);
+        MainActivity main = J24VideoCallTest.home(server, 1001);
+        CallUtils.startCallMany(main, "2");
+        AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "2"));
+        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        // his first voice frame is the call's roger: the status then reads "In a call"
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(com.zenvoza.meet.R.id.tv_status)).contains(wait.getString(R.string.on_calling))));
+    }
+
+    @Test
     public void hostVideoCallsManyUserCallsBackHostSeesHerShare() throws Exception {
         StubServer server = AppDriver.signIn(1001);
         MainActivity main = J24VideoCallTest.home(server, 1001);
