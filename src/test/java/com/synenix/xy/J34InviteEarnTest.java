@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,8 +20,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.synenix.xy.activity.EarnPlanActivity;
 import com.synenix.xy.activity.ExtendDetailActivity;
+import com.synenix.xy.bean.Session;
 import com.synenix.xy.fragment.RechargeGoldFragment;
 import com.synenix.xy.util.PreferenceHelper;
+import com.synenix.xy.util.TwitterShareUtils;
 import com.weltatix.libfunction.AppUser;
 import com.weltatix.libfunction.netwrok.AppAsyncHttpHelper;
 import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -113,5 +117,31 @@ public class J34InviteEarnTest {
         }
         assertEquals(shares + 2, server.received("/app/user/share.php").size());
         assertEquals(0, AppUser.getInstance().getUser().getRemain_share_award_times());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void userSharesToTwitterThoughTheSharePictureIsGone() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Map<String, Object> other = (Map<String, Object>) ((Map<?, ?>) ((Map<?, ?>) server.requestAs(1101, "/app/user/session.php", Map.of())).get("data")).get("other");
+        other.put("twitter_switch", 1);
+        try {
+            J24VideoCallTest.home(server, 1101);
+            assertTrue(AppDriver.idleUntil(() -> PreferenceHelper.getInstance().getSharePhoto().startsWith(server.getFileDomain())));
+            // the share picture's link is dead, so the download gives no picture for the gallery
+            PreferenceHelper.getInstance().saveSharePhoto(server.getFileDomain() + "/gone.png");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
+            AppDriver.touch(earn.findViewById(R.id.tv_extend));
+            AppDriver.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_twitter));
+            // the tweet composer still opens, without a picture
+            ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+            assertTrue(AppDriver.idleUntil(() -> (sent[0] = shadowOf(earn).getNextStartedActivityForResult()) != null
+                    && sent[0].requestCode == TwitterShareUtils.TWEET_COMPOSER_REQUEST_CODE));
+            assertEquals(Intent.ACTION_SEND, sent[0].intent.getAction());
+        } finally {
+            other.put("twitter_switch", 0);
+            Session.Intance = new Session();
+        }
     }
 }
