@@ -139,6 +139,7 @@ public class RingRingNotification extends CommonDialogFragment implements View.O
         try {
             AssetFileDescriptor afd = getActivityExp().getAssets().openFd("ring_tone.ogg");
             ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             ringPlayer.prepare();
             ringPlayer.setLooping(true);
             ringPlayer.start();
