@@ -59,7 +59,7 @@ public class PermissionFragment extends BaseDialogFragment implements View.OnCli
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.NOTIFICATION_SERVICE",
+                "android.permission.POST_NOTIFICATIONS",
                 "android.permission.SYSTEM_ALERT_WINDOW");
     }
 
