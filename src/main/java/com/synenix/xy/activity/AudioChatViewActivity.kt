@@ -367,7 +367,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
      */
     private fun calcGiftPrice(divideRate: Double): Double {
         val audioPrice = AppUser.getInstance().user.audioPrice.toDouble()
-        return BigDecimal(audioPrice / 100 * divideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
+        return BigDecimal(if (divideRate.isNaN()) 0.0 else audioPrice / 100 * divideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
     }
 
     private fun onFollowResult(success: Boolean, json: JSONObject?) {
