@@ -66,8 +66,12 @@ public class DynamicVideoActivity extends BaseActivity {
         List<VideoModel> modelList = (List<VideoModel>) getIntent().getSerializableExtra(TAG_LIST);
         // 应用用户数据
         applyUserInfo(modelList);
-        leftFragment = DynamicLeftFragment.newInstance(from, modelList, position, userInfo, forbidHead);
-        FragmentUtil.addFragment(this, leftFragment, com.synenix.xy.R.id.fl_container);
+        if (savedInstanceState != null) {
+            leftFragment = (DynamicLeftFragment) getSupportFragmentManager().findFragmentById(com.synenix.xy.R.id.fl_container);
+        } else {
+            leftFragment = DynamicLeftFragment.newInstance(from, modelList, position, userInfo, forbidHead);
+            FragmentUtil.addFragment(this, leftFragment, com.synenix.xy.R.id.fl_container);
+        }
         // 状态栏
         initStatusBar();
     }
