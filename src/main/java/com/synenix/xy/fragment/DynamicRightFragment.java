@@ -75,8 +75,7 @@ public class DynamicRightFragment extends BaseFragment {
                     return;
                 }
 
-                // page is advanced before the request and is not changed when the response
-                // arrives.
+                // page is advanced before the request and is set back when the request fails.
                 page++;
                 requestVideos();
             }
@@ -111,6 +110,9 @@ public class DynamicRightFragment extends BaseFragment {
             return;
         }
         if (!isOk) {
+            if (page > 1) {
+                page--;
+            }
             listView.setEmptyView(emptyView);
             ApplicationUtil.showToast(getActivityExp(), getActivityExp().getResources().getString(R.string.network_err));
         } else {
