@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import com.synenix.xy.activity.NavActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.application.LokApp;
+import com.synenix.xy.bean.Session;
 import com.synenix.xy.util.PreferenceHelper;
 
 import org.junit.Test;
@@ -17,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class J01StartTest {
@@ -30,5 +36,26 @@ public class J01StartTest {
         AppDriver.touch(privacy.getView().findViewById(R.id.tv_agree));
         assertTrue(PreferenceHelper.getInstance().getHasShowPrivacy());
         AppDriver.next(splash, NavActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void returningUserWhoseSessionHasNoLabelListReachesMain() throws Exception {
+        StubServer server = AppDriver.server();
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field seed = state.getType().getDeclaredField("seed");
+        seed.setAccessible(true);
+        Map<?, ?> session = (Map<?, ?>) ((Map<?, ?>) seed.get(state.get(server))).get("session");
+        Object labels = session.remove("evaluate");
+        try {
+            SplashActivity splash = AppDriver.splashSignedIn(1101);
+            AppDriver.mainStartedBy(splash);
+            Session fromSplash = Session.Intance;
+            // the main screen's own session.php stores the session too
+            assertTrue(AppDriver.idleUntil(() -> Session.Intance != fromSplash));
+        } finally {
+            ((Map<String, Object>) session).put("evaluate", labels);
+        }
     }
 }
