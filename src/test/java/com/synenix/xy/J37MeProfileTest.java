@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,12 +20,14 @@ import com.synenix.xy.activity.MyInterestActivity;
 import com.synenix.xy.activity.PersonalActivity;
 import com.synenix.xy.activity.SignatureActivity;
 import com.synenix.xy.fragment.MineFragment;
+import com.synenix.xy.widget.PickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -88,6 +91,16 @@ public class J37MeProfileTest {
         assertTrue(J11MainScreenTest.until(() -> List.of(2).equals(server.user(1101).get("interest"))));
     }
 
+    @Test
+    public void hostTapsHerBustToPickIt() throws Exception {
+        AppDriver.signIn(1001);
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        View row = personal.findViewById(R.id.rl_details_bust);
+        assertTrue(J11MainScreenTest.until(() -> row.getHeight() > 0));
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        touch(personal.findViewById(R.id.tv_details_bust));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
 
     /** Touches a control once its screen is laid out (frames run only as until moves the clock). */
     private static void touch(View control) throws InterruptedException {
