@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -88,6 +90,21 @@ public class J38AlbumMediaTest {
         List<String> record = AppDriver.texts(Robolectric.buildActivity(RecordActivity.class).setup().get().getWindow().getDecorView());
         assertTrue(record.contains("Close"));
         assertFalse(record.contains("Upload"));
+    }
+
+    @Test
+    public void videoWithoutBitrateInItsFileGoesOnToUpload() throws Exception {
+        AppDriver.signIn(1101);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[1024 * 1024]);
+        }
+        // 10 s long; its file names no bitrate (1 MB over 10 s is about 840 kbit/s)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineVideosActivity.class).putExtra("video_path", clip.getPath());
+        MineVideosActivity videos = Robolectric.buildActivity(MineVideosActivity.class, intent).setup().get();
+        VideoUploadActivity upload = AppDriver.next(videos, VideoUploadActivity.class);
+        assertEquals(clip.getPath(), upload.getIntent().getStringExtra("video_path"));
     }
 
     /** The picture selector's own result path: what it hands back once the user picks. */
