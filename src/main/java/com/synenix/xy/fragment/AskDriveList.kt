@@ -52,6 +52,7 @@ class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)? = null) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        adapter=null
         viewModel?.datas?.observe(
             viewLifecycleOwner,
             Observer {
@@ -81,8 +82,8 @@ class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)? = null) 
         }
     }
     private fun showList(list:List<MallSendList>?) {
-        // The adapter is created on the first result only. Later results refresh it through
-        // updateData.
+        // The adapter is created on the first result for each new view. Later results refresh it
+        // through updateData.
         if(adapter==null) {
             adapter= AskDriveListAdapter(this.requireContext() ,list)
             var lv=requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)
