@@ -529,6 +529,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
                                 if (sourceList != null && sourceList.size > 0) {
                                     // The header is added only when at least one banner source was
                                     // parsed.
+                                    if (this@HomeNewsFragment.view == null) return
                                     addBannerHeader()
                                     val mainActivity = LokApp.getInstance().getMainActivity()
                                     // With no main activity, the header stays attached but
