@@ -156,9 +156,12 @@ public class FollowBaseFragment extends BaseFragment {
                     }
                 } else {
                     // Empty views appear only while the adapter is empty, so rows from earlier
-                    // pages stay visible. An empty first page clears the list.
+                    // pages stay visible. An empty first page clears the list; an empty later page
+                    // moves PAGE back, so the next pull-up asks for that page again.
                     if (this.PAGE == 1) {
                         this.followUserList.clear();
+                    } else {
+                        this.PAGE--;
                     }
                     this.errorView.setVisibility(View.GONE);
                     this.mPullToRefreshListView.setEmptyView(this.noDataView);
