@@ -92,11 +92,13 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
         try {
             JSONObject jobjData = response.getJSONObject("data");
             JSONArray jaArray = jobjData.optJSONArray("msg");
-            // An empty or missing "msg" array leaves the previous rows in place and switches the
-            // footer labels to "no more".
+            // An empty or missing "msg" array clears the previous rows, so the empty view shows,
+            // and switches the footer labels to "no more".
             if (jaArray == null || jaArray.length() == 0) {
                 pullRefreshList.onRefreshComplete();
                 ((HomeFragment) getParentFragment()).stopAnimation();
+                mUserHomeList.clear();
+                nearbyListAdapter.notifyDataSetChanged();
                 pullRefreshList.setEmptyView(emptyView);
                 noMoreData = true;
                 updateFooterLabels();
