@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -151,5 +152,29 @@ public class J32MountShopTest {
                 assertTrue(file.body().bytes().length > 0);
             }
         }
+    }
+
+    @Test
+    public void mountDialogsStayThroughARotation() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        server.requestAs(1101, "/app/user/follow.php", Map.of("user_id", "1001", "action", "concern"));
+        ActivityController<DriveMallActivity> shop = Robolectric.buildActivity(DriveMallActivity.class).setup();
+        GridView grid = ((PullToRefreshGridView) shop.get().findViewById(R.id.gvDrive)).getRefreshableView();
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() == 2));
+        // the phone turns while the buy dialog shows: it comes back with its title
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppDriver.touch(shop.get().findViewById(R.id.tv_buy));
+        String title = ((TextView) AppDriver.dialog(shop.get(), DriveMallDialog.class.getName()).getView().findViewById(R.id.tvTitle)).getText().toString();
+        shop.recreate();
+        DialogFragment buy = AppDriver.dialog(shop.get(), DriveMallDialog.class.getName());
+        assertEquals(title, ((TextView) buy.getView().findViewById(R.id.tvTitle)).getText().toString());
+        AppDriver.touch(buy.getView().findViewById(R.id.tvCancel));
+        // and again while the send dialog shows: it comes back with its follow list
+        AppDriver.touch(shop.get().findViewById(R.id.tv_give));
+        AppDriver.dialog(shop.get(), SendDriveDialog.class.getName());
+        shop.recreate();
+        DialogFragment send = AppDriver.dialog(shop.get(), SendDriveDialog.class.getName());
+        View follows = send.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FansOrFollowedList).findFirst().get().getView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(((PullToRefreshListView) follows.findViewById(R.id.lvDrive)).getRefreshableView()).contains("Amira")));
     }
 }
