@@ -1151,7 +1151,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     public void sendPresent(final Present present, final ChatAdapter.ISendResentSuccess iSendResentSuccess, int pid) {
         final int diamondCount = AppUser.getInstance().getUser().getGiftCount();
         int resultCount = 0;
-        resultCount = present.getPrice() * present.getCount();
+        resultCount = present.getType() == 1 ? 0 : present.getPrice() * present.getCount();
         if (diamondCount < resultCount) {// 余额不足,提示充值
             if (!TextUtils.isEmpty(targetUid)) {
                 ApplicationUtil.goToMembershipActivity(BaseWebActivity.this, 1, Integer.parseInt(targetUid));
