@@ -143,8 +143,8 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
 
 
     /**
-     * page grows by one on every response, successful or not, before the result is checked. For
-     * example, refresh asks for 1 and leaves page at 2, so the next load-more asks for 2.
+     * page grows by one on every response but a failed load-more, before the result is checked.
+     * For example, refresh asks for 1 and leaves page at 2, so the next load-more asks for 2.
      */
     private void requestAlbum(boolean isRefresh) {
         final AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
@@ -162,12 +162,18 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
                 }
                 page++;
                 if (!success) {
+                    if (!isRefresh) {
+                        page--;
+                    }
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
                 } else {
                     // Only code 200 counts as success. Any other code shows "desc", or the network
                     // error text when "desc" is absent.
                     final int code = data.optInt("code");
                     if (code != 200) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         String errMsg = data.optString("desc", getResources().getString(R.string.network_err));
                         ApplicationUtil.showToast(getActivityExp(), errMsg);
                     } else {
