@@ -101,6 +101,18 @@ public class J40SettingsTest {
         assertTrue(shown.getText().toString().contains("\"session_id\":\"" + server.user(1101).get("session_id") + "\""));
     }
 
+    @Test
+    public void savedPartnerRequirementsKeepNoPlaceLimit() throws Exception {
+        StubServer server = AppDriver.signIn(1003);
+        int loads = server.received("/app/user/about_friend.php").size();
+        AboutFriendActivity friend = Robolectric.buildActivity(AboutFriendActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/about_friend.php").size() > loads));
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing())));
+        AppDriver.touch(friend.findViewById(R.id.footer_btn_confirm));
+        assertTrue(AppDriver.idleUntil(() -> server.user(1003).get("about_friend") != null));
+        assertEquals("|", ((Map<?, ?>) server.user(1003).get("about_friend")).get("want_place"));
+    }
+
     /** Lets the screen draw its next frame (the paused looper's clock moves on). */
     private static boolean frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
