@@ -107,6 +107,19 @@ public class J38AlbumMediaTest {
         assertEquals(clip.getPath(), upload.getIntent().getStringExtra("video_path"));
     }
 
+    @Test
+    public void onePhotoShortOfTheLimitThePickerTakesOneMore() throws Exception {
+        StubServer server = AppDriver.signIn(1002);
+        for (int i = 0; i < 8; i++) {
+            server.requestAs(1002, "/app/user/photos.php", Map.of("action", "insert", "image_url", server.getFileDomain() + "/p" + i + ".jpg"));
+        }
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        GridView grid = album.findViewById(R.id.grid_view_album);
+        assertTrue(AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(1, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
+    }
+
     /** The picture selector's own result path: what it hands back once the user picks. */
     private static void pick(LocalMedia media) {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
