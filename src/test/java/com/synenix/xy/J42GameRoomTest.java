@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,20 +34,8 @@ import stubserver.StubServer;
 public class J42GameRoomTest {
     @Test
     public void signedInUserBetsInTheGameRoomAndTheServersRoundSettlesIt() throws Exception {
-        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        LivePlayingWeltatixActivity room = gameOpenedInTheRoom();
         StubServer server = AppDriver.server();
-        assertTrue(AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("game_socket_connection").isEmpty()));
-        Activity main = AppDriver.mainStartedBy(splash);
-        ApplicationUtil.goToRoomActivityPlus(main, ShareDataManager.getInstance().getGameInfo());
-        Intent[] started = new Intent[1];
-        assertTrue(AppDriver.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
-                && started[0].getComponent().getClassName().equals(LivePlayingWeltatixActivity.class.getName())));
-        LivePlayingWeltatixActivity room = Robolectric.buildActivity(LivePlayingWeltatixActivity.class, started[0]).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> server.inGameRoom(1101)));
-        // the room's game menu lists the poker game from session.php's gameInfo; its tile opens the table
-        RecyclerView menu = room.findViewById(R.id.rv_game_menu);
-        assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
-        AppDriver.touch(menu.getChildAt(0));
         // from here the app's clock keeps time with the server's, as on a phone: the table counts the round down from the time it opens
         assertTrue(live(() -> room.findViewById(R.id.tv_poker_bet) != null && room.findViewById(R.id.tv_poker_bet).isShown()));
         // a round bets for 10 s, closes for 3 s, then shows its result for 5 s: wait for one with 5 s or more to bet in
@@ -87,8 +76,47 @@ public class J42GameRoomTest {
         assertEquals("490", ((TextView) table.findViewById(R.id.tv_poker_gold)).getText().toString());
     }
 
+    @Test
+    public void rankingCountsDownToItsNextUpdateInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            LivePlayingWeltatixActivity room = gameOpenedInTheRoom();
+            assertTrue(live(() -> room.findViewById(R.id.imgv_poker_ranking) != null && room.findViewById(R.id.imgv_poker_ranking).isShown()));
+            // the ranking tells when it next updates: the server's next_update is one round (18 s), shown as minutes and seconds
+            AppDriver.touch(room.findViewById(R.id.imgv_poker_ranking));
+            String[] shown = new String[1];
+            assertTrue(live(() -> {
+                TextView update = room.findViewById(R.id.tv_dino_update);
+                return update != null && (shown[0] = update.getText().toString()).startsWith(room.getString(R.string.dino_living_hot_update, ""));
+            }));
+            assertTrue(shown[0], shown[0].matches(room.getString(R.string.dino_living_hot_update, "00:(0\\d|1[0-8])")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** How far the app's clock is ahead of the real one, fixed when the app first runs live. */
     private static Long ahead;
+
+    /** Omar, signed in, enters the game room from Main and touches the poker game in its menu. */
+    private static LivePlayingWeltatixActivity gameOpenedInTheRoom() throws Exception {
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        StubServer server = AppDriver.server();
+        assertTrue(AppDriver.idleUntil(() -> !SharedPrefencesUtils.getString("game_socket_connection").isEmpty()));
+        Activity main = AppDriver.mainStartedBy(splash);
+        ApplicationUtil.goToRoomActivityPlus(main, ShareDataManager.getInstance().getGameInfo());
+        Intent[] started = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(LivePlayingWeltatixActivity.class.getName())));
+        LivePlayingWeltatixActivity room = Robolectric.buildActivity(LivePlayingWeltatixActivity.class, started[0]).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> server.inGameRoom(1101)));
+        // the room's game menu lists the poker game from session.php's gameInfo; its tile opens the table
+        RecyclerView menu = room.findViewById(R.id.rv_game_menu);
+        assertTrue(AppDriver.idleUntil(() -> menu.getChildCount() == 1));
+        AppDriver.touch(menu.getChildAt(0));
+        return room;
+    }
 
     /**
      * Lets the app run as on a phone, its clock keeping time with the server's since it first ran live, until the condition
