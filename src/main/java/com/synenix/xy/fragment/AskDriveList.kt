@@ -19,7 +19,7 @@ import com.synenix.xy.bean.MallSendList
  * Fragment listing send_list.php results as MallSendList items. Tapping an item with status 0
  * calls onSendDrive with a null FollowUser and that item.
  */
-class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)?) : Fragment() {
+class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)? = null) : Fragment() {
     private var viewModel:AskDriveListViewModel?=null
     private var binding:com.synenix.xy.databinding.FragmentAskDriveListBinding?=null
     companion object {
@@ -52,6 +52,7 @@ class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)?) : Fragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        adapter=null
         viewModel?.datas?.observe(
             viewLifecycleOwner,
             Observer {
@@ -81,8 +82,8 @@ class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)?) : Fragm
         }
     }
     private fun showList(list:List<MallSendList>?) {
-        // The adapter is created on the first result only. Later results refresh it through
-        // updateData.
+        // The adapter is created on the first result for each new view. Later results refresh it
+        // through updateData.
         if(adapter==null) {
             adapter= AskDriveListAdapter(this.requireContext() ,list)
             var lv=requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)

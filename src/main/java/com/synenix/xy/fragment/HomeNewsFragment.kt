@@ -400,7 +400,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
 
     private fun noNeedToShowBanner() {
         val findViewById =
-            view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
+            view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
         if (findViewById != null) {
             val listView: ListView? = findViewById.getRefreshableView()
             listView?.removeHeaderView(bannerView)
@@ -529,6 +529,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
                                 if (sourceList != null && sourceList.size > 0) {
                                     // The header is added only when at least one banner source was
                                     // parsed.
+                                    if (this@HomeNewsFragment.view == null) return
                                     addBannerHeader()
                                     val mainActivity = LokApp.getInstance().getMainActivity()
                                     // With no main activity, the header stays attached but
@@ -582,7 +583,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
             object : AsyncHttpHelper.OnHttpListener<JSONObject?> {
                 override fun onHttpListener(httpSuccess: Boolean, jSONObject: JSONObject?) {
                     AppLog.i("PullToRefreshBase", "list1--->$jSONObject")
-                    if (view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
+                    if (view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
                         return
                     }
                     if (httpSuccess) {
