@@ -171,23 +171,22 @@ public class WeltatixNetReceiver extends BroadcastReceiver {
             } else if (mobileChanged) {
                 netType = WELTATIX_NET_TYPE_MOBILE;
             }
-            // Listeners hear nothing unless a flag flipped. Walking from the end keeps the lower
-            // indices valid if a callback unregisters itself during the loop.
+            // Listeners hear nothing unless a flag flipped.
             if (CommonObjectUtils.isNotEmpty(callbacks) && (networkChanged || wifiChanged || mobileChanged)) {
-                for (int len = callbacks.size() - 1; len >= 0; len--) {
-                    if (null != callbacks.get(len)) {
-                        // wifiEnabled is the value from the last WIFI_STATE_CHANGED broadcast, not
-                        // a fresh query.
-                        callbacks.get(len).onNetworkAvailable(netType, networkAvailable, wifiEnabled, wifiConnected, mobileConnected);
-                    }
-                }
+                notifyCallbacks(netType);
             }
         }
     }
 
+    /**
+     * Walking from the end keeps the lower indices valid if a callback unregisters itself during
+     * the loop.
+     */
     private static void notifyCallbacks(@Netype int netType) {
         for (int len = callbacks.size() - 1; len >= 0; len--) {
             if (null != callbacks.get(len)) {
+                // wifiEnabled is the value from the last WIFI_STATE_CHANGED broadcast, not a fresh
+                // query.
                 callbacks.get(len).onNetworkAvailable(netType, networkAvailable, wifiEnabled, wifiConnected, mobileConnected);
             }
         }
