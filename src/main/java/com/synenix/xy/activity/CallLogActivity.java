@@ -48,19 +48,17 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
      */
     private void onCallLogResult(boolean success, JSONObject response, int type) {
         AppLog.i("aaa", "CALL_LIST:" + response);
+        // A failed load-more takes page back, so the next pull asks for the same page again.
+        if (type == 2 && (!success || response.optInt("code") != 200)) {
+            page--;
+        }
         if (!success) {
-            if (type == 2) {
-                page--;
-            }
             adapter.notifyDataSetChanged();
             listView.onRefreshComplete();
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             return;
         }
         if (response.optInt("code") != 200) {
-            if (type == 2) {
-                page--;
-            }
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             listView.onRefreshComplete();
             return;

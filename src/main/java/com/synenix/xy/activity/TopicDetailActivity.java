@@ -608,15 +608,17 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void onLikeToggled(boolean isNetworkingSuccess, JSONObject response) {
         AppLog.i("aaa", "TOPIC_DIAN_ZAN:" + response);
-        if (!isNetworkingSuccess) {
+        // A failed toggle puts likeState back.
+        if (!isNetworkingSuccess || response.optInt("code") != 200) {
             likeState = Math.abs(likeState - 1);
+        }
+        if (!isNetworkingSuccess) {
             ApplicationUtil.showToast(this, getResources().getString(R.string.network_err));
             return;
         }
         // Only code 200 counts as success. Otherwise the server's desc is shown, or the network
         // error text.
         if (response.optInt("code") != 200) {
-            likeState = Math.abs(likeState - 1);
             ApplicationUtil.showToast(this, response.optString("desc", getResources().getString(R.string.network_err)));
             return;
         }

@@ -160,20 +160,16 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                page++;
+                if (isRefresh || success && data.optInt("code") == 200) {
+                    page++;
+                }
                 if (!success) {
-                    if (!isRefresh) {
-                        page--;
-                    }
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
                 } else {
                     // Only code 200 counts as success. Any other code shows "desc", or the network
                     // error text when "desc" is absent.
                     final int code = data.optInt("code");
                     if (code != 200) {
-                        if (!isRefresh) {
-                            page--;
-                        }
                         String errMsg = data.optString("desc", getResources().getString(R.string.network_err));
                         ApplicationUtil.showToast(getActivityExp(), errMsg);
                     } else {
