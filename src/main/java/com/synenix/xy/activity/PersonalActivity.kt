@@ -230,11 +230,6 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
 
     }
 
-    private fun saveUserInfo(obj:JSONObject){
-        AppUser.getInstance().parseUser(obj)
-        AppUser.getInstance().saveUser()
-    }
-
     private fun showContactInfo(user:User,qq_show:Int,wxShow:Int,phoneShow:Int){
         if(!TextUtils.isEmpty(user.qq)){
 
