@@ -110,8 +110,6 @@ public class MineReplyAdapter extends BaseAdapter {
         // loading.
         String photo = reply.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if (!TextUtils.isEmpty(photo)) {
-            photo = photo.replaceAll("\\[", "");
-            photo = photo.replaceAll("\\]", "");
             List<String> list = Arrays.asList(photo.split(","));
             if (list != null) {
                 holder.photoLayout.setVisibility(View.VISIBLE);

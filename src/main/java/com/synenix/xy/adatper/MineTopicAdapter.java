@@ -100,8 +100,6 @@ public class MineTopicAdapter extends BaseAdapter {
         // are removed, the text is split on commas, and each part is trimmed.
         String photo = topic.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if (!TextUtils.isEmpty(photo)) {
-            photo = photo.replaceAll("\\[", "");
-            photo = photo.replaceAll("\\]", "");
             List<String> list = Arrays.asList(photo.split(","));
             if (list != null) {
                 holder.photoLayout.setVisibility(View.VISIBLE);

@@ -206,8 +206,7 @@ public class TopicListAdapter extends BaseAdapter {
         // each part is trimmed.
         String imgsStr = topic.getPhoto().toString().replaceAll("\\[", "").replaceAll("\\]", "");
         if(!TextUtils.isEmpty(imgsStr)){
-            List<String> imgs = Arrays.asList(imgsStr.replaceAll("\\[", "")
-                    .replaceAll("\\]", "").split(","));
+            List<String> imgs = Arrays.asList(imgsStr.split(","));
             if(imgs != null){
                 holder.photoLayout.setVisibility(View.VISIBLE);
 
