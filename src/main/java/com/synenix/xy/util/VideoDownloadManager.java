@@ -68,7 +68,7 @@ public class VideoDownloadManager {
         receiver = new DownloadCompleteReceiver();
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        androidx.core.content.ContextCompat.registerReceiver(context, receiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
+        androidx.core.content.ContextCompat.registerReceiver(context.getApplicationContext(), receiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
 
     }
 
@@ -84,20 +84,23 @@ public class VideoDownloadManager {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(obtainedID);
                     Cursor cursor = downloadManager.query(query);
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                        String localPath = cursor.getString(columnIndex);
-                        // With no local URI, nothing is saved or opened.
-                        if (localPath != null) {
-                            saveLocalPath(localPath);
-                            openVideo(localPath);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                            String localPath = cursor.getString(columnIndex);
+                            // With no local URI, nothing is saved or opened.
+                            if (localPath != null) {
+                                saveLocalPath(localPath);
+                                openVideo(localPath);
+                            }
                         }
+                    } finally {
+                        cursor.close();
                     }
+                    // Only this download's completion unregisters the receiver and frees the slot.
+                    context.getApplicationContext().unregisterReceiver(this);
+                    receiver = null;
                 }
-                // Sits outside the id check, so any completion broadcast, even for another
-                // download, unregisters the receiver and frees the slot.
-                context.unregisterReceiver(this);
-                receiver = null;
             }
         }
     }
