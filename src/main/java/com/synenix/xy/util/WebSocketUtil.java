@@ -68,9 +68,9 @@ public class WebSocketUtil {
             return;
         }
         try {
-            // Every getJSONObject in this block throws when its key is missing, and the single
-            // catch then drops all later steps. Sections are therefore stored in order only up to
-            // the first absent one.
+            // Optional sections are read with optJSONObject and skipped when absent. The
+            // getJSONObject calls that remain throw when their key is missing, and the single
+            // catch then drops all later steps.
             JSONObject ret = json.getJSONObject("data");
             JSONObject msg = ret.getJSONObject("login");
             JSONObject jsonScript = ret.getJSONObject("script");
@@ -88,7 +88,7 @@ public class WebSocketUtil {
             int isNew = line.optInt("isNewUser", 0);
             boolean isNewUser = isNew == 1;
             //首充礼物
-            JSONObject jsonGift = ret.getJSONObject("firstGift");
+            JSONObject jsonGift = ret.optJSONObject("firstGift");
             if (jsonGift != null) {
                 int active = jsonGift.optInt("active", 0);
                 FirstChatGiftManager.getInstance().setActive(active == 1);
@@ -108,7 +108,7 @@ public class WebSocketUtil {
                 UserScriptManager.getInstance().initData(isNewUser);
             }
             //分享
-            JSONObject share = ret.getJSONObject("share");
+            JSONObject share = ret.optJSONObject("share");
             if (share != null) {
                 PreferenceHelper.getInstance().saveShareDesc(share.optString("share_desc"));
                 PreferenceHelper.getInstance().saveShareTitle(share.optString("share_title"));
@@ -118,32 +118,31 @@ public class WebSocketUtil {
                         + "&inviteUid=" + AppUser.getInstance().getUser().getId());
                 PreferenceHelper.getInstance().saveSharePhoto(share.optString("share_photo"));
             }
-            JSONObject small = ret.getJSONObject("small");
-            if (share != null) {
+            JSONObject small = ret.optJSONObject("small");
+            if (small != null) {
                 PreferenceHelper.getInstance().saveSmallShareTitle(small.optString("small_share_title"));
                 PreferenceHelper.getInstance().saveSmallShareUrl(small.optString("small_share_url"));
             }
             //分销
-            JSONObject extension = ret.getJSONObject("extension");
+            JSONObject extension = ret.optJSONObject("extension");
             if (extension != null) {
                 double dm = extension.optDouble("extension_division_man");
-                // Fractions are stored as whole percentages and truncated. 0.35 becomes 35, but
-                // 0.295 becomes 29 because 100 * 0.295 is 29.499999999999996. A missing key gives
-                // NaN from optDouble, and that casts to 0.
-                int man = (int) (100 * dm);
+                // Fractions are stored as whole percentages, rounded to the nearest. A missing key
+                // gives NaN from optDouble, and that rounds to 0.
+                int man = (int) Math.round(100 * dm);
                 PreferenceHelper.getInstance().saveExtensionDivisionMan(man);
                 double dw = extension.optDouble("extension_division_woman");
-                int woman = (int) (100 * dw);
+                int woman = (int) Math.round(100 * dw);
                 PreferenceHelper.getInstance().saveExtensionDivisionWoman(woman);
                 // A missing exchange_ratio makes getDouble throw, unlike the two optDouble keys
                 // above. The catch then skips this value and every later section: call,
                 // delete_script, noble, other and trusteeship.
                 double ratio = extension.getDouble("exchange_ratio");
-                int rate = (int) (100 * ratio);
+                int rate = (int) Math.round(100 * ratio);
                 PreferenceHelper.getInstance().saveExchangeRatio(rate);
             }
             //电话
-            JSONObject phone = ret.getJSONObject("call");
+            JSONObject phone = ret.optJSONObject("call");
             if (phone != null) {
                 PreferenceHelper.getInstance().saveCallForceVip(phone.optInt("call_force_vip"));
                 PreferenceHelper.getInstance().saveFreeVideoSwitch(phone.optInt("free_video_switch"));
@@ -153,13 +152,13 @@ public class WebSocketUtil {
                 PreferenceHelper.getInstance().saveCallMassClientMaxNum(phone.optInt("call_mass_client_max_num"));
             }
             //删除剧本
-            JSONObject deleteScript = ret.getJSONObject("delete_script");
-            if (share != null) {
+            JSONObject deleteScript = ret.optJSONObject("delete_script");
+            if (deleteScript != null) {
                 PreferenceHelper.getInstance().saveDeleteScriptSwitch(deleteScript.optInt("delete_script_switch"));
                 PreferenceHelper.getInstance().saveDeleteScriptTime(deleteScript.optInt("delete_script_timer_hour"));
             }
             //贵族配置
-            JSONObject noble = ret.getJSONObject("noble");
+            JSONObject noble = ret.optJSONObject("noble");
             if (noble != null) {
                 PreferenceHelper.getInstance().savePhoneFareSwitch(noble.optInt("phone_fare_switch"));
                 PreferenceHelper.getInstance().saveVipSendGold(noble.optInt("vip_send_gold"));
@@ -168,7 +167,7 @@ public class WebSocketUtil {
                 PreferenceHelper.getInstance().saveGoldBanner(noble.optString("noble_banner_gold_url"));
             }
             //其他配置
-            JSONObject other = ret.getJSONObject("other");
+            JSONObject other = ret.optJSONObject("other");
             if (other != null) {
                 PreferenceHelper.getInstance().saveRechargeListSwitch(other.optInt("recharge_list_switch"));
                 PreferenceHelper.getInstance().saveCallMassLoginTime(other.optInt("call_mass_login_time"));
@@ -183,7 +182,7 @@ public class WebSocketUtil {
                 PreferenceHelper.getInstance().saveFacebookGiftCount(other.optInt("facebook_gift_count"));
             }
             //托管配置
-            JSONObject trusteeship = ret.getJSONObject("trusteeship");
+            JSONObject trusteeship = ret.optJSONObject("trusteeship");
             if (trusteeship != null) {
                 PreferenceHelper.getInstance().saveBehaviorTrusteeshipMax(trusteeship.optInt("behavior_trusteeship_timer_max"));
                 PreferenceHelper.getInstance().saveBehaviorTrusteeshipMin(trusteeship.optInt("behavior_trusteeship_timer_min"));
@@ -261,6 +260,10 @@ public class WebSocketUtil {
             }
             return;
         }
+        // A socket that is still connecting logs in from onConnected once it opens.
+        if (socket != null && socket.getState() == WebSocketState.CONNECTING) {
+            return;
+        }
 
         try {
             WebSocketFactory factory = new WebSocketFactory();
@@ -303,10 +306,10 @@ public class WebSocketUtil {
                     @Override
                     public void onStateChanged(WebSocket websocket, WebSocketState newState) throws Exception {
                         super.onStateChanged(websocket, newState);
-                        // Reconnects on every close the app did not request. stopConnect sets
-                        // manuallyStopped first, so a deliberate disconnect ends here without a
-                        // new connection.
-                        if (newState == WebSocketState.CLOSED && !manuallyStopped) {
+                        // Reconnects on every close of the current socket the app did not request.
+                        // stopConnect sets manuallyStopped first, so a deliberate disconnect ends
+                        // here without a new connection.
+                        if (newState == WebSocketState.CLOSED && !manuallyStopped && websocket == socket) {
                             connect(false);
                         }
                         AppLog.i(TAG, "===================>  onStateChanged: " + newState);
