@@ -82,7 +82,7 @@ open class BaseListViewViewModel<T> : ViewModel() {
                         loadMode= "reload"
                         // The list is cleared only when page 1 answers, so old items stay visible
                         // until the reload succeeds.
-                        curList.clear()
+                        if (httpSuccess) curList.clear()
                     } else {
                         loadMode= "loadMore"
                     }
@@ -98,16 +98,18 @@ open class BaseListViewViewModel<T> : ViewModel() {
                     if (obj?.optInt("code")== 200) {
                     } else {
                         ApplicationUtil.showToast(LokApp.getInstance(), obj?.optString("desc", LokApp.getInstance().resources.getString(R.string.network_err)))
+                        this.loadMode.postValue(loadMode)
                         return@httpsGet
                     }
 
                     try {
                         // A missing "data" object or "result" field throws, is caught below, and
-                        // nothing is posted.
+                        // only loadMode is posted.
                         val data= obj!!.getJSONObject("data")
                         if (data.getInt("result")== 1) {
                         } else {
                             ApplicationUtil.showToast(LokApp.getInstance(), obj?.optString("desc", LokApp.getInstance().resources.getString(R.string.network_err)))
+                            this.loadMode.postValue(loadMode)
                             return@httpsGet
                         }
 
@@ -126,6 +128,7 @@ open class BaseListViewViewModel<T> : ViewModel() {
                         this.loadMode.postValue(loadMode)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        this.loadMode.postValue(loadMode)
                     }
                 }
 
