@@ -97,7 +97,7 @@ class FemaleVerifyViewModel: ViewModel() {
                 return
             }
             val data = result.optJSONObject("data")
-            val identityJsonObject = data?.optJSONArray("msg")
+            val identityJsonObject = data?.optJSONObject("msg")
             // If "data" or "msg" is missing, nothing is posted and observers keep the previous
             // identity.
             identityJsonObject?.let {
