@@ -16,6 +16,8 @@ class GuardHerViewModel: ViewModel() {
     fun setCountDown(second: Long) {
         // The value is set directly, so this must be called on the main thread.
         count_down.value = second
+        // Replaces any decrement still queued by the previous timer.
+        count_down.postValue(second)
         startTimer()
     }
 
