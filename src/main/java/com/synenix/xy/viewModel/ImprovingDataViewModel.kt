@@ -142,9 +142,9 @@ class ImprovingDataViewModel : ViewModel() {
             //Adjust 注册成功上报
             AdjustManager.getInstance().transEvents("adjust_register")
             FunctionUtils.adjustReport("register")
-            // Cleared after every response so a later attempt does not carry the default-image
-            // flag over.
-            isDefaultImg = false
+            // Cleared after a successful registration so a later one does not carry the
+            // default-image flag over.
+            if (isSuccess && jsonObject.optJSONObject("data")?.optInt("result") == 1) isDefaultImg = false
         }
     }
 
@@ -308,7 +308,7 @@ class ImprovingDataViewModel : ViewModel() {
                                     100, byteArrayOutputStream
                                 )
                                 val imgByte: ByteArray = byteArrayOutputStream.toByteArray()
-                                uploadHeadBytes(context, imgByte)
+                                if (bitmap != null) uploadHeadBytes(context, imgByte) else showLoading.postValue(false)
                             }.execute(headUrl)
                         }
 
