@@ -66,7 +66,7 @@ class MineViewModel : ViewModel() {
                 val totalBytes = state.totalBytesToDownload()
                 // Integer percent: 3,000,000 of 12,000,000 bytes gives 300,000,000 / 12,000,000 =
                 // 25, posted as "25%".
-                val progress = state.bytesDownloaded() * 100 / totalBytes
+                val progress = if (totalBytes > 0) state.bytesDownloaded() * 100 / totalBytes else 0L
                 installProcess.postValue("%d%%".format(progress.toInt()))
             }
             SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
