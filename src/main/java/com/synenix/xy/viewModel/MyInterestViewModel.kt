@@ -30,6 +30,7 @@ class MyInterestViewModel : ViewModel() {
      * 随机挑选两个id进行选中
      */
     private fun pickRandomCheckIds(list: List<Interest>) {
+        if (list.isEmpty()) return
         val random = Random()
         val idx1 = random.nextInt(list.size)
         //保证不一样
