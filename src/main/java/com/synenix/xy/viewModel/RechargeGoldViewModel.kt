@@ -57,7 +57,7 @@ class RechargeGoldViewModel : ViewModel() {
         val requestParams = AsyncHttpHelper.RequestParams()
         // Empty or non-positive input sends no request and shows no loading dialog.
         if (TextUtils.isEmpty(input.value)) return
-        val number = input.value!!.toInt()
+        val number = Math.floor(input.value!!.toDouble()).toInt()
         if (number <= 0) return
         requestParams.put("change_number", "$number")
         ApplicationUtil.createLoadingDialog(context)
