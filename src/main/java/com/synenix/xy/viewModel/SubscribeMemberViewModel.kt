@@ -23,6 +23,7 @@ import java.util.TimerTask
  */
 class SubscribeMemberViewModel : ViewModel() {
     private var scrollTask: TimerTask? = null
+    private var cleared = false
 
     var payWays = MutableLiveData<SubscribePayWayBean>()
     var vipList = MutableLiveData<List<VipRaceLamp>>()
@@ -120,13 +121,16 @@ class SubscribeMemberViewModel : ViewModel() {
     }
 
     fun startScroll() {
+        if (cleared) return
         prepareScrollTask()
         timer.schedule(scrollTask, 3000, 5000)
     }
 
     override fun onCleared() {
         super.onCleared()
+        cleared = true
         cancelScroll()
+        timer.cancel()
     }
 
     fun requestPaySwitch() {
