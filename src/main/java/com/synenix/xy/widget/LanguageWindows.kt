@@ -59,6 +59,7 @@ class LanguageWindows(
             window.setItemSelected(itemView.findViewById(R.id.tvLan), true)
             // Subscribers receive the LanguageType object itself.
             EventBus.getDefault().post(lan)
+            onSelectLan(lan)
             dismiss()
         }
     }
