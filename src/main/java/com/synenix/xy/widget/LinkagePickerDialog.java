@@ -55,12 +55,12 @@ public class LinkagePickerDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Both columns start from the same array, and the right column is rebuilt from it whenever the
+     * The right column is built from the array as for the first entry, and is rebuilt whenever the
      * left one moves. Must be called with a non-empty array before the dialog is shown.
      */
     public void setArray(String[] data) {
         this.provinces = data;
-        this.cities = data;
+        updateCities(0);
     }
 
     public void setType(String type) {
