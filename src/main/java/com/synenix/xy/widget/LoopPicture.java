@@ -23,6 +23,7 @@ public class LoopPicture extends ImageView {
     private Timer timer;
     private ImageView breathImageView;
     private boolean running = true;
+    private boolean aniCleared = false;
 
     private int frameIndex = 0;
 
@@ -68,6 +69,9 @@ public class LoopPicture extends ImageView {
     private void startTimer() {
         // Uses a daemon timer so it does not keep the process alive. Ticks start immediately and
         // repeat every 1000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         TimerTask task = new TimerTask() {
             public void run() {
@@ -91,6 +95,7 @@ public class LoopPicture extends ImageView {
         // A cancelled Timer cannot be rescheduled, so showAni creates a new one through
         // startTimer. Pending messages are dropped so no animation is applied after this call.
         timer.cancel();
+        aniCleared = true;
         handler.removeCallbacksAndMessages(null);
         breathImageView.setVisibility(INVISIBLE);
     }
@@ -100,7 +105,26 @@ public class LoopPicture extends ImageView {
     }
 
     public void showAni(){
+        aniCleared = false;
+        breathImageView.setVisibility(VISIBLE);
         startTimer();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!aniCleared) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public LoopPicture(Context context, AttributeSet attributeSet) {
