@@ -48,6 +48,7 @@ public class MainRankTitleItemView extends ConstraintLayout implements View.OnCl
     public MainRankTitleItemView(Context context) {
         super(context);
         this.context = context;
+        readAttributes(context, null, 0);
         initView();
     }
 
@@ -102,7 +103,9 @@ public class MainRankTitleItemView extends ConstraintLayout implements View.OnCl
             nameView = findViewById(R.id.tv_name);
             idView = findViewById(R.id.tv_id);
 
-            frameView.setBackgroundResource(frameBackgroundRes);
+            if (frameBackgroundRes != -1) {
+                frameView.setBackgroundResource(frameBackgroundRes);
+            }
             // LayoutParams is ConstraintLayout's nested class, so this cast needs the frame and
             // avatar to sit directly inside this layout.
             ViewGroup.MarginLayoutParams frameParams = (LayoutParams) frameView.getLayoutParams();
