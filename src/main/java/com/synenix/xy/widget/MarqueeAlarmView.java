@@ -127,6 +127,7 @@ public class MarqueeAlarmView extends FrameLayout implements Animator.AnimatorLi
             public void onAnimationEnd(Animator animator) {
                 // INVISIBLE keeps the view's space in the layout.
                 setVisibility(INVISIBLE);
+                idle = true;
             }
         });
         exitSet.start();
