@@ -400,7 +400,7 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
         } else if (id == R.id.iv_right_headimg) {
             // The comparison uses the receiver's user_sex.
             if (currentNotice != null && AppUser.getInstance().getUser().getSex() != currentNotice.getUser_sex()) {
-                UserDetailsActivity.start(getContext(), currentNotice.getUser_id(), currentNotice.getSex());
+                UserDetailsActivity.start(getContext(), currentNotice.getUser_id(), currentNotice.getUser_sex());
             }
         } else if (id == com.weltatix.game.R.id.tv_content) {
             // Does nothing when the current activity is already a BaseWebActivity, so web pages
