@@ -171,6 +171,9 @@ public class PaySecondView extends PayBaseView implements PayBaseView.OnPayListe
                     PayFirstView view = new PayFirstView(mContext, this, item, PayFirstView.TYPE_PAY_VIEW_SECOND);
                     // A child's initial expand state comes from the bean and sends no callback.
                     view.setExpand(item.isSelect(), false);
+                    if (item.isSelect()) {
+                        selectedChild = view;
+                    }
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     moreLayout.addView(view, params);
                 }
