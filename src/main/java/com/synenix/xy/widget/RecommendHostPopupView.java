@@ -82,8 +82,9 @@ public class RecommendHostPopupView extends CenterPopupView implements View.OnCl
         // comma.
         int count = Math.min(3, allHosts.size());
         StringBuilder sb = new StringBuilder();
+        shownHosts.clear();
         for (int i = 0; i < count; i++) {
-            // shownHosts is appended to, not cleared, before the first page is added.
+            // shownHosts is cleared before the first page is added.
             shownHosts.add(allHosts.get(i));
             if (i > 0) {
                 sb.append(",").append(allHosts.get(i).getId());
@@ -93,7 +94,7 @@ public class RecommendHostPopupView extends CenterPopupView implements View.OnCl
         }
         adapter.notifyDataSetChanged();
         // Advances past what was just shown, so the next "more" tap starts after it.
-        pageOffset += shownHosts.size();
+        pageOffset = shownHosts.size();
 
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("uid", "" + AppUser.getInstance().getUser().getId());
