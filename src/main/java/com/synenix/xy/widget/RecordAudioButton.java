@@ -122,9 +122,9 @@ public class RecordAudioButton extends AppCompatTextView {
                 // With no listener, UP changes nothing, not even the appearance.
                 if (recordListener != null) {
                     if (touchDownX - x > ApplicationUtil.dip2px(30)) {
-                        setViewBackground(cancelBackground);
-                        setText(cancelText);
-                        setTextColor(cancelTextColor);
+                        setViewBackground(normalBackground);
+                        setText(normalText);
+                        setTextColor(normalTextColor);
                         // Cancelling clears the tip and calls onRecordCancel instead of
                         // onRecordStop, leaving stopped as it was.
                         recordListener.onRecordCancelTip(false);
