@@ -71,7 +71,10 @@ public class ReplyReportDialog extends Dialog implements View.OnClickListener, C
             JSONObject object = data.optJSONObject("data");
             int result = object.optInt("result");
             dismiss();
-            ApplicationUtil.showToast(context, data.optString("desc", context.getResources().getString(R.string.network_err)));
+            String desc = data.optString("desc");
+            if (!desc.isEmpty()) {
+                ApplicationUtil.showToast(context, desc);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
