@@ -202,13 +202,14 @@ public class ReportListPopupView extends CenterPopupView implements View.OnClick
             protected void convert(@NonNull BaseViewHolder helper, ReportTypeBean item) {
                 helper.setText(R.id.cb_item_report_list, item.getContent());
                 final AppCompatCheckBox cb = helper.getView(R.id.cb_item_report_list);
-                // Each change flips the bean's flag rather than copying isChecked. submitReport
+                // Each change copies isChecked into the bean's flag. submitReport
                 // reads these bean flags, not the boxes.
+                cb.setOnCheckedChangeListener(null);
+                cb.setChecked(item.isChecked());
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        boolean checked = item.isChecked();
-                        item.setChecked(!checked);
+                        item.setChecked(isChecked);
                     }
                 });
             }
