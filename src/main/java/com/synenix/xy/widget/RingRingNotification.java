@@ -136,15 +136,23 @@ public class RingRingNotification extends CommonDialogFragment implements View.O
      */
     private void startRingtone() {
         ringPlayer = new MediaPlayer();
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = getActivityExp().getAssets().openFd("ring_tone.ogg");
+            afd = getActivityExp().getAssets().openFd("ring_tone.ogg");
             ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
             ringPlayer.prepare();
             ringPlayer.setLooping(true);
             ringPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
