@@ -62,6 +62,8 @@ public class TimerButton extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            setText(textBefore);
+            setEnabled(true);
         }
     }
 }
