@@ -62,6 +62,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // first known at this point.
         snapHelper.attachToRecyclerView(view);
         recyclerView=view;
+        recyclerView.removeOnChildAttachStateChangeListener(attachStateListener);
         recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
