@@ -83,8 +83,13 @@ public class DinoExchangeActivity extends CommonActivity implements View.OnClick
         AppAsyncHttpHelper.httpsPost("/recreation/guess_exchange.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean success, JSONObject object) {
-                if (success && object!=null){
+                if (success && object!=null && object.optInt("result", 0) == 1){
                     onExchangeResult(object);
+                }else {
+                    // A failed or rejected exchange is told and the totals refetched; a failed
+                    // refetch shows the reload text.
+                    AppUtil.showToast(AppUtil.getString(R.string.common_something_wrong));
+                    loadExchangeList();
                 }
             }
         });
