@@ -644,7 +644,9 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     public void onNetworkAvailable(int networkType, boolean available, boolean isWiFi,
                                    boolean isMOBILE,
                                    boolean isBluetooth){
-        mLiveGopherGame.onNetworkAvailable(networkType,available,isWiFi,isMOBILE,isBluetooth);
+        if (this.mLiveGopherGame != null) {
+            mLiveGopherGame.onNetworkAvailable(networkType,available,isWiFi,isMOBILE,isBluetooth);
+        }
     }
 
     /**
