@@ -261,10 +261,10 @@ public class BaseAnchorBean implements Serializable {
      * 仅在直播间模式有效时设置
      */
     public boolean setLiveMode(int liveMode) {
-        // Both paths return false, so the result does not tell whether the mode was stored.
+        // Returns true only when the mode was valid and stored.
         if (!LiveWeltatixUtil.isLiveModeValid(liveMode)) return false;
         this.liveMode = liveMode;
-        return false;
+        return true;
     }
 
     /**
