@@ -71,7 +71,7 @@ public class DinoPokerPlusRecordBean {
     }
 
     /**
-     * The "bet" object only decides whether the lists are read; if it is missing or empty, bet
+     * The lists are read from the "bet" object; if it is missing or empty, bet
      * stays null.
      */
     private void parseBets(JSONObject jsonObject) {
@@ -84,13 +84,13 @@ public class DinoPokerPlusRecordBean {
 
             // Keys in bet are these area names; only areas with a non-empty array get an entry, so
             // look-ups can return null.
-            parseBetList("left", jsonObject);
-            parseBetList("middle", jsonObject);
-            parseBetList("right", jsonObject);
-            parseBetList("straight_flush", jsonObject);
-            parseBetList("flush", jsonObject);
-            parseBetList("straight", jsonObject);
-            parseBetList("pair", jsonObject);
+            parseBetList("left", betObject);
+            parseBetList("middle", betObject);
+            parseBetList("right", betObject);
+            parseBetList("straight_flush", betObject);
+            parseBetList("flush", betObject);
+            parseBetList("straight", betObject);
+            parseBetList("pair", betObject);
         }
     }
 
