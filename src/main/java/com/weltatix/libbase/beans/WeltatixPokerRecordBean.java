@@ -58,9 +58,9 @@ public class WeltatixPokerRecordBean {
             if (CommonObjectUtils.isEmpty(jsonObjectBet)) {
                 return;
             }
-            parseBetList("left", jsonObject);
-            parseBetList("middle", jsonObject);
-            parseBetList("right", jsonObject);
+            parseBetList("left", jsonObjectBet);
+            parseBetList("middle", jsonObjectBet);
+            parseBetList("right", jsonObjectBet);
         }
     }
 
@@ -83,7 +83,7 @@ public class WeltatixPokerRecordBean {
                     list.add(item);
                 }
 
-                bet.put("tag", list);
+                bet.put(tag, list);
             }
         }
     }
