@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public class WeltatixPomeloIOProtocol extends com.netease.pomelo.PomeloClient implements IWeltatixPomeloProtocol {
 
     /**
-     * Static and not final: each constructor overwrites it when the domain gives a route. The last
-     * instance built therefore sets the connect route for all instances.
+     * Static and not final: the default connect route, used by an instance whose domain gives no route.
      */
     public static String WELTATIX_ROUTE_CONNECT = "sioconnector.entryHandler.enter";
+    private final String connectRoute;
     public static final String WELTATIX_ROUTE_DISCONNECT = "disconnect";
     @Nullable IWeltatixPomeloProtocol.ConnectWeltatixState connectState;
     long firstConnectTime;
@@ -42,7 +42,7 @@ public class WeltatixPomeloIOProtocol extends com.netease.pomelo.PomeloClient im
         super(domain.getHost(), domain.getPort());
         CommonLog.i(TAG, "init");
         this.connectState = connectState;
-        WELTATIX_ROUTE_CONNECT = CommonObjectUtils.isEmpty(domain.getRoute()) ? WELTATIX_ROUTE_CONNECT : domain.getRoute();
+        connectRoute = CommonObjectUtils.isEmpty(domain.getRoute()) ? WELTATIX_ROUTE_CONNECT : domain.getRoute();
         // The socket is read after init() and cached so that disconnect can still close it when
         // super.disconnect throws.
         init();
@@ -76,7 +76,7 @@ public class WeltatixPomeloIOProtocol extends com.netease.pomelo.PomeloClient im
                 }
             }
         });
-        request(WELTATIX_ROUTE_CONNECT, reqMsg, new DataCallBack() {
+        request(connectRoute, reqMsg, new DataCallBack() {
             @Override
             public void responseData(JSONObject message) {
                 if(connectState != null){
