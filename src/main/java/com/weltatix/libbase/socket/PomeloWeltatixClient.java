@@ -276,10 +276,12 @@ public class PomeloWeltatixClient extends HandlerHolder implements IWeltatixSock
             if (result != null && result.getMsgType() == 999) {
                 this.connected = false;
                 this.socketDisabled = true;
+                this.protocol = null;
                 CommonLog.i(TAG_POMELO, "LiveWebSocket enter--> msgType = 999, websocket is disable...");
                 if (this.stateListener != null) {
                     this.stateListener.onSocketDisable(1, result.getMsgJson());
                 }
+                pomeloProtocol.close();
                 return;
             }
         }
