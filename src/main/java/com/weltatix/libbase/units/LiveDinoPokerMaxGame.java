@@ -572,7 +572,7 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
             case 6:
                 // Rewards are cleared only after the hide animation ends, so the list stays filled
                 // while it slides out.
-                mParent.setVisibility(View.GONE);
+                mParent.setVisibility(View.VISIBLE);
                 AnimationUtils.transAnimTop2Down(mParent, new BaseAnimationListener(mParent) {
                     @Override
                     public void onAnimationEnd(Animation animation) {
