@@ -494,9 +494,9 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
                 AnimationUtils.transAnimDown2top(mParent, new BaseAnimationListener(mParent));
                 break;
             case 6: //隐藏黄金厅
-                // The root is hidden immediately, and the top-to-down animation's end callback
-                // sets GONE again.
-                mParent.setVisibility(View.GONE);
+                // The root stays visible while the top-to-down animation runs, and the animation's
+                // end callback sets GONE.
+                mParent.setVisibility(View.VISIBLE);
                 AnimationUtils.transAnimTop2Down(mParent, new BaseAnimationListener(mParent) {
                     @Override
                     public void onAnimationEnd(Animation animation) {
