@@ -106,7 +106,7 @@ public class PlayingPagerLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (!dragging && Math.abs(dy) > touchSlop && canDrag(dy < 0)) {
+                if (!dragging && !animating && Math.abs(dy) > touchSlop && canDrag(dy < 0)) {
                     startDrag(dy < 0);
                 }
                 if (dragging && page != null) {
