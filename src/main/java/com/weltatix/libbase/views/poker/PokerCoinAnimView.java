@@ -59,6 +59,7 @@ public class PokerCoinAnimView extends RelativeLayout implements PokerCoinItemVi
         this.paint = new Paint();
         this.matrix = new Matrix();
         this.clipRect = new Rect();
+        init(context);
     }
 
     public PokerCoinAnimView(@NonNull Context context, @Nullable AttributeSet attrs) {
