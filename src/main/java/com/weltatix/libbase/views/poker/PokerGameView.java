@@ -147,6 +147,7 @@ public class PokerGameView extends RelativeLayout implements View.OnClickListene
         limitAnim = findViewById(R.id.svga_limit);
         toastText = findViewById(R.id.imgv_poker_toast);
         potAText = findViewById(R.id.tv_poker_pot_a);
+        myAText = findViewById(R.id.tv_poker_my_a);
         potBText = findViewById(R.id.tv_poker_pot_b);
         myBText = findViewById(R.id.tv_poker_my_b);
         potCText = findViewById(R.id.tv_poker_pot_c);
