@@ -178,6 +178,7 @@ public class PokerOpenView extends RelativeLayout implements View.OnClickListene
     public void light() {
         if (imgvLight != null) {
             imgvLight.clearAnimation();
+            imgvLight.setVisibility(View.VISIBLE);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1f);
             alphaAnimation.setDuration(300);
             alphaAnimation.setRepeatMode(Animation.REVERSE);
