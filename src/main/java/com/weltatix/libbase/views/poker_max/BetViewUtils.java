@@ -67,7 +67,7 @@ public class BetViewUtils {
                     // and digits 20 and 24 wide, the run is 44 wide, so the first digit starts at
                     // 28 and the second at 48.
                     int startX = (w - digitImageWidth) / 2 + width;
-                    int startY = (w - digitImageHeight) / 2;
+                    int startY = (h - digitImageHeight) / 2;
                     width = width + point.getWidth();
                     canvas.drawBitmap(point, startX, startY, null);
                 }
