@@ -440,10 +440,9 @@ public class DinoPokerMaxGameView extends ConstraintLayout implements View.OnCli
     public void setGold(int gold) {
         if (goldText != null) {
             String goldStr = String.valueOf(gold);
-            // Values over 7 digits are cut to their first 7, with no suffix. For example, 12345678
-            // shows as "1234567".
+            // Values over 7 digits are shown in the same shortened thousands form as the pots.
             if (!TextUtils.isEmpty(goldStr) && goldStr.length() > 7) {
-                goldStr = goldStr.substring(0, 7);
+                goldStr = AppUtil.convertToThousand(gold);
                 goldText.setText(goldStr);
             } else {
                 goldText.setText(goldStr);
