@@ -40,11 +40,12 @@ public class PokerMaxGuideView extends RelativeLayout {
     private int ratioMarginTop;
     private int lightDuration;
     /**
-     * This constructor skips readAttributes, so all styled fields keep their Java default of 0
-     * when applyLayoutStyles runs.
+     * This constructor has no attribute set, so readAttributes fills the styled fields with their
+     * defaults before applyLayoutStyles runs.
      */
     public PokerMaxGuideView(Context context) {
         super(context);
+        readAttributes(context, null);
         init(context);
     }
 
@@ -73,13 +74,16 @@ public class PokerMaxGuideView extends RelativeLayout {
         ratioMarginTop = array.getDimensionPixelSize(R.styleable.PokerPlusGuideView_gv_ratio_margin_top, 0);
         guideMarginRight = array.getDimensionPixelSize(R.styleable.PokerPlusGuideView_gv_guide_margin_right, 0);
         guideMarginTop = array.getDimensionPixelSize(R.styleable.PokerPlusGuideView_gv_guide_margin_top, 0);
-        guideWinBackground = array.getResourceId(R.styleable.PokerPlusGuideView_gv_guide_win_background, -1);
+        guideWinBackground = array.getResourceId(R.styleable.PokerPlusGuideView_gv_guide_win_background, 0);
         array.recycle();
     }
     private void applyLayoutStyles(){
         winImage.setBackgroundResource(guideWinBackground);
         ratioText.setStrokeColor(ratioStrokeColor);
         ratioText.setTextColor(ratioTextColor);
+        if (ratioTextContent != null) {
+            ratioText.setText(ratioTextContent);
+        }
         // The size was read in pixels, so COMPLEX_UNIT_PX keeps it from being scaled a second
         // time.
         ratioText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ratioTextSize);
