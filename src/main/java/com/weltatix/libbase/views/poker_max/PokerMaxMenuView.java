@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,14 +48,24 @@ public class PokerMaxMenuView extends RelativeLayout implements View.OnClickList
         statusLayout = findViewById(R.id.sl_status);
         if (attrs != null) {
             TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PokerTipView, 0, 0);
-            array.getDimensionPixelSize(R.styleable.PokerTipView_tip_text_size, AppUtil.dip2px(16));
-            array.getColor(R.styleable.PokerTipView_tip_text_color, Color.BLACK);
+            if (array.hasValue(R.styleable.PokerTipView_tip_text_size)) {
+                tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.PokerTipView_tip_text_size, AppUtil.dip2px(16)));
+            }
+            if (array.hasValue(R.styleable.PokerTipView_tip_text_color)) {
+                tipText.setTextColor(array.getColor(R.styleable.PokerTipView_tip_text_color, Color.BLACK));
+            }
             array.recycle();
         }
-        // The tile takes the game_menu_item id so that onClick can tell its own clicks apart from
-        // tv_close.
-        setId(R.id.game_menu_item);
+        // The tile takes the game_menu_item id only when the layout declares none; onClick tells
+        // its own clicks apart from tv_close by identity.
+        if (getId() == View.NO_ID) {
+            setId(R.id.game_menu_item);
+        }
         setOnClickListener(this);
+        View closeView = findViewById(R.id.tv_close);
+        if (closeView != null) {
+            closeView.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -74,7 +85,7 @@ public class PokerMaxMenuView extends RelativeLayout implements View.OnClickList
         // Clicks are dropped while no callback is set.
         if(view != null && callBack != null){
             int id = view.getId();
-            if(id == R.id.game_menu_item){
+            if(view == this){
                 callBack.onClick(view);
             } else if(id == R.id.tv_close){
                 callBack.onClose(view);
