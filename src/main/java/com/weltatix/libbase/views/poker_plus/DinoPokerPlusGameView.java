@@ -527,6 +527,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
         areaPair.setOnLongClickListener(this);
         areaStraight.setOnLongClickListener(this);
         areaFlush.setOnLongClickListener(this);
+        areaStraightFlush.setOnLongClickListener(this);
     }
 
     private SpannableStringBuilder buildWinTip(int coin) {
@@ -732,15 +733,15 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
             coinAnimView.reset();
         }
 
+        resetGuides();
+
+        resetOpenViews();
+
         openLeft(leftPoker, false);
 
         openRight(rightPoker, false);
 
         applyBetInfo(statusData);
-
-        resetGuides();
-
-        resetOpenViews();
 
         initOdds(statusData);
 
