@@ -122,6 +122,7 @@ public class PokerPlusGuideView extends RelativeLayout {
         winText.setStrokeColor(winStrokeColor);
         winText.setTextColor(winTextColor);
 
+        ratioText.setText(ratioTextValue);
         ratioText.setStrokeColor(ratioStrokeColor);
         ratioText.setTextColor(ratioTextColor);
         ratioText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ratioTextSize);
