@@ -131,6 +131,7 @@ public class PokerPlusOpenView extends RelativeLayout implements PokerPlusOpenIt
             return;
         }
         // reset() sets every card's duration to 60, so getDuration() below returns 60 here.
+        clear();
         reset();
         item1 = dpo.getItem(0);
         item2 = dpo.getItem(1);
