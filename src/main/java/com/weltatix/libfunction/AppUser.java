@@ -424,7 +424,7 @@ public class AppUser {
             tempPid = "";
         }
         if (getPidNum() >= 60) {
-            tempPid = tempPid.substring(0, tempPid.length() - 11);
+            tempPid = tempPid.substring(0, Math.max(0, tempPid.lastIndexOf("[")));
         }
         if (!tempPid.contains("[" + id + "]")) {
             StringBuilder sb = new StringBuilder();
@@ -440,13 +440,14 @@ public class AppUser {
      */
     public void setRequestPresentList(String id) {
 
-        putTodayDate(REQUEST_PRESENT_LIST);
         StringBuilder builder = new StringBuilder();
         builder.append(id);
         builder.append(",");
         builder.append(getRequestPresentList());
+        int targetNum = getTargetNum();
+        putTodayDate(REQUEST_PRESENT_LIST);
         putUserValue("requestPresent", builder.toString());
-        putUserValue("targetNum", getTargetNum() + 1 + "");
+        putUserValue("targetNum", targetNum + 1 + "");
     }
 
     public void setUser(User user) {
@@ -466,9 +467,10 @@ public class AppUser {
     }
 
     public void setYid(String yid) {
+        String oldYid = getYid();
         putTodayDate(REQUEST_PRESENT_LIST);
-        if (!getYid().contains("[" + yid + "]")) {
-            putUserValue("Yid", "[" + yid + "]," + getYid());
+        if (!oldYid.contains("[" + yid + "]")) {
+            putUserValue("Yid", "[" + yid + "]," + oldYid);
         }
     }
 
@@ -480,12 +482,13 @@ public class AppUser {
     }
 
     public void addPhotoNum() {
+        int todayNum = getTodayPhotoNum();
         putTodayDate(REQUEST_PHOTO_PRESENT);//更新时间
         putUserValue("pidNum", getPidNum() + 1 + "");
         if (getInstance().getUser().isVip()) {
-            putUserValue("todayVipPidNum", "" + (getTodayPhotoNum() + 1));
+            putUserValue("todayVipPidNum", "" + (todayNum + 1));
         } else {
-            putUserValue("todayPidNum", "" + (getTodayPhotoNum() + 1));
+            putUserValue("todayPidNum", "" + (todayNum + 1));
         }
     }
 
