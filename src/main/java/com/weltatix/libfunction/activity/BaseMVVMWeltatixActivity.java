@@ -419,7 +419,7 @@ public abstract class BaseMVVMWeltatixActivity<T extends ViewDataBinding, VM ext
         if (mViewModel != null) {
             result = mViewModel.onKeyLongPress(keyCode, event);
         }
-        if (result || super.onKeyDown(keyCode, event)) {
+        if (result || super.onKeyLongPress(keyCode, event)) {
             return true;
         }
         return false;
@@ -431,7 +431,7 @@ public abstract class BaseMVVMWeltatixActivity<T extends ViewDataBinding, VM ext
         if (mViewModel != null) {
             result = mViewModel.onKeyMultiple(keyCode, repeatCount, event);
         }
-        if (result || super.onKeyDown(keyCode, event)) {
+        if (result || super.onKeyMultiple(keyCode, repeatCount, event)) {
             return true;
         }
         return false;
@@ -443,7 +443,7 @@ public abstract class BaseMVVMWeltatixActivity<T extends ViewDataBinding, VM ext
         if (mViewModel != null) {
             result = mViewModel.onKeyUp(keyCode, event);
         }
-        if (result || super.onKeyDown(keyCode, event)) {
+        if (result || super.onKeyUp(keyCode, event)) {
             return true;
         }
         return false;
