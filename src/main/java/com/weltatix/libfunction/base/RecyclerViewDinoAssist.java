@@ -52,16 +52,23 @@ public class RecyclerViewDinoAssist<T> extends HandlerHolder {
 
     private void findViews() {
         // The lookup repeats only while the list or the refresh layout is null. When it runs, it
-        // reassigns all four views, which can overwrite values set through the setters, with null
-        // if an id is absent.
+        // fills only the views that are still null, so values set through the setters are kept.
         if (recyclerView == null || smartRefreshLayout == null) {
             try {
                 View view = baseView.getLayoutView();
                 if (view != null) {
-                    recyclerView = view.findViewById(R.id.rv_refresh);
-                    classicsHeader = view.findViewById(R.id.header);
-                    classicsFooter = view.findViewById(R.id.footer);
-                    smartRefreshLayout = view.findViewById(R.id.refreshLayout);
+                    if (recyclerView == null) {
+                        recyclerView = view.findViewById(R.id.rv_refresh);
+                    }
+                    if (classicsHeader == null) {
+                        classicsHeader = view.findViewById(R.id.header);
+                    }
+                    if (classicsFooter == null) {
+                        classicsFooter = view.findViewById(R.id.footer);
+                    }
+                    if (smartRefreshLayout == null) {
+                        smartRefreshLayout = view.findViewById(R.id.refreshLayout);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
