@@ -117,8 +117,11 @@ public class RecyclerViewModelDinoAssist<T> {
                     mDinoData.clear();
                 }
                 int before = mDinoData.size();
-                hasMore = listener.onData(ok, data) && mDinoData.size() > before;
-                if (hasMore) {
+                boolean gotPage = listener.onData(ok, data) && mDinoData.size() > before;
+                if (ok) {
+                    hasMore = gotPage;
+                }
+                if (gotPage) {
                     pageCount++;
                 }
                 view.onLoadDataFinish(refresh, mDinoData, hasMore || refresh, pageCount);
