@@ -37,13 +37,14 @@ public class RoomParam implements Serializable {
             String[] betArr = betConfig.split(",");
             if (CommonObjectUtils.isNotEmpty(betArr) && betArr.length == 4) {
                 try {
-                    // The new array is assigned before parsing, so "10,x,100,500" leaves
-                    // {10,0,0,0} instead of the previous value.
-                    this.betConfig = new int[4];
-                    this.betConfig[0] = Integer.parseInt(betArr[0]);
-                    this.betConfig[1] = Integer.parseInt(betArr[1]);
-                    this.betConfig[2] = Integer.parseInt(betArr[2]);
-                    this.betConfig[3] = Integer.parseInt(betArr[3]);
+                    // The new array is assigned only after all four parts parse, so
+                    // "10,x,100,500" keeps the previous value.
+                    int[] bets = new int[4];
+                    bets[0] = Integer.parseInt(betArr[0]);
+                    bets[1] = Integer.parseInt(betArr[1]);
+                    bets[2] = Integer.parseInt(betArr[2]);
+                    bets[3] = Integer.parseInt(betArr[3]);
+                    this.betConfig = bets;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
