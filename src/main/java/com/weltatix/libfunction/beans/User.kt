@@ -224,10 +224,10 @@ class User : BaseObservable(), Serializable {
     // job	职业	int	0	0未选 1无业 2销售 3金融 4自由职业 5服务业 6在校任学生 7模特  8主持 9导购  10网络写手 11财务文员 12广告 13公司职员 14个体经营 15演员 16护士 17空姐 18 厨师 19经济人 20传媒 21出版行业 22白领 23酒店服务 24职业选手 25美容 26老师 27设计 28工程师 29 雇员 30 无业游民 31 平面设计 32个体店主 33摄影 34服装店主 35房地产中介 36博客 37健身教练 38画家 39医生 40电子制品 41系统设计 42研究员 43军人 44人事 45经理 46只能手机 47表演 48保健 49电缆业 50IT 51电器制品 52经纪人 53导游 54艺术品 55学生 56禁食 57酒店 58政府公务员 59行业无关 60旅游 61机械制品 62会计 63电气商务 64芭蕾舞 65会所 66推销员 67兼职 68美容护士 69时装行业 70房屋经纪 71百货 72印刷行业 73娱乐公关 74禁食（二） 75咨询顾问 76银行  99 保密
     @Deprecated("请使用ext.job")
     var job : String?
-        get() = ext?.job.toString()
+        get() = ext?.job?.toString()
         set(value) {
             // Any value that is not an integer string, including null, is stored as 0. The getter
-            // turns a null ext into the text "null".
+            // returns null while ext is null.
             ext?.job = value?.toIntOrNull() ?: 0
         }
     /**
@@ -235,7 +235,7 @@ class User : BaseObservable(), Serializable {
      */
     @Deprecated("请使用ext.education")
     var education: String?
-        get() = ext?.education.toString()
+        get() = ext?.education?.toString()
         set(value) {
             // Same conversion as job: text that does not parse becomes 0.
             ext?.education = value?.toIntOrNull() ?: 0
@@ -329,7 +329,7 @@ class User : BaseObservable(), Serializable {
     fun getGiftShow(): Double {
         // The count is scaled by the ratio whatever sex is set, and rounded half-up to two places.
         // For example, 250 / 100 gives 2.5 and 1 / 3 gives 0.33.
-        return BigDecimal(gift_count.toDouble() / LibsHandler.getInstance().getUserConfigMamagerRatio())
+        return BigDecimal(gift_count.toDouble() / LibsHandler.getInstance().getUserConfigMamagerRatio().let { if (it != 0) it else 100 })
             .setScale(2, RoundingMode.HALF_UP)
             .toDouble()
     }
@@ -516,6 +516,7 @@ class User : BaseObservable(), Serializable {
         // ext is copied by reference, so this User and the source share one Ext object. From here
         // on, the ext-backed setters below write into that shared object.
         ext = user.ext
+        ext2 = user.ext2
         ak = user.ak
         setGiftCount(user.getGiftCount())
 
@@ -523,7 +524,7 @@ class User : BaseObservable(), Serializable {
         share_free_call_time = user.share_free_call_time
         // These run again after ext is shared, so the ext-backed values pass through the new ext.
         // job and education round-trip through String. If the source ext is null, they read back
-        // as "null" and are stored as 0.
+        // as null and are stored as 0.
         birthday = user.birthday
         bust = user.bust
         constellation = user.constellation
@@ -560,7 +561,7 @@ class User : BaseObservable(), Serializable {
                 javaField?.isAccessible = true
                 if (javaField != null && javaField.isAccessible) {
                     val otherValue = javaField.get(other)
-                    val thisValue = property.get(this)
+                    val thisValue = javaField.get(this)
                     // Two nulls count as equal, and exactly one null counts as unequal. Otherwise
                     // the values are compared with ==, so for example two interest lists [1, 2]
                     // and [1, 2] match.
@@ -579,6 +580,8 @@ class User : BaseObservable(), Serializable {
         }
         return true
     }
+
+    override fun hashCode(): Int = id
 
     companion object {
         /**
