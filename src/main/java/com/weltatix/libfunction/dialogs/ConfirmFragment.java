@@ -129,8 +129,8 @@ public class ConfirmFragment extends BaseDialogFragment implements View.OnClickL
             content = arg.getString("confirm_content");
             // A missing key gives 0, which is View.VISIBLE.
             cancelVisibility = arg.getInt("confirm_cancel_visibility");
-            // 0 means "not set". bindViews applies sizes and colors only when they are greater
-            // than 0.
+            // 0 means "not set". bindViews applies sizes only when they are greater than 0 and
+            // colors only when they are not 0.
             titleSize = arg.getInt("confirm_title_size",0);
             titleColor = arg.getInt("confirm_title_color",0);
             contentSize = arg.getInt("confirm_content_size",0);
@@ -159,13 +159,13 @@ public class ConfirmFragment extends BaseDialogFragment implements View.OnClickL
             tvTitle.setTextSize(titleSize);
         }
 
-        if(titleColor > 0){
+        if(titleColor != 0){
             tvTitle.setTextColor(titleColor);
         }
         if(contentSize > 0){
             tvContent.setTextSize(contentSize);
         }
-        if(contentColor > 0){
+        if(contentColor != 0){
             tvContent.setTextColor(contentColor);
         }
 
@@ -257,9 +257,9 @@ public class ConfirmFragment extends BaseDialogFragment implements View.OnClickL
     }
 
     protected void setView() {
-        // The title is wrapped in a common_black span, which overrides any title color applied in
-        // bindViews.
-        tvTitle.setText(getTip(title));
+        // The title is wrapped in a common_black span unless a title color was set in bindViews,
+        // since the span would override that color.
+        tvTitle.setText(titleColor != 0 ? title : getTip(title));
         tvContent.setText(content);
     }
 
