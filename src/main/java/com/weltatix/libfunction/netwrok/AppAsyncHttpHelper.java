@@ -174,6 +174,7 @@ public class AppAsyncHttpHelper {
         String deviceId = Settings.Secure.getString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         //ANDROID_ID有的时候返回为null,有的时候返回为9774d56d682e549c
         if (deviceId == null || "9774d56d682e549c".equals(deviceId)) {
+            deviceId = null;
             //再读PhoneState权限
             if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
