@@ -148,7 +148,7 @@ public class AsyncHttpHelper {
         if (value instanceof File[]) {
             File[] files = (File[]) value;
             for (File file : files) {
-                MultipartBody.Part part = createFormPart(key, file, fileName, contentType);
+                MultipartBody.Part part = createFormPart(key, file, file.getName(), contentType);
                 builder.addPart(part);
             }
         } else {
@@ -402,7 +402,7 @@ public class AsyncHttpHelper {
         if (paramFormatString == null) {
             return null;
         }
-        String newUrl = url + paramFormatString;
+        String newUrl = paramFormatString.isEmpty() || url.contains("?") ? url + paramFormatString : url + "?" + paramFormatString.substring(1);
         Request request = createRequestBuilder()
                 .url(newUrl)
                 .build();
@@ -451,6 +451,7 @@ public class AsyncHttpHelper {
      */
     public static void setTestServer(boolean isTest) {
         mBaseUrl = isTest ? TEST_SERVER_URL : RELEASE_SERVER_URL;
+        mSocketUrl = isTest ? TEST_SOCKET_URL : RELEASE_SOCKET_URL;
     }
 
     private Call executePostByPath(HttpClient client, String host, String uri, RequestParams params, boolean isHttps, Callback callback) {
