@@ -202,7 +202,7 @@ public class CornerDinoWebViewV2 extends FrameLayout {
             try {
                 if (clipPath != null && isClipPath()) {
                     clipPath.reset();
-                    cornerRect.set(0, getScrollY(), getScrollX() + getMeasuredWidth(), getScrollY() + getMeasuredHeight());
+                    cornerRect.set(getScrollX(), getScrollY(), getScrollX() + getMeasuredWidth(), getScrollY() + getMeasuredHeight());
                     clipPath.addRoundRect(cornerRect, radii, Path.Direction.CW);
                     canvas.clipPath(clipPath);
                 }
