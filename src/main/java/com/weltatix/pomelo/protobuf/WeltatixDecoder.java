@@ -4,6 +4,7 @@ import com.weltatix.pomelo.exception.WeltatixPomeloException;
 import com.weltatix.pomelo.utils.WeltatixStringUtils;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class WeltatixDecoder {
             Object value = decodeValue(type, proto);
             array.put(value);
         } else {
-            int length = readByte() & 0xff;
+            int length = (int) readVarint();
             for (int i = 0; i < length; i++) {
                 Object value = decodeValue(type, proto);
                 array.put(value);
@@ -67,20 +68,21 @@ public class WeltatixDecoder {
         WeltatixWireType weltatixWireType = WeltatixWireType.valueOfType("_" + type);
         switch (weltatixWireType) {
             case _double:
-                double doubleValue = buffer.getDouble(position);
+                double doubleValue = buffer.getDouble();
                 position += WeltatixCodedOutputStream.WELTATIX_LITTLE_ENDIAN_64_SIZE;
                 return doubleValue;
             case _float:
-                float floatValue = buffer.getFloat(position);
+                float floatValue = buffer.getFloat();
                 position += WeltatixCodedOutputStream.WELTATIX_LITTLE_ENDIAN_32_SIZE;
                 return floatValue;
             case _int32:
             case _sInt32:
-                return readByte() & 0xff;
+                long zigzag = readVarint();
+                return (int) ((zigzag >>> 1) ^ -(zigzag & 1));
             case _uInt32:
-                return readByte() & 0xff;
+                return readVarint();
             case _string:
-                int length = readByte() & 0xff;
+                int length = (int) readVarint();
                 byte[] value = new byte[length];
                 buffer.get(value, 0, length);
                 position += length;
@@ -94,12 +96,24 @@ public class WeltatixDecoder {
                 }
                 if (!messageListJson.isNull(type)) {
                     JSONObject messageInfo = messageListJson.getJSONObject(type);
-                    int length1 = readByte() & 0xff;
+                    int length1 = (int) readVarint();
                     JSONObject msg = new JSONObject();
                     decodeMessage(msg, messageInfo, position + length1);
                     return msg;
                 } else return null;
         }
+    }
+
+    private long readVarint() {
+        long result = 0;
+        int shift = 0;
+        int b;
+        do {
+            b = readByte() & 0xff;
+            result |= (long) (b & 0x7f) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0 && shift < 64);
+        return result;
     }
 
     private byte readByte() {
@@ -109,7 +123,7 @@ public class WeltatixDecoder {
     }
 
     private JSONObject readHeader() throws JSONException {
-        int b = readByte() & 0xff;
+        int b = (int) readVarint();
         JSONObject jsonObject = new JSONObject();
         // low 3 bits: wire type, remaining bits: field tag
         jsonObject.put("type", b & 7);
@@ -121,7 +135,7 @@ public class WeltatixDecoder {
         if (WeltatixStringUtils.isEmpty(route) || msg == null) {
             throw new WeltatixPomeloException("Route or msg can not be null, proto : " + route);
         }
-        buffer = ByteBuffer.wrap(msg);
+        buffer = ByteBuffer.wrap(msg).order(ByteOrder.LITTLE_ENDIAN);
         position = 0;
 
         if (protos != null) {
