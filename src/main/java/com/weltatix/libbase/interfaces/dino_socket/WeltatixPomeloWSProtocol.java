@@ -44,6 +44,7 @@ public class WeltatixPomeloWSProtocol extends WeltatixPomeloClient implements IW
     IWeltatixSocketDomainProvider domainProvider;
 
     public static String WELTATIX_ROUTE_CONNECT = "webconnector.entryHandler.enter";
+    String connectRoute = WELTATIX_ROUTE_CONNECT;
 
     public WeltatixPomeloWSProtocol(URI uri) {
         super(uri);
@@ -54,10 +55,9 @@ public class WeltatixPomeloWSProtocol extends WeltatixPomeloClient implements IW
         CommonLog.i(TAG,"init");
         this.connectState = connectState;
         this.domainProvider = domainProvider;
-        // The route is static, so a provider with a non-empty route replaces it for every
-        // instance, including the one ConnectHandshakeHandler reads. An empty route keeps the
-        // previous value.
-        WELTATIX_ROUTE_CONNECT = CommonObjectUtils.isEmpty(domainProvider.getRoute()) ? WELTATIX_ROUTE_CONNECT : domainProvider.getRoute();
+        // A provider with a non-empty route sets this instance's entry route, which
+        // ConnectHandshakeHandler reads. An empty route keeps the default.
+        connectRoute = CommonObjectUtils.isEmpty(domainProvider.getRoute()) ? WELTATIX_ROUTE_CONNECT : domainProvider.getRoute();
         init();
     }
 
