@@ -27,10 +27,9 @@ class ConnectHandshakeHandler implements OnWeltatixHandshakeSuccessHandler {
     public void onSuccess(WeltatixPomeloClient client, JSONObject result) {
         CommonLog.i(WeltatixPomeloWSProtocol.TAG, "OnDinoHandshakeSuccessHandler result -->" + result);
         try {
-            CommonLog.i(WeltatixPomeloWSProtocol.TAG, WeltatixPomeloWSProtocol.WELTATIX_ROUTE_CONNECT+" mParams -->" + params);
-            // Reads the static route at handshake time, so a route set by a later instance applies
-            // here. Null params become an empty string.
-            protocol.request(WeltatixPomeloWSProtocol.WELTATIX_ROUTE_CONNECT, params != null ? params.toString() : "", new ConnectResponseHandler(this));
+            CommonLog.i(WeltatixPomeloWSProtocol.TAG, protocol.connectRoute+" mParams -->" + params);
+            // Sends on this protocol's own entry route. Null params become an empty string.
+            protocol.request(protocol.connectRoute, params != null ? params.toString() : "", new ConnectResponseHandler(this));
         } catch (WeltatixPomeloException e) {
             e.printStackTrace();
         } catch (JSONException e) {
