@@ -171,6 +171,7 @@ public class PokerMaxGuideView extends RelativeLayout {
     public void showLight() {
         if(lightImage != null) {
             lightImage.clearAnimation();
+            lightImage.setVisibility(View.VISIBLE);
             //设置动画，从半透明到不透明，往返重复 2 次
             AlphaAnimation animation = new AlphaAnimation(0.3f, 1f);
             // Three passes run (start plus 2 reversed repeats), each lightDuration/3 long, so the
@@ -182,8 +183,7 @@ public class PokerMaxGuideView extends RelativeLayout {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // The light becomes visible only when the animation starts. reset hides it
-                    // again.
+                    // reset hides the light again.
                     lightImage.setVisibility(View.VISIBLE);
                 }
 
