@@ -204,6 +204,7 @@ public class PokerPlusGuideView extends RelativeLayout {
         if (lightImage != null) {
             // Drops any running flash so that a new one starts from the beginning.
             lightImage.clearAnimation();
+            lightImage.setVisibility(VISIBLE);
             int duration = 300;
             AlphaAnimation alphaAnimation = new AlphaAnimation(.3f, 1.0f);
             alphaAnimation.setDuration(duration);
