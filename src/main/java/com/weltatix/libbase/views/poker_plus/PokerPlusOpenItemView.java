@@ -279,6 +279,7 @@ public class PokerPlusOpenItemView extends RelativeLayout {
     public void light() {
         if (imgvLight != null) {
             imgvLight.clearAnimation();
+            imgvLight.setVisibility(VISIBLE);
             // Fades 0.3 to 1 over 300 ms. Two reverse repeats give three passes, up, down, up,
             // about 900 ms.
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.3F, 1);
@@ -293,8 +294,7 @@ public class PokerPlusOpenItemView extends RelativeLayout {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // Made visible only once the fade starts, and it stays visible afterwards
-                    // until reset() sets it to GONE.
+                    // It stays visible afterwards until reset() sets it to GONE.
                     imgvLight.setVisibility(VISIBLE);
                 }
             });
