@@ -47,11 +47,12 @@ public class PokerPlusGuideView extends RelativeLayout {
     private int ratioStrokeColor;
 
     /**
-     * This constructor skips readAttributes. Sizes stay 0, colors stay 0 (transparent), texts stay
-     * null, and the tip is visible.
+     * This constructor has no attribute set, so readAttributes fills the styled fields with their
+     * defaults before initView runs.
      */
     public PokerPlusGuideView(Context context) {
         super(context);
+        readAttributes(context, null);
         initView(context);
     }
 
