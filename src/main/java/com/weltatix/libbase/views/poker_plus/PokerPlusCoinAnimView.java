@@ -63,6 +63,7 @@ public class PokerPlusCoinAnimView extends RelativeLayout implements PokerCoinIt
     public PokerPlusCoinAnimView(@NonNull Context context) {
         super(context);
         AppUtil.dip2px(6.0F);
+        init(context);
     }
 
     public PokerPlusCoinAnimView(@NonNull Context context, @Nullable AttributeSet attrs) {
