@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,15 +49,22 @@ public class GameMenuView extends RelativeLayout implements View.OnClickListener
         tipImage = findViewById(R.id.imgv_tip);
         tipText = findViewById(R.id.tv_tip);
         if (attrs != null) {
-            // Reads the PokerTipView attributes with defaults of 16dp and black. The TypedArray
-            // must be recycled after the last read.
+            // Applies the PokerTipView attributes the layout sets. The TypedArray must be recycled
+            // after the last read.
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PokerTipView, 0, 0);
-            int textSize = typedArray.getDimensionPixelSize(R.styleable.PokerTipView_tip_text_size, AppUtil.dip2px(16));
-            int textColor = typedArray.getColor(R.styleable.PokerTipView_tip_text_color, Color.BLACK);
+            if (typedArray.hasValue(R.styleable.PokerTipView_tip_text_size)) {
+                tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.PokerTipView_tip_text_size, AppUtil.dip2px(16)));
+            }
+            if (typedArray.hasValue(R.styleable.PokerTipView_tip_text_color)) {
+                tipText.setTextColor(typedArray.getColor(R.styleable.PokerTipView_tip_text_color, Color.BLACK));
+            }
             typedArray.recycle();
         }
-        // onClick dispatches on this id, so clicks on the view itself reach callBack.onClick.
-        setId(R.id.game_menu_item);
+        // The tile takes the game_menu_item id only when the layout declares none; onClick tells
+        // its own clicks apart by identity.
+        if (getId() == View.NO_ID) {
+            setId(R.id.game_menu_item);
+        }
         setOnClickListener(this);
     }
 
@@ -78,7 +86,7 @@ public class GameMenuView extends RelativeLayout implements View.OnClickListener
     public void onClick(View v) {
         // Clicks are ignored until setCallBack has been called.
         if (v != null && callBack != null) {
-            if (v.getId() == R.id.game_menu_item) {
+            if (v == this) {
                 callBack.onClick(v);
             } else if (v.getId() == R.id.tv_close) {
                 callBack.onClose(v);
