@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,12 +48,15 @@ public class PokerTipView extends RelativeLayout implements View.OnClickListener
         bindViews();
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PokerTipView, 0, 0);
-            // The styled values are read but not applied
-            a.getDimensionPixelSize(
-                    R.styleable.PokerTipView_tip_text_size,
-                    AppUtil.dip2px(16.0f));
-            a.getColor(R.styleable.PokerTipView_tip_text_color,
-                    Color.BLACK);
+            if (a.hasValue(R.styleable.PokerTipView_tip_text_size)) {
+                tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(
+                        R.styleable.PokerTipView_tip_text_size,
+                        AppUtil.dip2px(16.0f)));
+            }
+            if (a.hasValue(R.styleable.PokerTipView_tip_text_color)) {
+                tipText.setTextColor(a.getColor(R.styleable.PokerTipView_tip_text_color,
+                        Color.BLACK));
+            }
             // A TypedArray must be recycled after reading.
             a.recycle();
 
