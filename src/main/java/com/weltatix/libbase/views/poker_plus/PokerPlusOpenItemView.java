@@ -119,12 +119,12 @@ public class PokerPlusOpenItemView extends RelativeLayout {
 
     public PokerPlusOpenItemView(Context context) {
         super(context);
+        readAttributes(context, null);
         initViews(context);
     }
 
     /**
-     * Only this constructor reads the size attributes, so readAttributes() must run before
-     * initViews(), which sizes the images from width and height.
+     * readAttributes() must run before initViews(), which sizes the images from width and height.
      */
     public PokerPlusOpenItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
