@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,26 @@ public class J35HostEarningsTest {
         assertEquals("1002", last(server, "/app/paycall/cash_draw.php").get("uid"));
         assertEquals(gold, ((Number) server.user(1002).get("gift_count")).intValue());
         assertTrue(server.rows("ledger").stream().noneMatch(r -> r.get("uid").equals(1002) && r.get("type").equals(3)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withdrawShowsTheBalanceWhereTheConfigGivesNoGoldRatio() throws Exception {
+        StubServer server = AppDriver.signIn(1002);
+        Map<String, Object> config = (Map<String, Object>) ((Map<?, ?>) server.requestAs(1002, "/app/misc/config.php", Map.of())).get("data");
+        config.put("gold_ratio", 0);
+        try {
+            // she looks at her income and leaves: the app reads its config again as the screen stops
+            ActivityController<IncomeActivity> income = Robolectric.buildActivity(IncomeActivity.class).setup();
+            income.pause().stop();
+            assertTrue(AppDriver.idleUntil(() -> LokApp.getInstance().getUserConfigManager().getRatio() == 0));
+            income.restart().resume();
+            AppDriver.touch(income.get().findViewById(R.id.tv_withdraw));
+            WithdrawActivity withdraw = J24VideoCallTest.started(income.get(), WithdrawActivity.class);
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(withdraw.findViewById(R.id.tv_withdraw_balance)).contains("0.0" + withdraw.getString(R.string.yuan))));
+        } finally {
+            config.put("gold_ratio", 100);
+        }
     }
 
     private static Map<String, String> last(StubServer server, String path) {
