@@ -666,11 +666,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         try {
-            // getJSONObject, getDouble and getInt throw when the key is missing. So any absent
-            // section (login, script, firstGift, share, small, extension, call, delete_script,
-            // noble, game, other, trusteeship) ends parsing at that point. Everything after it is
-            // skipped, including Session.Intance, the EventBus post and the socket login, and the
-            // exception is only printed.
+            // getJSONObject, getDouble and getInt throw when the key is missing. So an absent login
+            // or script section ends parsing at that point; the optional sections are read with
+            // optJSONObject and skipped when absent. Everything after a throw is skipped,
+            // including Session.Intance, the EventBus post and the socket login, and the exception
+            // is only printed.
             JSONObject data = result.getJSONObject("data");
 
             //登录信息
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Only the value 1 marks a new user; a missing value counts as not new.
             boolean isNewUser = mgsJson.optInt("isNewUser", 0) == 1;
 
-            JSONObject firstGiftJson = data.getJSONObject("firstGift");
+            JSONObject firstGiftJson = data.optJSONObject("firstGift");
             if (firstGiftJson != null) {
                 int active = firstGiftJson.optInt("active", 0);
                 // First-chat gift is active only for the value 1.
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 UserScriptManager.getInstance().initData(isNewUser);
             }
 
-            JSONObject shareInfo = data.getJSONObject("share");
+            JSONObject shareInfo = data.optJSONObject("share");
             if (shareInfo != null) {
                 //分享描述
                 PreferenceHelper.getInstance().saveShareDesc(shareInfo.optString("share_desc"));
@@ -724,31 +724,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 //分享图片
                 PreferenceHelper.getInstance().saveSharePhoto(shareInfo.optString("share_photo"));
             }
-            JSONObject smallJson = data.getJSONObject("small");
-            if (shareInfo != null) {
+            JSONObject smallJson = data.optJSONObject("small");
+            if (smallJson != null) {
                 PreferenceHelper.getInstance().saveSmallShareTitle(smallJson.optString("small_share_title"));
                 PreferenceHelper.getInstance().saveSmallShareUrl(smallJson.optString("small_share_url"));
                 PreferenceHelper.getInstance().saveShareDownUrl(smallJson.optString("small_share_download_url"));
             }
-            JSONObject jsonExtension = data.getJSONObject("extension");
+            JSONObject jsonExtension = data.optJSONObject("extension");
 
             // 男推荐赚钱比例
             if (jsonExtension != null) {
                 double extensionDivisionMan = jsonExtension.optDouble("extension_division_man");
-                // Ratios are stored as whole percentages, and the cast truncates: 0.3 becomes 30,
-                // 0.125 becomes 12. A missing key makes optDouble return NaN, and (int) NaN is 0.
-                PreferenceHelper.getInstance().saveExtensionDivisionMan((int) (extensionDivisionMan * 100));
+                // Ratios are stored as whole percentages, rounded to the nearest: 0.29 becomes 29.
+                // A missing key makes optDouble return NaN, and Math.round(NaN) is 0.
+                PreferenceHelper.getInstance().saveExtensionDivisionMan((int) Math.round(extensionDivisionMan * 100));
 
                 // 女推荐赚钱比例
                 double extensionDivisionWoman = jsonExtension.optDouble("extension_division_woman");
-                PreferenceHelper.getInstance().saveExtensionDivisionWoman((int) (extensionDivisionWoman * 100));
+                PreferenceHelper.getInstance().saveExtensionDivisionWoman((int) Math.round(extensionDivisionWoman * 100));
 
                 // 金币兑换比例
                 double exchangeRatio = jsonExtension.getDouble("exchange_ratio");
-                PreferenceHelper.getInstance().saveExchangeRatio((int) (exchangeRatio * 100));
+                PreferenceHelper.getInstance().saveExchangeRatio((int) Math.round(exchangeRatio * 100));
             }
 
-            JSONObject jsonCall = data.getJSONObject("call");
+            JSONObject jsonCall = data.optJSONObject("call");
             AppLog.i("aaa", "call:" + jsonCall);
             if (null != jsonCall) {
                 PreferenceHelper.getInstance().saveCallForceVip(jsonCall.optInt("call_force_vip"));
@@ -759,12 +759,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 PreferenceHelper.getInstance().saveCallMassClientMaxNum(jsonCall.optInt("call_mass_client_max_num"));
                 PreferenceHelper.getInstance().saveFreeVideoTime(jsonCall.optInt("free_video_time"));
             }
-            JSONObject jsonDeleteScript = data.getJSONObject("delete_script");
-            if (shareInfo != null) {
+            JSONObject jsonDeleteScript = data.optJSONObject("delete_script");
+            if (jsonDeleteScript != null) {
                 PreferenceHelper.getInstance().saveDeleteScriptSwitch(jsonDeleteScript.optInt("delete_script_switch"));
                 PreferenceHelper.getInstance().saveDeleteScriptTime(jsonDeleteScript.optInt("delete_script_timer_hour"));
             }
-            JSONObject jsonNoble = data.getJSONObject("noble");
+            JSONObject jsonNoble = data.optJSONObject("noble");
             if (jsonNoble != null) {
                 PreferenceHelper.getInstance().savePhoneFareSwitch(jsonNoble.optInt("phone_fare_switch"));
                 PreferenceHelper.getInstance().saveVipSendGold(jsonNoble.optInt("vip_send_gold"));
@@ -773,14 +773,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 PreferenceHelper.getInstance().saveGoldBanner(jsonNoble.optString("noble_banner_gold_url"));
             }
 
-            JSONObject jsonGame = data.getJSONObject("game");
+            JSONObject jsonGame = data.optJSONObject("game");
             if (jsonGame != null) {
                 PreferenceHelper.getInstance().saveChatSwitch(jsonGame.optInt("chat_switch"));
                 PreferenceHelper.getInstance().saveGameSwitch(jsonGame.optInt("game_switch"));
                 PreferenceHelper.getInstance().saveChatLevelSwitch(jsonGame.optInt("chat_level_switch"));
             }
 
-            JSONObject jsonOther = data.getJSONObject("other");
+            JSONObject jsonOther = data.optJSONObject("other");
             AppLog.i("aaa", "other:" + jsonOther);
             if (jsonOther != null) {
                 PreferenceHelper.getInstance().saveRechargeListSwitch(jsonOther.optInt("recharge_list_switch"));
@@ -858,7 +858,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            JSONObject jsonTrusteeship = data.getJSONObject("trusteeship");
+            JSONObject jsonTrusteeship = data.optJSONObject("trusteeship");
             if (jsonTrusteeship != null) {
                 PreferenceHelper.getInstance().saveBehaviorTrusteeshipMax(jsonTrusteeship.optInt("behavior_trusteeship_timer_max"));
                 PreferenceHelper.getInstance().saveBehaviorTrusteeshipMin(jsonTrusteeship.optInt("behavior_trusteeship_timer_min"));
