@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.synenix.xy.widget.LoginInvalidDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -43,5 +44,23 @@ public class J43RealTimeEventsTest {
         server.requestAs(1001, "/app/user/login.php", Map.of("uid", "1001", "password", "host1"));
         assertTrue(AppDriver.idleUntil(() -> !server.isOnline(1001) && ShadowDialog.getLatestDialog() instanceof LoginInvalidDialog));
         assertFalse(server.isOnline(1001));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sessionWithoutFirstChatGiftStillLogsTheSocketIn() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field seed = state.getType().getDeclaredField("seed");
+        seed.setAccessible(true);
+        Map<String, Object> session = (Map<String, Object>) ((Map<?, ?>) seed.get(state.get(server))).get("session");
+        // the first-chat gift is an optional section of session.php: the main screen still stores the session and goes online
+        Object gift = session.remove("firstGift");
+        try {
+            J24VideoCallTest.home(server, 1101);
+        } finally {
+            session.put("firstGift", gift);
+        }
     }
 }
