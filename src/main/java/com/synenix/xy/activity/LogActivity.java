@@ -414,7 +414,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
         }
         JSONObject dataObject = jsonObject.optJSONObject("data");
         int result = dataObject.optInt("result");
-        ApplicationUtil.showToast(this, jsonObject.optString("desc", this.getResources().getString(R.string.network_err)));
+        ApplicationUtil.showToast(this, jsonObject.optString("desc", null));
         if (result == 1) {
             LokApp.getInstance().removeActivity(this);
         } else if (result == 2) {
