@@ -685,7 +685,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // The server's desc is shown before result is checked, so it also appears on result 2.
-        ApplicationUtil.showToast(this, response.optString("desc", getResources().getString(R.string.network_err)));
+        ApplicationUtil.showToast(this, response.optString("desc", null));
         try {
             JSONObject data = response.optJSONObject("data");
             int result = data.optInt("result");
