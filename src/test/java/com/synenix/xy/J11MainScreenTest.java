@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.activity.UserDetailsActivity;
 import com.synenix.xy.fragment.MessageFragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -75,6 +77,26 @@ public class J11MainScreenTest {
         AppDriver.touch(main.findViewById(R.id.rl_home));
         assertTrue(until(mail[0]::isHidden));
         assertEquals(0, main.getIndex());
+    }
+
+    @Test
+    public void guardNoticeFaceOpensTheHostsProfile() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        StubServer server = AppDriver.server();
+        SplashActivity splash = AppDriver.splashSignedIn(1101);
+        assertTrue(until(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
+        closeRecommended(main);
+        assertTrue(until(() -> server.isOnline(1101)));
+        // Omar has become Amira's guard: the notice shows both faces, and hers opens her profile
+        server.push(1101, Map.of("event", "notice", "data", Map.of("sub_type", 7, "uid", "1101", "nickname", "Omar", "sex", 1,
+                "user_id", "1001", "user_nickname", "Amira", "user_sex", 2)));
+        View notice = main.findViewById(com.zenvoza.meet.R.id.notice_view);
+        View[] face = new View[1];
+        assertTrue(until(() -> (face[0] = notice.findViewById(R.id.iv_right_headimg)) != null && face[0].isShown() && notice.getTranslationX() == 0));
+        // (the notice lies at the top of this full-screen window, under the status bar, where touch() does not tap)
+        face[0].performClick();
+        assertEquals("1001", AppDriver.next(main, UserDetailsActivity.class).getIntent().getStringExtra("USER_ID"));
     }
 
     @Test
