@@ -47,11 +47,12 @@ public class PokerPlusGuideView extends RelativeLayout {
     private int ratioStrokeColor;
 
     /**
-     * This constructor skips readAttributes. Sizes stay 0, colors stay 0 (transparent), texts stay
-     * null, and the tip is visible.
+     * This constructor has no attribute set, so readAttributes fills the styled fields with their
+     * defaults before initView runs.
      */
     public PokerPlusGuideView(Context context) {
         super(context);
+        readAttributes(context, null);
         initView(context);
     }
 
@@ -122,6 +123,7 @@ public class PokerPlusGuideView extends RelativeLayout {
         winText.setStrokeColor(winStrokeColor);
         winText.setTextColor(winTextColor);
 
+        ratioText.setText(ratioTextValue);
         ratioText.setStrokeColor(ratioStrokeColor);
         ratioText.setTextColor(ratioTextColor);
         ratioText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ratioTextSize);
@@ -203,6 +205,7 @@ public class PokerPlusGuideView extends RelativeLayout {
         if (lightImage != null) {
             // Drops any running flash so that a new one starts from the beginning.
             lightImage.clearAnimation();
+            lightImage.setVisibility(VISIBLE);
             int duration = 300;
             AlphaAnimation alphaAnimation = new AlphaAnimation(.3f, 1.0f);
             alphaAnimation.setDuration(duration);

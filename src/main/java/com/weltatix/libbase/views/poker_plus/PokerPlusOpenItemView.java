@@ -119,12 +119,12 @@ public class PokerPlusOpenItemView extends RelativeLayout {
 
     public PokerPlusOpenItemView(Context context) {
         super(context);
+        readAttributes(context, null);
         initViews(context);
     }
 
     /**
-     * Only this constructor reads the size attributes, so readAttributes() must run before
-     * initViews(), which sizes the images from width and height.
+     * readAttributes() must run before initViews(), which sizes the images from width and height.
      */
     public PokerPlusOpenItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -279,6 +279,7 @@ public class PokerPlusOpenItemView extends RelativeLayout {
     public void light() {
         if (imgvLight != null) {
             imgvLight.clearAnimation();
+            imgvLight.setVisibility(VISIBLE);
             // Fades 0.3 to 1 over 300 ms. Two reverse repeats give three passes, up, down, up,
             // about 900 ms.
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.3F, 1);
@@ -293,8 +294,7 @@ public class PokerPlusOpenItemView extends RelativeLayout {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    // Made visible only once the fade starts, and it stays visible afterwards
-                    // until reset() sets it to GONE.
+                    // It stays visible afterwards until reset() sets it to GONE.
                     imgvLight.setVisibility(VISIBLE);
                 }
             });
