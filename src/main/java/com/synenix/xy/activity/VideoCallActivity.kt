@@ -378,14 +378,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
         val mainActivity: MainActivity? = LokApp.getInstance().getMainActivity()
         mainActivity?.chatManager?.startAutoCallCount()
         releasePlayer()
-        synchronized(this) {
-            if (rtcEngine != null) {
-                leaveChannel()
-                rtcEngine!!.stopPreview()
-                RtcEngine.destroy()
-                rtcEngine = null
-            }
-        }
+        releaseEngine()
         if (telnetEngine != null) {
             ITelnetEngine.ITelnetEngineBuilder.destroy()
             telnetEngine = null
@@ -472,14 +465,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
             chatUser.mLevel = currentCall!!.aVideo.level
         }
         //清理
-        synchronized(this) {
-            if (rtcEngine != null) {
-                leaveChannel()
-                rtcEngine!!.stopPreview()
-                RtcEngine.destroy()
-                rtcEngine = null
-            }
-        }
+        releaseEngine()
     }
 
     private fun showChargePopup() {
@@ -892,6 +878,17 @@ ${Log.getStackTraceString(e)}""")
 
     private fun joinChannel(token: String) {
         rtcEngine!!.joinChannel(token, currentCall!!.callId.toString(), "Extra Optional Data", AppUser.getInstance().user.id)
+    }
+
+    private fun releaseEngine() {
+        synchronized(this) {
+            if (rtcEngine != null) {
+                leaveChannel()
+                rtcEngine!!.stopPreview()
+                RtcEngine.destroy()
+                rtcEngine = null
+            }
+        }
     }
 
     private fun leaveChannel() {
