@@ -38,11 +38,7 @@ public class J19LeaderboardsTest {
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1003", "gid", "2", "num", "1"));
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1001", "gid", "1", "num", "2"));
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1004", "gid", "1", "num", "1"));
-        var splash = AppDriver.splashSignedIn(1101);
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = AppDriver.next(splash, MainActivity.class);
-        J11MainScreenTest.closeRecommended(main);
-        AppDriver.touch(main.findViewById(R.id.rl_rank));
+        MainActivity main = rankOpened();
         String rank = "/api/user/ranking";
         assertTrue(J11MainScreenTest.until(() -> server.received(rank).size() == 2));
         assertEquals("1/1,2/1", server.received(rank).stream().map(p -> p.get("sub_type") + "/" + p.get("is_current")).sorted().collect(Collectors.joining(",")));
@@ -81,11 +77,7 @@ public class J19LeaderboardsTest {
     public void wealthRankWithOneSenderShowsHimWithoutTheEmptyTip() throws Exception {
         StubServer server = AppDriver.server();
         server.requestAs(1101, "/app/paycall/send_gift.php", Map.of("user_id", "1002", "gid", "1", "num", "1"));
-        var splash = AppDriver.splashSignedIn(1101);
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = AppDriver.next(splash, MainActivity.class);
-        J11MainScreenTest.closeRecommended(main);
-        AppDriver.touch(main.findViewById(R.id.rl_rank));
+        MainActivity main = rankOpened();
         // Omar is the only sender, so today's wealth rank holds one entry
         List<String>[] wealth = new List[1];
         assertTrue(J11MainScreenTest.until(() -> {
@@ -95,5 +87,15 @@ public class J19LeaderboardsTest {
                     && (wealth[0] = AppDriver.texts(pages.get(1).getView())).contains("Omar");
         }));
         assertFalse(wealth[0].toString(), wealth[0].contains("No one on the wealth ranking yet"));
+    }
+
+    /** Omar starts signed in, closes the recommended hosts and touches the rank tab. */
+    private static MainActivity rankOpened() throws Exception {
+        var splash = AppDriver.splashSignedIn(1101);
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
+        J11MainScreenTest.closeRecommended(main);
+        AppDriver.touch(main.findViewById(R.id.rl_rank));
+        return main;
     }
 }

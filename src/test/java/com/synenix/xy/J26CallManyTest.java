@@ -47,10 +47,7 @@ public class J26CallManyTest {
         assertEquals(1101, J24VideoCallTest.num(mass, "to"));
         assertEquals(1, J24VideoCallTest.num(mass, "call_mass"));
         // Omar answers the invitation by calling the host back; his stand-in engine joins the voice channel.
-        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "2"));
-        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
-        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
-        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        String callId = userCallsBack(server, "2");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.tv_time)).contains("00:01")));
         assertEquals(price, ((TextView) wait.findViewById(R.id.tv_price)).getText().toString());
         server.requestAs(1101, "/app/paycall/hang_up.php", Map.of("user_id", "1001", "call_id", callId));
@@ -66,10 +63,7 @@ public class J26CallManyTest {
         MainActivity main = J24VideoCallTest.home(server, 1001);
         CallUtils.startCallMany(main, "2");
         AudioCallActivity wait = J24VideoCallTest.started(main, AudioCallActivity.class);
-        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "2"));
-        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
-        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
-        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        userCallsBack(server, "2");
         // his first voice frame is the call's roger: the status then reads "In a call"
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(com.zenvoza.meet.R.id.tv_status)).contains(wait.getString(R.string.on_calling))));
     }
@@ -81,10 +75,7 @@ public class J26CallManyTest {
         CallUtils.startCallMany(main, "1");
         VideoCallActivity wait = J24VideoCallTest.started(main, VideoCallActivity.class);
         assertEquals(" 60" + wait.getString(R.string.minute_price1), ((TextView) wait.findViewById(R.id.tv_before_price)).getText().toString());
-        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", "1"));
-        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
-        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
-        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        String callId = userCallsBack(server, "1");
         // Her price a minute times her share (answer.php's gift_divide_rate): 60 diamonds. (The call's own timer, not the waiting one.)
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(wait.findViewById(R.id.tv_time)).contains("00:01")));
         assertEquals(" 60" + wait.getString(R.string.minute_price1), ((TextView) wait.findViewById(R.id.tv_price)).getText().toString());
@@ -119,5 +110,14 @@ public class J26CallManyTest {
         assertEquals(main.getString(R.string.post_video_tips_content), ((TextView) tips.findViewById(R.id.tv_layout_open_function_tips_pop_content)).getText().toString());
         assertEquals(main.getString(R.string.publish), ((TextView) tips.findViewById(R.id.tv_layout_open_function_tips_pop_enable)).getText().toString());
         assertEquals(masses, server.received("/app/paycall/call_mass.php").size());
+    }
+
+    /** Omar calls the host back (type 1 video, 2 voice); once she answers, his stand-in engine joins the channel. */
+    private static String userCallsBack(StubServer server, String type) throws Exception {
+        server.requestAs(1101, "/app/paycall/call.php", Map.of("user_id", "1001", "type", type));
+        String callId = String.valueOf(J24VideoCallTest.lastCall(server).get("id"));
+        assertTrue(AppDriver.idleUntil(() -> J24VideoCallTest.num(J24VideoCallTest.lastCall(server), "status") == 1));
+        RtcEngine.create(RuntimeEnvironment.getApplication(), "user", new IRtcEngineEventHandler() { }).joinChannel("call" + callId, callId, "", 1101);
+        return callId;
     }
 }
