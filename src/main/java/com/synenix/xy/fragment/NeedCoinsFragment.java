@@ -33,12 +33,12 @@ public class NeedCoinsFragment extends BaseDialogFragment implements View.OnClic
      * The callback lives only in a field, not in the arguments, so it is null after the framework
      * recreates the fragment; onClick checks for that.
      */
-    public static NeedCoinsFragment newInstance(int coins, int type,OnCallBack age) {
+    public static NeedCoinsFragment newInstance(int coins, int type,OnCallBack callback) {
         Bundle bundle = new Bundle();
         bundle.putInt("coins",coins);
         bundle.putInt("type",type);
         NeedCoinsFragment fragment = new NeedCoinsFragment();
-        fragment.callback=age;
+        fragment.callback=callback;
         fragment.setArguments(bundle);
         return fragment;
     }
