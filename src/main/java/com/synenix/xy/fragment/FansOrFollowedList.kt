@@ -45,8 +45,8 @@ class FansOrFollowedList(val onSendDrive: ((FollowUser?, MallSendList?) -> Unit)
         viewModel?.datas?.observe(viewLifecycleOwner, this::onDataChanged)
         viewModel?.reload()
         requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)
-            .setOnItemClickListener { parent, view1, position, id ->
-                onItemClick(parent, view1, position, id)
+            .setOnItemClickListener { parent, itemView, position, id ->
+                onItemClick(parent, itemView, position, id)
             }
     }
 
