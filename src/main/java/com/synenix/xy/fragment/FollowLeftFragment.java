@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
@@ -98,7 +97,7 @@ public class FollowLeftFragment extends FollowBaseFragment {
         // The adapter is created after super.onCreateView, which finds the list view, and it
         // shares followUserList.
         this.mBaseAdapter = new FollowListLeftAdapter(this.getContext(), this.followUserList);
-        this.mPullToRefreshListView.setAdapter((ListAdapter) this.mBaseAdapter);
+        this.mPullToRefreshListView.setAdapter(this.mBaseAdapter);
         this.mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position includes the header row that the pull-to-refresh list adds, so 1 is
