@@ -50,8 +50,7 @@ public class MainRankFragment extends BaseFragment implements View.OnClickListen
         // The cast assumes the indicator sits directly in a RelativeLayout. The height is set to
         // 35dp before the tabs are built.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-        int height = ApplicationUtil.dip2px(35.0F);
-        params.height = height;
+        params.height = ApplicationUtil.dip2px(35.0F);
         indicator.setLayoutParams(params);
 
         // Title order must match the page order in initViews (charm first, then wealth), because
