@@ -178,7 +178,7 @@ public class IncomeFragment extends BaseFragment {
                     public void run() {
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
-                        ((ListView) listView.getRefreshableView()).smoothScrollBy(scrollAmount, 650);
+                        listView.getRefreshableView().smoothScrollBy(scrollAmount, 650);
                     }
                 });
             }
