@@ -173,8 +173,7 @@ public class FollowBaseFragment extends BaseFragment {
                 // the footer height to reveal the rows just appended.
                 int scrollBy = 0;
                 if (this.PAGE != 1) {
-                    int footerSize = this.mPullToRefreshListView.getFooterSizeAgain();
-                    scrollBy = footerSize;
+                    scrollBy = this.mPullToRefreshListView.getFooterSizeAgain();
                 }
 
                 final int finalScrollBy = scrollBy;
