@@ -60,8 +60,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
     private void readArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String url = arguments.getString("webview_dialog_url");
-            this.url = url;
+            this.url = arguments.getString("webview_dialog_url");
             // getInt returns 0 when setWebViewHeight was never called, which leaves the height
             // unchanged.
             webViewHeight = arguments.getInt("webview_height");
