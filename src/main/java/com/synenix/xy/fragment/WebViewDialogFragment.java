@@ -87,7 +87,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
         webSettings.setDefaultTextEncodingName("UTF8");
         // 设置是否加载信息图片
         webSettings.setBlockNetworkImage(false);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 设置混合内容
         }
         webSettings.setDomStorageEnabled(true); // 把该应用程序的DOM Storage API功能打开
