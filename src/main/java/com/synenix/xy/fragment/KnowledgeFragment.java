@@ -90,17 +90,17 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         } finally {
             // Runs after success, empty data, or a parse error. In load-more mode it scrolls by
             // getFooterSizeAgain() pixels over 650 ms; a refresh scrolls by 0.
-            int oldCount = 0;
+            int scrollAmount = 0;
             if (mode == 2) {
-                oldCount = listView.getFooterSizeAgain();
+                scrollAmount = listView.getFooterSizeAgain();
             }
-            final int oldCount1 = oldCount;
+            final int finalScrollAmount = scrollAmount;
             listView.post(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
-                    ((ListView) listView.getRefreshableView()).smoothScrollBy(oldCount1, 650);
+                    ((ListView) listView.getRefreshableView()).smoothScrollBy(finalScrollAmount, 650);
                 }
             });
         }
