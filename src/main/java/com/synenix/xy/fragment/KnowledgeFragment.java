@@ -100,7 +100,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
-                    ((ListView) listView.getRefreshableView()).smoothScrollBy(finalScrollAmount, 650);
+                    listView.getRefreshableView().smoothScrollBy(finalScrollAmount, 650);
                 }
             });
         }
