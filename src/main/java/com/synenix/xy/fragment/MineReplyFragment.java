@@ -151,7 +151,7 @@ public class MineReplyFragment extends BaseFragment implements View.OnClickListe
 						public void run() {
 							adapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
-							((ListView)listView.getRefreshableView()).smoothScrollBy(scrollOffset,650);
+							listView.getRefreshableView().smoothScrollBy(scrollOffset,650);
 						}
 					});
 				}
