@@ -174,7 +174,7 @@ public class MineTopicFragment extends BaseFragment {
                 public void run() {
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
-                    ((ListView)listView.getRefreshableView()).smoothScrollBy(footerSizeAgain,650);
+                    listView.getRefreshableView().smoothScrollBy(footerSizeAgain,650);
                 }
             });
         }
