@@ -235,8 +235,7 @@ public class DynamicRightFragment extends BaseFragment {
 
     public void onRefresh() {
         if (listView != null) {
-            GridView lv = listView.getRefreshableView();
-            lv.smoothScrollToPosition(0);
+            listView.getRefreshableView().smoothScrollToPosition(0);
             // The mode is narrowed to pull-from-start before auto-refresh, and nothing in this
             // class widens it again.
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
