@@ -247,13 +247,13 @@ public class AreaFragment extends CommonDialogFragment implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps only forward non-null items, and only while a listener is attached.
-        Area chatBean = (Area) parent.getAdapter().getItem(position);
+        Area area = (Area) parent.getAdapter().getItem(position);
 
-        if(chatBean == null)
+        if(area == null)
             return;
 
         if(listener != null)
-            listener.onFragmentInteraction(chatBean);
+            listener.onFragmentInteraction(area);
     }
 
     /**
