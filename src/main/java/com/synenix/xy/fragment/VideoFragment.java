@@ -280,16 +280,16 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
                         JSONArray msg = data.optJSONArray("msg");
                         if (msg != null && msg.length() != 0) {
                             int len = msg.length();
-                            JSONObject jsonEca;
+                            JSONObject videoJson;
                             VideoModel videoModel;
                             // A refresh clears the old list only once new entries have arrived.
                             if (isRefresh)
                                 videoList.clear();
                             for (int i = 0; i < len; i++) {
-                                jsonEca = msg.optJSONObject(i);
-                                if (jsonEca == null)
+                                videoJson = msg.optJSONObject(i);
+                                if (videoJson == null)
                                     continue;
-                                videoModel = new VideoModel(jsonEca);
+                                videoModel = new VideoModel(videoJson);
                                 videoList.add(videoModel);
                             }
                             adapter.notifyDataSetChanged();
