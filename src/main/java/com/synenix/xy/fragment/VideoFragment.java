@@ -111,8 +111,8 @@ public class VideoFragment extends BaseFragment implements UserVideoAdapter.Vide
         recyclerView.addItemDecoration(new UserDetailAlbumItemDecoration(ApplicationUtil.dip2px(8)));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> refresh());
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> loadMore());
+        refreshLayout.setOnRefreshListener(layout -> refresh());
+        refreshLayout.setOnLoadMoreListener(layout -> loadMore());
         // The first load comes from this call firing the refresh listener, not from initData.
         refreshLayout.autoRefresh();
 
