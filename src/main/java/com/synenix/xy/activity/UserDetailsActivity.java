@@ -644,7 +644,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         // details fragment. The header, photos and video are left untouched.
                         if (needUpdate) {
                             if (detailsFragment != null && userDetailsInfo != null) {
-                                detailsFragment.setD(item.toString(), createCallBean(item.toString(), userDetailsInfo));
+                                detailsFragment.setData(item.toString(), createCallBean(item.toString(), userDetailsInfo));
                             }
                             return;
                         }

@@ -128,7 +128,7 @@ public class UserDetailsFragment extends BaseFragment {
 
     /**
      * Rebuilds the adapter and its rows from userDetailsJson. A parse error is swallowed and still
-     * marks the data as loaded, so visibility changes will not retry it; only setD does.
+     * marks the data as loaded, so visibility changes will not retry it; only setData does.
      */
     public void initData() {
         try {
@@ -232,7 +232,7 @@ public class UserDetailsFragment extends BaseFragment {
      * Swaps in new data and rebuilds everything. page goes back to 2, so evaluation paging restarts
      * after the first batch.
      */
-    public void setD(String json, UserCallBean callBean) {
+    public void setData(String json, UserCallBean callBean) {
         this.userDetailsJson = json;
         this.page = 2;
         this.callBean = callBean;
