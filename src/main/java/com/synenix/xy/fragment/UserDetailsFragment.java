@@ -242,7 +242,7 @@ public class UserDetailsFragment extends BaseFragment {
     /**
      * Needs initData to have created infoList and the adapter first.
      */
-    public void rem() {
+    public void removeAll() {
         infoList.clear();
         adapter.removeAll();
     }
