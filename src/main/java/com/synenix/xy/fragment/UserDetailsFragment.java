@@ -187,11 +187,11 @@ public class UserDetailsFragment extends BaseFragment {
                 // The evaluation row and the load-more footer are only added when the first batch
                 // has entries. Otherwise paging never starts.
                 if (jsonEvaluate != null && jsonEvaluate.length() > 0) {
-                    UserInfoBean infoBean1 = new UserInfoBean();
+                    UserInfoBean evaluateBean = new UserInfoBean();
                     jsonEvaluate = jsonEvaluate == null ? new JSONArray() : jsonEvaluate;
-                    infoBean1.setContent(jsonEvaluate.toString());
-                    infoBean1.setType(5);
-                    infoList.add(infoBean1);
+                    evaluateBean.setContent(jsonEvaluate.toString());
+                    evaluateBean.setType(5);
+                    infoList.add(evaluateBean);
                     adapter.setNoMore(R.layout.view_no_more);
                     adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
                         @Override
@@ -209,15 +209,15 @@ public class UserDetailsFragment extends BaseFragment {
             } else {
                 //获取个性签名
                 String signature = msgJson.optString("signature");
-                UserInfoBean infoBean1 = new UserInfoBean();
-                infoBean1.setContent(signature);
-                infoBean1.setType(7);
-                infoList.add(infoBean1);
+                UserInfoBean signatureBean = new UserInfoBean();
+                signatureBean.setContent(signature);
+                signatureBean.setType(7);
+                infoList.add(signatureBean);
 
-                UserInfoBean infoBean2 = new UserInfoBean();
-                infoBean2.setContent(msgJson == null ? new JSONObject().toString() : msgJson.toString());
-                infoBean2.setType(8);
-                infoList.add(infoBean2);
+                UserInfoBean detailsBean = new UserInfoBean();
+                detailsBean.setContent(msgJson == null ? new JSONObject().toString() : msgJson.toString());
+                detailsBean.setType(8);
+                infoList.add(detailsBean);
             }
             // Attached before addAll so the new rows go straight to the visible list.
             recyclerView.setAdapter(adapter);
