@@ -69,13 +69,10 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
      */
     private Location getLastLocation() {
         LocationManager lm = (LocationManager) LokApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        Location location = null;
         List<String> providers = lm.getProviders(true);
         if (providers == null || !providers.contains(LocationManager.NETWORK_PROVIDER))
             return null;
-        String sProvider = LocationManager.NETWORK_PROVIDER;
-        location = lm.getLastKnownLocation(sProvider);
-        return location;
+        return lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     private void handleUserListResponse(boolean isSuccess, JSONObject response) {
