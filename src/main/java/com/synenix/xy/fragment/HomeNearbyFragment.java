@@ -115,14 +115,12 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     nearbyListAdapter.notifyDataSetChanged();
                     pullRefreshList.onRefreshComplete();
-                    ListView lv = pullRefreshList.getRefreshableView();
-                    lv.smoothScrollBy(0, 650);
+                    pullRefreshList.getRefreshableView().smoothScrollBy(0, 650);
                 }
             });
             // This cast assumes the parent is a HomeFragment. Any exception here, or earlier in
             // the try, is printed and ends the refresh in the catch, so stopAnimation is skipped.
-            HomeFragment f = ((HomeFragment) getParentFragment());
-            f.stopAnimation();
+            ((HomeFragment) getParentFragment()).stopAnimation();
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;
