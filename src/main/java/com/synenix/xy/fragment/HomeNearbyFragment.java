@@ -300,7 +300,7 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
 
         // Below API 23 there is no runtime permission check, so a missing location shows the hint.
         // From 23 on, only the coarse location permission decides it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (location != null) {
                 noLocationView.setVisibility(View.GONE);
                 nearbyListAdapter.setHasLocation(true);
