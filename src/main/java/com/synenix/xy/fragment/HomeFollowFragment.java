@@ -121,9 +121,9 @@ public class HomeFollowFragment extends BaseMainFragment {
         int defaultTopHeight = ApplicationUtil.dip2px(20);
         // getIdentifier returns 0 when the dimen is missing. The top offset then falls back to
         // 20dp.
-        int height = getActivityExp().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (height > 0) {
-            defaultTopHeight = getActivityExp().getResources().getDimensionPixelSize(height);
+        int resourceId = getActivityExp().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            defaultTopHeight = getActivityExp().getResources().getDimensionPixelSize(resourceId);
         }
         int listTopHeight = ApplicationUtil.dip2px(44);
         LinearLayout.LayoutParams listLayoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
