@@ -132,11 +132,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             gameIcon.setImageResource(R.drawable.ic_message_game);
             gameIcon.setVisibility(View.VISIBLE);
             // Pulses between 100% and 90% around the icon centre. Each leg takes 500 ms; with
-            // REVERSE and -1 (infinite) repeats, one shrink-and-grow cycle takes 1 s,
+            // REVERSE and INFINITE repeats, one shrink-and-grow cycle takes 1 s,
             // indefinitely.
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(500);
-            scaleAnimation.setRepeatCount(-1);
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
             gameIcon.startAnimation(scaleAnimation);
         }
