@@ -309,7 +309,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void setCustomStatusBar() {
         // Runs only when SDK_INT is 20 or higher. Below that, the status bar view keeps its layout
         // state.
-        if (Build.VERSION.SDK_INT > 19) {//Android4.4以上版本才有沉浸式状态栏
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//Android4.4以上版本才有沉浸式状态栏
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivityExp());
             statusBarView.setVisibility(View.VISIBLE);
             // The cast requires statusBarView's parent to be a LinearLayout. Setting its height to
