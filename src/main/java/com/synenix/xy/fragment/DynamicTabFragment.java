@@ -174,29 +174,29 @@ public class DynamicTabFragment extends BaseFragment implements View.OnClickList
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The title background is shown only on the secret page.
-                titleBgView.setVisibility(i == 2 ? View.VISIBLE : View.GONE);
-                currentPosition = i;
+                titleBgView.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+                currentPosition = position;
                 // The main activity may be absent. The tab bar is translucent on pages 0 and 1 and
                 // opaque on page 2.
                 if (LokApp.getInstance().getMainActivity() != null) {
                     LokApp.getInstance().getMainActivity().setVideoTabTranslucence(currentPosition == 2 ? false : true);
                 }
                 if (popularFragment != null) {
-                    popularFragment.mFragmentVisible = i == 0;
+                    popularFragment.mFragmentVisible = position == 0;
                 }
                 if (newestFragment != null) {
-                    newestFragment.mFragmentVisible = i == 1;
+                    newestFragment.mFragmentVisible = position == 1;
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
