@@ -236,7 +236,7 @@ public class DynamicTabFragment extends BaseFragment implements View.OnClickList
         int statusBarId =
                 getActivityExp().getResources().getIdentifier("status_bar_height", "dimen", "android");
         int margin =
-                statusBarId > 0 ? (int) getActivityExp().getResources().getDimensionPixelSize(statusBarId) :
+                statusBarId > 0 ? getActivityExp().getResources().getDimensionPixelSize(statusBarId) :
                         defaultMargin;
         // The cast requires the indicator's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) magicIndicator.getLayoutParams();
