@@ -385,7 +385,7 @@ public class DynamicTabFragment extends BaseFragment implements View.OnClickList
 
     public void setCustomStatusBar() {
         // Runs from API 20 onward. On older versions nothing is changed.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivityExp());
             statusBarView.setVisibility(View.VISIBLE);
             // The cast requires statusBarView's parent to be a LinearLayout.
