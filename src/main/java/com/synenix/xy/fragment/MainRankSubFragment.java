@@ -109,7 +109,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
             // The bounds check is needed because a rebuild can leave fewer pages than the last
             // selected position.
             if (currentPosition < adapter.getData().size()) {
-                Fragment fragment = (Fragment) adapter.getData().get(currentPosition);
+                Fragment fragment = adapter.getData().get(currentPosition);
                 if (fragment != null && fragment instanceof MainRankListFragment) {
                     // Remaining seconds equal the page's remind time minus elapsed ticks. Negative
                     // results are clamped to 0 by secToTime.
@@ -148,7 +148,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
     private String getSelectText() {
         if (adapter != null && CommonObjectUtils.isNotEmpty(adapter.getData())) {
             if (currentPosition < adapter.getData().size()) {
-                Fragment fragment = (Fragment) adapter.getData().get(currentPosition);
+                Fragment fragment = adapter.getData().get(currentPosition);
                 if (fragment != null && fragment instanceof MainRankListFragment) {
                     int type = ((MainRankListFragment) fragment).getType();
                     if (type == MainRankListFragment.TYPE_RANK_DAY) {
