@@ -254,9 +254,9 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
         viewPager.setOffscreenPageLimit(3);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (shadeView != null && appBarLayout != null) {
-                    shadeView.setAlpha(calcShadeAlpha(i, appBarLayout.getTotalScrollRange()));
+                    shadeView.setAlpha(calcShadeAlpha(verticalOffset, appBarLayout.getTotalScrollRange()));
                 }
             }
         });
