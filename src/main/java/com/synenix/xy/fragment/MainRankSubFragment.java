@@ -354,8 +354,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
         AsyncHttpHelper.RequestParams requestParams = new AsyncHttpHelper.RequestParams();//参数设置
         requestParams.put("sub_type", String.valueOf(subType));
         requestParams.put("is_current", String.valueOf(isCurrent));//是否为当前榜单
-        String urlStr = "/api/user/ranking";
-        AppAsyncHttpHelper.httpsGet(urlStr, requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsGet("/api/user/ranking", requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean isSuccess, JSONObject result) {
                 AppLog.i("MainRankSubFragment", "rank--->" + result);
