@@ -72,7 +72,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
     private int pageIndex = 1;
     private final String requestType = "2";
     private boolean initialized = false;
-    private boolean loadFailed = false;
+    private boolean dataLoaded = false;
     private boolean loopEnabled = true;
     private BannerSameCityManager bannerManager;
     private boolean bannerShown;
@@ -148,7 +148,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
     private void handleUserListResponse(boolean success, JSONObject json, int page, int refreshDir) {
         AppLog.i("aaa", "same city--->" + json);
         // This return comes before the try, so the finally block does not run. The parent
-        // animation keeps going and loadFailed is not set. Resetting the mode to PULL_FROM_START
+        // animation keeps going and dataLoaded is not set. Resetting the mode to PULL_FROM_START
         // turns off pull-up until a successful refresh sets BOTH again.
         if (!success) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -220,7 +220,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
             }
             // This is set after every response that reaches the try, so setUserVisibleHint stops
             // calling refreshList from then on.
-            loadFailed = true;
+            dataLoaded = true;
         }
     }
 
@@ -598,7 +598,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         // Refreshes only once the views exist and no list response has arrived yet. After that,
         // visibility triggers autoRefreshList, which reloads only when the data is older than
         // AUTO_REFRESH_TIME.
-        if (initialized && isVisibleToUser && !loadFailed) {
+        if (initialized && isVisibleToUser && !dataLoaded) {
             refreshList();
         }
         if (isVisibleToUser) {
