@@ -211,7 +211,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
                     mBaseAdapter.notifyDataSetChanged();
                     // 需要隐藏header
                     listView.onRefreshComplete();
-                    ((ListView) listView.getRefreshableView()).smoothScrollBy(scrollAmount, 650);
+                    listView.getRefreshableView().smoothScrollBy(scrollAmount, 650);
                 }
             });
             // The parent must be a HomeFragment, or this cast throws.
@@ -261,7 +261,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
 
     private void initViews(View rootView) {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
-        ListView actualListView = (ListView) listView.getRefreshableView();
+        ListView actualListView = listView.getRefreshableView();
         LayoutInflater inflater = LayoutInflater.from(getActivityExp());
         bannerView = (RelativeLayout) inflater.inflate(
                 R.layout.activity_banner, actualListView, false);
