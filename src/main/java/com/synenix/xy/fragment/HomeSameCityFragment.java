@@ -180,10 +180,10 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
                 mUserHomeList.clear();
             }
 
-            int size_mine = list.size();
+            int size = list.size();
             // Blocked users are dropped here, so a page can add fewer rows than the server sent,
             // or none at all.
-            for (int i = 0; i < size_mine; i++) {
+            for (int i = 0; i < size; i++) {
                 if (!BlockManager.getInstance().isBlocked(list.get(i).getId())) {
                     mUserHomeList.add(list.get(i));
                 }
@@ -239,9 +239,9 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
             androidStatusBarHeight = statusBarHeightDefault;
         }
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) listView.getLayoutParams();
-        params1.setMargins(params1.leftMargin, androidStatusBarHeight + ApplicationUtil.dip2px(44), params1.rightMargin, params1.bottomMargin);
-        listView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+        params.setMargins(params.leftMargin, androidStatusBarHeight + ApplicationUtil.dip2px(44), params.rightMargin, params.bottomMargin);
+        listView.setLayoutParams(params);
 
         ILoadingLayout startLabels = listView
                 .getLoadingLayoutProxy(true, false);
@@ -297,7 +297,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         /* 监听滑动事件，第一个可见条目（去掉头部）越过正在播放语音的条目时，停止播放语音 */
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -431,8 +431,8 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_no_location) {
+        int id = v.getId();
+        if (id == R.id.tv_no_location) {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivityExp().getPackageName()));
             startActivityForResult(intent, 8);
