@@ -199,38 +199,37 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     }
 
     /**
-     * i is the request method: 1 for a pull-down reload, 2 for a load-more. Only a load-more
+     * method is the request method: 1 for a pull-down reload, 2 for a load-more. Only a load-more
      * scrolls, by the footer height, so the newly appended rows come into view.
      */
-    private fun notifyList(i: Int) {
+    private fun notifyList(method: Int) {
         if (view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
             return
         }
-        var i2: Int = 0
-        if (i == 2) {
-            i2 = view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
+        var scrollOffset: Int = 0
+        if (method == 2) {
+            scrollOffset = view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
                 .getFooterSizeAgain()
         }
-        val finalI = i2
+        val finalScrollOffset = scrollOffset
         // Posted, so the notify, refresh-complete and scroll run after the current layout pass
         // rather than during it.
         view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right).post {
             adapter!!.notifyDataSetChanged()
-            val findViewById =
+            val refreshingList =
                 view!!.findViewById<PullToRefreshListView?>(R.id.pull_refresh_list_home_right)
-            if (findViewById != null) {
-                findViewById.onRefreshComplete()
+            if (refreshingList != null) {
+                refreshingList.onRefreshComplete()
             }
-            val findViewById2 =
+            val scrollingList =
                 view!!.findViewById<PullToRefreshListView?>(R.id.pull_refresh_list_home_right)
-            if (findViewById2 != null && findViewById2.getRefreshableView() != null) {
-                findViewById2.getRefreshableView().smoothScrollBy(finalI, 650)
+            if (scrollingList != null && scrollingList.getRefreshableView() != null) {
+                scrollingList.getRefreshableView().smoothScrollBy(finalScrollOffset, 650)
             }
         }
-        val findFragmentId = parentFragment
-        if (findFragmentId is HomeFragment) {
-            val parent = findFragmentId as HomeFragment
-            parent.stopAnimation()
+        val hostFragment = parentFragment
+        if (hostFragment is HomeFragment) {
+            hostFragment.stopAnimation()
         }
     }
 
