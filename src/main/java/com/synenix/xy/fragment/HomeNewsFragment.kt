@@ -407,20 +407,20 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     }
 
 
-    override fun onHiddenChanged(z: Boolean) {
-        super.onHiddenChanged(z)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // bannerShown becomes true only after bannerManager.init succeeds, which is what makes the
         // !! calls in the banner lifecycle hooks hold.
         if (!bannerShown) {
             return
         }
-        if (z) {
+        if (hidden) {
             bannerManager!!.pauseLoop()
         } else {
             bannerManager!!.startLoop(loopEnabled)
         }
         // Recorded so that onStart does not restart the loop while the fragment is hidden.
-        hidden = z
+        this.hidden = hidden
         autoRefresh()
     }
 
@@ -443,9 +443,9 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
      * On becoming visible, refresh the list if it is stale and start ring offers. On leaving,
      * stamp the load time and cancel pending offers.
      */
-    override fun setUserVisibleHint(z: Boolean) {
-        super.setUserVisibleHint(z)
-        if (z) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
             autoRefreshList()
             sendRingMsg()
         } else {
@@ -462,7 +462,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     }
 
     @Subscribe
-    fun onEventBlockChange(blockManager: BlockBean?) {
+    fun onEventBlockChange(bean: BlockBean?) {
         // Reloads from page 1 so the block check during loading drops newly blocked ids. Uses the
         // default thread mode, so it runs on the posting thread.
         reloadFromStart()
@@ -580,15 +580,15 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
             "/app/index/user_list.php",
             requestUtils,
             object : AsyncHttpHelper.OnHttpListener<JSONObject?> {
-                override fun onHttpListener(httpSuccess: Boolean, jSONObject: JSONObject?) {
-                    AppLog.i("PullToRefreshBase", "list1--->$jSONObject")
+                override fun onHttpListener(httpSuccess: Boolean, response: JSONObject?) {
+                    AppLog.i("PullToRefreshBase", "list1--->$response")
                     if (view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right) == null) {
                         return
                     }
                     if (httpSuccess) {
                         try {
                             val str: String? =
-                                jSONObject?.getJSONObject("data")?.getString("msg")
+                                response?.getJSONObject("data")?.getString("msg")
                             // This is the requested page parameter, which shadows the field. Only
                             // a first-page response replaces the list, and it is cleared before
                             // parsing, so a page-1 parse failure leaves the list empty.
@@ -633,7 +633,7 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
                             notifyList(method)
                         }
                     } else {
-                        AppLog.i("PullToRefreshBase", "list2--->$jSONObject")
+                        AppLog.i("PullToRefreshBase", "list2--->$response")
                         view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
                             .onRefreshComplete()
                         // On a failed request, the empty view appears only if nothing was loaded
