@@ -110,17 +110,17 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
         val layoutParams =
             view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right).getLayoutParams()
         // The cast requires the list's parent to be a FrameLayout.
-        val layoutParams2 = layoutParams as FrameLayout.LayoutParams
+        val frameLayoutParams = layoutParams as FrameLayout.LayoutParams
         // The top margin keeps the list below a 44 dp bar plus the status bar. The status bar
         // height falls back to 20 dp when the system dimension is not found.
-        layoutParams2.setMargins(
-            layoutParams2.leftMargin,
+        frameLayoutParams.setMargins(
+            frameLayoutParams.leftMargin,
             ApplicationUtil.dip2px(44f) + statusbarHeight,
-            layoutParams2.rightMargin,
-            layoutParams2.bottomMargin
+            frameLayoutParams.rightMargin,
+            frameLayoutParams.bottomMargin
         )
         view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
-            .setLayoutParams(layoutParams2)
+            .setLayoutParams(frameLayoutParams)
         val startHeaderLayout =
             view!!.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
                 .getLoadingLayoutProxy(true, false)
@@ -302,9 +302,9 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     fun getRandomAnchor(): UserHome? {
         val onlineUsers = getOnlineUsers()
         if (onlineUsers != null && onlineUsers.size > 0) {
-            val nextInt: Int = Random().nextInt(onlineUsers.size)
-            if (onlineUsers.size > nextInt) {
-                return onlineUsers.get(nextInt)
+            val index: Int = Random().nextInt(onlineUsers.size)
+            if (onlineUsers.size > index) {
+                return onlineUsers.get(index)
             }
         }
         return null
@@ -315,18 +315,18 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
             return null
         }
         try {
-            val myself = AVideo()
-            myself.name = user.nickname
-            myself.remarks = ""
-            myself.sex = 0
-            myself.id = user.id
-            myself.avatar = user.head_image
-            myself.videoUrl = user.url
-            myself.audioPrice = 0
-            myself.videoPrice = user.video_price
-            myself.level = user.level
+            val anchorVideo = AVideo()
+            anchorVideo.name = user.nickname
+            anchorVideo.remarks = ""
+            anchorVideo.sex = 0
+            anchorVideo.id = user.id
+            anchorVideo.avatar = user.head_image
+            anchorVideo.videoUrl = user.url
+            anchorVideo.audioPrice = 0
+            anchorVideo.videoPrice = user.video_price
+            anchorVideo.level = user.level
             val call = Call()
-            call.aVideo = myself
+            call.aVideo = anchorVideo
             call.callId = 0
             call.isReceiver = false
             call.type = 1
@@ -342,11 +342,11 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
 
     private val networkLocation: Location?
         get() {
-            val systemService = LokApp.getInstance()
+            val locationManager = LokApp.getInstance()
                 .getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val providers = systemService.getProviders(true)
+            val providers = locationManager.getProviders(true)
             return if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                systemService.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
             } else {
                 null
             }
@@ -373,11 +373,11 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
         savedInstanceState: Bundle?
     ): View? {
         pageName = getString(R.string.newest)
-        val inflate: View = inflater.inflate(R.layout.fragment_home_inside, container, false)
+        val rootView: View = inflater.inflate(R.layout.fragment_home_inside, container, false)
         emptyView = inflater.inflate(R.layout.home_list_empty, container, false)
         // Inflated without being attached. It is set as the list's empty view only from the
         // request callbacks.
-        return inflate
+        return rootView
     }
 
     override fun onResume() {
@@ -500,11 +500,11 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
 
     private fun loadBanner(view: View?) {
         this.bannerManager = BannerNewestManager.getInstance()
-        val requestUtils = AsyncHttpHelper.RequestParams()
-        requestUtils.put("uid", AppUser.getInstance().getUser().id.toString())
+        val params = AsyncHttpHelper.RequestParams()
+        params.put("uid", AppUser.getInstance().getUser().id.toString())
         AppAsyncHttpHelper.httpsGet(
             "/app/index/banner.php",
-            requestUtils,
+            params,
             object : AsyncHttpHelper.OnHttpListener<JSONObject?> {
                 override fun onHttpListener(success: Boolean, obj: JSONObject?) {
                     // A failed request, a missing body or a code other than 200 all remove the
@@ -515,9 +515,9 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
                         return
                     }
                     try {
-                        val msg = obj.getJSONObject("data")
-                        if (msg.getInt("result") == 1) {
-                            val jsonArray = msg.optJSONArray("msg")
+                        val data = obj.getJSONObject("data")
+                        if (data.getInt("result") == 1) {
+                            val jsonArray = data.optJSONArray("msg")
                             jsonArray?.let {
                                 val sourceList = Gson().fromJson<MutableList<BannerSource>>(
                                     jsonArray.toString(),
@@ -563,22 +563,22 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
         if (emptyView!!.visibility == View.VISIBLE) {
             emptyView!!.visibility = View.GONE
         }
-        val requestUtils = AsyncHttpHelper.RequestParams()
-        requestUtils.put("uid", AppUser.getInstance().getUser().id.toString())
-        requestUtils.put("type", type.toString())
-        requestUtils.put("page", page.toString())
-        requestUtils.put("language_type", languageType)
+        val params = AsyncHttpHelper.RequestParams()
+        params.put("uid", AppUser.getInstance().getUser().id.toString())
+        params.put("type", type.toString())
+        params.put("page", page.toString())
+        params.put("language_type", languageType)
 
         // Coordinates are sent only when the network provider is enabled and has a last known fix.
         // No new fix is requested.
         networkLocation?.let {
-            requestUtils.put("longitude", "${it.longitude}")
-            requestUtils.put("latitude", "${it.latitude}")
+            params.put("longitude", "${it.longitude}")
+            params.put("latitude", "${it.latitude}")
         }
-        AppLog.i("aaa", "USER_LIST,params-->$requestUtils")
+        AppLog.i("aaa", "USER_LIST,params-->$params")
         AppAsyncHttpHelper.httpsGet(
             "/app/index/user_list.php",
-            requestUtils,
+            params,
             object : AsyncHttpHelper.OnHttpListener<JSONObject?> {
                 override fun onHttpListener(httpSuccess: Boolean, response: JSONObject?) {
                     AppLog.i("PullToRefreshBase", "list1--->$response")
