@@ -398,10 +398,10 @@ class HomeNewsFragment : BaseMainFragment(), Chronometer.OnChronometerTickListen
     }
 
     private fun noNeedToShowBanner() {
-        val findViewById =
+        val pullRefreshList =
             view?.findViewById<PullToRefreshListView>(R.id.pull_refresh_list_home_right)
-        if (findViewById != null) {
-            val listView: ListView? = findViewById.getRefreshableView()
+        if (pullRefreshList != null) {
+            val listView: ListView? = pullRefreshList.getRefreshableView()
             listView?.removeHeaderView(bannerView)
         }
     }
