@@ -129,11 +129,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 // non-null entry then overwrites its slot with its name.
                 titles = Array(indexTab.size) { i -> i.toString() }
                 for (i in indexTab.indices) {
-                    val tbb = indexTab[i] ?: continue
-                    titles[i] = tbb.name
+                    val tab = indexTab[i] ?: continue
+                    titles[i] = tab.name
                     // Type -1 maps to the matching page, 3 to recommend and 4 to follow. Any other
                     // type is handed to HomeNewsFragment.newInstance as is.
-                    when (tbb.type) {
+                    when (tab.type) {
                         -1 -> {
                             val frag = MatchingFragment.newInstance(0)
                             fragments.add(frag)
@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         )
 
                         else -> fragments.add(
-                            HomeNewsFragment.newInstance(tbb.type)
+                            HomeNewsFragment.newInstance(tab.type)
                         )
                     }
                 }
@@ -249,8 +249,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
 
                    // The header is translucent only on tab 0.
-                   val ui =   LokApp.getInstance().mainActivity
-                   ui?.run {
+                   val mainActivity =   LokApp.getInstance().mainActivity
+                   mainActivity?.run {
                        this.setHomeTabTranslucence(currentIndex == 0)
                    }
 
@@ -334,8 +334,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         // Repeats the translucence rule from onPageSelected for the initial tab, since no
         // selection event was delivered for it.
-        var hx = LokApp.getInstance().mainActivity
-        hx?.run {
+        var mainActivity = LokApp.getInstance().mainActivity
+        mainActivity?.run {
             this.setHomeTabTranslucence(currentIndex == 0)
         }
 
@@ -415,11 +415,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         requireView().findViewById<RelativeLayout>(R.id.rl_gift_ico).setVisibility(View.VISIBLE)
                         val animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
-                        val theView =
+                        val giftLightView =
                             requireView().findViewById<ImageView>(R.id.iv_gift_light)
                         val lin = LinearInterpolator()
                         animation.interpolator = lin
-                        theView?.startAnimation(animation)
+                        giftLightView?.startAnimation(animation)
 
                         // Shrinks to 90% around the centre over 500 ms and then reverses. With
                         // infinite repeats, each full pulse takes 1 s.
