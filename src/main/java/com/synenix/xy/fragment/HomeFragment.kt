@@ -417,8 +417,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         val animation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim)
                         val giftLightView =
                             requireView().findViewById<ImageView>(R.id.iv_gift_light)
-                        val lin = LinearInterpolator()
-                        animation.interpolator = lin
+                        animation.interpolator = LinearInterpolator()
                         giftLightView?.startAnimation(animation)
 
                         // Shrinks to 90% around the centre over 500 ms and then reverses. With
