@@ -121,9 +121,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val sex: Int = AppUser.getInstance().user.sex
         val exp: Int = AppUser.getInstance().user.integral
         AppLog.i("aaa", "exp:$exp")
-        val resT: String = RankHelper.getHelper().getRankExperienceBy(activity, sex, level, exp)
+        val expText: String = RankHelper.getHelper().getRankExperienceBy(activity, sex, level, exp)
         val tvExp = requireView().findViewById<TextView>(R.id.tv_exp_next)
-        tvExp?.text = Html.fromHtml(resT)
+        tvExp?.text = Html.fromHtml(expText)
         val bg: Int = RankHelper.getHelper().getRankIconBy(level, sex)
         val ivRank = requireView().findViewById<TextView>(R.id.iv_rank_level)
         ivRank?.text = level.toString() + ""
@@ -546,13 +546,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val dataArray = visitorObj?.optJSONArray("data")
         if (dataArray != null) {
             visitors.clear()
-            val tVisitors = Gson().fromJson<List<VisitorUser>>(dataArray.toString(),
+            val newVisitors = Gson().fromJson<List<VisitorUser>>(dataArray.toString(),
                 object : TypeToken<List<VisitorUser?>?>() {}.type
             )
-            for (i in tVisitors.indices) {
+            for (i in newVisitors.indices) {
                 //去掉屏蔽的用户
-                if (!BlockManager.getInstance().isBlocked(tVisitors[i].id)) {
-                    visitors.add(tVisitors[i])
+                if (!BlockManager.getInstance().isBlocked(newVisitors[i].id)) {
+                    visitors.add(newVisitors[i])
                 }
             }
             // With visitors, the grid is shown and the block grows to 96 dp with a 53 dp arrow
@@ -573,15 +573,15 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 params.topMargin = ApplicationUtil.dip2px(if (hasVisitor) 53F else 18F)
                 requireView().findViewById<ImageView>(R.id.imgv_visitor_right)?.layoutParams = params
             }
-            val rlyt = requireView().findViewById<RelativeLayout>(R.id.rlyt_visitor)?.layoutParams
-            if (rlyt != null) {
-                val params = rlyt as LinearLayout.LayoutParams
+            val rlytParams = requireView().findViewById<RelativeLayout>(R.id.rlyt_visitor)?.layoutParams
+            if (rlytParams != null) {
+                val params = rlytParams as LinearLayout.LayoutParams
                 params.height = ApplicationUtil.dip2px(if (hasVisitor) 96F else 50F)
                 requireView().findViewById<RelativeLayout>(R.id.rlyt_visitor)?.layoutParams = params
             }
-            val tvVisitor = requireView().findViewById<TextView>(R.id.tv_visitor_txt)?.layoutParams
-            if (tvVisitor != null) {
-                val params = tvVisitor as RelativeLayout.LayoutParams
+            val tvParams = requireView().findViewById<TextView>(R.id.tv_visitor_txt)?.layoutParams
+            if (tvParams != null) {
+                val params = tvParams as RelativeLayout.LayoutParams
                 params.topMargin = ApplicationUtil.dip2px(if (hasVisitor) 0F else 9F)
                 requireView().findViewById<TextView>(R.id.tv_visitor_txt)?.layoutParams = params
             }
