@@ -229,10 +229,10 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
                 ApplicationUtil.jumpToActivity(getContext(), ChatModelActivity.class, null);
                 break;
             case R.id.rl_audio_model:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("audio_greeting_status", audioGreetingStatus);
-                bundle3.putString("audio_greeting_url", audioGreetingUrl);
-                ApplicationUtil.jumpToActivity(getActivityExp(), AudioModelActivity.class, bundle3);
+                Bundle audioModelBundle = new Bundle();
+                audioModelBundle.putString("audio_greeting_status", audioGreetingStatus);
+                audioModelBundle.putString("audio_greeting_url", audioGreetingUrl);
+                ApplicationUtil.jumpToActivity(getActivityExp(), AudioModelActivity.class, audioModelBundle);
                 break;
             case R.id.rl_fragment_earn_money_beauty_setting:
                 //美颜
@@ -837,26 +837,26 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
                         starRank = msgObj.optInt("star_rank");
                         if (getActivityExp() != null && !getActivityExp().isFinishing()) {
                             SpannableStringBuilder ssb = new SpannableStringBuilder();
-                            SpannableString spannableString1 = new SpannableString(
+                            SpannableString priceLabel = new SpannableString(
                                     requireActivity().getResources().getString(R.string.txt_talk_price1));
-                            spannableString1.setSpan(
+                            priceLabel.setSpan(
                                     new ForegroundColorSpan(ContextCompat.getColor(LokApp.getInstance(), R.color.white)),
-                                    0, spannableString1.length(),
+                                    0, priceLabel.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            ssb.append(spannableString1);
+                            ssb.append(priceLabel);
                             ssb.append("  ");
                             ssb.append(ApplicationUtil.getDiamond("  " + msgObj.optString("call_video_profit"),
                                     ContextCompat.getColor(LokApp.getInstance(), R.color.c52FFD5)));
 
-                            SpannableString spannableString3 = new SpannableString(
+                            SpannableString priceUnit = new SpannableString(
                                     requireActivity().getResources().getString(R.string.txt_talk_price2));
-                            spannableString3.setSpan(
+                            priceUnit.setSpan(
                                     new ForegroundColorSpan(ContextCompat.getColor(LokApp.getInstance(), R.color.c52FFD5)),
-                                    0, spannableString3.length(),
+                                    0, priceUnit.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            ssb.append(spannableString3);
+                            ssb.append(priceUnit);
                             videoPriceText.setText(ssb);
                         }
                         int videoMaxTime = msgObj.optInt("video_limit_upper");
