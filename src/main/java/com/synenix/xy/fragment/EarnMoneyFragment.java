@@ -1017,7 +1017,7 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
                 // A null list clears the red dot. Otherwise the dot follows whether an award is
                 // waiting.
                 if (taskList != null) {
-                    refreshTaskRedDot2();
+                    refreshTaskRedDot();
                 } else {
                     LokApp.getInstance().getMainActivity().refreshTaskRedDot(false);
                 }
@@ -1066,7 +1066,7 @@ public class EarnMoneyFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void refreshTaskRedDot2() {
+    private void refreshTaskRedDot() {
         boolean hasReceiveAward = TaskManager.getInstance().hasReceiveAward();
         LokApp.getInstance().getMainActivity().refreshTaskRedDot(hasReceiveAward);
     }
