@@ -64,10 +64,10 @@ class SignDialogViewModel : ViewModel() {
                 ApplicationUtil.showToast(mContext, desc)
                 return
             }
-            val result:JSONObject =json.optJSONObject("data")
-                val data = result.optInt("result")
-                    if(data == 1){
-                        val msg:JSONObject = result.getJSONObject("msg")
+            val data:JSONObject =json.optJSONObject("data")
+                val result = data.optInt("result")
+                    if(result == 1){
+                        val msg:JSONObject = data.getJSONObject("msg")
                         val reward=msg.getJSONObject("reward")
                         val name= reward.getString("name")
                         // These are set before signResult is posted, so an observer of signResult
@@ -79,7 +79,7 @@ class SignDialogViewModel : ViewModel() {
                     }
                     // Posted for every result value; the reward fields are filled only when the
                     // result is 1.
-                    model.signResult.postValue(data)
+                    model.signResult.postValue(result)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -110,12 +110,12 @@ class SignDialogViewModel : ViewModel() {
             ApplicationUtil.showToast(mContext, desc)
             return
         }
-        val result:JSONObject =json.optJSONObject("data")
+        val data:JSONObject =json.optJSONObject("data")
 
 
-        val data = result.getInt("result")
-        if (data == 1) {
-            val msg: JSONObject = result.optJSONObject("msg")!!
+        val result = data.getInt("result")
+        if (result == 1) {
+            val msg: JSONObject = data.optJSONObject("msg")!!
             val result1 = msg.optInt("sign_total")
             model.signTotalData.postValue(result1)
 
