@@ -116,8 +116,8 @@ class SignDialogViewModel : ViewModel() {
         val result = data.getInt("result")
         if (result == 1) {
             val msg: JSONObject = data.optJSONObject("msg")!!
-            val result1 = msg.optInt("sign_total")
-            model.signTotalData.postValue(result1)
+            val signTotal = msg.optInt("sign_total")
+            model.signTotalData.postValue(signTotal)
 
             val is_sign_today=msg.optInt("is_sign_today")
             model.isSignTodayData.postValue(is_sign_today)
@@ -131,7 +131,7 @@ class SignDialogViewModel : ViewModel() {
             val modelList: ArrayList<EverSign> = Gson().fromJson(reward.toString(), object : TypeToken<ArrayList<EverSign?>?>() {}.type)
             // mark the days already signed
             for(i in 0 until modelList.size){
-                if(i<result1){
+                if(i<signTotal){
                     modelList.get(i).isSign=true
                 }
             }
@@ -169,11 +169,11 @@ class SignDialogViewModel : ViewModel() {
             override fun run() {
                 // Runs on the Timer thread, hence postValue. It is clamped at 0; for example, 1
                 // becomes 0, the timer stops, and 0 is still posted.
-                val data = maxOf(0, todayRemainSeconds.value!!-1)
-                if (data <= 0) {
+                val remaining = maxOf(0, todayRemainSeconds.value!!-1)
+                if (remaining <= 0) {
                     stopTask()
                 }
-                todayRemainSeconds.postValue(data)
+                todayRemainSeconds.postValue(remaining)
             }
         }
         timer = Timer()
