@@ -61,8 +61,8 @@ class SignInDialog : BaseDialogFragment2() {
         }
         if (activityMode) {
             // In activity mode the back key is swallowed and the dialog window does not take focus
-            dialog?.setOnKeyListener { dialogInterface, i, keyEvent ->
-                return@setOnKeyListener i == KeyEvent.KEYCODE_BACK
+            dialog?.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
+                return@setOnKeyListener keyCode == KeyEvent.KEYCODE_BACK
             }
             var lp = dialog?.window?.attributes
             lp?.flags = lp!!.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -89,20 +89,20 @@ class SignInDialog : BaseDialogFragment2() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        val ll1 = LinearLayoutManager(requireContext())
-        ll1.orientation = RecyclerView.HORIZONTAL
+        val firstLayoutManager = LinearLayoutManager(requireContext())
+        firstLayoutManager.orientation = RecyclerView.HORIZONTAL
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list1)
             .addItemDecoration(SpaceGridItemDecoration(10))
-        requireView().findViewById<RecyclerView>(R.id.ll_sign_list1).layoutManager = ll1
+        requireView().findViewById<RecyclerView>(R.id.ll_sign_list1).layoutManager = firstLayoutManager
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list1).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list1).isNestedScrollingEnabled = false
 
 
-        val ll2 = LinearLayoutManager(requireContext())
+        val secondLayoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list2)
             .addItemDecoration(SpaceGridItemDecoration(10))
-        ll2.orientation = RecyclerView.HORIZONTAL
-        requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).layoutManager = ll2
+        secondLayoutManager.orientation = RecyclerView.HORIZONTAL
+        requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).layoutManager = secondLayoutManager
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.ll_sign_list2).isNestedScrollingEnabled = false
 
