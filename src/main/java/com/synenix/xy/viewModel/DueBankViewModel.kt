@@ -64,10 +64,10 @@ class DueBankViewModel : ViewModel() {
             val countryList= obj.optJSONObject("data").optJSONArray("msg")
             // A missing or empty list keeps the previously loaded countries.
             if (countryList== null || countryList.length()<= 0) return@httpsGet
-            val reChargeHistorys:List<Country>  = Gson().fromJson(countryList.toString(), object : TypeToken<List<Country>>() {}.type)
-            AppLog.i("aaa", "$reChargeHistorys")
+            val countries:List<Country>  = Gson().fromJson(countryList.toString(), object : TypeToken<List<Country>>() {}.type)
+            AppLog.i("aaa", "$countries")
             // This uses setValue, so the callback must run on the main thread.
-            countrys.value= reChargeHistorys
+            countrys.value= countries
         }
     }
 }
