@@ -87,9 +87,9 @@ class RechargeGoldViewModel : ViewModel() {
                         return
                     }
                     try {
-                        val optJSONObject = obj.getJSONObject("data")
+                        val data = obj.getJSONObject("data")
                         val desc = obj.optString("desc", "")
-                        val result = optJSONObject.getInt("result")
+                        val result = data.getInt("result")
                         // Only result 1 counts as success. Any other value just shows the server's
                         // desc.
                         when (result) {
@@ -97,7 +97,7 @@ class RechargeGoldViewModel : ViewModel() {
                                 if (!TextUtils.isEmpty(desc)) {
                                     ApplicationUtil.showToast(context, desc)
                                 }
-                                val diamond = optJSONObject.optLong("diamond")
+                                val diamond = data.optLong("diamond")
                                 // The returned balance is written into the shared user info first,
                                 // so the republished value and the callback both see it.
                                 AppUser.getInstance().userInfo.diamond = diamond
