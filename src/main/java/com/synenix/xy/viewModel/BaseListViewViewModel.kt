@@ -165,16 +165,16 @@ open class BaseListViewViewModel<T> : ViewModel() {
         if (TextUtils.isEmpty(jsonKey)) return null
         try {
             val keys= Regex("/").split(jsonKey, 0).toTypedArray()
-            var key0: JSONObject?= null
+            var currentObject: JSONObject?= null
             var jsonArray: JSONArray?= null
             for ((index, key) in keys.withIndex()) {
                 if (index == keys.size-1) {
                     // Only the last segment is read as an array; an absent key yields null.
-                    jsonArray= if (key0== null) json.optJSONArray(key) else key0.optJSONArray(key)
+                    jsonArray= if (currentObject== null) json.optJSONArray(key) else currentObject.optJSONArray(key)
                 } else {
                     // A missing intermediate object throws JSONException, so the whole lookup
                     // returns null.
-                    key0= if (key0== null) json.getJSONObject(key) else key0.getJSONObject(key)
+                    currentObject= if (currentObject== null) json.getJSONObject(key) else currentObject.getJSONObject(key)
                 }
             }
             return jsonArray
