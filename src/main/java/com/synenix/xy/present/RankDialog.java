@@ -36,7 +36,7 @@ public class RankDialog extends DialogFragment {
     private List<View> pageViews;
     private RankPagerAdapter2 pagerAdapter;
     private String[] rankKeys = {"day_rank", "week_rank", "month_rank", "all_rank"};
-    private String rankType;
+    private String rankJson;
 
     @Nullable
     @Override
@@ -83,16 +83,16 @@ public class RankDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
         if (getArguments() != null) {
-            rankType = getArguments().getString("RANK");
+            rankJson = getArguments().getString("RANK");
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (rankType != null) {
+        if (rankJson != null) {
             try {
-                JSONObject jo = new JSONObject(rankType);
+                JSONObject jo = new JSONObject(rankJson);
 
                 pageViews = new ArrayList<>();
                 for(int i = 0; i < rankKeys.length; i++){
@@ -185,10 +185,10 @@ public class RankDialog extends DialogFragment {
 
     }
 
-    public static RankDialog newInstance(String type) {
+    public static RankDialog newInstance(String rankJson) {
         RankDialog dialog = new RankDialog();
         Bundle args = new Bundle();
-        args.putString("RANK", type);
+        args.putString("RANK", rankJson);
         dialog.setArguments(args);
 
         return dialog;
