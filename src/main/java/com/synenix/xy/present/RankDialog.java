@@ -117,8 +117,8 @@ public class RankDialog extends DialogFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         if (lists != null) {
-            int k = lists.length();
-            for (int i = 0; i < k; i++) {
+            int size = lists.length();
+            for (int i = 0; i < size; i++) {
                 JSONObject item = lists.optJSONObject(i);
                 if (item == null) continue;
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_rank_item, layout, false);
