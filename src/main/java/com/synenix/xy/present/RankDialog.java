@@ -136,7 +136,7 @@ public class RankDialog extends DialogFragment {
 
         if (layout.getChildCount() == 0) {
             TextView tip = new TextView(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tip.setLayoutParams(layoutParams);
             tip.setGravity(Gravity.CENTER);
             tip.setText(R.string.no_data);
