@@ -93,13 +93,13 @@ public class SweepView extends FrameLayout {
         // run in parallel.
         for (Layer layer : layers) {
             SubSweepView subView = new SubSweepView(getContext(), layer.bitmap, ROUND_RECT);
-            // -1 is MATCH_PARENT. A layer with bounds is made wider than this view by
-            // bounds.right; getWidth() is 0 if the view hasn't been laid out yet.
-            int width = -1;
+            // The sub-view matches this view by default. A layer with bounds is made wider than
+            // this view by bounds.right; getWidth() is 0 if the view hasn't been laid out yet.
+            int width = LayoutParams.MATCH_PARENT;
             if (layer.bounds != null) {
                 width = getWidth() + layer.bounds.right;
             }
-            LayoutParams params = new LayoutParams(width, -1);
+            LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
             addView(subView, params);
 
             AnimatorSet set = new AnimatorSet();
