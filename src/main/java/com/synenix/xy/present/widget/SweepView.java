@@ -252,12 +252,12 @@ public class SweepView extends FrameLayout {
             Bitmap starBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.effect_live2_compose_star);
             // The star runs 40 + 160 + 240 = 440 ms, the same as the ribbon, so both layers end
             // together. The hold stage keeps it still for the first 40 ms.
-            Stage[] stages2 = new Stage[3];
-            stages2[0] = new Stage("hold", SweepView.dip2px(context, -56), SweepView.dip2px(context, -56), 40);
-            stages2[1] = new Stage("fast move", SweepView.dip2px(context, -56), SweepView.dip2px(context, 169), 160);
-            stages2[2] = new Stage("disappear", SweepView.dip2px(context, 169), SweepView.dip2px(context, 171), 240, 2);
+            Stage[] starStages = new Stage[3];
+            starStages[0] = new Stage("hold", SweepView.dip2px(context, -56), SweepView.dip2px(context, -56), 40);
+            starStages[1] = new Stage("fast move", SweepView.dip2px(context, -56), SweepView.dip2px(context, 169), 160);
+            starStages[2] = new Stage("disappear", SweepView.dip2px(context, 169), SweepView.dip2px(context, 171), 240, 2);
             // A right bound of 20dp makes the star's sub-view 20dp wider than this view.
-            Layer star = new Layer(context.getString(R.string.little_star), starBitmap, stages2, new Rect(0, 0, dip2px(context, 20), 0));
+            Layer star = new Layer(context.getString(R.string.little_star), starBitmap, starStages, new Rect(0, 0, dip2px(context, 20), 0));
 
             Layer[] layers = {light, star};
             return layers;
