@@ -259,8 +259,7 @@ public class SweepView extends FrameLayout {
             // A right bound of 20dp makes the star's sub-view 20dp wider than this view.
             Layer star = new Layer(context.getString(R.string.little_star), starBitmap, starStages, new Rect(0, 0, dip2px(context, 20), 0));
 
-            Layer[] layers = {light, star};
-            return layers;
+            return new Layer[]{light, star};
         }
     }
 }
