@@ -653,8 +653,8 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
             if (adapter.getBackpackGifts().get(i).getId() == present.getId()) {
                 giftVoBackpack = adapter.getBackpackGifts().get(i);
                 index = i;
-                int num = ((Present) adapter.getBackpackGifts().get(i)).getNum() - 1;
-                ((Present) adapter.getBackpackGifts().get(i)).setNum(num);
+                int num = adapter.getBackpackGifts().get(i).getNum() - 1;
+                adapter.getBackpackGifts().get(i).setNum(num);
                 giftVoBackpack.setNum(num);
                 break;
             }
