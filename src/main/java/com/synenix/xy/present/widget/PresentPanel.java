@@ -413,18 +413,18 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private Present toPresent(BackpackGiftModel m) {
-        Present p = new Present();
+    private Present toPresent(BackpackGiftModel model) {
+        Present present = new Present();
         // parseInt throws on a non-numeric num or gift_id. In loadBackpack that aborts the whole
         // backpack list, not just this item.
-        p.setNum(Integer.parseInt(m.getNum()));
-        p.setImg(m.getPhoto_url());
-        p.setId(Integer.parseInt(m.getGift_id()));
-        p.setName(m.getName());
+        present.setNum(Integer.parseInt(model.getNum()));
+        present.setImg(model.getPhoto_url());
+        present.setId(Integer.parseInt(model.getGift_id()));
+        present.setName(model.getName());
         // Type 1 marks a backpack item. The send check and refreshBackpackGift both key on it.
-        p.setType(1);
+        present.setType(1);
 
-        return p;
+        return present;
     }
 
     private boolean closeMenuIfOpen() {
@@ -490,11 +490,11 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
                     } else if (result == 1) {
                         JSONArray backpacks = data.optJSONArray("msg");
                         Gson gson = new Gson();
-                        List<BackpackGiftModel> backpacks_ = gson.fromJson(backpacks.toString(), new TypeToken<List<BackpackGiftModel>>() {
+                        List<BackpackGiftModel> backpackModels = gson.fromJson(backpacks.toString(), new TypeToken<List<BackpackGiftModel>>() {
                         }.getType());
 
-                        List<Present> list = new ArrayList<>(backpacks_.size());
-                        for (BackpackGiftModel model : backpacks_) {
+                        List<Present> list = new ArrayList<>(backpackModels.size());
+                        for (BackpackGiftModel model : backpackModels) {
                             list.add(toPresent(model));
                         }
                         adapter.setBackpackGifts(list);
@@ -590,9 +590,9 @@ public class PresentPanel extends FrameLayout implements View.OnClickListener {
                 if (selectedCount == 1) {
                     actionListener.onPresent(present);
                 } else {
-                    Present present1 = present.copy();
-                    present1.setCount(selectedCount);
-                    actionListener.onPresent(present1);
+                    Present presentCopy = present.copy();
+                    presentCopy.setCount(selectedCount);
+                    actionListener.onPresent(presentCopy);
                 }
                 AdjustManager.getInstance().transEvents("adjust_gift");
                 FunctionUtils.adjustReport("send_gift");
