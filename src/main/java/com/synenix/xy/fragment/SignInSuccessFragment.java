@@ -25,11 +25,11 @@ public class SignInSuccessFragment extends BaseDialogFragment implements View.On
     /**
      * Name and URL travel in the arguments so they are restored when the fragment is recreated.
      */
-    public static SignInSuccessFragment newInstance(String giftN, String giftU) {
+    public static SignInSuccessFragment newInstance(String name, String url) {
         SignInSuccessFragment fragment = new SignInSuccessFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("gift_url", giftU);
-        arguments.putString("gift_name", giftN);
+        arguments.putString("gift_url", url);
+        arguments.putString("gift_name", name);
         fragment.setArguments(arguments);
         return fragment;
     }
