@@ -91,8 +91,7 @@ class AskDriveDialog(val onAskDrive:((FollowUser?)->Unit)? = null) : BaseDialogF
         // through updateData instead of re-setting the list adapter.
         if(adapter==null) {
             adapter= FansOrFollowedListAdapter(this.requireContext() ,list)
-            var lv=requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)
-            lv.setAdapter(adapter)
+            requireView().findViewById<PullToRefreshListView>(R.id.lvDrive).setAdapter(adapter)
         }else{
             adapter?.updateData(list)
         }

@@ -86,8 +86,7 @@ class AskDriveList(val onSendDrive:((FollowUser?,MallSendList?)->Unit)? = null) 
         // through updateData.
         if(adapter==null) {
             adapter= AskDriveListAdapter(this.requireContext() ,list)
-            var lv=requireView().findViewById<PullToRefreshListView>(R.id.lvDrive)
-            lv.setAdapter(adapter)
+            requireView().findViewById<PullToRefreshListView>(R.id.lvDrive).setAdapter(adapter)
         }else{
             adapter?.updateData(list)
         }
