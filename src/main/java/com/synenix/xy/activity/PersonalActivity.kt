@@ -824,7 +824,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
     fun setCustomStatusBar() {
         // Only API levels above 19 get the spacer view and immersive bar. On older levels nothing
         // changes.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
             findViewById<View>(R.id.status_bar_view).visibility = View.VISIBLE
             val layoutParams =
