@@ -404,7 +404,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void setCustomStatusBar() {
         // Only on API 20 and above. The spacer view is sized to the status bar height because the
         // immersive bar lets content draw underneath it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             // The cast assumes the spacer's parent is a LinearLayout.
