@@ -235,7 +235,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
     public void setCustomStatusBar(){
         // Only on API levels above 19. The cast requires the placeholder's parent to be a
         // LinearLayout, otherwise it throws ClassCastException.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             int height = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) statusBarView.getLayoutParams()).height = height;
