@@ -512,7 +512,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     public void setCustomStatusBar() {
         // Applies from API 20 up. The cast requires the spacer view's parent to be a LinearLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             mstatus_bar_view.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mstatus_bar_view.getLayoutParams();
