@@ -203,7 +203,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         }
     }
     public void setCustomStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             mstatus_bar_view.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mstatus_bar_view.getLayoutParams();
