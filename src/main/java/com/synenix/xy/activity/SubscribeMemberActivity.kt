@@ -156,7 +156,7 @@ class SubscribeMemberActivity : BaseActivity() {
     }
 
     private fun setCustomStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val statusBarView = findViewById<View>(com.zenvoza.meet.R.id.status_bar_view)
             val statusBarHeight: Int = StatusBarUtil.getStatusBarHeight(this@SubscribeMemberActivity)
             statusBarView.visibility = View.VISIBLE
