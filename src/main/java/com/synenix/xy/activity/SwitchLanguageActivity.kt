@@ -130,7 +130,7 @@ class SwitchLanguageActivity : BaseActivity() {
     }
 
     fun setCustomStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.immersiveStatusBar(this@SwitchLanguageActivity, 0f)
         }
     }
