@@ -118,7 +118,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
 
 	public void setCustomStatusBar() {
 		//判断SDK版本号和当前版本是否大于19
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			// The view is looked up only here, so statusBarView stays null when tinting is used or
 			// on SDK 19 and below. Its parent must be a RelativeLayout, or the layout-params cast
 			// below throws.
