@@ -231,7 +231,7 @@ public class UserDetailGalleryActivity extends BaseActivity implements View.OnCl
 
     public void setCustomStatusBar() {
         //判断SDK版本号和当前版本是否大于19
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //获取StatusBar的高度
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             //设置statusBarView高度为StatusBar高度，并且是show状态
