@@ -1543,7 +1543,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     public void setCustomStatusBar() {
         // Runs only on API 20 and above. statusBarView must sit in a LinearLayout for this cast.
         // The back button is pushed below the status bar by its height plus 13 dp.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             int statusHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
