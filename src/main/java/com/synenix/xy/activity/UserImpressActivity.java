@@ -80,7 +80,7 @@ public class UserImpressActivity extends BaseActivity implements View.OnClickLis
      */
     public void setCustomStatusBar() {
         //设置浸入式状态栏
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
 
             statusBarView.setVisibility(View.VISIBLE);
