@@ -148,7 +148,7 @@ public class UserVideoActivity extends BaseActivity implements View.OnClickListe
      */
     public void setCustomStatusBar() {
         //设置浸入式状态栏
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // statusBarView is only looked up on this path, so it stays null when a tint color is
             // used or on API 19 and below.
             statusBarView = findViewById(R.id.v_status_bar);
