@@ -300,7 +300,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     public void setCustomStatusBar() {
         // Above API 19 the spacer view is sized to the status bar height, so content sits below
         // the immersive bar. Its parent must be a LinearLayout for the cast to hold.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
