@@ -175,7 +175,7 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
-                    case 3: {
+                    case BaseVideoView.STATE_PLAYING: {
                         bigImage.setVisibility(View.GONE);
                     }
                     break;
