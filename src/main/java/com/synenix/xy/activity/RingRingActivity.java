@@ -648,7 +648,9 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
         }
         pageName = getString(R.string.ringring_page);
         // keep screen on, show when locked, turn screen on, dismiss keyguard
-        getWindow().addFlags(6816896);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         viewModel = new ViewModelProvider(this).get(RingRingViewModel.class);
 
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
