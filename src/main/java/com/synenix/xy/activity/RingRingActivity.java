@@ -267,8 +267,8 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
         }
         if (ApplicationUtil.isAnchorShowFreeCount(call.getFreeVideo())) {
             if (!TextUtils.isEmpty(ShareDataManager.getInstance().getCallHostAlertText())) {
-                RechargeFragment f = RechargeFragment.newInstance(ShareDataManager.getInstance().getCallHostAlertText(), null);
-                DialogFragmentHelper.showDialogFragment(getSupportFragmentManager(), f);
+                RechargeFragment fragment = RechargeFragment.newInstance(ShareDataManager.getInstance().getCallHostAlertText(), null);
+                DialogFragmentHelper.showDialogFragment(getSupportFragmentManager(), fragment);
             }
         }
 
@@ -287,18 +287,18 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
         params.put("overtime", "" + overtime);
         AppAsyncHttpHelper.httpsGet("/app/paycall/refuse.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
-            public void onHttpListener(boolean success, JSONObject j) {
-                AppLog.i("aaa", "ANSWER_REFUSE:" + j);
+            public void onHttpListener(boolean success, JSONObject response) {
+                AppLog.i("aaa", "ANSWER_REFUSE:" + response);
             }
         });
     }
 
     private void startCallActivity(Class<?> dst, int requesCode, boolean freeCall) {
-        Bundle b = new Bundle();
-        b.putSerializable("CALL", call);
-        b.putBoolean("is_free", freeCall);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("CALL", call);
+        bundle.putBoolean("is_free", freeCall);
         Intent intent = new Intent(this, dst);
-        intent.putExtras(b);
+        intent.putExtras(bundle);
         startActivityForResult(intent, requesCode);
     }
 
@@ -376,9 +376,9 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
                         params.put("user_id", call.getAVideo().getId());
                         AppAsyncHttpHelper.httpsGet("/app/index/user_info.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
                             @Override
-                            public void onHttpListener(boolean success, JSONObject j) {
-                                if (j != null && j.optInt("code") == 200) {
-                                    JSONObject data = j.optJSONObject("data");
+                            public void onHttpListener(boolean success, JSONObject response) {
+                                if (response != null && response.optInt("code") == 200) {
+                                    JSONObject data = response.optJSONObject("data");
                                     String videoUrl = data.optString("video_url");
                                     playVideoUrl(videoUrl);
                                 }
