@@ -486,7 +486,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     listView.onRefreshComplete();
-                    ((ListView)listView.getRefreshableView()).smoothScrollBy(finalHeaderSize, 650);
+                    listView.getRefreshableView().smoothScrollBy(finalHeaderSize, 650);
                 }
             });
         }
