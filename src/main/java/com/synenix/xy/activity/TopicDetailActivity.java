@@ -475,18 +475,18 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // Runs even after a parse failure, so the refresh indicator never stays spinning once
             // a response arrived. Only load-more (operation 2) scrolls by getFooterSizeAgain() to
             // bring the appended rows into view.
-            int headerSize = 0;
+            int footerSize = 0;
             if (operation == 2) {
-                headerSize = listView.getFooterSizeAgain();
+                footerSize = listView.getFooterSizeAgain();
             }
-            final int finalHeaderSize = headerSize;
+            final int finalFooterSize = footerSize;
             // Posted so it runs after the notifyDataSetChanged call above has been handled on the
             // UI queue.
             listView.post(new Runnable() {
                 @Override
                 public void run() {
                     listView.onRefreshComplete();
-                    listView.getRefreshableView().smoothScrollBy(finalHeaderSize, 650);
+                    listView.getRefreshableView().smoothScrollBy(finalFooterSize, 650);
                 }
             });
         }
