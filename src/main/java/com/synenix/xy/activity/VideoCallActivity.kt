@@ -392,7 +392,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
             shotHandler = null
         }
         if (trumpetHandler != null) {
-            trumpetHandler!!.sendEmptyMessage(4388)
+            trumpetHandler!!.sendEmptyMessage(TrumpetHandler.TRUMPET_CANCEL)
         }
         if (!viewModel.isMakeUp) {
             val localView = mSurfaceView
@@ -964,7 +964,7 @@ ${Log.getStackTraceString(e)}""")
     private fun handleHangup(obj: JSONObject?, desc: String?) {
         shotHandler!!.removeCallbacksAndMessages(null)
         if (trumpetHandler != null) {
-            trumpetHandler!!.sendEmptyMessage(4388)
+            trumpetHandler!!.sendEmptyMessage(TrumpetHandler.TRUMPET_CANCEL)
         }
         if (obj == null) {
             finish()
@@ -1186,8 +1186,8 @@ ${Log.getStackTraceString(e)}""")
                         if (activity.trumpetHandler == null) {
                             activity.trumpetHandler = TrumpetHandler(activityRef.get(), activity.currentCall!!.aVideo.id)
                             // The first trumpet message is delayed 7.5 seconds after connection.
-                            // onDestroy and handleHangup send 4388 to this handler.
-                            activity.trumpetHandler!!.sendEmptyMessageDelayed(4385, 7500)
+                            // onDestroy and handleHangup send TRUMPET_CANCEL to this handler.
+                            activity.trumpetHandler!!.sendEmptyMessageDelayed(TrumpetHandler.TRUMPET_INIT, 7500)
                         }
                         activity.findViewById<View>(R.id.line).visibility = View.VISIBLE
                     }
@@ -1581,8 +1581,8 @@ ${Log.getStackTraceString(e)}""")
                         trumpet.sender = currentCall!!.aVideo.name
                         trumpet.receiver = AppUser.getInstance().user.nickName
                         msg.obj = trumpet
-                        // 4386 is the trumpet handler's message for a new gift announcement.
-                        msg.what = 4386
+                        // TRUMPET_ADD is the trumpet handler's message for a new gift announcement.
+                        msg.what = TrumpetHandler.TRUMPET_ADD
                         trumpetHandler!!.sendMessage(msg)
                     }
                 }
