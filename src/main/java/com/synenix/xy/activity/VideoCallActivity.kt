@@ -1103,8 +1103,8 @@ ${Log.getStackTraceString(e)}""")
             return
         }
         try {
-            QiNiuManager.getInstance().token(this) { fileName ->
-                QiNiuManager.getInstance().uploadPic(fileName, "paycall_screen", path, object : QiNiuManager.UploadCallBack {
+            QiNiuManager.getInstance().token(this) { token ->
+                QiNiuManager.getInstance().uploadPic(token, "paycall_screen", path, object : QiNiuManager.UploadCallBack {
                     override fun uploadFail(code: Int, msg: String) {
                         Log.e("aaa", code.toString() + "," + msg)
                     }
