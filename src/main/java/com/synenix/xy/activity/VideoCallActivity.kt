@@ -1296,8 +1296,8 @@ ${Log.getStackTraceString(e)}""")
         }
         val myPrice = AppUser.getInstance().user.videoPrice
         val priceText = SpannableStringBuilder()
-        val dateStr = BigDecimal(if (giftDivideRate.isNaN()) 0.0 else myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
-        val priceStr = ApplicationUtil.getDiamond(NumberUtils.tryCutNumber(dateStr), ContextCompat.getColor(this, R.color.color_d5))
+        val rate = BigDecimal(if (giftDivideRate.isNaN()) 0.0 else myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
+        val priceStr = ApplicationUtil.getDiamond(NumberUtils.tryCutNumber(rate), ContextCompat.getColor(this, R.color.color_d5))
         priceText.append(priceStr)
         val mihao = ApplicationUtil.getColorSpan(getString(R.string.minute_price1), ContextCompat.getColor(this, R.color.color_d5))
         priceText.append(mihao)
