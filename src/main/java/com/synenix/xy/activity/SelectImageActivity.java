@@ -80,7 +80,7 @@ public class SelectImageActivity extends BaseActivity implements ImageAdapter.on
                 finishView.setClickable(false);
                 finishView.setText(R.string.done);
                 finishView.setAlpha(0.5f);
-            } else if (selectedCount > 0 && selectedCount <= 9) {
+            } else if (selectedCount > 0 && selectedCount <= MAX_SIZE) {
                 finishView.setClickable(true);
                 finishView.setText(String.format(getString(R.string.complete), selectedCount));
                 finishView.setAlpha(1f);
