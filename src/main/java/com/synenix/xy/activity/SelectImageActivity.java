@@ -199,7 +199,7 @@ public class SelectImageActivity extends BaseActivity implements ImageAdapter.on
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(com.zenvoza.meet.R.id.status_bar_view);
+        statusBarView = findViewById(com.zenvoza.meet.R.id.status_bar_view);
         backView = (TextView) findViewById(R.id.tv_back);
         finishView = (TextView) findViewById(R.id.tv_finish);
         imageList = (RecyclerView) findViewById(R.id.rcv_select_img);
