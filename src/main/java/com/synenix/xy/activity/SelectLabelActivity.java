@@ -129,7 +129,7 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(com.zenvoza.meet.R.id.status_bar_view);
+        statusBarView = findViewById(com.zenvoza.meet.R.id.status_bar_view);
         labelFlowLayout = (FlowLayout) findViewById(R.id.flow_user_register);
         confirmButton = (Button) findViewById(R.id.btn_label_confirm);
         confirmButton.setOnClickListener(this);
