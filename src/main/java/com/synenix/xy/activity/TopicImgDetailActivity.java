@@ -45,7 +45,7 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-        statusBarView = (View) findViewById(com.synenix.xy.R.id.rl_status_bar);
+        statusBarView = findViewById(com.synenix.xy.R.id.rl_status_bar);
         headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
         indexText = (TextView) findViewById(com.synenix.xy.R.id.tv_index);
         deleteText = (TextView) findViewById(com.synenix.xy.R.id.tv_delete_img);
