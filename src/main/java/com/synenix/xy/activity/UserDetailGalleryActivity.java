@@ -92,7 +92,7 @@ public class UserDetailGalleryActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(com.zenvoza.meet.R.id.status_bar_view);
+        statusBarView = findViewById(com.zenvoza.meet.R.id.status_bar_view);
         viewPager = (VerticalViewPager) findViewById(R.id.vp_gallery);
         pageText = (TextView) findViewById(R.id.tv_photo_page);
         backButton = (ImageView) findViewById(R.id.imgv_back);
