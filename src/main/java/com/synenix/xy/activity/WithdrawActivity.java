@@ -171,7 +171,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(com.zenvoza.meet.R.id.status_bar_view);
+        statusBarView = findViewById(com.zenvoza.meet.R.id.status_bar_view);
         backButton = (ImageView) findViewById(com.weltatix.game.R.id.header_img_btn_back);
         titleView = (TextView) findViewById(com.zenvoza.meet.R.id.header_tv_title);
         confirmButton = (TextView) findViewById(com.zenvoza.meet.R.id.header_tv_confirm);
