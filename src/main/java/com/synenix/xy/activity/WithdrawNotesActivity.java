@@ -82,7 +82,7 @@ public class WithdrawNotesActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(R.id.status_bar_view);
+        statusBarView = findViewById(R.id.status_bar_view);
         backButton = (ImageView) findViewById(com.weltatix.game.R.id.header_img_btn_back);
         titleView = (TextView) findViewById(R.id.header_tv_title);
         listView = (PullToRefreshListView) findViewById(com.synenix.xy.R.id.lv_account_account);
