@@ -240,7 +240,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
             statusBarView.setVisibility(View.VISIBLE);
             ((LinearLayout.LayoutParams) statusBarView.getLayoutParams()).height = height;
             statusBarView.requestLayout();
-            StatusBarUtil.immersiveStatusBar(this,Float.valueOf(0));
+            StatusBarUtil.immersiveStatusBar(this,0f);
         }
     }
 
