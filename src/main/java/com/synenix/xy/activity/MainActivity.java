@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (AppUser.getInstance().getUser().getSex() == 2&&!SharedPrefencesUtils.getBoolean("notification_banner")) {
                 SharedPrefencesUtils.putBoolean("notification_banner",true);
                 new XPopup.Builder(this)
-                        .maxWidth((int) (((float) XPopupUtils.getAppWidth(this)) * 0.833f))
+                        .maxWidth((int) (XPopupUtils.getAppWidth(this) * 0.833f))
                         .asCustom(new CenterPopupView(this) {
                             @Override
                             protected void onCreate() {
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (AppUser.getInstance().getUser().getAutoReplyStatus() == 0 ||
                 AppUser.getInstance().getUser().getAcceptVideo() == 0) {
             new XPopup.Builder(MainActivity.this)
-                    .maxWidth((int) (((float) XPopupUtils.getAppWidth(MainActivity.this)) * 0.833f))
+                    .maxWidth((int) (XPopupUtils.getAppWidth(MainActivity.this) * 0.833f))
                     .asCustom(new CenterPopupView(MainActivity.this) {
 
                         int optionType;
