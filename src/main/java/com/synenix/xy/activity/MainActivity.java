@@ -897,10 +897,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void setFragmentSelection(int i) {
+    public void setFragmentSelection(int index) {
         // Re-selecting the current tab does nothing, except on the dynamic tab (6), where it
         // refreshes the list. Because currentIndex starts at -1, passing -1 is also a no-op.
-        if (this.currentIndex == i) {
+        if (this.currentIndex == index) {
             if (this.currentIndex == 6) {
                 this.dynamicTabFragment.onRefresh();
             }
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Home (0) and dynamic (6) get a transparent bottom bar; every other tab gets a white one.
-        setTabBg(i != 0 && i != 6);
+        setTabBg(index != 0 && index != 6);
         resetTabIcons();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
@@ -917,8 +917,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // currentIndex changes before the switch. A branch that adds no fragment still counts as
         // selected while all tab fragments stay hidden: discover for a user whose sex code is not
         // 2, or ranking before verification.
-        currentIndex = i;
-        switch (i) {
+        currentIndex = index;
+        switch (index) {
             case 0:
                 //首页
                 setTabIcon(ivHome, R.drawable.btn_home_friends_selected);
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The translucent mask is used only while the home fragment shows its inner page
                 // 0.
-                setTabTranslucence(i, homeFragment.getCurrentIndex() == 0);
+                setTabTranslucence(index, homeFragment.getCurrentIndex() == 0);
                 break;
             case 2:
                 //消息
@@ -946,7 +946,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     transaction.show(messageFragment);
                     chatManager.refreshMailList();
                 }
-                setTabTranslucence(i, false);
+                setTabTranslucence(index, false);
                 break;
             case 3:
                 //发现
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         transaction.show(earnMoneyFragment);
                     }
                 }
-                setTabTranslucence(i, false);
+                setTabTranslucence(index, false);
                 break;
             case 4:
                 //设置
@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     transaction.show(mineFragment);
                 }
-                setTabTranslucence(i, false);
+                setTabTranslucence(index, false);
                 break;
             case 5:
                 //排行榜
@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
 
-                setTabTranslucence(i, false);
+                setTabTranslucence(index, false);
                 break;
             case 6:
                 //动态
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 // For the dynamic tab the mask is used on every inner page except 2.
-                setTabTranslucence(i, dynamicTabFragment.getCurrentIndex() != 2);
+                setTabTranslucence(index, dynamicTabFragment.getCurrentIndex() != 2);
                 break;
             // Any index outside 0 and 2 to 6, including 1, shows home and sets currentIndex to 0.
             // setTabTranslucence still receives the original index, and its default branch makes
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     transaction.show(homeFragment);
                 }
 
-                setTabTranslucence(i, homeFragment.getCurrentIndex() == 0);
+                setTabTranslucence(index, homeFragment.getCurrentIndex() == 0);
                 break;
         }
         // commitAllowingStateLoss lets this run after onSaveInstanceState without an
@@ -1021,7 +1021,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         transaction.commitAllowingStateLoss();
         // This runs for every selection, so leaving home sets the flag to false.
         if (homeFragment != null) {
-            homeFragment.mFragmentVisible = i == 0;
+            homeFragment.mFragmentVisible = index == 0;
         }
     }
 
