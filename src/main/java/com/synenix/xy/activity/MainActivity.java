@@ -1613,7 +1613,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
             if (data.getBooleanExtra("guide", false)) {
-                showGuideDialog3();
+                showGuideDialog();
             }
         } else if (requestCode == 16) {
             if (inAppUpdate != null){
@@ -1739,7 +1739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void showGuideDialog3() {
+    private void showGuideDialog() {
         GuideUtil guideUtil = new GuideUtil(this);
         guideUtil.showGuideDialog(false);
     }
