@@ -1636,15 +1636,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private ChatUser toChatUser(OnlineUser noticeModel) {
+    private ChatUser toChatUser(OnlineUser user) {
         ChatUser chatUser = new ChatUser();
-        chatUser.mId = Integer.valueOf(noticeModel.getId());
-        chatUser.mNickname = noticeModel.getNickname();
-        chatUser.mHeadImageUrl = noticeModel.getHead_image();
+        chatUser.mId = Integer.valueOf(user.getId());
+        chatUser.mNickname = user.getNickname();
+        chatUser.mHeadImageUrl = user.getHead_image();
         // Any vip value above 0 counts as VIP.
-        chatUser.mIsVip = noticeModel.getVip() > 0;
-        chatUser.mUserType = noticeModel.getUser_type();
-        chatUser.mLevel = noticeModel.getLevel();
+        chatUser.mIsVip = user.getVip() > 0;
+        chatUser.mUserType = user.getUser_type();
+        chatUser.mLevel = user.getLevel();
 
         return chatUser;
     }
