@@ -330,10 +330,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 scrollRange = appBar.getTotalScrollRange();
-                scrollOffset = i;
-                onAppBarOffsetChanged(appBarLayout, i);
+                scrollOffset = verticalOffset;
+                onAppBarOffsetChanged(appBarLayout, verticalOffset);
             }
         });
     }
@@ -1099,13 +1099,13 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                indicator.onPageScrollStateChanged(arg0);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                indicator.onPageScrolled(arg0 % albums.size(), arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position % albums.size(), positionOffset, positionOffsetPixels);
             }
 
             @Override
