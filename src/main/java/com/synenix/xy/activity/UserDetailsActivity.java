@@ -396,7 +396,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         CallUtils.goVideoChat(this, buildCall(1), false, videoPrice, 6, userId, callStatus, 1, isSupreme, new VideoChatListener() {
             @Override
             public void notOnline() {
-                showGuideDialog4(1);
+                showGuideDialog(1);
             }
 
             @Override
@@ -962,7 +962,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             case 50:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("guide", false)) {
-                        showGuideDialog4(1);
+                        showGuideDialog(1);
                     }
 
                 }
@@ -970,7 +970,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             case 51:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("guide", false)) {
-                        showGuideDialog4(2);
+                        showGuideDialog(2);
                     }
 
                 }
@@ -1202,7 +1202,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         return call;
     }
 
-    private void showGuideDialog4(int mediaType) {
+    private void showGuideDialog(int mediaType) {
         Call call = buildCall(mediaType);
         GuideUtil guide = new GuideUtil(this, call.getAVideo(), mediaType);
         guide.showGuideDialog(false);
