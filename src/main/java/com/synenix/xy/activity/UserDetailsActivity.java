@@ -1011,8 +1011,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         CommonUtils.follow(UserDetailsActivity.this, String.valueOf(userId), String.valueOf(AppUser.getInstance().getUser().getId()), followStatus == 1 ? cancelAction : concernAction, 1, new IBaseListener<Integer>() {
             @Override
-            public void onSuccess(Integer desc) {
-                onFollowResult(desc);
+            public void onSuccess(Integer followType) {
+                onFollowResult(followType);
             }
 
             @Override
