@@ -780,8 +780,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
     private UserCallBean createCallBean(String data, UserDetailsInfo info) {
-        UserCallBean bean = new UserCallBean(data, info);
-        return bean;
+        return new UserCallBean(data, info);
     }
 
     // 根据用户信息准备自动呼叫用的Call
@@ -1085,8 +1084,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, int index) {
-                    DotPageTitleView titleView = new DotPageTitleView(1, UserDetailsActivity.this);
-                    return titleView;
+                    return new DotPageTitleView(1, UserDetailsActivity.this);
                 }
 
                 @Override
@@ -1423,8 +1421,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
      * Uses headImageUrl as set by the user info response. The guide hides itself after 5 s.
      */
     private void showVideoGuide(String name) {
-        String url = headImageUrl;
-        ImageHelper.loadImage(url, guideHeadView, R.drawable.ic_head_female);
+        ImageHelper.loadImage(headImageUrl, guideHeadView, R.drawable.ic_head_female);
         guideVideoLayout.setVisibility(View.VISIBLE);
         guideVideoLayout.postDelayed(new Runnable() {
             @Override
