@@ -347,20 +347,20 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 lp.height = ApplicationUtil.dip2px(89);
                 infoLayout.setLayoutParams(lp);
             }
-            RelativeLayout.LayoutParams nlp = (RelativeLayout.LayoutParams) nicknameText.getLayoutParams();
-            if (nlp != null) {
-                nlp.setMarginStart(ApplicationUtil.dip2px(56));
-                nicknameText.setLayoutParams(nlp);
+            RelativeLayout.LayoutParams nicknameLp = (RelativeLayout.LayoutParams) nicknameText.getLayoutParams();
+            if (nicknameLp != null) {
+                nicknameLp.setMarginStart(ApplicationUtil.dip2px(56));
+                nicknameText.setLayoutParams(nicknameLp);
             }
-            RelativeLayout.LayoutParams nlp1 = (RelativeLayout.LayoutParams) countryText.getLayoutParams();
-            if (nlp1 != null) {
-                nlp1.setMargins(nlp1.leftMargin, nlp1.topMargin, nlp1.rightMargin, ApplicationUtil.dip2px(6));
-                countryText.setLayoutParams(nlp1);
+            RelativeLayout.LayoutParams countryTextLp = (RelativeLayout.LayoutParams) countryText.getLayoutParams();
+            if (countryTextLp != null) {
+                countryTextLp.setMargins(countryTextLp.leftMargin, countryTextLp.topMargin, countryTextLp.rightMargin, ApplicationUtil.dip2px(6));
+                countryText.setLayoutParams(countryTextLp);
             }
-            RelativeLayout.LayoutParams nlp2 = (RelativeLayout.LayoutParams) countryImage.getLayoutParams();
-            if (nlp2 != null) {
-                nlp2.setMargins(nlp2.leftMargin, nlp2.topMargin, nlp2.rightMargin, ApplicationUtil.dip2px(9));
-                countryImage.setLayoutParams(nlp2);
+            RelativeLayout.LayoutParams countryImageLp = (RelativeLayout.LayoutParams) countryImage.getLayoutParams();
+            if (countryImageLp != null) {
+                countryImageLp.setMargins(countryImageLp.leftMargin, countryImageLp.topMargin, countryImageLp.rightMargin, ApplicationUtil.dip2px(9));
+                countryImage.setLayoutParams(countryImageLp);
             }
 
         }
@@ -384,10 +384,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         // height, so the content starts just below the header.
         if (AppUser.getInstance().getUser().getSex() == 2) {
             toolbar.setHandleEvent(true);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) holderView.getLayoutParams();
-            if (lp1 != null) {
-                lp1.height = screenHeight / 2;
-                holderView.setLayoutParams(lp1);
+            FrameLayout.LayoutParams holderLp = (FrameLayout.LayoutParams) holderView.getLayoutParams();
+            if (holderLp != null) {
+                holderLp.height = screenHeight / 2;
+                holderView.setLayoutParams(holderLp);
             }
         }
     }
@@ -1547,10 +1547,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             lp.height = statusHeight;
             statusBarView.requestLayout();
             StatusBarUtil.immersiveStatusBar(this, 0);
-            RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-            if (lp1 != null) {
-                lp1.topMargin = statusHeight + ApplicationUtil.dip2px(13);
-                backButton.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
+            if (backLp != null) {
+                backLp.topMargin = statusHeight + ApplicationUtil.dip2px(13);
+                backButton.setLayoutParams(backLp);
             }
         }
 
