@@ -146,14 +146,14 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                                             // system app-details screen instead.
                                             PermissionUtils.reqPermission(NavActivity.this, new PermissionUtils.OnPermissionResultListener() {
                                                 @Override
-                                                public void onDenied(Context context, @Nullable List<String> list, @NonNull List<String> list1, @Nullable List<String> list11, boolean isNeverAsk) {
+                                                public void onDenied(Context context, @Nullable List<String> grantedPermissions, @NonNull List<String> deniedPermissions, @Nullable List<String> neverAskPermissions, boolean isNeverAsk) {
                                                     if (isNeverAsk) {
                                                         AppUtils.launchAppDetailsSettings();
                                                     }
                                                 }
 
                                                 @Override
-                                                public void onGrated(Context context, @NonNull List<String> list) {
+                                                public void onGrated(Context context, @NonNull List<String> permissions) {
                                                     dismiss();
                                                     // result is effectively final, so the permission
                                                     // callback can still use it after the HTTP callback
@@ -246,14 +246,14 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                                         public void onClick(View view) {
                                             PermissionUtils.reqPermission(NavActivity.this, new PermissionUtils.OnPermissionResultListener() {
                                                 @Override
-                                                public void onDenied(Context context, @Nullable List<String> list, @NonNull List<String> list1, @Nullable List<String> list11, boolean isNeverAsk) {
+                                                public void onDenied(Context context, @Nullable List<String> grantedPermissions, @NonNull List<String> deniedPermissions, @Nullable List<String> neverAskPermissions, boolean isNeverAsk) {
                                                     if (isNeverAsk) {
                                                         AppUtils.launchAppDetailsSettings();
                                                     }
                                                 }
 
                                                 @Override
-                                                public void onGrated(Context context, @NonNull List<String> list) {
+                                                public void onGrated(Context context, @NonNull List<String> permissions) {
                                                     dismiss();
                                                     navigateAfterLogin(result, bundle);
                                                 }
