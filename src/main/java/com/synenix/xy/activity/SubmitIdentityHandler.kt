@@ -18,7 +18,7 @@ import org.json.JSONObject
      * All three arguments are ignored. The call adds the country id from the view model, then
      * posts. Null viewModel or country throws here.
      */
-    override fun invoke(p1: List<Country?>?, p2: Boolean?, p3: Int?) {
+    override fun invoke(countries: List<Country?>?, success: Boolean?, code: Int?) {
         val viewModel: FemaleVerifyViewModel = activity._viewModel
         params.put("country", "" + Cache.getCountryId(viewModel.country.value!!))
         AppLog.i("aaa", "USER_REGISTER_IDENTITY -->params:$params")
