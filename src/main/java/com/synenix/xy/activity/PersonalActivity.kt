@@ -775,7 +775,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         initView()
         // The profile fields are only filled once the countries cache calls back. Until then the
         // views keep their layout defaults.
-        Cache.getCountriesAsyn { countries, type, tag -> loadUserData() }
+        Cache.getCountriesAsyn { countries, success, code -> loadUserData() }
 
         updateCompletenessHints();
         updateRankLevel()
