@@ -380,7 +380,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
     }
 
     // Fades the header background in once rl_top has scrolled off the top of the screen.
-    private fun onScrollChanged(activity: PersonalActivity,scrollView:NestedScrollView,l:Int,t:Int,oldL:Int,oldT:Int) {
+    private fun onScrollChanged(activity: PersonalActivity,scrollView:NestedScrollView,scrollX:Int,scrollY:Int,oldScrollX:Int,oldScrollY:Int) {
         val location = IntArray(2)
         activity.findViewById<View>(R.id.rl_top).getLocationOnScreen(location)
         val x = location[0]
@@ -390,9 +390,9 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         if (y > 0) {
             activity.findViewById<View>(R.id.view_header_bg).setAlpha(0f)
         } else {
-            // Alpha grows with scroll offset t: t = 250 gives 0.5, and t = 500 or more is capped
-            // at 1.
-            val alpha = (t * 2.0f / 1000).toFloat()
+            // Alpha grows with scroll offset scrollY: scrollY = 250 gives 0.5, and scrollY = 500
+            // or more is capped at 1.
+            val alpha = (scrollY * 2.0f / 1000).toFloat()
             activity.findViewById<View>(R.id.view_header_bg)
                 .setAlpha(if (alpha > 1) 1.0f else alpha)
         }
@@ -575,8 +575,8 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         )
 
         val activity = this
-        scroll_view_per.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener{view: NestedScrollView, l: Int, t: Int, oldL: Int, oldT: Int ->
-            onScrollChanged(activity ,view,l,t,oldL,oldT)
+        scroll_view_per.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener{view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            onScrollChanged(activity ,view,scrollX,scrollY,oldScrollX,oldScrollY)
         })
 
 
