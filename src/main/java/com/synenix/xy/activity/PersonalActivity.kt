@@ -392,7 +392,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         } else {
             // Alpha grows with scroll offset scrollY: scrollY = 250 gives 0.5, and scrollY = 500
             // or more is capped at 1.
-            val alpha = (scrollY * 2.0f / 1000).toFloat()
+            val alpha = scrollY * 2.0f / 1000
             activity.findViewById<View>(R.id.view_header_bg)
                 .setAlpha(if (alpha > 1) 1.0f else alpha)
         }
@@ -843,7 +843,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener,
         var interest = ""
         selectedInterestIds?.let {
             for(id in it){
-                val name = getInterestName(id.toInt())
+                val name = getInterestName(id)
                 name?.let {
                     if(interest.length >0){
                         interest += " "+name
