@@ -243,8 +243,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 int giftCount = Integer.parseInt(msgJson.optString("gift_count"));
                 AppUser.getInstance().getUser().setGiftCount(giftCount);
                 double gift = user.getGiftShow();
-                String pulMgold = String.format(getString(R.string.yuan));
-                balanceView.setText(gift + pulMgold);
+                String unit = String.format(getString(R.string.yuan));
+                balanceView.setText(gift + unit);
             }
 
         });
@@ -278,8 +278,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         viewModel = new ViewModelProvider(this).get(WithdrawViewModel.class);
         viewModel.getShowLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean show) {
+                if (show) {
                     loadingDialog.show();
                 } else {
                     loadingDialog.dismiss();
