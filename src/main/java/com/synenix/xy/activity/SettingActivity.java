@@ -99,14 +99,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     //修改开关状态
-    private void togglePreference(String k, Switch aSwitch) {
+    private void togglePreference(String key, Switch aSwitch) {
         // Flips the switch, then saves the inverse of the flipped state, which is the state the
-        // switch had on entry. For example, entering checked flips it to off, saves true under k,
+        // switch had on entry. For example, entering checked flips it to off, saves true under key,
         // and sets the switch back on.
         boolean checked = aSwitch.isChecked();
         aSwitch.setChecked(!checked);
-        boolean checked1 = aSwitch.isChecked();
-        Log.e("aaa", "checked:" + checked1);
+        boolean checkedAfterFlip = aSwitch.isChecked();
+        Log.e("aaa", "checked:" + checkedAfterFlip);
         //先取出sp中的preference数据
         String object = SharedPrefencesUtils.getString(String.valueOf(AppUser.getInstance().getUser().getId()), "{}");
         // Settings are a JSON string stored under the current user's id. If it fails to parse or
@@ -116,14 +116,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             JSONObject preference = jsonObject.getJSONObject("preference");
             //修改preference
             //发信通知、震动：true 开启，false 关闭
-            boolean value = !checked1;
-            preference.put(k, value);
+            boolean value = !checkedAfterFlip;
+            preference.put(key, value);
             jsonObject.put("preference", preference);
-            String s = jsonObject.toString();
+            String settingsJson = jsonObject.toString();
             //保存
-            SharedPrefencesUtils.putString(String.valueOf(AppUser.getInstance().getUser().getId()), s);
+            SharedPrefencesUtils.putString(String.valueOf(AppUser.getInstance().getUser().getId()), settingsJson);
             Log.e("aaa", "k:" + String.valueOf(AppUser.getInstance().getUser().getId()));
-            Log.e("aaa", "v:" + s);
+            Log.e("aaa", "v:" + settingsJson);
 
             aSwitch.setChecked(value);
         } catch (JSONException e) {
