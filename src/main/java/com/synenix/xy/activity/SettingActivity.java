@@ -165,34 +165,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //计算缓存大小
 
         //图片加载
-        long size1 = 1024 * 1024 * 1024; //默认图片缓存大小，1GB
+        long imageCacheSize = 1024 * 1024 * 1024; //默认图片缓存大小，1GB
         //相册
-        long size2 = 0;
+        long albumSize = 0;
         //视频缓存
-        long size3 = 0;
+        long videoCacheSize = 0;
 
         // If reading the image cache throws, the 1GB default (1,073,741,824 bytes, within int
         // range) stays in the total. An exception in a later step keeps what was already measured
         // and leaves the rest at 0.
         try {
-            size1 = CacheManager.getFolderSize(ImageLoader.getInstance().getDiskCache().getDirectory());
+            imageCacheSize = CacheManager.getFolderSize(ImageLoader.getInstance().getDiskCache().getDirectory());
             //相册
             File file = new File(Constants.ALBUM_PHOTOS_PATH);
             if (file.exists()) {
-                size2 = CacheManager.getFolderSize(file);
+                albumSize = CacheManager.getFolderSize(file);
             }
             //视频
             file = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             // getExternalFilesDir returns null when shared storage is unavailable. The exception
             // that follows is caught, and the video size stays 0.
             if (file.exists()) {
-                size3 = CacheManager.getFolderSize(file);
+                videoCacheSize = CacheManager.getFolderSize(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        long size = size1 + size2 + size3;
+        long size = imageCacheSize + albumSize + videoCacheSize;
 
         tvClearCache.setText(CacheManager.getFormatSize(size));
 
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ApplicationUtil.createLoadingDialog(this).show();
         AppAsyncHttpHelper.httpsPost("/app/user/logout.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
-            public void onHttpListener(boolean b, JSONObject jsonObject) {
+            public void onHttpListener(boolean success, JSONObject jsonObject) {
                 ApplicationUtil.dismissLoadingDialog();
                 if (jsonObject.optInt("code") == 200) {
                     LokApp.getInstance().cancelAllNotification();
@@ -287,10 +287,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
          ApplicationUtil.createLoadingDialog(this).show();
         AppAsyncHttpHelper.httpsPost("/app/user/disturb.php", requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
-            public void onHttpListener(boolean b, JSONObject jsonObject) {
+            public void onHttpListener(boolean success, JSONObject jsonObject) {
                 AppLog.i("aaa", "DISTURB" + jsonObject);
                 ApplicationUtil.dismissLoadingDialog();
-                if (!b) {
+                if (!success) {
                     SettingActivity.this.settingDisturbIv.setChecked(!SettingActivity.this.settingDisturbIv.isChecked());
                     ApplicationUtil.showToast(SettingActivity.this, getResources().getString(R.string.network_err));
                     return;
