@@ -84,8 +84,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         }
 
         try {
-            Bundle b = new Bundle();
-            b.putBoolean("isBack2Nav", true);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isBack2Nav", true);
             JSONObject userData = data.getJSONObject("data");
             int result = userData.optInt("result");
             if (result == 1 || result == 5 || result == 7 || result == 8) {
@@ -96,7 +96,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 //保存登录手机号和国家
                 saveLoginInfo();
                 if (result == 7) {
-                    jump(FemaleVerifyActivity.class, b);
+                    jump(FemaleVerifyActivity.class, bundle);
                 } else {
                     jump(MainActivity.class, null);
                 }
@@ -105,10 +105,10 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(phoneEdit.getText())) {
                     return;
                 }
-                b.putBoolean("isThirdPart", false);
-                b.putString("phone", phoneEdit.getText().toString().trim());
-                b.putString("countryCode", countryCode);
-                ApplicationUtil.jumpToActivity(PhoneLoginActivity.this, ImprovingDataActivity.class, b);
+                bundle.putBoolean("isThirdPart", false);
+                bundle.putString("phone", phoneEdit.getText().toString().trim());
+                bundle.putString("countryCode", countryCode);
+                ApplicationUtil.jumpToActivity(PhoneLoginActivity.this, ImprovingDataActivity.class, bundle);
                 LokApp.getInstance().removeActivity(PhoneLoginActivity.this);
             } else {
                 AppLog.i("****", "handleRegisterResponse.result: " + result);
