@@ -74,9 +74,9 @@ class MyInterestActivity : BaseActivity() {
     }
 
     private fun saveUserInfo(info: JSONObject) {
-        val u = AppUser.getInstance()
-        u.parseUser(info)
-        u.saveUser()
+        val appUser = AppUser.getInstance()
+        appUser.parseUser(info)
+        appUser.saveUser()
     }
 
     private fun bindInterestList(bean: ArrayList<Interest>) {
