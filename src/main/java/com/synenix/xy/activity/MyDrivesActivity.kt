@@ -21,13 +21,13 @@ class MyDrivesActivity : BaseActivity() {
     var viewModel: MyDrivesViewModel? = null
 
     private var adapter: MyDriveAdapter? = null
-    private fun onGoldRechargeChanged(b: Boolean) {
+    private fun onGoldRechargeChanged(open: Boolean) {
         // Users whose sex is 2 are never sent to the membership screen, even when the view model
         // flags a gold recharge.
         if (AppUser.getInstance().user.sex == 2) {
             return
         }
-        if (b) {
+        if (open) {
             ApplicationUtil.goToMembershipActivity(this, 54, 0, true)
         }
     }
@@ -78,8 +78,8 @@ class MyDrivesActivity : BaseActivity() {
             val drive = driver ?: return@buy
             val text = getString(R.string.buy_drive_title, "<img src='2131231870' />", drive.price)
             val title2 = getString(R.string.buy_drive_title2)
-            val dialog = DriveMallDialog.newInstance(text, title2) { b ->
-                if (b) {
+            val dialog = DriveMallDialog.newInstance(text, title2) { confirmed ->
+                if (confirmed) {
                     viewModel?.purchase(this, drive.mall_id, drive.days)
                 }
             }
@@ -97,7 +97,7 @@ class MyDrivesActivity : BaseActivity() {
         // The view model posts true here after a failed purchase whose data.result is 10.
         viewModel?.openGoldRecharge?.observe(
             this
-        ) { b -> onGoldRechargeChanged(b) }
+        ) { open -> onGoldRechargeChanged(open) }
         viewModel?.datas?.observe(this) { datas ->
             updateDriveList(useDriver, buyDriver, datas)
         }
