@@ -63,13 +63,13 @@ public class SelectLabelActivity extends BaseActivity implements View.OnClickLis
                 sb.append(label.getId() + ",");
             }
         }
-        String str1 = sb.toString();
-        if (str1.length() == 0) {
+        String labelIds = sb.toString();
+        if (labelIds.length() == 0) {
             return;
         }
-        str1 = str1.substring(0, str1.length() - 1);
+        labelIds = labelIds.substring(0, labelIds.length() - 1);
         AsyncHttpHelper.RequestParams ps = new AsyncHttpHelper.RequestParams();
-        ps.put("eId", str1);
+        ps.put("eId", labelIds);
         ps.put("type", "1");
         ApplicationUtil.createLoadingDialog(this).show();
         AppAsyncHttpHelper.httpsPost("/app/paycall/call_evaluate.php", ps, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
