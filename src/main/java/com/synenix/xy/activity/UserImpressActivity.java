@@ -34,17 +34,17 @@ public class UserImpressActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        String str = getIntent().getStringExtra("evaluateArray");
+        String evaluateJson = getIntent().getStringExtra("evaluateArray");
         // With no evaluateArray extra the screen stays empty: no adapter is set and impressLabels
         // stays null.
-        if(TextUtils.isEmpty(str)){
+        if(TextUtils.isEmpty(evaluateJson)){
             return;
         }
         Gson gson = new Gson();
         // Gson builds the list straight from the JSON extra. Malformed JSON throws
         // JsonSyntaxException, and the literal null gives a null list that still reaches the
         // adapter.
-        impressLabels = gson.fromJson(str, new TypeToken<List<ImpressLabel>>(){}.getType());
+        impressLabels = gson.fromJson(evaluateJson, new TypeToken<List<ImpressLabel>>(){}.getType());
         adapter = new UserDetailsLabelAdapter(this, impressLabels, 0, false, true);
         flowLayout.setAdapter(adapter);
     }
