@@ -114,11 +114,11 @@ public class MembershipActivity extends BaseMVVMWeltatixActivity<ActivityMembers
   }
 
   @Override
-  public boolean handleMessage(@NotNull Message paramMessage) {
-    if (paramMessage != null) {
+  public boolean handleMessage(@NotNull Message msg) {
+    if (msg != null) {
       // Message 1 is posted by updateGold one second after a gold event, so the success toast
       // follows the new balance.
-      if (paramMessage.what == 1) {
+      if (msg.what == 1) {
         ApplicationUtil.showToast(this, getString(com.synenix.xy.R.string.buy_gold_success));
         return true;
       }
@@ -132,12 +132,12 @@ public class MembershipActivity extends BaseMVVMWeltatixActivity<ActivityMembers
    */
   public void addMineRechargeHistory() {
     if (!TextUtils.isEmpty(this.discountPrice)) {
-      String str =
+      String rechargeText =
           String.format(
               getString(com.synenix.xy.R.string.someone_rechage),
               AppUser.getInstance().getUser().getNickName(),
               this.discountPrice);
-      this.vm().addRecharge(str);
+      this.vm().addRecharge(rechargeText);
     }
   }
 
@@ -442,17 +442,17 @@ public class MembershipActivity extends BaseMVVMWeltatixActivity<ActivityMembers
    * Delivered on the main thread because it writes to goldText.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void updateGold(LiveWeltatixEvent.GoldEvent param) {
-    if (!StringUtils.isNullOrEmpty(param.getGiftCount())) {
+  public void updateGold(LiveWeltatixEvent.GoldEvent event) {
+    if (!StringUtils.isNullOrEmpty(event.getGiftCount())) {
       try {
         // A non-numeric count throws and is caught below. The text shows AppUser's total after the
         // update, not the raw event value.
-        int giftCount = Integer.parseInt(param.getGiftCount());
+        int giftCount = Integer.parseInt(event.getGiftCount());
         AppUser.getInstance().updateGold(giftCount);
         giftCount = AppUser.getInstance().getUser().getGiftCount();
         goldText.setText(ApplicationUtil.addPermil("" + giftCount));
         // Only events that are more than a count refresh add a recharge history line.
-        if (!param.isOnlyUpdateCount()) {
+        if (!event.isOnlyUpdateCount()) {
           addMineRechargeHistory();
         }
       } catch (Exception e) {
