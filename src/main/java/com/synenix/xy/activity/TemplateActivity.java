@@ -41,11 +41,11 @@ public class TemplateActivity extends AppCompatActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String selectTime = (String) parent.getAdapter().getItem(position);
+				String template = (String) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				// The tapped row's text goes back to the caller under "template" with RESULT_OK,
 				// and the screen closes.
-				intent.putExtra("template", selectTime);
+				intent.putExtra("template", template);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
