@@ -86,19 +86,19 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     private String formatDuration(int durationSec) {
         int min = durationSec / 60;
         int sec = durationSec % 60;
-        String divisor;
-        String reminder;
+        String minText;
+        String secText;
         if (min < 10) {
-            divisor = "0" + min;
+            minText = "0" + min;
         } else {
-            divisor = "" + min;
+            minText = "" + min;
         }
         if (sec < 10) {
-            reminder = "0" + sec;
+            secText = "0" + sec;
         } else {
-            reminder = "" + sec;
+            secText = "" + sec;
         }
-        return divisor + ":" + reminder;
+        return minText + ":" + secText;
     }
 
     /**
