@@ -85,18 +85,18 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
         }
 
         // Fallback used when the platform status_bar_height dimension is not found.
-        int statusBarHeight1 = ApplicationUtil.dip2px(20f);
+        int statusBarHeight = ApplicationUtil.dip2px(20f);
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
         // The header grows by the status bar height and pads its content below it. For example, if
         // dip2px(46f) gives 138 and the status bar is 72 px, the height is 210 px with 72 px of
         // top padding.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
-        lp.height = ApplicationUtil.dip2px(46f) + statusBarHeight1;
-        headerLayout.setPadding(0, statusBarHeight1, 0, 0);
+        lp.height = ApplicationUtil.dip2px(46f) + statusBarHeight;
+        headerLayout.setPadding(0, statusBarHeight, 0, 0);
         headerLayout.setLayoutParams(lp);
     }
 
