@@ -388,7 +388,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
 
-    private void uploadVideo2(final String path){
+    private void uploadVideo(final String path){
         // After a successful upload, further taps do nothing. Taps within 1000 ms of the last
         // accepted one are also ignored.
         if(uploaded){
@@ -477,7 +477,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.tv_upload:{
                 // The upload button is shown only after the timer ends a recording, by which point
                 // videoFile is set.
-                uploadVideo2(videoFile.getAbsolutePath());
+                uploadVideo(videoFile.getAbsolutePath());
                 break;
             }
             case R.id.iv_camera_reverse: {
