@@ -80,8 +80,7 @@ public class MineVisitorActivity extends BaseMVVMRecyclerViewDinoActivity<Visito
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         if (builder != null) {
             // The page start is set to 1 on every load, whether it is a refresh or a load-more.
-            int position = 1;
-            builder.pageStart(position);
+            builder.pageStart(1);
         }
         ((BaseActRecyclerDinoViewModel) vm())._asyncLoadData(
                 isRefresh,
@@ -112,8 +111,7 @@ public class MineVisitorActivity extends BaseMVVMRecyclerViewDinoActivity<Visito
                             }
                             // visit_time is stored whenever the response is non-empty, even when
                             // isSuccess is false.
-                            int visit_time = resJson.optInt("visit_time");
-                            AppUser.getInstance().setVisitTime(visit_time);
+                            AppUser.getInstance().setVisitTime(resJson.optInt("visit_time"));
                             JSONArray array = json != null ? json.optJSONArray("data") : null;
                             // Visitor rows are added only when msg reports a total above 0 and its
                             // data array is non-empty. Each row is forced to type 0.
