@@ -519,17 +519,17 @@ class VideoChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         }
 
         /**
-         * resultCode is the request code the caller reads the result with (50 for calls).
+         * requestCode is the code the caller reads the result with (50 for calls).
          */
         @JvmStatic
         @JvmOverloads
-        fun startForResult(activity: Activity?, call: Call?, resultCode: Int, isVideoMute: Boolean, isSpeakerMute: Boolean = false) {
+        fun startForResult(activity: Activity?, call: Call?, requestCode: Int, isVideoMute: Boolean, isSpeakerMute: Boolean = false) {
             if (activity == null) return
             val intent = Intent(activity, VideoChatViewActivity::class.java)
             intent.putExtra(PARAM_CALL, call)
             intent.putExtra(PARAM_VIDEO_MUTE, isVideoMute)
             intent.putExtra(PARAM_SPEAKER_MUTE, isSpeakerMute)
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
