@@ -30,8 +30,7 @@ class MyDrivesViewModel : BaseListViewViewModel<MyDrive>() {
             }
             val obj = retObj.optJSONObject("data")
             if (obj != null) {
-                val gift_count = obj.optInt("gift_count", 0)
-                AppUser.getInstance().user.gift_count = gift_count
+                AppUser.getInstance().user.gift_count = obj.optInt("gift_count", 0)
                 val count_down = obj.optLong("count_down", 0L)
                 // Every item whose mall_id matches the purchased id is changed in place, and no
                 // new value is posted to datas.
@@ -45,8 +44,8 @@ class MyDrivesViewModel : BaseListViewViewModel<MyDrive>() {
             // On failure, result 10 inside "data" requests the gold recharge screen. A missing
             // "data" or "result" is caught and nothing else happens.
             try {
-                val `object` = retObj.getJSONObject("data")
-                val code = `object`.getInt("result")
+                val data = retObj.getJSONObject("data")
+                val code = data.getInt("result")
                 if (code == 10) {
                     openGoldRecharge.postValue(true)
                 }
