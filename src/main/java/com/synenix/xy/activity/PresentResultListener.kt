@@ -58,7 +58,7 @@ class PresentResultListener(
                     // Below 10000 the raw total is shown; from 10000 up, transThousand formats it
                     // for the ten-thousand string.
                     if (activity.presentTotal < 10000) {
-                        income.text = activity.getString(R.string.text_present_gold, activity.presentTotal.toString() + "")
+                        income.text = activity.getString(R.string.text_present_gold, activity.presentTotal.toString())
                     } else {
                         income.text = activity.getString(
                             R.string.text_present_ten_thousand_gold, NumberUtils.transThousand(activity.presentTotal)
@@ -83,7 +83,7 @@ class PresentResultListener(
                     if (activity.trumpetHandler != null) {
                         val message = activity.trumpetHandler!!.obtainMessage()
                         val trumpet = Trumpet()
-                        trumpet.count = present.count.toString() + ""
+                        trumpet.count = present.count.toString()
                         trumpet.present = present.name
                         trumpet.sender = AppUser.getInstance().user.nickName
                         // Shows the remarks when not empty, otherwise the name.
