@@ -1356,7 +1356,7 @@ ${Log.getStackTraceString(e)}""")
             }
             val params = AsyncHttpHelper.RequestParams()
             params.put("user_id", currentCall!!.aVideo.id)
-            params.put("call_id", currentCall!!.callId.toString() + "")
+            params.put("call_id", currentCall!!.callId.toString())
             AppAsyncHttpHelper.httpsGet("/app/paycall/anchor_tips.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject> {
                 override fun onHttpListener(success: Boolean, response: JSONObject?) {
                     if (!isFinishing && success && response?.optInt("code") == 200) {
@@ -1373,7 +1373,7 @@ ${Log.getStackTraceString(e)}""")
 
     private fun followAnchor() {
         val params = AsyncHttpHelper.RequestParams()
-        params.put("uid", AppUser.getInstance().user.id.toString() + "")
+        params.put("uid", AppUser.getInstance().user.id.toString())
         params.put("user_id", currentCall!!.aVideo.id)
         params.put("action", "concern")
         ApplicationUtil.createLoadingDialog(this).show()
