@@ -1,12 +1,21 @@
 package com.weltatix.libbase.units;
 
+import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
+import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -82,8 +91,8 @@ public class RoomGopherGame<T extends ViewDataBinding> extends LiveBaseWeltatixF
         webView = activity.findViewById(R.id.wv_gopher_game);
         mLlLoading = activity.findViewById(R.id.ll_gopher_loading);
         rankingContainer = activity.findViewById(R.id.fl_gopher_ranking);
-        webView.setWebViewClient(new RoomGopherGame$PageClient(this, webView));
-        webView.setWebChromeClient(new RoomGopherGame$ChromeClient(this, webView));
+        webView.setWebViewClient(new PageClient(this, webView));
+        webView.setWebChromeClient(new ChromeClient(this, webView));
         webView.addJavascriptInterface(new JsBridge(), "android");
     }
 
@@ -231,6 +240,131 @@ public class RoomGopherGame<T extends ViewDataBinding> extends LiveBaseWeltatixF
         @JavascriptInterface
         public void recharge() {
             activity.runOnUiThread(() -> LibsHandler.getInstance().recharge(activity, 33));
+        }
+    }
+
+    static class ChromeClient extends BaseWebView.WebChromeClient {
+
+        final RoomGopherGame<?> game;
+
+        /**
+         * Qualified superclass constructor call. WebChromeClient is an inner class of BaseWebView
+         * and needs an enclosing instance.
+         */
+        ChromeClient(RoomGopherGame<?> game, BaseWebView view) {
+            view.super();
+            this.game = game;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            // The URL is logged only when progress reaches 100.
+            if (newProgress == 100) {
+                String url = view.getUrl();
+                CommonLog.i(RoomGopherGame.getLogTag() + "_onProgressChanged", url);
+                if (!TextUtils.isEmpty(url)) {
+                    if (url.contains(game.getLoadedMarker())) {
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            CommonLog.i(RoomGopherGame.getLogTag() + "_onReceivedTitle", title);
+            // A title containing "error" in any letter case is treated as a failed load.
+            if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
+                CommonLog.i(RoomGopherGame.getLogTag() + "_onReceivedTitle", title + " is error");
+                game.onGameLoadError();
+            }
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            // ReferenceError messages get an extra log under their own tag. Every message is then
+            // logged again below.
+            if (consoleMessage.message().contains("Uncaught ReferenceError")) {
+                CommonLog.i(RoomGopherGame.getLogTag() + "_onConsoleMessage_Uncaught", consoleMessage.message());
+            }
+            CommonLog.i(RoomGopherGame.getLogTag() + "_onConsoleMessage", consoleMessage.message());
+            return super.onConsoleMessage(consoleMessage);
+        }
+
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return super.onJsAlert(view, url, message, result);
+        }
+    }
+
+    static class PageClient extends BaseWebView.WebViewClient {
+
+        final RoomGopherGame<?> game;
+
+        /**
+         * This is a qualified superclass constructor call. WebViewClient is an inner class of
+         * BaseWebView and needs an enclosing instance.
+         */
+        PageClient(RoomGopherGame<?> game, BaseWebView view) {
+            view.super();
+            this.game = game;
+        }
+
+        /*
+         * 当页面加载结束后会回调该方法。可在该方法里销毁加载中的对话框。
+         */
+        @CallSuper
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+
+            // Sends the page's html markup, wrapped in head tags, to window.android.logAnd.
+            view.loadUrl("javascript:window.android.logAnd('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+
+            // Set on the first finished page, whatever its URL.
+            if (!game.isGameLoaded) {
+                game.isGameLoaded = true;
+            }
+            // Only a URL containing the loaded marker hides the loading bar. Any other non-empty
+            // URL counts as a load error, and an empty URL does neither.
+            if (!TextUtils.isEmpty(url) && url.contains(game.getLoadedMarker())) {
+                LinearLayout mLlLoading = game.mLlLoading;
+                if (mLlLoading != null) {
+                    mLlLoading.setVisibility(View.GONE);
+                }
+            }
+
+            if (!TextUtils.isEmpty(url) && !url.contains(game.getLoadedMarker())) {
+                game.onGameLoadError();
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            CommonLog.i(RoomGopherGame.getLogTag() + "_onReceivedError", failingUrl + ",errorCode:" + errorCode + ",description:" + description);
+            game.onGameLoadError();
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            WebResourceResponse response = super.shouldInterceptRequest(view, url);
+            CommonLog.i(RoomGopherGame.getLogTag() + "_shouldInterceptRequest", url);
+            return response;
+        }
+
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            WebResourceResponse response = super.shouldInterceptRequest(view, request);
+            // TargetApi only silences lint, so the runtime check is still needed before reading
+            // request.getUrl().
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                String url = request.getUrl().toString();
+                CommonLog.i(RoomGopherGame.getLogTag() + "_shouldInterceptRequest", url);
+            }
+            return response;
         }
     }
 }
