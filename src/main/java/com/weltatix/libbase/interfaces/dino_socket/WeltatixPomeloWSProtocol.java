@@ -171,12 +171,11 @@ public class WeltatixPomeloWSProtocol extends WeltatixPomeloClient implements IW
     @Override
     public void on(String route, @NonNull final  IBaseListener<IWeltatixPomeloProtocol.WeltatixResponse> iBaseListener) {
         if(hasDestroy) return;
-        final String temp = route;
         on(route, new OnWeltatixDataHandler(){
 
             @Override
             public void onData(WeltatixPomeloMessage.Message data) {
-               iBaseListener.onSuccess(new WeltatixResponse(data.getBodyJson(),temp));
+               iBaseListener.onSuccess(new WeltatixResponse(data.getBodyJson(),route));
             }
         });
     }
