@@ -103,8 +103,8 @@ public class WeltatixPokerStatusBean {
      * and three 10s. A remainder below 10 is dropped, so 685 draws the same as 680, and any amount
      * under 10 adds nothing.
      */
-    private void addChipsForBet(int merit, int tag) {
-        if (merit < CHIP_10) {
+    private void addChipsForBet(int amount, int tag) {
+        if (amount < CHIP_10) {
             return;
         }
 
@@ -112,31 +112,31 @@ public class WeltatixPokerStatusBean {
             bets = new ArrayList<>();
         }
 
-        int chip_500 = merit / CHIP_500;
+        int chip_500 = amount / CHIP_500;
         addChipBets(chip_500, CHIP_500, tag);
-        merit = merit - chip_500 * CHIP_500;
+        amount = amount - chip_500 * CHIP_500;
 
-        int chip_100 = merit / CHIP_100;
+        int chip_100 = amount / CHIP_100;
         addChipBets(chip_100, CHIP_100, tag);
-        merit = merit - chip_100 * CHIP_100;
+        amount = amount - chip_100 * CHIP_100;
 
-        int chip_50 = merit / CHIP_50;
+        int chip_50 = amount / CHIP_50;
         addChipBets(chip_50, CHIP_50, tag);
-        merit = merit - chip_50 * CHIP_50;
+        amount = amount - chip_50 * CHIP_50;
 
-        int chip_10 = merit / CHIP_10;
+        int chip_10 = amount / CHIP_10;
         addChipBets(chip_10, CHIP_10, tag);
     }
 
 
-    private void addChipBets(int count, int merit, int tag) {
+    private void addChipBets(int count, int value, int tag) {
         if (count > 0) {
             if (bets == null) {
                 bets = new ArrayList<>();
             }
 
             for (int i = 0; i < count; i++) {
-                PokerGameBetBean bet = new PokerGameBetBean(merit, tag);
+                PokerGameBetBean bet = new PokerGameBetBean(value, tag);
                 bets.add(bet);
             }
         }
