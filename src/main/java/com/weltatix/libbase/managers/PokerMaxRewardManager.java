@@ -65,12 +65,12 @@ public class PokerMaxRewardManager extends HandlerHolder {
     /**
      * 新增奖励列表
      */
-    private synchronized void enqueueAll(List<DinoPokerPlusBetBean> CmientSidebetBeans) {
-        if (!CommonObjectUtils.isNotEmpty(CmientSidebetBeans)) {
+    private synchronized void enqueueAll(List<DinoPokerPlusBetBean> rewards) {
+        if (!CommonObjectUtils.isNotEmpty(rewards)) {
             return;
         }
         if (rewardBeans != null) {
-            rewardBeans.addAll(CmientSidebetBeans);
+            rewardBeans.addAll(rewards);
             // Wakes a dispatchNext call that is blocked in wait() on an empty queue.
             notifyAll();
         }
