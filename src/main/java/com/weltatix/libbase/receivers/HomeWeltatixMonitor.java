@@ -59,8 +59,8 @@ public class HomeWeltatixMonitor {
                     }
                     case "assist": {
                         CommonLog.i("dino_homeReceiver", "assist");
-                        // "dino_assist" is reported through onHomeLongClick, the same callback as
-                        // "dino_recentapps".
+                        // "assist" is reported through onHomeLongClick, the same callback as
+                        // "recentapps".
                         if (listener != null) listener.onHomeLongClick(reason);
                         break;
                     }
