@@ -178,19 +178,19 @@ public class LiveSocketWeltatixListener implements WebSocketWeltatixManager.OnWe
     }
 
     @Override
-    public boolean onSendMsgStartListener(String m, JSONObject o, boolean isSend) {
+    public boolean onSendMsgStartListener(String route, JSONObject msg, boolean checkOnly) {
         // Returns false for every message. Subclasses can override it through the protected
         // fields.
         return false;
     }
 
     @Override
-    public void onParamDispose(JSONObject o) {
+    public void onParamDispose(JSONObject callParam) {
 
     }
 
     @Override
-    public void onSendMsgResponseDataListener(String m) {
+    public void onSendMsgResponseDataListener(String response) {
 
     }
 }

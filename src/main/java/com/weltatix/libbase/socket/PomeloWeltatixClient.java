@@ -378,13 +378,13 @@ public class PomeloWeltatixClient extends HandlerHolder implements IWeltatixSock
     }
 
     @Override
-    public boolean checkSendMsg(String route, JSONObject object, boolean sayHiNo) {
+    public boolean checkSendMsg(String route, JSONObject object, boolean checkOnly) {
         // Needs a protocol, a non-empty route and isConnected(). A listener that returns true from
         // onSocketSendMsgStart vetoes the send.
         if (this.protocol == null || TextUtils.isEmpty(route) || !isConnected()) {
             return false;
         }
-        return this.stateListener == null || !this.stateListener.onSocketSendMsgStart(route, object, sayHiNo);
+        return this.stateListener == null || !this.stateListener.onSocketSendMsgStart(route, object, checkOnly);
     }
 
     @Override

@@ -185,15 +185,15 @@ public class WebSocketWeltatixManager implements OnWeltatixSocketStateListener {
     }
 
     @Override
-    public boolean onSocketSendMsgStart(String route, JSONObject msg, boolean resend) {
+    public boolean onSocketSendMsgStart(String route, JSONObject msg, boolean checkOnly) {
         // Returns false when no listener is set.
-        return null != listener && listener.onSendMsgStartListener(route, msg, resend);
+        return null != listener && listener.onSendMsgStartListener(route, msg, checkOnly);
     }
 
     public interface OnWebSocketMessageWeltatixListener {
         void onWebSocketListener(int state, final int errorCode, Object data);
 
-        boolean onSendMsgStartListener(String route, JSONObject msg, boolean resend);
+        boolean onSendMsgStartListener(String route, JSONObject msg, boolean checkOnly);
 
         void onSendMsgResponseDataListener(String response);
 

@@ -36,7 +36,7 @@ public interface IWeltatixSocket {
 
     boolean sendMsg(String msgName, JSONObject bodyJson);
 
-    boolean checkSendMsg(String msgName, JSONObject bodyJson, boolean editTwo);
+    boolean checkSendMsg(String msgName, JSONObject bodyJson, boolean checkOnly);
 
     int serverId();
 

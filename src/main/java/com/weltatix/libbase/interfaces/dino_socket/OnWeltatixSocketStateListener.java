@@ -11,7 +11,7 @@ public interface OnWeltatixSocketStateListener {
     /**
      * Called before a message is sent, with the same arguments as checkSendMsg.
      */
-    boolean onSocketSendMsgStart(String msgName, JSONObject bodyJson, boolean editTwo);
+    boolean onSocketSendMsgStart(String msgName, JSONObject bodyJson, boolean checkOnly);
 
     void onSocketSendMsgResponse(String sendMsg);
 
