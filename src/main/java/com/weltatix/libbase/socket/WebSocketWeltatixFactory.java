@@ -150,18 +150,18 @@ public class WebSocketWeltatixFactory {
     /**
      * 创建一个不同类别的socket交互管理对象
      */
-    public static WebSocketWeltatixManager createLiveWebSocketManager(final ISocketSessionWeltatixProvider websocketSessionProvider, String user_fd, String uuid, String room_id, int socketGameType, WebSocketWeltatixManager.OnWebSocketMessageWeltatixListener l) {
+    public static WebSocketWeltatixManager createLiveWebSocketManager(final ISocketSessionWeltatixProvider websocketSessionProvider, String user_fd, String uuid, String room_id, int socketGameType, WebSocketWeltatixManager.OnWebSocketMessageWeltatixListener listener) {
         // Same as the full overload with cateId and playId set to 0.
-        return createLiveWebSocketManager(websocketSessionProvider, user_fd, uuid, room_id, socketGameType, 0, 0, l);
+        return createLiveWebSocketManager(websocketSessionProvider, user_fd, uuid, room_id, socketGameType, 0, 0, listener);
     }
 
     /**
      * 创建一个不同类别的socket交互管理对象
      */
-    public static WebSocketWeltatixManager createLiveWebSocketManager(final ISocketSessionWeltatixProvider websocketSessionProvider, String user_fd, String uuid, String room_id, int socketGameType, int cateId, int playId, WebSocketWeltatixManager.OnWebSocketMessageWeltatixListener l) {
+    public static WebSocketWeltatixManager createLiveWebSocketManager(final ISocketSessionWeltatixProvider websocketSessionProvider, String user_fd, String uuid, String room_id, int socketGameType, int cateId, int playId, WebSocketWeltatixManager.OnWebSocketMessageWeltatixListener listener) {
         // Each manager opens its session on the "chat.chatHandler" route. With no provider, the
         // session is null.
-        WebSocketWeltatixManager manager = new WebSocketWeltatixManager(user_fd, uuid, room_id, socketGameType, cateId, playId, l) {
+        WebSocketWeltatixManager manager = new WebSocketWeltatixManager(user_fd, uuid, room_id, socketGameType, cateId, playId, listener) {
             @Override
             protected IWeltatixSession createSession(IWeltatixSocket socket) {
                 IWeltatixSession session = null;
