@@ -39,9 +39,9 @@ public class LiveWeltatixModel extends BaseWeltatixModel implements IWeltatixSes
     }
 
     @Override
-    public void attachSunWebSocketManager(WebSocketWeltatixManager exHeatWebSocketManager) {
+    public void attachSunWebSocketManager(WebSocketWeltatixManager webSocketManager) {
         if (mSession != null) {
-            mSession.attachSunWebSocketManager(exHeatWebSocketManager);
+            mSession.attachSunWebSocketManager(webSocketManager);
         }
     }
 
