@@ -172,13 +172,13 @@ public class LiveWeltatixModel extends BaseWeltatixModel implements IWeltatixSes
     }
 
     @Override
-    public void pokerMaxRequest(String userId, int betId, int num) {
+    public void pokerMaxRequest(String action, int gold, int betPoker) {
         // Only this call and sendGameData reconnect on demand; the other requests just forward.
         if(isReconnectDue()){
             buildingWebSocket();
         }
         if (mSession != null) {
-            mSession.pokerMaxRequest(userId, betId,num);
+            mSession.pokerMaxRequest(action, gold,betPoker);
         }
     }
 
@@ -197,9 +197,9 @@ public class LiveWeltatixModel extends BaseWeltatixModel implements IWeltatixSes
     }
 
     @Override
-    public void pokerPlusRequest(String userId, int betId,int num) {
+    public void pokerPlusRequest(String action, int gold,int betPoker) {
         if (mSession != null) {
-            mSession.pokerPlusRequest(userId, betId,num);
+            mSession.pokerPlusRequest(action, gold,betPoker);
         }
     }
 
@@ -218,9 +218,9 @@ public class LiveWeltatixModel extends BaseWeltatixModel implements IWeltatixSes
     }
 
     @Override
-    public void pokerRequest(String userId, int betId, int num) {
+    public void pokerRequest(String action, int gold, int betPoker) {
         if (mSession != null) {
-            mSession.pokerRequest(userId,betId, num);
+            mSession.pokerRequest(action,gold, betPoker);
         }
     }
 

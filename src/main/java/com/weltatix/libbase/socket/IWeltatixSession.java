@@ -28,19 +28,19 @@ public interface IWeltatixSession {
 
     void updateSunUserInfo();
 
-    void pokerRequest(String roadIds, int count, int amount);
+    void pokerRequest(String action, int gold, int betPoker);
 
     void pokerRanking();
 
     void pokerRecord();
 
-    void pokerMaxRequest(String type, int count, int amount);
+    void pokerMaxRequest(String action, int gold, int betPoker);
 
     void pokerMaxRanking();
 
     void pokerMaxRecord();
 
-    void pokerPlusRequest(String roadIds, int count, int amount);
+    void pokerPlusRequest(String action, int gold, int betPoker);
 
     void pokerPlusRanking();
 
