@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
@@ -189,11 +190,11 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
     public void onPhoneCallStateChanged(int state, String phoneNumber) {
         // States other than 0, 1 and 2 are ignored.
         switch (state) {
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 checkNotifyVideoChange();
                 break;
-            case 1:
-            case 2:
+            case TelephonyManager.CALL_STATE_RINGING:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 stopVideo();
                 break;
         }
