@@ -596,7 +596,7 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
         }
     }
 
-    public void pokerPlusRequest(int i, int i1) {
+    public void pokerPlusRequest(int sendBet, int sendId) {
 
     }
 
