@@ -535,14 +535,14 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
      * The manager is created lazily and reused. Type 1 sets the Poker Max listener and type 2 the
      * gopher listener. Any other type creates the manager without setting a listener.
      */
-    public void checkInitRewardManager(int type, PokerMaxRewardManager.IRewardListener mPokerMaxRewardListener) {
+    public void checkInitRewardManager(int type, PokerMaxRewardManager.IRewardListener rewardListener) {
         if (mGameRewardManager == null) {
             mGameRewardManager = new PokerMaxRewardManager();
         }
         if (1 == type) {
-            mGameRewardManager.setPokerMaxRewardListener(mPokerMaxRewardListener);
+            mGameRewardManager.setPokerMaxRewardListener(rewardListener);
         } else if (2 == type) {
-            mGameRewardManager.setGopherRewardListener(mPokerMaxRewardListener);
+            mGameRewardManager.setGopherRewardListener(rewardListener);
         }
     }
 
