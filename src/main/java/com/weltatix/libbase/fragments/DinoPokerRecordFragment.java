@@ -41,7 +41,7 @@ public class DinoPokerRecordFragment extends BaseMVVMDinoFragment<FragmentDinoPo
 	private NormalRefreshHeader header;
 	private PokerRecordAdapter adapter;
 	private IRankingListener recordListener;
-	private int rankingType;
+	private int recordType;
 
 	TextView timesLeft;
 
@@ -92,10 +92,10 @@ public class DinoPokerRecordFragment extends BaseMVVMDinoFragment<FragmentDinoPo
 
 	@Override
 	public void onCreate( @Nullable Bundle savedInstanceState ) {
-		// Set before super.onCreate, because createViewModel hands rankingType to the view model.
+		// Set before super.onCreate, because createViewModel hands recordType to the view model.
 		// Bundle.getInt leaves it 0 when the key is absent.
 		if ( getArguments() != null ) {
-			rankingType = getArguments().getInt( "poker_record" );
+			recordType = getArguments().getInt( "poker_record" );
 		}
 		super.onCreate( savedInstanceState );
 	}
@@ -119,7 +119,7 @@ public class DinoPokerRecordFragment extends BaseMVVMDinoFragment<FragmentDinoPo
 
 	@Override
 	protected DinoPokerRecordViewModel createViewModel() {
-		return new DinoPokerRecordViewModel( this, rankingType );
+		return new DinoPokerRecordViewModel( this, recordType );
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps game record rows for one game type. The constructor's rankingType argument selects
+ * Keeps game record rows for one game type. The constructor's recordType argument selects
  * RECORD_TYPE_POKER, PLUS or MAX.
  */
 public class DinoPokerRecordViewModel extends BaseFragmentDinoViewModel<IPokerRecord> {
@@ -22,10 +22,10 @@ public class DinoPokerRecordViewModel extends BaseFragmentDinoViewModel<IPokerRe
     public final static int RECORD_TYPE_PLUS = 2;
     public final static int RECORD_TYPE_MAX = 3;
 
-    public DinoPokerRecordViewModel(IPokerRecord view, int rankingType) {
+    public DinoPokerRecordViewModel(IPokerRecord view, int recordType) {
         super(view);
 
-        this.recordType = rankingType;
+        this.recordType = recordType;
     }
 
     /**
