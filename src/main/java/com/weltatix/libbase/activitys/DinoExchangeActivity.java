@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.weltatix.libbase.R;
+import com.weltatix.libbase.base.BaseConstants;
 import com.weltatix.libfunction.AppUser;
 import com.weltatix.libfunction.netwrok.AppAsyncHttpHelper;
 import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
@@ -77,10 +78,10 @@ public class DinoExchangeActivity extends CommonActivity implements View.OnClick
      * 兑换请求
      */
     private void postExchange(AsyncHttpHelper.RequestParams params){
-        if(TextUtils.isEmpty("/recreation/guess_exchange.php")){
+        if(TextUtils.isEmpty(BaseConstants.PHP_GUESS_EXCHANGE_TO_COIN)){
             return ;
         }
-        AppAsyncHttpHelper.httpsPost("/recreation/guess_exchange.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsPost(BaseConstants.PHP_GUESS_EXCHANGE_TO_COIN, params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean success, JSONObject object) {
                 if (success && object!=null && object.optInt("result", 0) == 1){
@@ -99,7 +100,7 @@ public class DinoExchangeActivity extends CommonActivity implements View.OnClick
      * 兑换列表请求
      */
     private void postExchangeList(AsyncHttpHelper.RequestParams params){
-        AppAsyncHttpHelper.httpsPost("/recreation/guess_exchange_list.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsPost(BaseConstants.PHP_GUESS_EXCHARGE_LIST, params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean success, JSONObject object) {
                 if (success && object!=null){
