@@ -129,45 +129,45 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     protected int liveAnimEnum = 5;
 
     /**
-     * Dispatches on the last accepted liveAnimEnum, not on carNumber. carNumber, userData and
+     * Dispatches on the last accepted liveAnimEnum, not on displayEnum. displayEnum, userData and
      * delayTime are passed on unchanged. Units that are null are skipped, and an unlisted enum
      * does nothing. Case 71 passes 6 and 5 the other way round from cases 69 and 70. The method
      * always returns false.
      */
     @SuppressLint({"SwitchIntDef", "WrongConstant"})
     @Override
-    public boolean setDisplayEnum(int carNumber, Object userData, long delayTime) {
+    public boolean setDisplayEnum(int displayEnum, Object userData, long delayTime) {
         switch (liveAnimEnum) {
             case 63: {
                 if (this.mLivePokerGame != null) {
-                    this.mLivePokerGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerGame.setVisibleAnim(5, displayEnum, userData, delayTime);
                 }
                 break;
             }
             case 69: {
                 if (this.mLivePokerPlusGame != null) {
-                    this.mLivePokerPlusGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerPlusGame.setVisibleAnim(5, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(6, displayEnum, userData, delayTime);
                 }
                 break;
             }
             case 70: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(5, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(6, displayEnum, userData, delayTime);
                 }
                 break;
             }
             case 71: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(6, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(5, displayEnum, userData, delayTime);
                 }
                 break;
             }
@@ -181,18 +181,18 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * The overloads fill in null for userData and 0 for delayTime.
      */
     @Override
-    public boolean setDisplayEnum(int carNumber) {
-        return setDisplayEnum(carNumber, null, 0);
+    public boolean setDisplayEnum(int displayEnum) {
+        return setDisplayEnum(displayEnum, null, 0);
     }
 
     @Override
-    public boolean setDisplayEnum(int carNumber, Object userData) {
-        return setDisplayEnum(carNumber, userData, 0L);
+    public boolean setDisplayEnum(int displayEnum, Object userData) {
+        return setDisplayEnum(displayEnum, userData, 0L);
     }
 
     @Override
-    public boolean setDisplayEnum(int carNumber, long delayTime) {
-        return setDisplayEnum(carNumber, null, delayTime);
+    public boolean setDisplayEnum(int displayEnum, long delayTime) {
+        return setDisplayEnum(displayEnum, null, delayTime);
     }
 
     protected RoomGopherGame<T> mLiveGopherGame;
