@@ -330,9 +330,9 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void onTimeLimit(String whichTask, int time) {
+    public void onTimeLimit(String timeLimit, int time) {
         if (this.mLivePokerGame != null) {
-            mLivePokerGame.onTimeLimit(whichTask, time);
+            mLivePokerGame.onTimeLimit(timeLimit, time);
         }
     }
 
@@ -446,15 +446,15 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void onPlusTimeLimit(int type, String whichTask, int time) {
+    public void onPlusTimeLimit(int type, String timeLimit, int time) {
         if (type == 1) {
             if (this.mLivePokerPlusGame != null) {
-                this.mLivePokerPlusGame.onPlusTimeLimit(type, whichTask, time);
+                this.mLivePokerPlusGame.onPlusTimeLimit(type, timeLimit, time);
             }
         } else if (type == 2) {
             // max
             if (this.mLivePokerMaxGame != null) {
-                this.mLivePokerMaxGame.onPlusTimeLimit(type, whichTask, time);
+                this.mLivePokerMaxGame.onPlusTimeLimit(type, timeLimit, time);
             }
         }
     }
@@ -619,9 +619,9 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void syncCoinsToWebView(int which) {
+    public void syncCoinsToWebView(int balance) {
         if (this.mLiveGopherGame != null) {
-            this.mLiveGopherGame.syncCoinsToWebView(which);
+            this.mLiveGopherGame.syncCoinsToWebView(balance);
         }
     }
 
