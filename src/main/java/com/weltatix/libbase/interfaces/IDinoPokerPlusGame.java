@@ -28,17 +28,17 @@ public interface IDinoPokerPlusGame extends IBaseWeltatixView{
     /**
      * 添加用户金币,总金币变化,区域,金币,主金币
      */
-    void onAddCoins(int remainingCoins, PokerGameBetBean pokerBetBean);
+    void onAddCoins(int type, PokerGameBetBean pokerBetBean);
 
     /**
      * 添加龙用户奖励
      */
-    void onAddReward(int state, DinoPokerPlusBetBean pokerBetBean);
+    void onAddReward(int type, DinoPokerPlusBetBean pokerBetBean);
 
     /**
      * 初始化名称和头像
      */
-    void onPlusTimeLimit(int type, String timeLimit, int headUrl);
+    void onPlusTimeLimit(int type, String timeLimit, int time);
     /**
      * 恐龙状态初始化中
      */
