@@ -264,7 +264,7 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     }
 
     @Override
-    public void onPlusStatusInit(int statusCode, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusInit(int type, DinoPokerPlusStatusBean bean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.initGame(bean);
         }
@@ -282,9 +282,9 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     }
 
     @Override
-    public void onBet(int mItemId, int dropCount) {
+    public void onBet(int coin, int type) {
         if(viewModel != null) {
-            viewModel.pokerPlusRequest(mItemId, dropCount);
+            viewModel.pokerPlusRequest(coin, type);
         }
     }
 
@@ -317,48 +317,48 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     }
 
     @Override
-    public void onUpdateBet(int scorllArea, int[] prizeStatus) {
+    public void onUpdateBet(int type, int[] values) {
 
     }
 
     @Override
-    public void onAddCoins(int coins, PokerGameBetBean bean) {
+    public void onAddCoins(int type, PokerGameBetBean bean) {
 
     }
 
     @Override
-    public void onAddReward(int scorllArea, DinoPokerPlusBetBean bean) {
+    public void onAddReward(int type, DinoPokerPlusBetBean bean) {
 
     }
 
     @Override
-    public void onClose(int statusCode) {
+    public void onClose(int type) {
         close();
     }
 
     @Override
-    public void onPlusTimeLimit(int mItemId, String text, int time) {
+    public void onPlusTimeLimit(int type, String text, int time) {
         if (pgvGamePlus != null) {
             pgvGamePlus.setTimeLimit(text, time);
         }
     }
 
     @Override
-    public void onPlusUserBet(int point, DinoPokerPlusStatusBean bean) {
+    public void onPlusUserBet(int type, DinoPokerPlusStatusBean bean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.userBet(bean);
         }
     }
 
     @Override
-    public void onPlusStatusEnd(int point, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusEnd(int type, DinoPokerPlusStatusBean bean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.prize(bean);
         }
     }
 
     @Override
-    public void onPlusStatusFinish(int statusCode, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusFinish(int type, DinoPokerPlusStatusBean bean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.initAndPrize(bean);
         }
@@ -366,7 +366,7 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
 
 
     @Override
-    public void onPlusStatusBet(int statusCode, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusBet(int type, DinoPokerPlusStatusBean bean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.bet(bean);
         }
@@ -399,21 +399,21 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     }
 
     @Override
-    public void onPokerPlusRanking(int statusCode, PokerGameRankingBean rankingBean) {
+    public void onPokerPlusRanking(int type, PokerGameRankingBean rankingBean) {
         if (rankingFragment != null) {
             rankingFragment.updateData(rankingBean);
         }
     }
 
     @Override
-    public void onPokerPlusRecord(int statusCode, PokerGameRecordBean recordBean) {
+    public void onPokerPlusRecord(int type, PokerGameRecordBean recordBean) {
         if (recordFragment != null) {
             recordFragment.updateData(recordBean);
         }
     }
 
     @Override
-    public void onPokerPlusThree(int statusCode, PokerGameRecordBean recordBean) {
+    public void onPokerPlusThree(int type, PokerGameRecordBean recordBean) {
         if (pgvGamePlus != null) {
             pgvGamePlus.setRecord(recordBean);
         }

@@ -1076,7 +1076,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
      * betAmount and one of the bet type codes.
      */
     public interface IPokerPlusGameView {
-        void onClose(int goldCoin);
+        void onClose(int type);
 
         void onRecord();
 
