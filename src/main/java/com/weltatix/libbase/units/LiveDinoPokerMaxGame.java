@@ -377,9 +377,9 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onBet(int betId, int betAmount) {
+    public void onBet(int gold, int area) {
         if (null != viewModel)
-            viewModel.pokerMaxRequest(betId, betAmount);
+            viewModel.pokerMaxRequest(gold, area);
     }
 
     @Override
@@ -436,19 +436,19 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onPlusStatusBet(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusBet(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.bet(bean);
     }
 
     @Override
-    public void onPlusStatusEnd(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusEnd(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.prize(bean);
     }
 
     @Override
-    public void onPlusStatusFinish(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusFinish(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.initAndPrize(bean);
     }
@@ -466,13 +466,13 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onPlusTimeLimit(int status, String date, int time) {
+    public void onPlusTimeLimit(int type, String timeLimit, int time) {
         if (null != pgvGameMax)
-            pgvGameMax.setTimeLimit(date, time);
+            pgvGameMax.setTimeLimit(timeLimit, time);
     }
 
     @Override
-    public void onPlusUserBet(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusUserBet(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.userBet(bean);
     }

@@ -1064,7 +1064,7 @@ public class DinoPokerMaxGameView extends ConstraintLayout implements View.OnCli
          * Callers in this class pass the chip amount from getBetAmount first and the area type, 1
          * to 3, second.
          */
-        void onBet(int type, int bet);
+        void onBet(int gold, int area);
 
         void onClose(int prize);
 
