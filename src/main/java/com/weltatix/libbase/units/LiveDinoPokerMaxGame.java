@@ -548,22 +548,22 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void setVisibleAnim(int code, int animCode, Object data, long remark) {
+    public void setVisibleAnim(int display, int style, Object msg, long delay) {
 
         // Skips a show request when already visible and a hide request when already hidden, so the
         // animation and the base handling do not repeat.
-        if (code == 5 && isOnShowing()
-                || (code == 6 && !isOnShowing())) {  // already in the requested visibility state
+        if (display == 5 && isOnShowing()
+                || (display == 6 && !isOnShowing())) {  // already in the requested visibility state
             return;
         }
-        super.setVisibleAnim(code, animCode, data, remark);
+        super.setVisibleAnim(display, style, msg, delay);
         // Cancels any running show or hide animation before starting the new one.
         if (null != mParent)
             mParent.clearAnimation();
         // Everything after this uses mParent, which is non-null only once lazyInitView has run.
         if (null == liveActivityWeltatixRef.get())
             return;
-        switch (code) {
+        switch (display) {
             case 5:
                 applyGameTheme();
                 mParent.setVisibility(View.VISIBLE);

@@ -175,11 +175,11 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
      * hidden), so the base animation is not run twice.
      */
     @Override
-    public void setVisibleAnim(int open, int browserType, Object data, long delay) {
+    public void setVisibleAnim(int display, int style, Object msg, long delay) {
         // 5 = open, 6 = close
-        if (open == 5 && isOnShowing() || open == 6 && !isOnShowing())
+        if (display == 5 && isOnShowing() || display == 6 && !isOnShowing())
             return;
-        super.setVisibleAnim(open, browserType, data, delay);
+        super.setVisibleAnim(display, style, msg, delay);
 
         // Cancels any animation still running on the root before its visibility is set below.
         if (mParent != null) {
@@ -188,7 +188,7 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
         LiveWeltatixActivity<?, ?> activity = mLiveActivityRef.get();
         if (activity == null) return;
 
-        switch (open) {
+        switch (display) {
             case 5:
                 mParent.setVisibility(View.VISIBLE);
                 break;
