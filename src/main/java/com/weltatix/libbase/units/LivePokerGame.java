@@ -342,8 +342,8 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     }
 
     @Override
-    public void onBet(int point, int odds) {
-        if (viewModel != null) viewModel.pokerRequest(point, odds);
+    public void onBet(int gold, int area) {
+        if (viewModel != null) viewModel.pokerRequest(gold, area);
     }
 
     @Override
@@ -357,8 +357,8 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     }
 
     @Override
-    public void onTimeLimit(String pointName, int pointType) {
-        if (pgvGame != null) pgvGame.setTimeLimit(pointName, pointType);
+    public void onTimeLimit(String timeLimit, int time) {
+        if (pgvGame != null) pgvGame.setTimeLimit(timeLimit, time);
     }
 
     @Override
