@@ -689,9 +689,9 @@ public class PokerGameView extends RelativeLayout implements View.OnClickListene
      * Only the exact value 3 triggers the animation. It starts once as the countdown passes 3 and
      * does not restart at 2 or 1.
      */
-    public void setTimeLimit(String time, int time1) {
-        limitText.setText(time);
-        if (time1 == 3) {
+    public void setTimeLimit(String timeLimit, int time) {
+        limitText.setText(timeLimit);
+        if (time == 3) {
             // 倒计时3秒以内，播放 倒计时动效
             playLimitSvga();
         }

@@ -1051,11 +1051,11 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
     }
 
     /**
-     * The text updates on every call. Only upCard 3 plays the limit animation.
+     * The text updates on every call. Only time 3 plays the limit animation.
      */
-    public void setTimeLimit(String leftTime, int upCard) {
+    public void setTimeLimit(String leftTime, int time) {
         limitText.setText(leftTime);
-        if (upCard == 3) {
+        if (time == 3) {
             playLimitEffect();
         }
     }
