@@ -766,7 +766,7 @@ public class PokerGameView extends RelativeLayout implements View.OnClickListene
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     }

@@ -284,7 +284,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     }
