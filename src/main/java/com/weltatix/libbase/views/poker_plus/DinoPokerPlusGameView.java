@@ -574,7 +574,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
             rect.set(rect.left + x, rect.top + y, rect.right + x, rect.bottom + y);
         }
 
-        Rect rect2 = new Rect(getLeft(), getTop(), getRight(), getBottom());
+        Rect root = new Rect(getLeft(), getTop(), getRight(), getBottom());
         Rect rectA = new Rect(areaA.getLeft(), areaA.getTop(), areaA.getRight(), areaA.getBottom());
         Rect rectB = new Rect(areaB.getLeft(), areaB.getTop(), areaB.getRight(), areaB.getBottom());
         Rect rectPair = new Rect(areaPair.getLeft(), areaPair.getTop(), areaPair.getRight(), areaPair.getBottom());
@@ -584,7 +584,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
 
         if (coinAnimView != null) {
             // initRect takes the rects by position. The fifth slot always gets an empty Rect.
-            coinAnimView.initRect(rect2, rect, rectA, rectB, new Rect(), rectPair, rectStraight, rectFlush, rectStraightFlush);
+            coinAnimView.initRect(root, rect, rectA, rectB, new Rect(), rectPair, rectStraight, rectFlush, rectStraightFlush);
         }
     }
 
