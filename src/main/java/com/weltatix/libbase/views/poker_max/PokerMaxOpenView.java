@@ -163,12 +163,12 @@ public class PokerMaxOpenView extends RelativeLayout implements PokerPlusOpenIte
      * Does nothing when the bean or any card view is missing. The reset runs first so messages
      * left from an earlier call cannot open cards after the new ones are set.
      */
-    public void open(DinoPokerPlusOpenBean pokerPlusOpenBean, boolean isOpenAnim, int whichWillWin) {
+    public void open(DinoPokerPlusOpenBean pokerPlusOpenBean, boolean isOpenAnim, int duration) {
         if (pokerPlusOpenBean == null || povLeft == null || povMid == null || povRight == null) {
             return;
         }
 
-        reset(whichWillWin);
+        reset(duration);
 
         // With the left card's duration at 300, the middle card opens at 280 ms and the right at
         // 580 ms. If the duration is not positive, the default 60 gives 40 ms and 100 ms.
@@ -199,13 +199,13 @@ public class PokerMaxOpenView extends RelativeLayout implements PokerPlusOpenIte
     }
 
     /**
-     * Passes whichWillWin to every card and drops pending messages. Because it clears the handler,
+     * Passes duration to every card and drops pending messages. Because it clears the handler,
      * it must run before new messages are scheduled.
      */
-    public void reset(int whichWillWin) {
-        povLeft.reset(whichWillWin);
-        povMid.reset(whichWillWin);
-        povRight.reset(whichWillWin);
+    public void reset(int duration) {
+        povLeft.reset(duration);
+        povMid.reset(duration);
+        povRight.reset(duration);
 
         clear();
     }
