@@ -176,7 +176,7 @@ public class PokerPlusCoinAnimView extends RelativeLayout implements PokerCoinIt
         overlayCanvas = new Canvas(overlayBitmap);
         // Flag value 3 adds ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) to every draw, which
         // smooths the rotated coins.
-        overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     }
 
     @Override
