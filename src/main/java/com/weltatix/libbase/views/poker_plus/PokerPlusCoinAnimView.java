@@ -128,18 +128,18 @@ public class PokerPlusCoinAnimView extends RelativeLayout implements PokerCoinIt
     }
 
     /**
-     * Must run before the first bet, since the overlay bitmap is created here. detalRectRect must
+     * Must run before the first bet, since the overlay bitmap is created here. clipRect must
      * give a positive width and height, because Bitmap.createBitmap rejects a zero size. The four
      * bet-area rects are read without a null check.
      */
-    public void initRect(Rect detalRectRect, Rect startRect,
+    public void initRect(Rect clipRect, Rect startRect,
                          Rect leftRect, Rect midRect, Rect rightRect,
                          Rect pairsRect,
                          Rect straightRect,
                          Rect flushRect,
                          Rect straightFlushRect) {
-        if (rect != null && detalRectRect != null) {
-            rect.set(detalRectRect.left, detalRectRect.top, detalRectRect.right, detalRectRect.bottom);
+        if (rect != null && clipRect != null) {
+            rect.set(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
         }
 
         if (coinManager != null && startRect != null && leftRect != null && midRect != null && rightRect != null) {
