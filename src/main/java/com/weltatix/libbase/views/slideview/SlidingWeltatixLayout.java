@@ -281,9 +281,9 @@ public class SlidingWeltatixLayout extends FrameLayout implements IBaseSlide {
     /**
      * 设置内容视图
      */
-    public void setContentView(int lineResId) {
+    public void setContentView(int contentResId) {
         // The found view must be a SlideContentWeltatixLayout, or the cast throws.
-        contentView = findViewById(lineResId);
+        contentView = findViewById(contentResId);
         if (contentView != null) {
             ((SlideContentWeltatixLayout) contentView).setISlide(this);
         }
