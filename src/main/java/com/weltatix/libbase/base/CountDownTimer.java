@@ -101,9 +101,9 @@ public abstract class CountDownTimer {
     /**
      * Callback fired on regular interval.
      *
-     * @param msg The remaining count
+     * @param remaining The remaining count
      */
-    public abstract void onTick(int msg);
+    public abstract void onTick(int remaining);
 
 
     /**
