@@ -175,13 +175,13 @@ public class LivePokerMaxGameViewModel extends BaseViewModel<IDinoPokerPlusGame>
      * True only when both arrays are non-empty and equal element by element. A null or empty side
      * always counts as different.
      */
-    private boolean isBetConfigSame(int[] betList) {
-        if (CommonObjectUtils.isNotEmpty(betList) && CommonObjectUtils.isNotEmpty(betConfig)) {
-            if (betList.length != betConfig.length) {
+    private boolean isBetConfigSame(int[] config) {
+        if (CommonObjectUtils.isNotEmpty(config) && CommonObjectUtils.isNotEmpty(betConfig)) {
+            if (config.length != betConfig.length) {
                 return false;
             }
-            for (int i = 0; i < betList.length; i++) {
-                if (betList[i] != betConfig[i]) {
+            for (int i = 0; i < config.length; i++) {
+                if (config[i] != betConfig[i]) {
                     return false;
                 }
             }
