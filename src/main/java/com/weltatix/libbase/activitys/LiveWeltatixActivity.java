@@ -379,7 +379,7 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void setPokerTip(int type, String tip, boolean isSelect) {
+    public void setPokerTip(int tipType, String tip, boolean isSelect) {
 
     }
 
@@ -520,13 +520,13 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * rather than to a game unit.
      */
     @Override
-    public void setPokerPlusTip(int type, int which, String content, boolean isSetUpdate) {
+    public void setPokerPlusTip(int type, int tipType, String content, boolean isSetUpdate) {
         if (type == 1) {
             // nothing to show for type 1
         } else if (type == 2) {
             // max
             if (this.mLiveGameMenu != null) {
-                this.mLiveGameMenu.setPokerPlusTip(type, which, content, isSetUpdate);
+                this.mLiveGameMenu.setPokerPlusTip(type, tipType, content, isSetUpdate);
             }
         }
     }

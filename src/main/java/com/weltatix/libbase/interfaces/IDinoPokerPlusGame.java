@@ -79,5 +79,5 @@ public interface IDinoPokerPlusGame extends IBaseWeltatixView{
     /**
      * 数字开始从0变化
      */
-    void setPokerPlusTip(int area, int type, String tip, boolean isMain);
+    void setPokerPlusTip(int type, int tipType, String tip, boolean isMain);
 }

@@ -6,5 +6,5 @@ public interface IGameMenu extends IBaseWeltatixView {
 	/**
 	 * Same signature as IDinoPokerPlusGame.setPokerPlusTip; one implementation satisfies both.
 	 */
-	void setPokerPlusTip(int type1, int type2, String description, boolean isError);
+	void setPokerPlusTip(int type, int tipType, String description, boolean isError);
 }

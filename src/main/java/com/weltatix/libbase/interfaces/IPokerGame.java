@@ -65,5 +65,5 @@ public interface IPokerGame extends IBaseWeltatixView {
     /**
      * 数字开始从0变化
      */
-    void setPokerTip(int type1, String description, boolean isError);
+    void setPokerTip(int tipType, String description, boolean isError);
 }

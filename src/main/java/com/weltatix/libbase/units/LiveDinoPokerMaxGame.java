@@ -288,7 +288,7 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void setPokerPlusTip(int type, int status, String msg, boolean assetShow) {
+    public void setPokerPlusTip(int type, int tipType, String msg, boolean assetShow) {
 
     }
 

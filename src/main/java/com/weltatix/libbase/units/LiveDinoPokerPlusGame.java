@@ -425,7 +425,7 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     }
 
     @Override
-    public void setPokerPlusTip(int coins, int poker, String curGame, boolean isOn) {
+    public void setPokerPlusTip(int type, int tipType, String tip, boolean isOn) {
     }
 
 

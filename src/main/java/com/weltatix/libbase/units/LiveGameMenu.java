@@ -120,12 +120,12 @@ public class LiveGameMenu<T extends ViewDataBinding> extends LiveBaseWeltatixFea
         return super.onBackPressed();
     }
     /**
-     * Only curGame is forwarded to the menu. coins, poker and isOn are ignored here.
+     * Only tip is forwarded to the menu. type, tipType and isOn are ignored here.
      */
     @Override
-    public void setPokerPlusTip(int coins, int poker, String curGame, boolean isOn) {
+    public void setPokerPlusTip(int type, int tipType, String tip, boolean isOn) {
         if (menuManager != null) {
-            menuManager.setPokerMaxTip(curGame);
+            menuManager.setPokerMaxTip(tip);
         }
     }
 
