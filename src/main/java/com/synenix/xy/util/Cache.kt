@@ -49,8 +49,8 @@ object Cache {
         }
     }
 
-    private fun onPresentsResponse(z: Boolean, json: JSONObject?) {
-        if (!z)
+    private fun onPresentsResponse(success: Boolean, json: JSONObject?) {
+        if (!success)
             return
 
         val code = json?.optInt("code") ?: return
@@ -92,10 +92,10 @@ object Cache {
 
     private fun onCountriesResponse(
         function: ((List<Country>?, Boolean, Int) -> Unit?)?,
-        z: Boolean,
+        success: Boolean,
         json: JSONObject?
     ) {
-        if (!z) {
+        if (!success) {
             AppLog.i(TAG, "获取国家列表失败")
             function?.invoke(null, false, -1)
             return
@@ -116,7 +116,7 @@ object Cache {
                 object : TypeToken<List<Country>>() {}.type
             )
             countries = countryList
-            function?.invoke(countries, z, json?.optInt("code", -1)!!)
+            function?.invoke(countries, success, json?.optInt("code", -1)!!)
         } else {
             function?.invoke(null, false, code)
         }
