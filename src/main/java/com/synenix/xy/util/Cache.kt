@@ -104,7 +104,7 @@ object Cache {
         val code = json?.optInt("code", -1) ?: -1
         if (code != 200) {
             AppLog.i(TAG, "获取国家列表失败， code: $code")
-            function?.invoke(null, false, code!!)
+            function?.invoke(null, false, code)
             return
         }
 
