@@ -603,8 +603,7 @@ public class BannerSameCityManager {
             ImageView imageView = imageViews.get(index);
             ViewParent parent = imageView.getParent();
             if (parent != null) {
-                ViewGroup viewGroup = (ViewGroup) (parent);
-                viewGroup.removeView(imageView);
+                ((ViewGroup) parent).removeView(imageView);
             }
             imageView.setTag(newPosition);
             imageView.setOnClickListener(clickListener);
