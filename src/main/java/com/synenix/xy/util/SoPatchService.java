@@ -26,7 +26,7 @@ public class SoPatchService extends IntentService {
 
     static final String SO_PATCH_SO_ZIP_LENGTH = "so_patch_so_zip_length";
 
-    private  File getCustomAbiDir2() {
+    private  File getCustomAbiDir() {
         return LokApp.getInstance().getCustomAbiDir();
     }
 
@@ -141,7 +141,7 @@ public class SoPatchService extends IntentService {
                 }
             }
 
-            File customAbiDir = getCustomAbiDir2();
+            File customAbiDir = getCustomAbiDir();
             boolean abiHacked = SoPatchManager.checkAbiPath(this, customAbiDir);
             // 如果abi 已经被 hack 过，则直接返回
             if(abiHacked) {
