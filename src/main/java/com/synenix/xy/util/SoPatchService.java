@@ -48,8 +48,7 @@ public class SoPatchService extends IntentService {
 
     private String getTmpDir() {
         String download_path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        final String tmpDirPath = new File(download_path, "tmpSoPatchDir").getAbsolutePath();
-        return tmpDirPath;
+        return new File(download_path, "tmpSoPatchDir").getAbsolutePath();
     }
 
     private boolean isZipValid(File zipFile) {
@@ -88,8 +87,7 @@ public class SoPatchService extends IntentService {
         try {
             JSONObject object = new JSONObject(json);
             String fileMd5s = object.getString("so_patch_file_md5s");
-            JSONObject jsonObject = new JSONObject(fileMd5s);
-            return jsonObject;
+            return new JSONObject(fileMd5s);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,8 +162,7 @@ public class SoPatchService extends IntentService {
             }
             // soDownload
             if(!SoPatchManager.checkStepStatus("so_patch_so_zip_download_ok")) {
-                boolean b = SoPatchManager.downloadSync(url, downloadPath);
-                if(b) {
+                if(SoPatchManager.downloadSync(url, downloadPath)) {
                     SoPatchManager.updateStepStatus("so_patch_so_zip_download_ok", true);
                 } else {
                     errorCode = "err3";
