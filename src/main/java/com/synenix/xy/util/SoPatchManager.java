@@ -106,8 +106,7 @@ public class SoPatchManager {
      * 替换 abi path dir
      */
     public static boolean installNativeLibraryAbiPath(Context context, File abiPathDir) {
-        boolean hackOk = LibraryLoader.installNativeLibraryPathWithoutException(context, abiPathDir);
-        return hackOk;
+        return LibraryLoader.installNativeLibraryPathWithoutException(context, abiPathDir);
     }
 
     private static void closeInputStream(InputStream is) {
@@ -229,8 +228,7 @@ public class SoPatchManager {
             } else {
                 return false;
             }
-            boolean b = writeResponseToFile(response, downloadPath);
-            return b;
+            return writeResponseToFile(response, downloadPath);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
