@@ -280,7 +280,6 @@ public class SoPatchManager {
                     sendProgress(totalRead);
                 }
             }
-            String lengthLog = "trySneakyDownloadSo: length: " + totalRead;
             fos.flush();
 
             closeOutputStream(fos);
@@ -346,7 +345,6 @@ public class SoPatchManager {
 
                 if (!entry.isDirectory()) {
                     // 创建出解压后的文件
-                    String ret1 = "ze.getName() = " + entry.getName();
                     ensureInsideDir(new File(destDirPath), new File(destDirPath, entry.getName()));
                     File retFile = resolveEntryFile(destDirPath, entry.getName());
                     ensureInsideDir(new File(destDirPath), retFile);
@@ -360,12 +358,9 @@ public class SoPatchManager {
                     is.close();
                     os.close();
                 } else {
-                    String ret1 = "ze.getName() = " + entry.getName();
                     String strDirPath = destDirPath + File.separator + entry.getName();
                     try {
-                        String str = new String(strDirPath.getBytes("8859_1"), "GB2312");
-                        String str1 = "str = " + str;
-                        strDirPath = str;
+                        strDirPath = new String(strDirPath.getBytes("8859_1"), "GB2312");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -419,7 +414,6 @@ public class SoPatchManager {
                 }
                 lastRet = new File(lastRet, substr);
             }
-            String ret1 = "1ret = " + lastRet;
             if (!lastRet.exists()) {
                 lastRet.mkdirs();
             }
@@ -427,12 +421,10 @@ public class SoPatchManager {
             String substr = targetNames[targetNames.length - 1];
             try {
                 substr = new String(substr.getBytes("8859_1"), "GB2312");
-                String substr1 = "substr = " + substr;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             finalRet = new File(lastRet, substr);
-            String ret2 = "2ret = " + finalRet;
             return finalRet;
         } else {
             return new File(lastRet, targetEntryName);
