@@ -417,15 +417,13 @@ public class SoPatchManager {
             if (!lastRet.exists()) {
                 lastRet.mkdirs();
             }
-            File finalRet = null;
             String substr = targetNames[targetNames.length - 1];
             try {
                 substr = new String(substr.getBytes("8859_1"), "GB2312");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            finalRet = new File(lastRet, substr);
-            return finalRet;
+            return new File(lastRet, substr);
         } else {
             return new File(lastRet, targetEntryName);
         }
