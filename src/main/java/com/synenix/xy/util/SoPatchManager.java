@@ -52,7 +52,7 @@ public class SoPatchManager {
     }
 
     private static boolean verifyFilesAgainstMd5s(File abiPathDir,
-                                                  JSONObject fileSizesAndMd5s_replacement) {
+                                                  JSONObject fileMd5s) {
         int count = 0;
         File[] children = abiPathDir.listFiles();
         for (int i = 0; i < children.length; i++) {
@@ -60,7 +60,7 @@ public class SoPatchManager {
             if (child.isFile()) {
                 count++;
                 String name = child.getName();
-                String targetMd5 = fileSizesAndMd5s_replacement.optString(name);
+                String targetMd5 = fileMd5s.optString(name);
                 String md5 = AppUtil.getFileMd5(child);
                 if (!md5.equalsIgnoreCase(targetMd5)) {
                     return false;
@@ -91,12 +91,12 @@ public class SoPatchManager {
     }
 
     public static boolean installNativeLibraryAbi(String tmpDirPath, File abiPathDir,
-                                                   JSONObject fileSizesAndMd5s_replacement) {
+                                                   JSONObject fileMd5s) {
         final File tmpDir = new File(tmpDirPath);
         if (!LibraryLoader.installNativeLibraryAbi(tmpDir, abiPathDir)) {
             return false;
         }
-        if (!verifyFilesAgainstMd5s(abiPathDir, fileSizesAndMd5s_replacement)) {
+        if (!verifyFilesAgainstMd5s(abiPathDir, fileMd5s)) {
             return false;
         }
         return true;
