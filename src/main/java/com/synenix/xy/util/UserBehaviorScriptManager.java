@@ -52,8 +52,7 @@ public class UserBehaviorScriptManager {
         int trusteeshipMax = PreferenceHelper.getInstance().getBehaviorTrusteeshipMax();
         // Delay in seconds, in [min, max). For example, min 30 and max 90 gives 30 to 89. max must
         // exceed min, because nextInt needs a positive bound.
-        int delayTimes = new Random().nextInt(trusteeshipMax - trusteeshipMin) + trusteeshipMin;
-        return delayTimes;
+        return new Random().nextInt(trusteeshipMax - trusteeshipMin) + trusteeshipMin;
 
     }
 
