@@ -231,17 +231,17 @@ public class ShareDataManager {
         return false;
     }
 
-    public boolean isCallToday(AutoCallData AutoCallData, String anchorId, final String key){
+    public boolean isCallToday(AutoCallData callData, String anchorId, final String key){
         final long currentTime = System.currentTimeMillis();
         // A null argument falls back to the data stored under key.
-        AutoCallData _AutoCallData = AutoCallData == null ? loadCallData(key) : AutoCallData;
+        AutoCallData data = callData == null ? loadCallData(key) : callData;
 
         // isMatchTime runs last because it records a slot when it succeeds. The short-circuit
         // keeps a blocked or capped anchor from using up a window slot. State is written back only
         // when every check passes.
-        if (_AutoCallData != null && isGreaterThanRejectWaitTime(anchorId) && !_AutoCallData.isAnchorCallToday(anchorId) && _AutoCallData.isMatchTime(currentTime)){
-            _AutoCallData.addAnchorToday(anchorId);
-            SharedPrefencesUtils.putString(key, GsonUtils.toJson(_AutoCallData));
+        if (data != null && isGreaterThanRejectWaitTime(anchorId) && !data.isAnchorCallToday(anchorId) && data.isMatchTime(currentTime)){
+            data.addAnchorToday(anchorId);
+            SharedPrefencesUtils.putString(key, GsonUtils.toJson(data));
 
             return true;
         }
