@@ -198,16 +198,16 @@ public class PreferenceHelper {
         return getInt(BEHAVIOR_TRUSTEESHIP_TIMER_MAX);
     }
 
-    public void saveBehaviorTrusteeshipMax(int behavior_trusteeship_switch) {
-        putInt(BEHAVIOR_TRUSTEESHIP_TIMER_MAX, behavior_trusteeship_switch);
+    public void saveBehaviorTrusteeshipMax(int trusteeshipMax) {
+        putInt(BEHAVIOR_TRUSTEESHIP_TIMER_MAX, trusteeshipMax);
     }
 
     public int getBehaviorTrusteeshipMin() {
         return getInt(BEHAVIOR_TRUSTEESHIP_TIMER_MIN);
     }
 
-    public void saveBehaviorTrusteeshipMin(int switchDeleteScript) {
-        putInt(BEHAVIOR_TRUSTEESHIP_TIMER_MIN, switchDeleteScript);
+    public void saveBehaviorTrusteeshipMin(int trusteeshipMin) {
+        putInt(BEHAVIOR_TRUSTEESHIP_TIMER_MIN, trusteeshipMin);
     }
 
     public int getCallForceVip() {
@@ -537,8 +537,8 @@ public class PreferenceHelper {
     public int getDeleteScriptTime() {
         return getInt(DELETE_SCRIPT_TIMER_HOUR);
     }
-    public void saveDeleteScriptTime(int switchDeleteScript) {
-        putInt(DELETE_SCRIPT_TIMER_HOUR, switchDeleteScript);
+    public void saveDeleteScriptTime(int deleteScriptHours) {
+        putInt(DELETE_SCRIPT_TIMER_HOUR, deleteScriptHours);
     }
 
     public String getSessionId() {
@@ -749,14 +749,14 @@ public class PreferenceHelper {
     public int getDiscoverEveryDayToastHost() {
         return getInt(DISCOVER_EVERY_DAY_TOAST_HOST, 0);
     }
-    public void setDiscoverEveryDayToastHost(int time) {
-        putInt(DISCOVER_EVERY_DAY_TOAST_HOST, time);
+    public void setDiscoverEveryDayToastHost(int count) {
+        putInt(DISCOVER_EVERY_DAY_TOAST_HOST, count);
     }
     public int getDiscoverMaxToastCount() {
         return getInt(DISCOVER_MAX_TOAST_COUNT, 0);
     }
-    public void setDiscoverMaxToastCount(int time) {
-        putInt(DISCOVER_MAX_TOAST_COUNT, time);
+    public void setDiscoverMaxToastCount(int count) {
+        putInt(DISCOVER_MAX_TOAST_COUNT, count);
     }
     public int getProfileToastIntervalTime() {
         return getInt(PROFILE_TOAST_INTERVAL_TIME, 0);
@@ -767,14 +767,14 @@ public class PreferenceHelper {
     public int getProfileEveryDayToastHost() {
         return getInt(PROFILE_EVERY_DAY_TOAST_HOST, 0);
     }
-    public void setProfileEveryDayToastHost(int time) {
-        putInt(PROFILE_EVERY_DAY_TOAST_HOST, time);
+    public void setProfileEveryDayToastHost(int count) {
+        putInt(PROFILE_EVERY_DAY_TOAST_HOST, count);
     }
     public int getProfileMaxToastCount() {
         return getInt(PROFILE_MAX_TOAST_COUNT, 0);
     }
-    public void setProfileMaxToastCount(int time) {
-        putInt(PROFILE_MAX_TOAST_COUNT, time);
+    public void setProfileMaxToastCount(int count) {
+        putInt(PROFILE_MAX_TOAST_COUNT, count);
     }
     public int getIndexToastIntervalTime() {
         return getInt(INDEX_TOAST_INTERVAL_TIME, 0);
@@ -785,14 +785,14 @@ public class PreferenceHelper {
     public int getIndexEveryDayToastHost() {
         return getInt(INDEX_EVERY_DAY_TOAST_HOST, 0);
     }
-    public void setIndexEveryDayToastHost(int time) {
-        putInt(INDEX_EVERY_DAY_TOAST_HOST, time);
+    public void setIndexEveryDayToastHost(int count) {
+        putInt(INDEX_EVERY_DAY_TOAST_HOST, count);
     }
     public int getIndexMaxToastCount() {
         return getInt(INDEX_MAX_TOAST_COUNT, 0);
     }
-    public void setIndexMaxToastCount(int time) {
-        putInt(INDEX_MAX_TOAST_COUNT, time);
+    public void setIndexMaxToastCount(int count) {
+        putInt(INDEX_MAX_TOAST_COUNT, count);
     }
     public int getMessageToastIntervalTime() {
         return getInt(MESSAGE_TOAST_INTERVAL_TIME, 0);
@@ -803,14 +803,14 @@ public class PreferenceHelper {
     public int getMessageEveryDayToastHost() {
         return getInt(MESSAGE_EVERY_DAY_TOAST_HOST, 0);
     }
-    public void setMessageEveryDayToastHost(int time) {
-        putInt(MESSAGE_EVERY_DAY_TOAST_HOST, time);
+    public void setMessageEveryDayToastHost(int count) {
+        putInt(MESSAGE_EVERY_DAY_TOAST_HOST, count);
     }
     public int getMessageMaxToastCount() {
         return getInt(MESSAGE_MAX_TOAST_COUNT, 0);
     }
-    public void setMessageMaxToastCount(int time) {
-        putInt(MESSAGE_MAX_TOAST_COUNT, time);
+    public void setMessageMaxToastCount(int count) {
+        putInt(MESSAGE_MAX_TOAST_COUNT, count);
     }
     public String getCurrentCurrency() {
         return getString(PAY_CURRENT_CURRENCY);
@@ -823,32 +823,32 @@ public class PreferenceHelper {
         return getString(HOST_REVENUE_DESC_URL);
     }
 
-    public void saveHostRevenueDescUrl(String convertDescription) {
-        putString(HOST_REVENUE_DESC_URL, convertDescription);
+    public void saveHostRevenueDescUrl(String url) {
+        putString(HOST_REVENUE_DESC_URL, url);
     }
 
     public String getCoinAgencyUrl() {
         return getString(COIN_AGENCY_URL);
     }
 
-    public void saveCoinAgencyUrl(String convertDescription) {
-        putString(COIN_AGENCY_URL, convertDescription);
+    public void saveCoinAgencyUrl(String url) {
+        putString(COIN_AGENCY_URL, url);
     }
 
     public String getApplyHostUrl() {
         return getString(APPLY_HOST_URL);
     }
 
-    public void saveApplyHostUrl(String convertDescription) {
-        putString(APPLY_HOST_URL, convertDescription);
+    public void saveApplyHostUrl(String url) {
+        putString(APPLY_HOST_URL, url);
     }
 
     public String getEditApplyHostUrl() {
         return getString(EDIT_APPLY_HOST_URL);
     }
 
-    public void saveEditApplyHostUrl(String convertDescription) {
-        putString(EDIT_APPLY_HOST_URL, convertDescription);
+    public void saveEditApplyHostUrl(String url) {
+        putString(EDIT_APPLY_HOST_URL, url);
     }
 
     public void saveChooseChatSwitch(boolean isChooseChat) {
