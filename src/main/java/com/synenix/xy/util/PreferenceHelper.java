@@ -693,26 +693,26 @@ public class PreferenceHelper {
      * Every put method commits at once. commit writes to disk synchronously and returns whether it
      * succeeded, and that result is not checked here.
      */
-    public void putBoolean(String key, boolean b) {
-        editor.putBoolean(key, b);
+    public void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public void putLong(String key, long l) {
-        editor.putLong(key, l);
+    public void putLong(String key, long value) {
+        editor.putLong(key, value);
         editor.commit();
     }
 
     /**
      * Same synchronous commit as putBoolean. Its boolean result is not checked.
      */
-    public void putInt(String key, int i) {
-        editor.putInt(key, i);
+    public void putInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public void putString(String key, String s) {
-        editor.putString(key, s);
+    public void putString(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 
