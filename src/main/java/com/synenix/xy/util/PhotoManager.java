@@ -280,9 +280,9 @@ public class PhotoManager {
                     return;
                 // State 1 means dragging and state 0 means idle. A touch pauses auto-advance, and
                 // settling restarts it if it is not already looping.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     pauseLoop();
-                } else if (state == 0 && !looping) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE && !looping) {
                     startLoop(true);
                 }
             }
