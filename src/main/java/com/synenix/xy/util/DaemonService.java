@@ -42,7 +42,7 @@ public class DaemonService extends Service {
         Log.e("***", "DaemonService onCreate");
         // Below API 18 only this service goes foreground. From 18 on, InnerService is started
         // first and then this one goes foreground.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForegroundNotification();
         } else {
             startService(new Intent(this, InnerService.class));
