@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.synenix.xy.R
@@ -191,7 +192,7 @@ class PermissionUtil(
                     // Opening settings neither invokes nor clears the callback, so it stays set
                     // until the next request.
                     builder.setPositiveButton(activity.getString(R.string.confirm)) { _, _ ->
-                        val detailsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                        val detailsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         val uri = Uri.fromParts("package", activity.packageName, null)
                         detailsIntent.data = uri
