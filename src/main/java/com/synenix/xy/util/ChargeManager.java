@@ -43,7 +43,7 @@ public class ChargeManager {
     /**
      * Shows the complaint form. No target user is involved.
      */
-    public static void createCharge_1(Context mContext) {
+    public static void showComplainDialog(Context mContext) {
         new ComplainDialog(mContext).show();
     }
 
@@ -51,7 +51,7 @@ public class ChargeManager {
      * Shows the report form for one user. A user_id of -1 or an empty nick_name is not rejected
      * here, only when the form is submitted.
      */
-    public static void createCharge_2(Context mContext, int user_id, String nick_name) {
+    public static void showReportDialog(Context mContext, int user_id, String nick_name) {
         new ReportDialog(mContext, user_id, nick_name).show();
     }
 
