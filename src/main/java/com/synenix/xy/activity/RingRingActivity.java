@@ -352,7 +352,7 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
             if (call.getType() == 2) {
                 inviteText = getString(R.string.audio_invite);
                 videoView.setVisibility(View.INVISIBLE);
-                ImageHelper.loadImageSafe2(call.getAVideo().getAvatar(), bigImage, R.drawable.bg_app);
+                ImageHelper.loadImageSafeNoAnimation(call.getAVideo().getAvatar(), bigImage, R.drawable.bg_app);
             } else {
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds are set
                 // first or the icon would not show.
@@ -387,7 +387,7 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
                     }
                 }else {
                     videoView.setVisibility(View.INVISIBLE);
-                    ImageHelper.loadImageSafe2(call.getAVideo().getAvatar(), bigImage, R.drawable.bg_app);
+                    ImageHelper.loadImageSafeNoAnimation(call.getAVideo().getAvatar(), bigImage, R.drawable.bg_app);
                 }
 
             }

@@ -63,7 +63,7 @@ public class ImageHelper {
         load(url, view, options(placeholderRes).centerCrop());
     }
 
-    public static void loadImageSafe2(String url, ImageView view, int placeholderRes) {
+    public static void loadImageSafeNoAnimation(String url, ImageView view, int placeholderRes) {
         load(url, view, options(placeholderRes).centerCrop().dontAnimate());
     }
 
