@@ -53,7 +53,7 @@ object ListViewUtil {
 
     @JvmStatic
     @BindingAdapter("isLastPage")
-    fun refreshIsLast2(gridView: PullToRefreshGridView, isLastPage2: MutableLiveData<Boolean>) {
+    fun refreshIsLast2(gridView: PullToRefreshGridView, isLastPage: MutableLiveData<Boolean>) {
 
         val context = gridView.context
 
@@ -66,7 +66,7 @@ object ListViewUtil {
         // Same rule as the list version: a null value shows the normal footer, and only true shows
         // the "no more" text.
         gridView.getLoadingLayoutProxy(false, true).let {
-            val value = isLastPage2.value
+            val value = isLastPage.value
             if (value == true) {
                 it.setPullLabel(context.getString(R.string.nomore))
                 it.setRefreshingLabel(context.getString(R.string.nomore))
