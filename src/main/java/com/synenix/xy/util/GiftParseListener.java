@@ -19,15 +19,15 @@ class GiftParseListener implements SVGAParser.ParseCompletion {
     final SVGAImageView imageView;
     final Activity activity;
 
-    GiftParseListener(final SVGAUtils svgaUtils,final SVGAImageView sVGAImageView,final Activity hostActivity) {
+    GiftParseListener(final SVGAUtils svgaUtils,final SVGAImageView svgaImageView,final Activity hostActivity) {
         owner = svgaUtils;
-        imageView = sVGAImageView;
+        imageView = svgaImageView;
         activity = hostActivity;
     }
 
     @Override
-    public void onComplete(@NotNull SVGAVideoEntity sVGAVideoEntity) {
-        SVGADrawable drawable = new SVGADrawable(sVGAVideoEntity);
+    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+        SVGADrawable drawable = new SVGADrawable(videoItem);
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(drawable);
         // A new callback per animation lets onFinished resume the queue with the same view and
