@@ -39,7 +39,7 @@ public class SDKShareData {
      * Returns 0 when no rate has been saved.
      */
     public long getPermissionRate(String rate) {
-        return SharedPrefencesUtils.getLong("permission_rate_" + rate, (long) 0);
+        return SharedPrefencesUtils.getLong("permission_rate_" + rate, 0L);
     }
 
 }
