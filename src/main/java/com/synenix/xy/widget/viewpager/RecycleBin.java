@@ -72,7 +72,7 @@ public class RecycleBin {
 
         // Clears the accessibility delegate so a reused view does not carry over the previous
         // page's delegate.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -106,7 +106,7 @@ public class RecycleBin {
                         scrap = scrapViews[whichScrap];
                     }
                     scrap.put(i, victim);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         victim.setAccessibilityDelegate(null);
                     }
                 }
