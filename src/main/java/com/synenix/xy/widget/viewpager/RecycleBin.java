@@ -55,9 +55,9 @@ public class RecycleBin {
             }
 
             final int index = size - 1;
-            final View r = scrapViews.valueAt(index);
+            final View view = scrapViews.valueAt(index);
             scrapViews.remove(scrapViews.keyAt(index));
-            return r;
+            return view;
         }
         return null;
     }
