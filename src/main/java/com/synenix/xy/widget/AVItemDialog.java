@@ -159,9 +159,8 @@ public class AVItemDialog extends DialogFragment implements View.OnClickListener
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
-            boolean b = manager.isDestroyed();
-            if (b) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            if (manager.isDestroyed()) {
                 return;
             }
         }
