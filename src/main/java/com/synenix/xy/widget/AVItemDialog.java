@@ -49,8 +49,7 @@ public class AVItemDialog extends DialogFragment implements View.OnClickListener
     private void setDialogWindowParams() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        int width = getContext().getResources().getDisplayMetrics().widthPixels;
-        params.width = width;
+        params.width = getContext().getResources().getDisplayMetrics().widthPixels;
         params.height = window.getAttributes().height;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
@@ -133,8 +132,7 @@ public class AVItemDialog extends DialogFragment implements View.OnClickListener
                 videoPriceView.setText(formatPrice(video.getVideoPrice()));
             }
             if (!video.getVideoOn()) {
-                View view1 = view.findViewById(R.id.tv_video_refuse);
-                view1.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_video_refuse).setVisibility(View.VISIBLE);
                 videoLayout.findViewById(R.id.iv_video).setEnabled(false);
                 videoPriceView.setEnabled(false);
                 videoChatView.setEnabled(false);
@@ -142,8 +140,7 @@ public class AVItemDialog extends DialogFragment implements View.OnClickListener
             }
             audioPriceView.setText(formatPrice(video.getAudioPrice()));
             if (!video.getAudioOn()) {
-                View view1 = view.findViewById(R.id.tv_audio_refuse);
-                view1.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_audio_refuse).setVisibility(View.VISIBLE);
                 audioLayout.findViewById(R.id.iv_audio).setEnabled(false);
             }
         }
