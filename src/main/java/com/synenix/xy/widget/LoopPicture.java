@@ -59,11 +59,11 @@ public class LoopPicture extends ImageView {
     }
 
     private Animation getFadeOut() {
-        Animation fadeIn = AnimationUtils.loadAnimation(context
+        Animation fadeOut = AnimationUtils.loadAnimation(context
                 , R.anim.alpha_fade_out);
-        fadeIn.setDuration(1000);
-        fadeIn.setStartOffset(100);
-        return fadeIn;
+        fadeOut.setDuration(1000);
+        fadeOut.setStartOffset(100);
+        return fadeOut;
     }
 
     private void startTimer() {
