@@ -135,9 +135,9 @@ public class LoopPicture extends ImageView {
         startTimer();
     }
 
-    public LoopPicture(Context context, AttributeSet attributeSet, int i)
+    public LoopPicture(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
 
         this.breathImageView = this;
