@@ -54,8 +54,6 @@ public class AlarmTextView extends AppCompatTextView {
     private void translateIn() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", -alarmTextHeight, 0);
 
-        String ab = "translateIn: " + alarmTextHeight;
-
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha",
                 0.0f, 1.f);
 
