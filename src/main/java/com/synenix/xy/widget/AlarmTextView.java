@@ -54,11 +54,11 @@ public class AlarmTextView extends AppCompatTextView {
     private void translateIn() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "translationY", -alarmTextHeight, 0);
 
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha",
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, "alpha",
                 0.0f, 1.f);
 
         final AnimatorSet set = new AnimatorSet();
-        set.play(objectAnimator).with(fadeOut);
+        set.play(objectAnimator).with(fadeIn);
         set.setDuration(300);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
