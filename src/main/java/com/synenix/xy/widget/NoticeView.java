@@ -131,9 +131,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                 }
                 break;
             case 2://type=2 开通贵族
-                Object guardObject = convertView.getTag();
-                if (guardObject != null && guardObject instanceof NormalNoticeHolder) {
-                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) guardObject;
+                Object nobleObject = convertView.getTag();
+                if (nobleObject != null && nobleObject instanceof NormalNoticeHolder) {
+                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) nobleObject;
                     // The normal layout instance keeps the visibility set by its previous bind, so
                     // every case sets all five optional children explicitly. A case that skipped
                     // one would show leftovers from the notice before it.
@@ -235,9 +235,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                 }
                 break;
             case 8://type=8成为公爵通告
-                Object guardObject1 = convertView.getTag();
-                if (guardObject1 != null && guardObject1 instanceof NormalNoticeHolder) {
-                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) guardObject1;
+                Object dukeObject = convertView.getTag();
+                if (dukeObject != null && dukeObject instanceof NormalNoticeHolder) {
+                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) dukeObject;
                     normalNoticeHolder.notifyIcon.setVisibility(View.VISIBLE);
                     normalNoticeHolder.nobleIcon.setVisibility(View.VISIBLE);
                     normalNoticeHolder.leftHeadImage.setVisibility(View.VISIBLE);
