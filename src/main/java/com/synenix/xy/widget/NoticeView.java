@@ -229,9 +229,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                     normalNoticeHolder.contentText.setText(builder);
                     GlideUtil.loadCircleImage(normalNoticeHolder.leftHeadImage, noticeModel.getHead_image(), R.drawable.ic_head_male);
                     GlideUtil.loadCircleImage(normalNoticeHolder.rightHeadImage, noticeModel.getUser_head_image(), R.drawable.ic_head_female);
-                    SpannableStringBuilder builder1 = SpannableStringUtils.getBuilder(getContext().getResources().getString(R.string.only_guard)).setForegroundColor(getContext().getResources().getColor(R.color.f8e)).create();
+                    SpannableStringBuilder rightBuilder = SpannableStringUtils.getBuilder(getContext().getResources().getString(R.string.only_guard)).setForegroundColor(getContext().getResources().getColor(R.color.f8e)).create();
 
-                    normalNoticeHolder.rightContentText.setText(builder1);
+                    normalNoticeHolder.rightContentText.setText(rightBuilder);
                 }
                 break;
             case 8://type=8成为公爵通告
