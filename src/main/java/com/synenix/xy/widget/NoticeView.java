@@ -119,9 +119,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                     // The font file is read on every gift bind. If it fails to load, the notice
                     // still shows in the default typeface.
                     try {
-                        Typeface timesBold = Typeface.createFromAsset(getContext().getAssets(), "DIN_Condensed_Bold.ttf");
-                        giftNoticeHolder.giftNumText.setTypeface(timesBold);
-                        giftNoticeHolder.giftXText.setTypeface(timesBold);
+                        Typeface dinBold = Typeface.createFromAsset(getContext().getAssets(), "DIN_Condensed_Bold.ttf");
+                        giftNoticeHolder.giftNumText.setTypeface(dinBold);
+                        giftNoticeHolder.giftXText.setTypeface(dinBold);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
