@@ -71,7 +71,7 @@ public class PatchProgress extends Dialog {
         // The receiver is registered before the service starts, so early progress broadcasts are
         // not missed.
         receiver = new SoPatchService.ProgressReceiver();
-        IntentFilter filter = new IntentFilter("so_action_on_progress");
+        IntentFilter filter = new IntentFilter(SoPatchService.ProgressReceiver.SO_ACTION_ON_PROGRESS);
         androidx.core.content.ContextCompat.registerReceiver(getContext(), receiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         receiver.setOnProgressListener(new SoPatchService.ProgressReceiver.OnProgressListener() {
             @Override
