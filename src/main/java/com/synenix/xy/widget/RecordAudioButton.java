@@ -85,7 +85,6 @@ public class RecordAudioButton extends AppCompatTextView {
         if (touchEnabled) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                float touchDownY = event.getY();
                 touchDownX = event.getX();
                 setViewBackground(pressedBackground);
                 setText(pressedText);
