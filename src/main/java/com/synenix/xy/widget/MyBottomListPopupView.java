@@ -85,17 +85,17 @@ public class MyBottomListPopupView extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_list, datas) {
             @Override
-            protected void convert(@NonNull BaseViewHolder holder, String s) {
-                holder.setText(R.id.tv_item_bottom_list, s);
+            protected void convert(@NonNull BaseViewHolder holder, String item) {
+                holder.setText(R.id.tv_item_bottom_list, item);
                 // A single entry gets the one-piece background. Otherwise the first entry gets the
                 // top style, the last the bottom style and any others the middle style, with the
                 // position looked up by string equality.
                 if (hideBlock) {
                     holder.setBackgroundResource(R.id.cl_item_bottom_list, R.drawable.bg_item_bottom_list_only_one);
                 } else {
-                    if (getItemPosition(s) == 0) {
+                    if (getItemPosition(item) == 0) {
                         holder.setBackgroundResource(R.id.cl_item_bottom_list, R.drawable.bg_item_bottom_list_top);
-                    } else if (getItemPosition(s) == getItemCount() - 1) {
+                    } else if (getItemPosition(item) == getItemCount() - 1) {
                         holder.setBackgroundResource(R.id.cl_item_bottom_list, R.drawable.bg_item_bottom_list_bottom);
                     } else {
                         holder.setBackgroundResource(R.id.cl_item_bottom_list, R.drawable.bg_item_bottom_list_mid);
