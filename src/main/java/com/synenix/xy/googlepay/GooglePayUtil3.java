@@ -408,12 +408,12 @@ public class GooglePayUtil3 implements PurchasesUpdatedListener {
         if (activity instanceof FragmentActivity) {
             User user = AppUser.getInstance().getUser();
             if (Session.Intance.getShare().getShare_free_call() == 1 && user.getRemain_share_award_times() > 0) {
-                FragmentManager FragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                DialogFragmentHelper.showDialogFragment(FragmentManager, BeComeNobleFragment.newInstance(2));
+                FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+                DialogFragmentHelper.showDialogFragment(fragmentManager, BeComeNobleFragment.newInstance(2));
             } else if (agentUrl != null) {
                 RechargeAgenFragment fragment = RechargeAgenFragment.newInstance(agentUrl);
-                FragmentManager FragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                DialogFragmentHelper.showDialogFragment(FragmentManager, fragment);
+                FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+                DialogFragmentHelper.showDialogFragment(fragmentManager, fragment);
             }
         }
     }
@@ -694,8 +694,8 @@ public class GooglePayUtil3 implements PurchasesUpdatedListener {
                             break;
                         case NOT_VERIFIED:
                             if (loadingConfirmFragment != null && activity instanceof FragmentActivity) {
-                                FragmentManager FragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-                                DialogFragmentHelper.closeDialog(FragmentManager, "LoadingConfirmFragment");
+                                FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+                                DialogFragmentHelper.closeDialog(fragmentManager, "LoadingConfirmFragment");
                             }
                             break;
                         default:
