@@ -20,7 +20,7 @@ class ConsumeResponseHandler implements ConsumeResponseListener {
     }
 
     @Override
-    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String s) {
+    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
         AppLog.i("GooglePayUtil3", "确认订单（消耗品）: resultCode: ${billingResult.responseCode} debugMessage: ${billingResult.debugMessage}");
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             task.owner.queryProductDetails(task.purchase, task.orderId);
