@@ -706,7 +706,7 @@ public class AudioModelActivity extends BaseActivity implements View.OnClickList
 
 	public void setCustomStatusBar() {
 		// The status bar spacer is sized only on API levels above 19.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			// 获取到状态栏高度
 			int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
 			statusBarView.setVisibility(View.VISIBLE);
