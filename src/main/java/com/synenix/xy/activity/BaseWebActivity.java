@@ -310,7 +310,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
 
     public void setCustomStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int stateBarHeight = StatusBarUtil.getStatusBarHeight(BaseWebActivity.this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
