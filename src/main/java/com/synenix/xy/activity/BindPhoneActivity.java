@@ -326,7 +326,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void setCustomStatusBar() {
         // Runs only when SDK_INT is 20 or higher; on older devices the status bar view keeps its
         // layout state.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHei = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             // This cast requires the status bar view's parent to be a LinearLayout.
