@@ -175,7 +175,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     public void setCustomStatusBar() {
         int height;
         // Below API 20 the placeholder view is left as laid out and immersive mode is not set.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             height = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
 
