@@ -557,7 +557,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         // Runs only on API levels above 19. The cast requires the status bar view's parent to be a
         // LinearLayout. Its height is set to the system status bar height so the content starts
         // below the bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
