@@ -471,7 +471,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
     public void setCustomStatusBar() {
         // Sizes the spacer view to the status bar height so content sits below it. The layout
         // params cast requires the parent to be a LinearLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int height = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
