@@ -108,7 +108,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      */
     private SpannableStringBuilder buildClickableText(String str) {
         Spanned fromHtml;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         } else {
             fromHtml = Html.fromHtml(str);
