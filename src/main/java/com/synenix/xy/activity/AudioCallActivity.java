@@ -492,7 +492,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
                 ImageHelper.loadBlurImage(
                         AppUser.getInstance().getUser().getHead_image(),
                         bigAvatar, 5, com.synenix.xy.R.drawable.bg_app);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     bigAvatar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     bigAvatar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
