@@ -781,14 +781,14 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                                 Iterator<LocalMedia> tor = selectedMedia.iterator();
                                 while (tor.hasNext()) {
                                     LocalMedia localMedia = tor.next();
-                                    String photoPath1 = localMedia.getCompressPath();
-                                    if (TextUtils.isEmpty(photoPath1)) {
+                                    String nextPhotoPath = localMedia.getCompressPath();
+                                    if (TextUtils.isEmpty(nextPhotoPath)) {
                                         tor.remove();
                                         continue;
                                     }
                                     Message message = uiHandler.obtainMessage();
                                     message.what = 111;
-                                    message.obj = photoPath1;
+                                    message.obj = nextPhotoPath;
                                     uiHandler.sendMessageDelayed(message, 200);
                                     tor.remove();
                                     break;
