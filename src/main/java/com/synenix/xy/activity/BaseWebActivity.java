@@ -753,9 +753,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
 
                     @Override
-                    public void uploadFail(int code, @NotNull String url) {
+                    public void uploadFail(int code, @NotNull String msg) {
                         ApplicationUtil.dismissLoadingDialog();
-                        ApplicationUtil.showToast(BaseWebActivity.this, url);
+                        ApplicationUtil.showToast(BaseWebActivity.this, msg);
                     }
 
                     @Override
