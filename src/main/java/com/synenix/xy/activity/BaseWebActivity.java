@@ -855,9 +855,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 int countGold = Integer.parseInt(goldEvent.getGiftCount());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("key", "refresh");
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("goldCount", countGold);
-                jsonObject.put("data", jsonObject2);
+                JSONObject dataObject = new JSONObject();
+                dataObject.put("goldCount", countGold);
+                jsonObject.put("data", dataObject);
                 AppLog.i("aaa", "jsonObject:" + jsonObject);
                 sendDataToJs(jsonObject.toString());
             } catch (Exception e) {
