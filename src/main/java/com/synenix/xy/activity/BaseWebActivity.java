@@ -543,9 +543,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 }
                 if ("gameInfo".equals(key)) {
                     float rate = Properties.phoneWidth;
-                    int h = dataObject.optInt("height");
-                    AppLog.i("aaa", "h:" + h);
-                    gameHeight = (int) (rate / 1080f * h);
+                    int height = dataObject.optInt("height");
+                    AppLog.i("aaa", "h:" + height);
+                    gameHeight = (int) (rate / 1080f * height);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
