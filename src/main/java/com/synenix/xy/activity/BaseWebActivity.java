@@ -592,8 +592,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                     photoIndex = dataObject.optInt("index");
                     JSONArray jsonArray = dataObject.optJSONArray("index_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String s = jsonArray.optString(i);
-                        photoPaths.add(s);
+                        photoPaths.add(jsonArray.optString(i));
                     }
                     requestPhotoPick();
                 } else if ("addVideo".equals(key)) {
