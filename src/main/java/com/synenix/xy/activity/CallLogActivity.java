@@ -115,7 +115,7 @@ public class CallLogActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
-                ((ListView) listView.getRefreshableView()).smoothScrollBy(finalScrollVlue, 650);
+                listView.getRefreshableView().smoothScrollBy(finalScrollVlue, 650);
             }
         });
 
