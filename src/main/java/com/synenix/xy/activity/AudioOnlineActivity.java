@@ -163,21 +163,21 @@ public class AudioOnlineActivity extends BaseActivity implements View.OnClickLis
 		 */
 		private void updateTimeDisplay() {
 			int minute = second / 60;
-			int second2 = second % 60;
+			int sec = second % 60;
 			String minString = minute + "";
-			String second2String = second2 + "";
+			String secString = sec + "";
 			if (minute < 10) {
 				minString = "0" + minute;
 			}
-			if (second2 < 10) {
-				second2String = "0" + second2;
+			if (sec < 10) {
+				secString = "0" + sec;
 			}
 			// The first tick sets `connected`, which decides whether cancel closes or settles.
 			if(!activityRef.get().connected) {
 				activityRef.get().statusText.setText(com.synenix.xy.R.string.audio_chating);
 				activityRef.get().connected = true;
 			}
-			activityRef.get().timeText.setText(minString + " : " + second2String);
+			activityRef.get().timeText.setText(minString + " : " + secString);
 		}
 		
 		// 结算
