@@ -503,17 +503,17 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == com.synenix.xy.R.id.tv_commit) {
+        int id = v.getId();
+        if (id == com.synenix.xy.R.id.tv_commit) {
             finish();
 
-        } else if (i == com.zenvoza.meet.R.id.iv_cancel) {
+        } else if (id == com.zenvoza.meet.R.id.iv_cancel) {
             // Disabled at once so a second tap cannot send another hangup. The result comes back
             // through onHangup.
             cancelButton.setEnabled(false);
             setStatusText(getString(com.synenix.xy.R.string.handuping));
             telnetEngine.uiHangup();
-        } else if (i == com.zenvoza.meet.R.id.iv_before_cancel) {
+        } else if (id == com.zenvoza.meet.R.id.iv_before_cancel) {
             // Users with sex 2 cannot leave while hangUpAllowed is false. Everyone else can always
             // leave.
             if (AppUser.getInstance().getUser().getSex() == 2 && !hangUpAllowed) {//female
@@ -521,12 +521,12 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             finish();
-        } else if (i == com.zenvoza.meet.R.id.iv_follow) {
+        } else if (id == com.zenvoza.meet.R.id.iv_follow) {
             // Follows only when the state is 0, meaning not yet followed.
             if (concernState == 0)
                 followUser();
 
-        } else if (i == com.zenvoza.meet.R.id.iv_microphone) {
+        } else if (id == com.zenvoza.meet.R.id.iv_microphone) {
             if (rtcEngine != null) {
                 // Unclickable during the update, so a tap cannot re-enter mid-toggle.
                 microphoneButton.setClickable(false);
@@ -540,7 +540,7 @@ public class AudioCallActivity extends BaseActivity implements View.OnClickListe
                 microphoneButton.setClickable(true);
             }
 
-        } else if (i == com.zenvoza.meet.R.id.iv_speaker) {
+        } else if (id == com.zenvoza.meet.R.id.iv_speaker) {
             if (rtcEngine != null) {
                 // Flips the current state.
                 applySpeakerState(!speakerMuted);
