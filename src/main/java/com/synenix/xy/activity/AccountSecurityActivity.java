@@ -231,10 +231,10 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         if (resourceId > 0) {
             height = getResources().getDimensionPixelSize(resourceId);
         }
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
-        params1.height = ApplicationUtil.dip2px(46) + height;
+        LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
+        headerParams.height = ApplicationUtil.dip2px(46) + height;
         headerLayout.setPadding(0, height, 0, 0);
-        headerLayout.setLayoutParams(params1);
+        headerLayout.setLayoutParams(headerParams);
     }
 
     @Override
