@@ -121,11 +121,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/user/follow.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         // The loading dialog is dismissed on every response, including failed
                         // ones.
                         ApplicationUtil.dismissLoadingDialog();
-                        handleFollowResult(t);
+                        handleFollowResult(response);
                     }
                 });
     }
@@ -391,9 +391,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/index/user_search.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         ApplicationUtil.dismissLoadingDialog();
-                        handleSearchResult(result, t);
+                        handleSearchResult(result, response);
                     }
                 });
     }
@@ -543,9 +543,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/index/user_list.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         ApplicationUtil.dismissLoadingDialog();
-                        handleRecommendResult(result, t);
+                        handleRecommendResult(result, response);
                     }
                 });
     }
