@@ -296,16 +296,16 @@ class DriveMallActivity : BaseActivity() {
         val testAnim = findViewById<ImageView>(R.id.ivTestAnim)
         val params = testAnim.layoutParams
         // Takes ivTestAnim's layout params, so the header starts exactly where ivTestAnim sits.
-        // That is why the translation is measured from position1.
+        // That is why the translation is measured from startLocation.
         header.layoutParams = params
         header.scaleType = ImageView.ScaleType.FIT_CENTER
         header.requestLayout()
 
-        val position1 = IntArray(2)
-        testAnim.getLocationInWindow(position1)
+        val startLocation = IntArray(2)
+        testAnim.getLocationInWindow(startLocation)
 
-        val position2 = IntArray(2)
-        findViewById<TextView>(R.id.tvMyDrive).getLocationInWindow(position2)
+        val targetLocation = IntArray(2)
+        findViewById<TextView>(R.id.tvMyDrive).getLocationInWindow(targetLocation)
 
         val scaleAnimX = ObjectAnimator.ofFloat(header, "scaleX", 0f, 1f).apply {
             duration = 300
@@ -320,8 +320,8 @@ class DriveMallActivity : BaseActivity() {
         // corners, so half of each size is added or subtracted. Example: ivTestAnim at x=100 with
         // width 200, and tvMyDrive at x=40 with width 120, gives 40 - 100 - 100 + 60 = -100. This
         // holds when params.width and params.height are pixel sizes.
-        val translateX = position2[0] - position1[0] - params.width / 2 + findViewById<TextView>(R.id.tvMyDrive).width/2
-        val translateY = position2[1] - position1[1] - params.height / 2 + findViewById<TextView>(R.id.tvMyDrive).height/2
+        val translateX = targetLocation[0] - startLocation[0] - params.width / 2 + findViewById<TextView>(R.id.tvMyDrive).width/2
+        val translateY = targetLocation[1] - startLocation[1] - params.height / 2 + findViewById<TextView>(R.id.tvMyDrive).height/2
         val translateAnimX = ObjectAnimator.ofFloat(header, "translationX", 0f, translateX.toFloat())
         val translateAnimY = ObjectAnimator.ofFloat(header, "translationY", 0f, translateY.toFloat())
 
