@@ -22,11 +22,11 @@ class HelpFeedbackViewModel : ViewModel() {
                     val data = response.getJSONObject("data")
                     // msg is itself a JSON text holding the item list, so it is parsed a second
                     // time below.
-                    val data2 = data.getString("msg")
+                    val msgJson = data.getString("msg")
 
                     var type: Type = object : TypeToken<List<HelpBean?>?>() {
                     }.type
-                    val list: List<HelpBean>? = Gson().fromJson<List<HelpBean>>(data2, type)
+                    val list: List<HelpBean>? = Gson().fromJson<List<HelpBean>>(msgJson, type)
 
                     // postValue can be called from any thread, and the callback thread is not
                     // assumed to be main.
