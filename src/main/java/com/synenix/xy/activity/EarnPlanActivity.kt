@@ -72,19 +72,19 @@ class EarnPlanActivity : BaseActivity(), View.OnClickListener {
      * other code shows the server's desc as a toast.
      */
     private fun loadInviteList() {
-        AppAsyncHttpHelper.httpsGet("/app/paycall/invite_list.php", null, AsyncHttpHelper.OnHttpListener<JSONObject> { httpSuccess, `object` ->
+        AppAsyncHttpHelper.httpsGet("/app/paycall/invite_list.php", null, AsyncHttpHelper.OnHttpListener<JSONObject> { httpSuccess, response ->
             if (!httpSuccess) {
                 ApplicationUtil.showToast(this@EarnPlanActivity, resources.getString(R.string.network_err))
                 return@OnHttpListener
             }
-            if (`object`.optInt("code") == 200) {
-                val list = `object`.optJSONObject("data").optJSONArray("msg")
+            if (response.optInt("code") == 200) {
+                val list = response.optJSONObject("data").optJSONArray("msg")
                 val gson = Gson()
                 // The TypeToken keeps the List<Invite> element type, which erasure would otherwise
                 // lose, so Gson builds Invite objects.
                 inviteList = gson.fromJson<List<Invite>>(list.toString(), (object :
                     TypeToken<List<Invite?>?>() {}).type)
-                totalCount = `object`.optJSONObject("data").optInt("total")
+                totalCount = response.optJSONObject("data").optInt("total")
 
                 // For sex 1 the total shows as a plain integer. Otherwise a non-zero total shows
                 // as a float, so 15 becomes "15.0", while zero stays "0".
@@ -99,7 +99,7 @@ class EarnPlanActivity : BaseActivity(), View.OnClickListener {
                 }
             } else {
                 // If desc is absent, the toast falls back to the network error text.
-                ApplicationUtil.showToast(this@EarnPlanActivity, `object`.optString("desc", resources.getString(R.string.network_err)))
+                ApplicationUtil.showToast(this@EarnPlanActivity, response.optString("desc", resources.getString(R.string.network_err)))
             }
         })
     }
