@@ -467,11 +467,10 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
     }
 
     private fun showRechargeDialog(desc: String?) {
-        val activity_ = this
         val dia = ThemeDialog(this).setMessageTips(desc).setItems(arrayOf(getString(R.string.think), getString(R.string.recharge_now)))
         dia.setOnActionClickListener { `when` ->
             if (`when` == 1) {
-                activity_.goToMembership()
+                goToMembership()
             }
         }.show()
     }
