@@ -468,8 +468,8 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
 
     private fun showRechargeDialog(desc: String?) {
         val dia = ThemeDialog(this).setMessageTips(desc).setItems(arrayOf(getString(R.string.think), getString(R.string.recharge_now)))
-        dia.setOnActionClickListener { `when` ->
-            if (`when` == 1) {
+        dia.setOnActionClickListener { which ->
+            if (which == 1) {
                 goToMembership()
             }
         }.show()
