@@ -1171,8 +1171,8 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
             }
 
             private val countDownListener = object : CountdownView.CountDownTimerListener {
-                override fun onTick(l: Long) {
-                    Log.e("millisUntilFinished", "" + l / 100)
+                override fun onTick(millisUntilFinished: Long) {
+                    Log.e("millisUntilFinished", "" + millisUntilFinished / 100)
                 }
 
                 override fun onFinish() {
