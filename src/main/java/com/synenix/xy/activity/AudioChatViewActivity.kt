@@ -1217,10 +1217,10 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         const val PARAM_CALL = "CALL"
 
         /**
-         * resultCode is passed as the request code of startActivityForResult.
+         * requestCode is passed to startActivityForResult.
          */
         @JvmStatic
-        fun startForResult(activity: Activity?, call: Call?, resultCode: Int) {
+        fun startForResult(activity: Activity?, call: Call?, requestCode: Int) {
             if (activity == null) {
                 return
             }
@@ -1228,7 +1228,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
             bundle.putSerializable(PARAM_CALL, call)
             val intent = Intent(activity, AudioChatViewActivity::class.java)
             intent.putExtras(bundle)
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }
