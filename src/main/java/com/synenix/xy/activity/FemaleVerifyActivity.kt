@@ -294,7 +294,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
             params.put("weixin", wxId)
         }
         // Trimmed the same way. The qq key is sent only when something remains.
-        val QqId: String = run {
+        val qqId: String = run {
             val sequence = findViewById<EditText>(R.id.et_qq).text.toString()
             var startIndex = 0
             var endIndex = sequence.length - 1
@@ -319,8 +319,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
             }
             sequence.subSequence(startIndex, endIndex + 1).toString()
         }
-        if (!TextUtils.isEmpty(QqId)) {
-            params.put("qq", QqId)
+        if (!TextUtils.isEmpty(qqId)) {
+            params.put("qq", qqId)
         }
         params.put("image_url_1", imageUrl1)
         params.put("image_url_2", imageUrl2)
