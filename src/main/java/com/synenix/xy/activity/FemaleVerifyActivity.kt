@@ -580,8 +580,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                         if (!TextUtils.isEmpty(msg.optString("account_number"))) {
                             iban = msg.optString("account_number", "")
                         }
-                        val twitter = msg.optInt("twitter_status")
-                        when (twitter) {
+                        val twitterStatus = msg.optInt("twitter_status")
+                        when (twitterStatus) {
 
                             0 -> this@FemaleVerifyActivity.findViewById<TextView>(R.id.tv_twitter_status).text =
                                 getString(R.string.dai_shen_he)
