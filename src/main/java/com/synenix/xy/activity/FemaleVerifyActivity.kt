@@ -1665,8 +1665,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                         )
                         return
                     }
-                    val object1 = obj.optJSONObject("data")
-                    val timestamp = object1.optLong("timestamp")
+                    val data = obj.optJSONObject("data")
+                    val timestamp = data.optLong("timestamp")
                     doVerifyRegister(timestamp)
                 }
             })
