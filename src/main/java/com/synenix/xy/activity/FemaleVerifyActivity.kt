@@ -1813,14 +1813,14 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         val adapter = gridView.adapter ?: return
         val columnNum = gridView.numColumns
         val count: Int = adapter.count
-        var l = count / columnNum
+        var rows = count / columnNum
         if (count % columnNum > 0) {
-            l += 1
+            rows += 1
         }
         val params = gridView.layoutParams
         val screenWidth = ApplicationUtil.getScreenWidth(this)
         val width = (screenWidth - ApplicationUtil.dip2px(30f)) / 4
-        params.height = (l * width)
+        params.height = (rows * width)
         gridView.layoutParams = params
     }
 
