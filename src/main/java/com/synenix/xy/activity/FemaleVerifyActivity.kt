@@ -768,8 +768,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         val media = MediaMetadataRetriever()
         try {
             media.setDataSource(videoPath)
-            val bitmap = media.getFrameAtTime(1000)!! // unit in microsecond
-            return bitmap
+            return media.getFrameAtTime(1000)!! // unit in microsecond
         } finally {
             media.release()
         }
