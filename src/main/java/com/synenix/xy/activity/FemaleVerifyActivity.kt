@@ -1571,28 +1571,28 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         }
 
         // 验证身份证号
-        val sequence2 = findViewById<EditText>(R.id.et_id_number).text.toString()
-        var startIndex2 = 0
-        var endIndex2 = sequence2.length - 1
-        var isStartIndexSet2 = false
-        while (startIndex2 <= endIndex2) {
-            val currentChar2 = if (!isStartIndexSet2) sequence2[startIndex2] else sequence2[endIndex2]
-            val currentCharIsWhitespaceOrControl2 = currentChar2.toInt() <= 32
-            if (!isStartIndexSet2) {
-                if (!currentCharIsWhitespaceOrControl2) {
-                    isStartIndexSet2 = true
+        val idSequence = findViewById<EditText>(R.id.et_id_number).text.toString()
+        var idStartIndex = 0
+        var idEndIndex = idSequence.length - 1
+        var isIdStartIndexSet = false
+        while (idStartIndex <= idEndIndex) {
+            val idChar = if (!isIdStartIndexSet) idSequence[idStartIndex] else idSequence[idEndIndex]
+            val idCharIsWhitespaceOrControl = idChar.toInt() <= 32
+            if (!isIdStartIndexSet) {
+                if (!idCharIsWhitespaceOrControl) {
+                    isIdStartIndexSet = true
                 } else {
-                    startIndex2++
+                    idStartIndex++
                 }
             } else {
-                if (!currentCharIsWhitespaceOrControl2) {
+                if (!idCharIsWhitespaceOrControl) {
                     break
                 } else {
-                    endIndex2--
+                    idEndIndex--
                 }
             }
         }
-        val idNumber = sequence2.subSequence(startIndex2, endIndex2 + 1).toString()
+        val idNumber = idSequence.subSequence(idStartIndex, idEndIndex + 1).toString()
         if (TextUtils.isEmpty(idNumber)) {
             ApplicationUtil.showToast(this, R.string.wrong_id)
             return
