@@ -34,19 +34,19 @@ class DueBankActivity : BaseActivity() {
             payee_country: String?,
             bank_country: String?
         ) {
-            val i = Intent(ctx, DueBankActivity::class.java)
-            i.putExtra("payee", payee)
-            i.putExtra("payeeAddress", payeeAddress)
-            i.putExtra("bankAddress", bankAddress)
-            i.putExtra("swiftCode", swiftCode)
-            i.putExtra("iban", iban)
-            i.putExtra("phoneNum", phoneNum)
-            i.putExtra("status", status)
-            i.putExtra("payee_country", payee_country)
-            i.putExtra("bank_country", bank_country)
+            val intent = Intent(ctx, DueBankActivity::class.java)
+            intent.putExtra("payee", payee)
+            intent.putExtra("payeeAddress", payeeAddress)
+            intent.putExtra("bankAddress", bankAddress)
+            intent.putExtra("swiftCode", swiftCode)
+            intent.putExtra("iban", iban)
+            intent.putExtra("phoneNum", phoneNum)
+            intent.putExtra("status", status)
+            intent.putExtra("payee_country", payee_country)
+            intent.putExtra("bank_country", bank_country)
             // RESULT_CODE_DONE is the request code here; the result itself comes back as
             // RESULT_OK.
-            ctx.startActivityForResult(i, RESULT_CODE_DONE)
+            ctx.startActivityForResult(intent, RESULT_CODE_DONE)
         }
     }
 
