@@ -160,18 +160,18 @@ class BeautyActivity : BaseActivity() {
      */
     fun configureFURenderKit() {
         /*人脸识别处理*/
-        mFUAIKit!!.loadAIProcessor(
+        mFUAIKit.loadAIProcessor(
             DemoConfig.BUNDLE_AI_FACE,
             FUAITypeEnum.FUAITYPE_FACEPROCESSOR
         )
         // Landmark quality follows the configured device level.
-        mFUAIKit!!.faceProcessorSetFaceLandmarkQuality(DemoConfig.DEVICE_LEVEL)
+        mFUAIKit.faceProcessorSetFaceLandmarkQuality(DemoConfig.DEVICE_LEVEL)
         // Small face detection is turned off.
-        mFUAIKit!!.fuFaceProcessorSetDetectSmallFace(false)
+        mFUAIKit.fuFaceProcessorSetDetectSmallFace(false)
         //美颜磨皮
-        mFURenderKit!!.setFaceBeauty(FaceBeautyDataFactory.faceBeauty)
+        mFURenderKit.setFaceBeauty(FaceBeautyDataFactory.faceBeauty)
         // At most two faces are tracked.
-        mFUAIKit!!.setMaxFaces(2)
+        mFUAIKit.setMaxFaces(2)
     }
 
     fun onClick(v: View?) {
@@ -187,7 +187,7 @@ class BeautyActivity : BaseActivity() {
     protected override fun onDestroy() {
         // Teardown runs only if onCreate finished setup; otherwise cameraRenderer could be null.
         if (initialized) { // Faceunity ////////////////////////////////////////////////////////////////////////////////////////////
-            mFURenderKit!!.release()
+            mFURenderKit.release()
             cameraRenderer!!.onDestroy()
         }
 
