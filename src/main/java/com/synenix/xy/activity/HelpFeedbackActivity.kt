@@ -49,10 +49,10 @@ class HelpFeedbackActivity : BaseActivity() {
                 it,
                 object :
                     RVCommonAdapter.BindingCB<ItemHelpBinding, HelpBean> {
-                    override fun onBinding(t: ItemHelpBinding?, d: HelpBean?) {
-                        t?.data = d
-                        t?.root?.setOnClickListener {
-                            toggleShow(t, it)
+                    override fun onBinding(binding: ItemHelpBinding?, data: HelpBean?) {
+                        binding?.data = data
+                        binding?.root?.setOnClickListener {
+                            toggleShow(binding, it)
                         }
                     }
 
