@@ -92,7 +92,7 @@ public class AboutFollowActivity extends BaseActivity implements View.OnClickLis
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#CD60E5"));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(ApplicationUtil.dip2px(4));
                 indicator.setLineWidth(ApplicationUtil.dip2px(20));
                 indicator.setRoundRadius(ApplicationUtil.dip2px(1.5f));
