@@ -50,7 +50,7 @@ class EveryDaySignActivity : BaseActivity() {
         fun start(ctx: Context?) {
             if (ctx == null) return
             val intent = Intent(ctx, EveryDaySignActivity::class.java)
-            ctx?.startActivity(intent)
+            ctx.startActivity(intent)
         }
 
     }
