@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 public class HttpProxyCacheServer {
     private static final String PROXY_HOST = "127.0.0.1";
 
-    private final Map<String, d> clientsMap = new ConcurrentHashMap<>();
+    private final Map<String, HttpProxyCacheServerClients> clientsMap = new ConcurrentHashMap<>();
     private final ExecutorService socketProcessor = Executors.newFixedThreadPool(8);
     private final Config config;
     private final ServerSocket serverSocket;
@@ -72,7 +72,7 @@ public class HttpProxyCacheServer {
     private void processSocket(Socket socket) {
         try {
             GetRequest request = GetRequest.read(socket.getInputStream());
-            clients(request.uri).d(request, socket);
+            clients(request.uri).processRequest(request, socket);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -83,10 +83,10 @@ public class HttpProxyCacheServer {
         }
     }
 
-    private synchronized d clients(String url) {
-        d clients = clientsMap.get(url);
+    private synchronized HttpProxyCacheServerClients clients(String url) {
+        HttpProxyCacheServerClients clients = clientsMap.get(url);
         if (clients == null) {
-            clients = new d(url, config);
+            clients = new HttpProxyCacheServerClients(url, config);
             clientsMap.put(url, clients);
         }
         return clients;

@@ -17,118 +17,118 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Shared proxy for single url.
  *
  */
-final class d {
-    private final String b;
+final class HttpProxyCacheServerClients {
+    private final String url;
 
-    private final Config f;
+    private final Config config;
 
-    private final CacheListener e;
+    private final CacheListener uiCacheListener;
 
     /**
      * Number of requests currently being served. The cache is shut down when it drops to zero.
      */
-    private final AtomicInteger a;
+    private final AtomicInteger clientsCount;
 
-    private final List<CacheListener> d;
+    private final List<CacheListener> listeners;
 
-    private volatile HttpProxyCache c;
+    private volatile HttpProxyCache proxyCache;
 
-    public d(String url, Config config) {
-        this.a = new AtomicInteger(0);
+    public HttpProxyCacheServerClients(String url, Config config) {
+        this.clientsCount = new AtomicInteger(0);
         // Copy-on-write lets handleMessage iterate on the main thread while listeners are added or
         // removed from other threads.
-        this.d = new CopyOnWriteArrayList<CacheListener>();
-        this.b = Preconditions.checkNotNull(url);
-        this.f = Preconditions.checkNotNull(config);
+        this.listeners = new CopyOnWriteArrayList<CacheListener>();
+        this.url = Preconditions.checkNotNull(url);
+        this.config = Preconditions.checkNotNull(config);
         // One forwarder per url that reads the shared list, so listeners added later still receive
         // progress.
-        this.e = new a_2(url, this.d);
+        this.uiCacheListener = new UiListenerHandler(url, this.listeners);
     }
 
-    private synchronized void a() {
+    private synchronized void finishProcessRequest() {
         // Only the last request to finish shuts the cache down. Earlier ones leave it open for the
         // requests still running.
-        if (this.a.get() > 0 && this.a.decrementAndGet() <= 0) {
-            this.c.shutdown();
-            this.c = null;
+        if (this.clientsCount.get() > 0 && this.clientsCount.decrementAndGet() <= 0) {
+            this.proxyCache.shutdown();
+            this.proxyCache = null;
         }
     }
 
-    private HttpProxyCache c() throws ProxyCacheException {
-        HttpUrlSource source = new HttpUrlSource(this.b, this.f.sourceInfoStorage, this.f.headerInjector);
-        FileCache cache = new FileCache(f.generateCacheFile(this.b), this.f.diskUsage);
+    private HttpProxyCache newHttpProxyCache() throws ProxyCacheException {
+        HttpUrlSource source = new HttpUrlSource(this.url, this.config.sourceInfoStorage, this.config.headerInjector);
+        FileCache cache = new FileCache(config.generateCacheFile(this.url), this.config.diskUsage);
         HttpProxyCache proxy = new HttpProxyCache(source, cache);
-        proxy.registerCacheListener(this.e);
+        proxy.registerCacheListener(this.uiCacheListener);
         return proxy;
     }
 
-    private synchronized void g() throws ProxyCacheException {
+    private synchronized void startProcessRequest() throws ProxyCacheException {
         // Synchronized so that simultaneous first requests share one cache instead of each
         // building its own.
-        this.c = this.c == null ? c() : this.c;
-        this.a.incrementAndGet();
+        this.proxyCache = this.proxyCache == null ? newHttpProxyCache() : this.proxyCache;
+        this.clientsCount.incrementAndGet();
     }
 
-    public int b() {
-        return this.a.get();
+    public int getClientsCount() {
+        return this.clientsCount.get();
     }
 
-    public void d(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
-        g();
+    public void processRequest(GetRequest request, Socket socket) throws ProxyCacheException, IOException {
+        startProcessRequest();
         try {
-            this.c.processRequest(request, socket);
+            this.proxyCache.processRequest(request, socket);
             return;
         } finally {
             // Runs even when processRequest throws, so a failed request still releases its share
             // of the count.
-            a();
+            finishProcessRequest();
         }
     }
 
-    public void e(CacheListener cacheListener) {
-        this.d.add(cacheListener);
+    public void registerCacheListener(CacheListener cacheListener) {
+        this.listeners.add(cacheListener);
     }
 
-    public synchronized void f() {
-        this.d.clear();
-        if (this.c != null) {
+    public synchronized void shutdown() {
+        this.listeners.clear();
+        if (this.proxyCache != null) {
             // Unregisters before shutdown so no further progress reaches the cleared listeners.
-            this.c.registerCacheListener(null);
-            this.c.shutdown();
-            this.c = null;
+            this.proxyCache.registerCacheListener(null);
+            this.proxyCache.shutdown();
+            this.proxyCache = null;
         }
-        this.a.set(0);
+        this.clientsCount.set(0);
     }
 
-    public void h(CacheListener cacheListener) {
-        this.d.remove(cacheListener);
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        this.listeners.remove(cacheListener);
     }
 
     /**
      * Forwards cache progress to the registered listeners on the main thread.
      */
-    private static final class a_2 extends Handler implements CacheListener {
-        private final List<CacheListener> b;
+    private static final class UiListenerHandler extends Handler implements CacheListener {
+        private final List<CacheListener> listeners;
 
-        private final String a;
+        private final String url;
 
-        public a_2(String url, List<CacheListener> listeners2) {
+        public UiListenerHandler(String url, List<CacheListener> listeners) {
             // The main looper means listeners are always called on the main thread, whatever
             // thread reports the progress.
             super(Looper.getMainLooper());
-            this.a = url;
-            this.b = listeners2;
+            this.url = url;
+            this.listeners = listeners;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            for (CacheListener listener : this.b) {
-                listener.onCacheAvailable((File) msg.obj, this.a, msg.arg1);
+            for (CacheListener listener : this.listeners) {
+                listener.onCacheAvailable((File) msg.obj, this.url, msg.arg1);
             }
         }
 
         @Override
-        public void onCacheAvailable(File file, String url2, int percentsAvailable) {
+        public void onCacheAvailable(File file, String url, int percentsAvailable) {
             Message message = obtainMessage();
             message.arg1 = percentsAvailable;
             message.obj = file;
