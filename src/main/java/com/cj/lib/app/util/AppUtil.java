@@ -95,18 +95,18 @@ public class AppUtil {
     }
 
     /**
-     * Only the five listed subtypes count as 2G and only 13 counts as 4G. Every other value,
+     * Only the five listed subtypes count as 2G and only LTE (13) counts as 4G. Every other value,
      * including ones not listed, is reported as 3G.
      */
     private static AppUtil.NetWorkEnum getNetWorkEnumBySubtype(int subType) {
         switch (subType) {
-            case 4:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
                 return AppUtil.NetWorkEnum.NETWORK_2G;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return AppUtil.NetWorkEnum.NETWORK_4G;
             default:
                 return AppUtil.NetWorkEnum.NETWORK_3G;
