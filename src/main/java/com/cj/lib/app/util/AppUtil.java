@@ -127,9 +127,9 @@ public class AppUtil {
      */
     public static void copyClipboard(String clipTitle, String clipDesc) {
         try {
-            ClipboardManager clipboarduUserId = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(clipTitle, clipDesc);
-            clipboarduUserId.setPrimaryClip(clipData);
+            clipboardManager.setPrimaryClip(clipData);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
