@@ -96,7 +96,7 @@ public class CommonBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (activity != null) {
             return activity;
         } else {
-            Activity weakRefActivity = this.activityRef == null ? null : (Activity)this.activityRef.get();
+            Activity weakRefActivity = this.activityRef == null ? null : this.activityRef.get();
             return weakRefActivity == null ? App.getInstance().getMainActivity() : weakRefActivity;
         }
     }

@@ -104,7 +104,7 @@ public class CommonDialogFragment extends DialogFragment {
         if (activity != null) {
             return activity;
         } else {
-            Activity weakRefActivity = this.activityRef == null ? null : (Activity)this.activityRef.get();
+            Activity weakRefActivity = this.activityRef == null ? null : this.activityRef.get();
             return weakRefActivity == null ? App.getInstance().getMainActivity() : weakRefActivity;
         }
     }
