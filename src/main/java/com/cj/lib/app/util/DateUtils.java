@@ -13,8 +13,7 @@ public class DateUtils {
 	}
 
 	public static String getCountDownTime(long second) {
-		String time = padTwoDigits(second / 60) + ":" + padTwoDigits(second % 60);
-		return time;
+		return padTwoDigits(second / 60) + ":" + padTwoDigits(second % 60);
 	}
 
 	/**

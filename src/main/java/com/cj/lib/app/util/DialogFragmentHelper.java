@@ -17,8 +17,7 @@ public class DialogFragmentHelper {
     private static Boolean hasFragment(FragmentManager supportFragmentManager, String tag) {
         supportFragmentManager.beginTransaction();
         Fragment currentFragment = supportFragmentManager.findFragmentByTag(tag);
-        boolean resulte = currentFragment != null;
-        return resulte;
+        return currentFragment != null;
     }
 
     /**
