@@ -29,20 +29,20 @@ public class LibraryLoader {
             return false;
         } else {
             // API 25 preview builds and anything newer use the single-argument makePathElements
-            if ((Build.VERSION.SDK_INT != 25
+            if ((Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1
                     || Build.VERSION.PREVIEW_SDK_INT == 0)
-                    && Build.VERSION.SDK_INT <= 25) {
+                    && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 
                 // On 23 to 25 the V14 route is tried if the V23 route throws. If the V14 route
                 // throws too, the error reaches the caller.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         NativeLibraryPathV23.installLibraryPath(classLoader, folder);
                     } catch (Throwable t) {
                         Log.e("LibraryLoader", String.format("installNativeLibraryPath, v23 fail, sdk: %d, error: %s, try to fallback to V14", Build.VERSION.SDK_INT, t.getMessage()));
                         NativeLibraryPathV14.installLibraryPath(classLoader, folder);
                     }
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     NativeLibraryPathV14.installLibraryPath(classLoader, folder);
                 } else {
                     LegacyNativeLibraryPath.installLibraryPath(classLoader, folder);
@@ -247,7 +247,7 @@ public class LibraryLoader {
         Log.e("***", String.format("[copySo] installNativeLibraryAbi: %s -> %s", sourceDir, destinationDir));
         String[] abis = null;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis = Build.SUPPORTED_ABIS;
         } else {
             // Before API 21 only the primary and secondary ABI are available.
