@@ -285,10 +285,8 @@ public class LibraryLoader {
             Log.e("LibraryLoader", "classloader is null");
             return false;
         }
-        boolean ret = false;
         try {
-            ret = installNativeLibraryPath(classloader, folder);
-            return ret;
+            return installNativeLibraryPath(classloader, folder);
         } catch (Throwable t) {
             Log.e("LibraryLoader", String.format("installNativeLibraryPath fail:%s", t));
             return false;
