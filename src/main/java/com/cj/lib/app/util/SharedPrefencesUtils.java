@@ -127,34 +127,34 @@ public class SharedPrefencesUtils {
      * background. No result is reported.
      */
     public static void putBoolean(String name, String key, boolean value) {
-        SharedPreferences.Editor iSharedPreferences = edit(name);
-        if (iSharedPreferences != null) {
-            iSharedPreferences.putBoolean(key, value);
-            iSharedPreferences.apply();
+        SharedPreferences.Editor editor = edit(name);
+        if (editor != null) {
+            editor.putBoolean(key, value);
+            editor.apply();
         }
     }
 
     public static void putInt(String name, String key, int value) {
-        SharedPreferences.Editor iSharedPreferences = edit(name);
-        if (iSharedPreferences != null) {
-            iSharedPreferences.putInt(key, value);
-            iSharedPreferences.apply();
+        SharedPreferences.Editor editor = edit(name);
+        if (editor != null) {
+            editor.putInt(key, value);
+            editor.apply();
         }
     }
 
     public static void putLong(String name, String key, long value) {
-        SharedPreferences.Editor iSharedPreferences = edit(name);
-        if (iSharedPreferences != null) {
-            iSharedPreferences.putLong(key, value);
-            iSharedPreferences.apply();
+        SharedPreferences.Editor editor = edit(name);
+        if (editor != null) {
+            editor.putLong(key, value);
+            editor.apply();
         }
     }
 
     public static void putString(String name, String key, String value) {
-        SharedPreferences.Editor iSharedPreferences = edit(name);
-        if (iSharedPreferences != null) {
-            iSharedPreferences.putString(key, value);
-            iSharedPreferences.apply();
+        SharedPreferences.Editor editor = edit(name);
+        if (editor != null) {
+            editor.putString(key, value);
+            editor.apply();
         }
     }
 
