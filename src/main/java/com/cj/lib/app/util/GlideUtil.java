@@ -285,12 +285,12 @@ public class GlideUtil {
     private static void setRectangleBorder(ImageView imageView, @DimenRes int borderWidthRes, @ColorRes int colorRes, @DimenRes int cornerRadiusResId) {
         // This value is the border width in pixels, read from borderWidthRes. It sets both the
         // stroke and the padding.
-        float cornerRadiuss = getDimenPixels(imageView.getContext(), borderWidthRes);
+        float borderWidth = getDimenPixels(imageView.getContext(), borderWidthRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setStroke((int) cornerRadiuss, getColor2(imageView.getContext(), colorRes));
+        gradientDrawable.setStroke((int) borderWidth, getColor2(imageView.getContext(), colorRes));
         gradientDrawable.setCornerRadius(getDimenPixels(imageView.getContext(), cornerRadiusResId));
-        imageView.setPadding((int) cornerRadiuss, (int) cornerRadiuss, (int) cornerRadiuss, (int) cornerRadiuss);
+        imageView.setPadding((int) borderWidth, (int) borderWidth, (int) borderWidth, (int) borderWidth);
         imageView.setBackground(gradientDrawable);
     }
 
