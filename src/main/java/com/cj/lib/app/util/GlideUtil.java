@@ -43,7 +43,7 @@ public class GlideUtil {
      */
     private static final int placeholderRes = R.drawable.shape_placeholder;
 
-    private static int getColor2(Context context, int colorRes) {
+    private static int getColor(Context context, int colorRes) {
         return context.getResources().getColor(colorRes);
     }
 
@@ -251,7 +251,7 @@ public class GlideUtil {
         int dimenPixels = getDimenPixels(imageView.getContext(), borderWidthRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setStroke(dimenPixels, getColor2(imageView.getContext(), colorRes));
+        gradientDrawable.setStroke(dimenPixels, getColor(imageView.getContext(), colorRes));
         // Padding equal to the stroke width shrinks the content area, so the oval stroke in the
         // background stays visible around the image. For example, a 3px border gives 3px of
         // padding on each side.
@@ -288,7 +288,7 @@ public class GlideUtil {
         float borderWidth = getDimenPixels(imageView.getContext(), borderWidthRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setStroke((int) borderWidth, getColor2(imageView.getContext(), colorRes));
+        gradientDrawable.setStroke((int) borderWidth, getColor(imageView.getContext(), colorRes));
         gradientDrawable.setCornerRadius(getDimenPixels(imageView.getContext(), cornerRadiusResId));
         imageView.setPadding((int) borderWidth, (int) borderWidth, (int) borderWidth, (int) borderWidth);
         imageView.setBackground(gradientDrawable);
