@@ -74,7 +74,7 @@ public class RoomGopherRankingFragment extends BaseMVVMDinoFragment<FragmentRoom
 					.getBuilder( AppUtil.getString( R.string.room_game_gopher_update ) )
 					.setTextSize( AppUtil.dip2px( 12 ) )
 					.setForegroundColor( ContextCompat.getColor( getActivityExp(), R.color.c262626 ) )
-					.append( DateUtils.getCountDownTimeV2( time ) )
+					.append( DateUtils.getCountDownTimeWithHours( time ) )
 					.setForegroundColor( ContextCompat.getColor( getActivityExp(), R.color.cff3030 ) )
 					.create();
 			updateText.setText( str );

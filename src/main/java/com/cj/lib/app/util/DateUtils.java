@@ -20,7 +20,7 @@ public class DateUtils {
 	 * Clamped to 0..86399 seconds: 3725 gives "01:02:05", 90000 gives "23:59:59", and zero or
 	 * negative gives "00:00:00".
 	 */
-	public static String getCountDownTimeV2(long second) {
+	public static String getCountDownTimeWithHours(long second) {
 		if (second > (24 * 60 * 60 - 1)) {
 			return "23:59:59";
 		}
