@@ -146,13 +146,13 @@ public class MainRankTitleItemView extends ConstraintLayout implements View.OnCl
         this.item = item;
         if (CommonObjectUtils.isNotEmpty(item)) {
             if (item.isNull()) {
-                GlideUtil.loadCircleImageV2(headView, item.getHeadImage(), R.drawable.ic_common_image_default);
+                GlideUtil.loadCircleImageAsBitmap(headView, item.getHeadImage(), R.drawable.ic_common_image_default);
                 levelView.setVisibility(GONE);
                 countryView.setVisibility(GONE);
                 nameView.setVisibility(GONE);
                 idView.setVisibility(GONE);
             } else {
-                GlideUtil.loadCircleImageV2(headView, item.getHeadImage(), FunctionUtils.getRandomDefaultHeadImage(item.getSex()));
+                GlideUtil.loadCircleImageAsBitmap(headView, item.getHeadImage(), FunctionUtils.getRandomDefaultHeadImage(item.getSex()));
                 GlideUtil.loadImage(countryView, item.getPhotoUrl(), R.drawable.ic_user_details_country_default);
                 int levelRes = RankHelper.getHelper().getRankIconBy(item.getLevel(), item.getSex());
                 levelView.setBackgroundResource(levelRes);

@@ -504,7 +504,7 @@ public class GlideUtil {
         }
     }
 
-    public static void loadCircleImageV2(ImageView imageView, String url, int placeholderRes) {
+    public static void loadCircleImageAsBitmap(ImageView imageView, String url, int placeholderRes) {
         try {
             // The result is decoded as a Bitmap and handed to CircleBitmapTarget instead of going
             // through a transformation. When url is null, fallback is shown.
