@@ -47,7 +47,7 @@ public class CommonSDKStatusBarUtils {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     private static void setWindowTransparentStatusBar(Activity activity){
 
 

@@ -46,7 +46,7 @@ public class CommonSDKWindowInsetLayout extends FrameLayout implements ICommonSD
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // Only API 19 and 20 take the Rect route; other levels keep framework behaviour.
-        return Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? this.applySystemWindowInsets19(insets) : super.fitSystemWindows(insets);
     }
 

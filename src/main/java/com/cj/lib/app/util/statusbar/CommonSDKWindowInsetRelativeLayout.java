@@ -45,7 +45,7 @@ public class CommonSDKWindowInsetRelativeLayout extends RelativeLayout implement
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // Rect route for API 19 and 20 only; every other level keeps the framework default.
-        return Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 ? this.applySystemWindowInsets19(insets) : super.fitSystemWindows(insets);
     }
 
