@@ -302,8 +302,8 @@ public class AppUser {
         }
         String json = SharedPrefencesUtils.getString("my_info", null);
         if (!TextUtils.isEmpty(json)) {
-            User user2 = new Gson().fromJson(json, User.class);
-            user.clone(user2);
+            User storedUser = new Gson().fromJson(json, User.class);
+            user.clone(storedUser);
         }
         return user;
 
@@ -316,9 +316,9 @@ public class AppUser {
             }
             JSONObject userJSON = response.optJSONObject("msg");
             if (userJSON != null) {
-                User user2 = new Gson().fromJson(userJSON.toString(), User.class);
+                User parsedUser = new Gson().fromJson(userJSON.toString(), User.class);
 
-                user.clone(user2);
+                user.clone(parsedUser);
                 setUserInfo(new Gson().fromJson(userJSON.toString(), UserInfo.class));
                 FirebaseCrashlytics.getInstance().setUserId(userInfo.getId());
             }
