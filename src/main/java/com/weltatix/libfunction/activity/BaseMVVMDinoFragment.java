@@ -81,7 +81,7 @@ public abstract class BaseMVVMDinoFragment<T extends ViewDataBinding, VM extends
      * Creates a new holder when none exists, even after onDetach has cleared it. The post and send
      * methods below do not do this and return false instead.
      */
-    protected IHandlerHolder getDinoChunk() {
+    protected IHandlerHolder getDinoHandlerHolder() {
         if (handlerHolder == null) {
             handlerHolder = new HandlerHolder();
             handlerHolder.setCallback(this);
@@ -194,7 +194,7 @@ public abstract class BaseMVVMDinoFragment<T extends ViewDataBinding, VM extends
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A fresh handler is created on each onCreate, replacing any one made earlier by
-        // getDinoChunk.
+        // getDinoHandlerHolder.
         handlerHolder = new HandlerHolder();
         handlerHolder.setCallback(this);
         dinoActivity = getActivity();
