@@ -478,13 +478,13 @@ public abstract class BaseMVVMWeltatixActivity<T extends ViewDataBinding, VM ext
         // 800, so the keyboard counts as shown with height 800. A zero old or new bottom, as on a
         // first layout, is ignored.
         int delta = oldBottom - bottom;
-        int screenHeight = AppUtil.getScreenHeight(this) / 4;
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > screenHeight) && !mKeyboardShowing) {
+        int keyboardThreshold = AppUtil.getScreenHeight(this) / 4;
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyboardThreshold) && !mKeyboardShowing) {
             lastBottom = bottom;
             mKeyboardShowing = true;
             mKeyboardHeight = delta;
             onKeyboardChange(true, delta);
-        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > screenHeight) && lastBottom != bottom) {
+        } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyboardThreshold) && lastBottom != bottom) {
             mKeyboardShowing = false;
             mKeyboardHeight = bottom - oldBottom;
             onKeyboardChange(false, bottom - oldBottom);
