@@ -48,9 +48,7 @@ public abstract class BaseMVVMRecyclerViewDinoActivity<T,
                                 @Nullable
                                 @Override
                                 public IRecyclerDinoViewModel provider() {
-                                    // Requires the view model to implement IRecyclerDinoViewModel;
-                                    // otherwise this cast throws.
-                                    return (IRecyclerDinoViewModel) BaseMVVMRecyclerViewDinoActivity.this.vm();
+                                    return BaseMVVMRecyclerViewDinoActivity.this.vm();
                                 }
                             });
                 }
