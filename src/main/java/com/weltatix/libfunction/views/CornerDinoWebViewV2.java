@@ -29,7 +29,7 @@ public class CornerDinoWebViewV2 extends FrameLayout {
     private RectF cornerRect;
     private Path clipPath;
     private Context context;
-    private CircleDinoWebView3 webView = null;
+    private CircleDinoWebView webView = null;
 
     public CornerDinoWebViewV2(Context context) {
         this(context, null);
@@ -110,13 +110,13 @@ public class CornerDinoWebViewV2 extends FrameLayout {
         }
     }
 
-    public CircleDinoWebView3 getWebView() {
+    public CircleDinoWebView getWebView() {
         return webView;
     }
 
     public void initWebView() {
         if (context == null) return;
-        webView = new CircleDinoWebView3(context);
+        webView = new CircleDinoWebView(context);
         if (webView == null) {
             AppUtil.showToast(AppUtil.getString(R.string.dino_create_webview_fail));
             return;
@@ -153,7 +153,7 @@ public class CornerDinoWebViewV2 extends FrameLayout {
         }
     }
 
-    public class CircleDinoWebView3 extends BaseWebView {
+    public class CircleDinoWebView extends BaseWebView {
         // 四个角的半径，从左上角开始，顺时针方向
         private final float[] radii = new float[]{
                 0, 0, // 左上角
@@ -212,17 +212,17 @@ public class CornerDinoWebViewV2 extends FrameLayout {
             super.onDraw(canvas);
         }
 
-        public CircleDinoWebView3(Context context) {
+        public CircleDinoWebView(Context context) {
             super(context);
             initPaint();
         }
 
-        public CircleDinoWebView3(Context context, AttributeSet attrs) {
+        public CircleDinoWebView(Context context, AttributeSet attrs) {
             super(context, attrs);
             initPaint();
         }
 
-        public CircleDinoWebView3(Context context, AttributeSet attrs, int defStyle) {
+        public CircleDinoWebView(Context context, AttributeSet attrs, int defStyle) {
             super(context, attrs, defStyle);
             initPaint();
         }
