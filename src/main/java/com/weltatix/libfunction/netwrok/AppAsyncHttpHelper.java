@@ -160,8 +160,6 @@ public class AppAsyncHttpHelper {
             pam.put("ad_id", adAttribution.getAd_id());
         }
 
-        String logMessage = "FormatRequestParams: " + pam.toString();
-
         return pam;
     }
 
