@@ -3,8 +3,8 @@ package com.weltatix.libfunction.test;
 import com.weltatix.libfunction.viewmodel.BaseFragmentDinoViewModel;
 
 public class FunctionTestFragmentViewModel extends BaseFragmentDinoViewModel<IFunctionTestFragment> {
-    public FunctionTestFragmentViewModel(IFunctionTestFragment baseAlomentView) {
-        super(baseAlomentView);
+    public FunctionTestFragmentViewModel(IFunctionTestFragment baseView) {
+        super(baseView);
     }
 
     public String getPageName() {

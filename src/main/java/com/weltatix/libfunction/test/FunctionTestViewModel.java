@@ -3,8 +3,8 @@ package com.weltatix.libfunction.test;
 import com.weltatix.libfunction.viewmodel.BaseViewModel;
 
 public class FunctionTestViewModel extends BaseViewModel<IFunctionTest> {
-    public FunctionTestViewModel(IFunctionTest baseAlomentView) {
-        super(baseAlomentView);
+    public FunctionTestViewModel(IFunctionTest baseView) {
+        super(baseView);
     }
 
     /**
