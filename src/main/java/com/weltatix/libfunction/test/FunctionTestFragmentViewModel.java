@@ -17,7 +17,7 @@ public class FunctionTestFragmentViewModel extends BaseFragmentDinoViewModel<IFu
      */
     public void test() {
         if (mBaseView != null) {
-            ((IFunctionTestFragment) mBaseView).updateView();
+            mBaseView.updateView();
         }
     }
 }
