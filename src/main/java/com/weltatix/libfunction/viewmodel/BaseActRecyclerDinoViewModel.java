@@ -131,8 +131,7 @@ public abstract class BaseActRecyclerDinoViewModel<T, K extends IBaseActRecycler
     public boolean isCheckAdvanceData() {
         // Advance loading is allowed only while the view reports load-more as enabled, so this
         // needs a non-null view.
-        boolean enable = mBaseView.isLoadMoreEnable();
-        return enable;
+        return mBaseView.isLoadMoreEnable();
     }
 
     @Override
