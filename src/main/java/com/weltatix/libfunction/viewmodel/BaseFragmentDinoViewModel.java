@@ -42,8 +42,8 @@ public class BaseFragmentDinoViewModel<T extends IBaseFragmentDinoView> extends 
      * The anonymous subclass adds nothing, so the instance has only the default forwarding
      * behavior.
      */
-    public static BaseFragmentDinoViewModel<IBaseFragmentDinoView> emptyInstance(IBaseFragmentDinoView vm) {
-        return new BaseFragmentDinoViewModel<IBaseFragmentDinoView>(vm) {
+    public static BaseFragmentDinoViewModel<IBaseFragmentDinoView> emptyInstance(IBaseFragmentDinoView view) {
+        return new BaseFragmentDinoViewModel<IBaseFragmentDinoView>(view) {
         };
     }
 
