@@ -376,10 +376,10 @@ public abstract class BaseViewModel<T extends IBaseWeltatixView> extends BaseObs
     }
 
     @CallSuper
-    public void onWindowFocusChanged(boolean hasFocus, boolean inTouchMode) {
+    public void onWindowFocusChanged(boolean loadedFinish, boolean hasFocus) {
         if (hasChildren()) {
             for (BaseViewModel<?> o : mSubViewModels) {
-                o.onWindowFocusChanged(hasFocus, inTouchMode);
+                o.onWindowFocusChanged(loadedFinish, hasFocus);
             }
         }
     }
