@@ -96,9 +96,9 @@ public class WeltatixDecoder {
                 }
                 if (!messageListJson.isNull(type)) {
                     JSONObject messageInfo = messageListJson.getJSONObject(type);
-                    int length1 = (int) readVarint();
+                    int messageLength = (int) readVarint();
                     JSONObject msg = new JSONObject();
-                    decodeMessage(msg, messageInfo, position + length1);
+                    decodeMessage(msg, messageInfo, position + messageLength);
                     return msg;
                 } else return null;
         }
