@@ -92,10 +92,10 @@ public class ViewState {
             // A view that has not been laid out reports 0x0. Take the size from TAG_ORIGIN
             // instead, so a size animation does not grow from zero.
             if (start.width == 0 && start.height == 0) {
-            	ViewState os = ViewState.getState(v, TAG_ORIGIN);
-            	if (os != null) {
-            		start.setWidth(os.width);
-            		start.setHeight(os.height);
+            	ViewState originState = ViewState.getState(v, TAG_ORIGIN);
+            	if (originState != null) {
+            		start.setWidth(originState.width);
+            		start.setHeight(originState.height);
             	}
             }
             final ViewState end = ViewState.getState(v, tagId);
