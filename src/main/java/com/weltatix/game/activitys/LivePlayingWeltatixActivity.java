@@ -161,8 +161,8 @@ public class LivePlayingWeltatixActivity extends LiveWeltatixActivity<ActivityWe
         // binarySearch needs a sorted array, so the field is sorted in place on every call. A
         // result of 0 or more means the current anim enum is in the list.
         Arrays.sort(dragAnchorAnimEnums);
-        int  dflag = Arrays.binarySearch(dragAnchorAnimEnums, getLive2AnimEnum());
-        if (dflag >= 0) {
+        int animEnumIndex = Arrays.binarySearch(dragAnchorAnimEnums, getLive2AnimEnum());
+        if (animEnumIndex >= 0) {
             // Even for a listed enum, dragging is refused while the poker game is showing.
             return !(mLivePokerGame != null && mLivePokerGame.isOnShowing());
         }
