@@ -29,11 +29,11 @@ public class LivePlayingWeltatixModel extends LiveWeltatixModel {
 
   @Override
   public boolean buildingWebSocket() {
-    boolean b = super.buildingWebSocket();
+    boolean built = super.buildingWebSocket();
     // Throws ClassCastException if mSession is any other session type; the provider set in the
     // constructor creates only this type.
     dinoSocketSession = (LivePlayingWebSocketWeltatixSession) mSession;
-    return b;
+    return built;
   }
 
   @NonNull

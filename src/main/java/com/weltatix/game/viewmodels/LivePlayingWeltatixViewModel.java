@@ -74,9 +74,9 @@ public class LivePlayingWeltatixViewModel extends LiveWeltatixViewModel<IWeltati
    * The debug manager is created only after the base idle work has run.
    */
   @Override public boolean queueIdle(Bundle bundle, Intent intent, LayoutInflater layoutInflater) {
-    boolean b = super.queueIdle(bundle, intent, layoutInflater);
+    boolean processed = super.queueIdle(bundle, intent, layoutInflater);
     DebugHandler.getInstance().createMainDebugManager(getContext());
-    return b;
+    return processed;
   }
 
   @Override public boolean isCanInitVideo() {
