@@ -11,8 +11,8 @@ import com.weltatix.libbase.socket.WebSocketWeltatixSession;
  */
 public class LivePlayingWebSocketWeltatixSession extends WebSocketWeltatixSession {
 
-    public LivePlayingWebSocketWeltatixSession(IWeltatixSocket iWeltatixSocket, String s) {
-        super(iWeltatixSocket, s);
+    public LivePlayingWebSocketWeltatixSession(IWeltatixSocket iWeltatixSocket, String defaultHandler) {
+        super(iWeltatixSocket, defaultHandler);
     }
 
     public static class SocketSessionDinoProvider implements ISocketSessionWeltatixProvider {
@@ -20,11 +20,11 @@ public class LivePlayingWebSocketWeltatixSession extends WebSocketWeltatixSessio
         }
 
         /**
-         * The trid argument is ignored; only the socket and s reach the new session.
+         * The trid argument is ignored; only the socket and defaultHandler reach the new session.
          */
         @Override
-        public IWeltatixSession create(IWeltatixSocket iWeltatixSocket, String s, String trid) {
-            return new LivePlayingWebSocketWeltatixSession(iWeltatixSocket, s);
+        public IWeltatixSession create(IWeltatixSocket iWeltatixSocket, String defaultHandler, String trid) {
+            return new LivePlayingWebSocketWeltatixSession(iWeltatixSocket, defaultHandler);
         }
     }
 }
