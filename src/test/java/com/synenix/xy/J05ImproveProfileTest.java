@@ -92,7 +92,7 @@ public class J05ImproveProfileTest {
     }
 
     /**
-     * A new device's start (AppDriver.newDeviceNav), then a sign-in on the phone screen with a number no account has, as J03
+     * A new device's start (AppDriver.newDeviceNav), then a sign-in on the phone screen with a number no account has, as J03PhoneLoginTest
      * does; gives what the phone screen starts next, the profile screen.
      */
     private static Intent newPhoneNumber(StubServer server, String number) {
