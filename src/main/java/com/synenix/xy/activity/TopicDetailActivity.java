@@ -176,7 +176,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     replyContent.setFocusableInTouchMode(true);
                     replyContent.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
                     inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     // The 500 ms delay gives the soft keyboard time to appear before the visible
                     // frame is measured.

@@ -278,8 +278,7 @@ public class PhotoManager {
             public void onPageScrollStateChanged(int state) {
                 if (!loopEnabled)
                     return;
-                // State 1 means dragging and state 0 means idle. A touch pauses auto-advance, and
-                // settling restarts it if it is not already looping.
+                // A touch pauses auto-advance, and settling restarts it if it is not already looping.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     pauseLoop();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE && !looping) {
