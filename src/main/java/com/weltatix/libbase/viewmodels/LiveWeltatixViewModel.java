@@ -188,7 +188,7 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
 
     @Override
     public void onPhoneCallStateChanged(int state, String phoneNumber) {
-        // States other than 0, 1 and 2 are ignored.
+        // Other states are ignored.
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 checkNotifyVideoChange();

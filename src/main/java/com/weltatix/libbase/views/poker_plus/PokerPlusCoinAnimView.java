@@ -174,8 +174,7 @@ public class PokerPlusCoinAnimView extends RelativeLayout implements PokerCoinIt
         //初始化Bitmap及Canvas
         overlayBitmap = Bitmap.createBitmap(rect.right - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
         overlayCanvas = new Canvas(overlayBitmap);
-        // Flag value 3 adds ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) to every draw, which
-        // smooths the rotated coins.
+        // Anti-aliasing and bitmap filtering on every draw smooth the rotated coins.
         overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     }
 
