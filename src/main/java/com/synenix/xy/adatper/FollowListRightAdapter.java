@@ -37,9 +37,9 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            FollowUser user = (FollowUser) arg0.getTag();
-            TextView textView = (TextView) arg0;
+        public void onClick(View v) {
+            FollowUser user = (FollowUser) v.getTag();
+            TextView textView = (TextView) v;
             toggleFollow(user, textView);
         }
     };
@@ -121,11 +121,11 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.fragment_follow_list_items, arg2, false);
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_follow_list_items, parent, false);
             viewHolder.photo = (ImageView) view.findViewById(R.id.img_follow_photo);
             viewHolder.nick = (TextView) view.findViewById(R.id.tv_follow_nick);
             viewHolder.age = (TextView) view.findViewById(R.id.tv_follow_age);
