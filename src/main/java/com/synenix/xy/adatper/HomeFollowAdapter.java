@@ -123,13 +123,13 @@ public class HomeFollowAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         HomeFollowViewHolder viewHolder = null;
 
         if (view == null) {
             viewHolder = new HomeFollowViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.fragment_home_follow_items, arg2, false);
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_home_follow_items, parent, false);
             viewHolder.rootLayout = view.findViewById(R.id.rl_inside);
             viewHolder.photoView = view.findViewById(R.id.home_inside_user_photo);
             viewHolder.nameView = view.findViewById(R.id.tv_user_name);
