@@ -77,7 +77,7 @@ public class PostLogImgAdapter<T> extends RecyclerView.Adapter<PostLogImgAdapter
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(inflater.inflate(R.layout.item_log_img,
                 parent, false));
     }
