@@ -48,13 +48,13 @@ open class InfinitePageAdapter<T,B: ViewDataBinding>(val datas: List<T>,
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val pageSpan = 2 * ((container as? ViewPager)?.offscreenPageLimit ?: 0) + 1
         val realPosition=position % ((pageSpan + realCount - 1) / realCount * realCount)
-        val b:B
+        val binding:B
         if (views[realPosition] == null) {
-            b=DataBindingUtil.inflate(LayoutInflater.from(container.context), resId, container, false);
-            b.root.tag=b
-            views[realPosition]=b.getRoot()
+            binding=DataBindingUtil.inflate(LayoutInflater.from(container.context), resId, container, false);
+            binding.root.tag=binding
+            views[realPosition]=binding.getRoot()
         }else{
-            b= views[realPosition]?.tag as B
+            binding= views[realPosition]?.tag as B
             // A cached view may still be attached to a parent, and addView throws if the child
             // already has one.
             if(views[realPosition]?.parent!=null) {
@@ -64,7 +64,7 @@ open class InfinitePageAdapter<T,B: ViewDataBinding>(val datas: List<T>,
         }
         container.addView(views[realPosition])
         //初始化数据
-        initData(b,position)
-        return  b.root;
+        initData(binding,position)
+        return  binding.root;
     }
 }
