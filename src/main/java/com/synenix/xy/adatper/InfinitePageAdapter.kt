@@ -42,7 +42,6 @@ open class InfinitePageAdapter<T,B: ViewDataBinding>(val datas: List<T>,
      * index is returned unchanged.
      */
     fun getExtendItem(item:Int):Int{
-        val count = count
        return  if (realCount <= 0) item else count / realCount / 2 * realCount+item
     }
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
