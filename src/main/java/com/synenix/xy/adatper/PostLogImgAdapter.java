@@ -42,10 +42,10 @@ public class PostLogImgAdapter<T> extends RecyclerView.Adapter<PostLogImgAdapter
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.itemView.setVisibility(View.VISIBLE);
-        T d = data.get(position);
+        T item = data.get(position);
         // Only Image and String items load a picture. Any other T binds no image.
-        if (d instanceof Image) {//本地图片
-            Image image = (Image) d;
+        if (item instanceof Image) {//本地图片
+            Image image = (Image) item;
             String path = image.getPath();
             // Bundled resource URIs load without a placeholder or error drawable. All other paths
             // show the default album drawable for both.
@@ -57,7 +57,7 @@ public class PostLogImgAdapter<T> extends RecyclerView.Adapter<PostLogImgAdapter
                         .placeholder(R.drawable.ic_album_default_small)
                         .into(holder.image);
             }
-        } else if (d instanceof String) { //网络图片
+        } else if (item instanceof String) { //网络图片
             String url = data.get(position).toString();
             GlideApp.with(context).load(url).centerCrop()
                     .error(R.drawable.ic_album_default_small)
