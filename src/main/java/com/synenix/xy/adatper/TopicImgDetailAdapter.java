@@ -66,15 +66,15 @@ public class TopicImgDetailAdapter<T> extends PagerAdapter {
 
         ImageView zoomImageView = (ImageView) view.findViewById(R.id.zoom_image_view);
 
-        T t = items.get(position);
+        T item = items.get(position);
 
-        if (t instanceof Image) {
-            GlideApp.with(context).load(((Image) t).getPath())
+        if (item instanceof Image) {
+            GlideApp.with(context).load(((Image) item).getPath())
                     .error(R.drawable.ic_album_default_small)
                     .placeholder(R.drawable.ic_album_default_small)
                     .into(zoomImageView);
-        } else if (t instanceof String) {
-            GlideApp.with(context).load(t.toString())
+        } else if (item instanceof String) {
+            GlideApp.with(context).load(item.toString())
                     .error(R.drawable.ic_album_default_small)
                     .placeholder(R.drawable.ic_album_default_small)
                     .into(zoomImageView);
