@@ -173,7 +173,7 @@ public class HomeRightAdapter extends BaseAdapter {
         if (size > i * 2) {
             //左侧
             final UserHome leftHome = homes.get(i * 2);
-            int level = RankHelper.getHelper().getRankIconBy(leftHome.getLevel(), leftHome.getSex());
+            int leftRankIcon = RankHelper.getHelper().getRankIconBy(leftHome.getLevel(), leftHome.getSex());
             // Background 0 clears any supreme frame a recycled row kept from an earlier user. The
             // frame needs both the user's flag and the isSupremeUi preference.
             viewHolder.leftTagLayout.setBackgroundResource(
@@ -182,7 +182,7 @@ public class HomeRightAdapter extends BaseAdapter {
             viewHolder.leftSupremeIcon.setVisibility(
                     (leftHome.getIs_supreme() == 1 && PreferenceHelper.getInstance().isSupremeUi())
                             ? View.VISIBLE : View.GONE);
-            viewHolder.leftLevelText.setBackgroundResource(level);
+            viewHolder.leftLevelText.setBackgroundResource(leftRankIcon);
             viewHolder.leftLevelText.setText("" + leftHome.getLevel());
             viewHolder.leftNameText.setText(leftHome.getNickname());
 
@@ -329,14 +329,14 @@ public class HomeRightAdapter extends BaseAdapter {
                 viewHolder.rightLayout.setVisibility(View.VISIBLE);
                 final UserHome rightHome = homes.get(i * 2 + 1);
 
-                int rightLevel = RankHelper.getHelper().getRankIconBy(rightHome.getLevel(), rightHome.getSex());
+                int rightRankIcon = RankHelper.getHelper().getRankIconBy(rightHome.getLevel(), rightHome.getSex());
                 viewHolder.rightTagLayout.setBackgroundResource(
                         (rightHome.getIs_supreme() == 1 && PreferenceHelper.getInstance().isSupremeUi())
                                 ? R.drawable.bg_supreme : 0);
                 viewHolder.rightSupremeIcon.setVisibility(
                         (rightHome.getIs_supreme() == 1 && PreferenceHelper.getInstance().isSupremeUi())
                                 ? View.VISIBLE : View.GONE);
-                viewHolder.rightLevelText.setBackgroundResource(rightLevel);
+                viewHolder.rightLevelText.setBackgroundResource(rightRankIcon);
                 viewHolder.rightLevelText.setText("" + rightHome.getLevel());
                 viewHolder.rightNameText.setText(rightHome.getNickname());
 
