@@ -105,8 +105,8 @@ public class HomeGridViewAdapter extends BaseAdapter {
         if (homes.size() > 0) {
             UserHome datas = homes.get(i);
 
-            int level = RankHelper.getHelper().getRankIconBy(datas.getLevel(), datas.getSex());
-            viewHolder.levelText.setBackgroundResource(level);
+            int rankIcon = RankHelper.getHelper().getRankIconBy(datas.getLevel(), datas.getSex());
+            viewHolder.levelText.setBackgroundResource(rankIcon);
             viewHolder.levelText.setText("" + datas.getLevel());
             viewHolder.nameText.setText(datas.getNickname());
 
