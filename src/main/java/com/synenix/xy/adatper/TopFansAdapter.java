@@ -86,12 +86,12 @@ public class TopFansAdapter extends RecyclerView.Adapter< TopFansAdapter.TopFans
             // A level that is not a number throws here and is logged. The rank badge is then not
             // updated for this bind.
             int level = Integer.parseInt(user.getLevel());
-            int rankIdx = RankHelper.getHelper().getRankIconBy(level, 1);
+            int rankIcon = RankHelper.getHelper().getRankIconBy(level, 1);
 
             //level大于等于10之后，字体偏右处理
             holder.rankLevel.setPadding(0,0, (level >= 10 ? ApplicationUtil.dip2px(4) : ApplicationUtil.dip2px(6.5f)), 0);
 
-            holder.rankLevel.setBackgroundResource(rankIdx);
+            holder.rankLevel.setBackgroundResource(rankIcon);
             holder.rankLevel.setText("" + level);
         } catch (Exception e) {
             e.printStackTrace();
