@@ -103,18 +103,18 @@ public class HomeGridViewAdapter extends BaseAdapter {
         }
         // With an empty list nothing is bound and the view is returned as inflated.
         if (homes.size() > 0) {
-            UserHome datas = homes.get(i);
+            UserHome home = homes.get(i);
 
-            int rankIcon = RankHelper.getHelper().getRankIconBy(datas.getLevel(), datas.getSex());
+            int rankIcon = RankHelper.getHelper().getRankIconBy(home.getLevel(), home.getSex());
             viewHolder.levelText.setBackgroundResource(rankIcon);
-            viewHolder.levelText.setText("" + datas.getLevel());
-            viewHolder.nameText.setText(datas.getNickname());
+            viewHolder.levelText.setText("" + home.getLevel());
+            viewHolder.nameText.setText(home.getNickname());
 
             // Any online value other than "0" or "1", null included, shows the busy dot and text.
-            if ("0".equals(datas.getOnline())) {
+            if ("0".equals(home.getOnline())) {
                 viewHolder.bgView.setBackgroundResource(dotDrawables[1]);
                 viewHolder.statusText.setText(R.string.can_message);
-            } else if ("1".equals(datas.getOnline())) {
+            } else if ("1".equals(home.getOnline())) {
                 viewHolder.bgView.setBackgroundResource(dotDrawables[1]);
                 viewHolder.statusText.setText(R.string.can_video);
             } else {
@@ -125,24 +125,24 @@ public class HomeGridViewAdapter extends BaseAdapter {
 
             // Sex 2 shows the age, bust and price block with the home place-holder. Every other
             // value hides that block and shows noble marks only when getNoble() is non-zero.
-            if (datas.getSex() == 2) {
+            if (home.getSex() == 2) {
                 viewHolder.anchorInfoLayout.setVisibility(View.VISIBLE);
                 viewHolder.nobleIcon.setVisibility(View.GONE);
                 viewHolder.nobleStroke.setVisibility(View.GONE);
                 viewHolder.ageText.setText(
                         String.format(context.getString(R.string.anchor_info),
-                                datas.getAge(), datas.getBust())
+                                home.getAge(), home.getBust())
                 );
                 viewHolder.priceText.setText(
                         String.format(context.getString(R.string.anchor_info_price),
-                                datas.getVideo_price())
+                                home.getVideo_price())
                 );
-                ImageHelper.loadRoundImageForHome(datas.getHead_image(), viewHolder.photoImage, 10, R.drawable.bg_home_place_holder);
+                ImageHelper.loadRoundImageForHome(home.getHead_image(), viewHolder.photoImage, 10, R.drawable.bg_home_place_holder);
 
             } else {
                 viewHolder.anchorInfoLayout.setVisibility(View.GONE);
-                ImageHelper.loadRoundImageForHome(datas.getHead_image(), viewHolder.photoImage, 10, R.drawable.header_list_defualt);
-                if (datas.getNoble() == 0) {
+                ImageHelper.loadRoundImageForHome(home.getHead_image(), viewHolder.photoImage, 10, R.drawable.header_list_defualt);
+                if (home.getNoble() == 0) {
                     viewHolder.nobleIcon.setVisibility(View.GONE);
                     viewHolder.nobleStroke.setVisibility(View.GONE);
                 } else {
