@@ -66,8 +66,7 @@ public class HomeRightAdapter extends BaseAdapter {
      */
     private int randomLabelIndex() {
         double random = Math.random() * 5;
-        int index = (int) Math.round(0 + random);
-        return index;
+        return (int) Math.round(0 + random);
     }
 
     /**
