@@ -43,8 +43,8 @@ public class HomePageAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         if (object instanceof Fragment) {
-            if (fragments.contains((Fragment) object)) {
-                return fragments.indexOf((Fragment) object);
+            if (fragments.contains(object)) {
+                return fragments.indexOf(object);
             } else {
                 return POSITION_NONE;
             }
