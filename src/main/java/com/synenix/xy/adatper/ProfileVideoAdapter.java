@@ -41,17 +41,17 @@ public class ProfileVideoAdapter extends CommonBaseAdapter<VideoModel> {
             VideoModel videoModel = data.get(position);
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.item_video_profile, null);
-            RoundImageView ivVideoProfile = (RoundImageView) ViewHolder.get(convertView, R.id.iv_video_profile);
-            TextView tvVideoLikeCount = (TextView) ViewHolder.get(convertView, R.id.tv_like_count);
-            TextView tvVideoDuration = (TextView) ViewHolder.get(convertView, R.id.tv_item_video_duration);
-            TextView tvVideoNickname = (TextView) ViewHolder.get(convertView, R.id.tv_item_video_profile_nickname);
-            ImageView ivVideoHead = (ImageView) ViewHolder.get(convertView, R.id.iv_item_video_profile_head);
-            ImageView ivVideoLock = (ImageView) ViewHolder.get(convertView, R.id.iv_item_video_profile_lock);
+            RoundImageView ivVideoProfile = ViewHolder.get(convertView, R.id.iv_video_profile);
+            TextView tvVideoLikeCount = ViewHolder.get(convertView, R.id.tv_like_count);
+            TextView tvVideoDuration = ViewHolder.get(convertView, R.id.tv_item_video_duration);
+            TextView tvVideoNickname = ViewHolder.get(convertView, R.id.tv_item_video_profile_nickname);
+            ImageView ivVideoHead = ViewHolder.get(convertView, R.id.iv_item_video_profile_head);
+            ImageView ivVideoLock = ViewHolder.get(convertView, R.id.iv_item_video_profile_lock);
 
 
             tvVideoLikeCount.setText(videoModel.getClick() + "");
 
-            RelativeLayout rlVideoChecking = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_video_checking);
+            RelativeLayout rlVideoChecking = ViewHolder.get(convertView, R.id.rl_video_checking);
             // The view is reset to GONE first because convertView is reused. Only FROM_PROFILE
             // shows the "checking" overlay, and only when status is not 1.
             rlVideoChecking.setVisibility(View.GONE);
