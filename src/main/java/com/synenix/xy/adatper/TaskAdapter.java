@@ -52,14 +52,14 @@ public class TaskAdapter extends CommonBaseAdapter<TaskModel>{
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) { 
-		TaskModel task = (TaskModel) data.get(position);
+		TaskModel task = data.get(position);
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.item_task, null);
 		}
 
-		TextView taskContent = (TextView) ViewHolder.get(convertView, R.id.tv_task_content);
-		TextView taskProgress = (TextView) ViewHolder.get(convertView, R.id.tv_task_progress);
-		TextView taskButton = (TextView) ViewHolder.get(convertView, R.id.tv_task);
+		TextView taskContent = ViewHolder.get(convertView, R.id.tv_task_content);
+		TextView taskProgress = ViewHolder.get(convertView, R.id.tv_task_progress);
+		TextView taskButton = ViewHolder.get(convertView, R.id.tv_task);
 		
 		taskContent.setText(task.getTitle());  
 		setStatusText(task.getStatus(), taskButton); 
