@@ -42,7 +42,7 @@ public class VipMarqueeTextAdapter extends CommonAdapter<VipRaceLamp> {
                 model.getContent())) {
             return;
         }
-        TextView textView = (TextView) holder.getView(com.weltatix.game.R.id.tv_content);
+        TextView textView = holder.getView(com.weltatix.game.R.id.tv_content);
         // Style 1 gives a black nickname and ff9f content. Any other value gives an ff9f nickname
         // and white content. The trailing space separates the two spans.
         SpannableStringBuilder builder =
