@@ -18,7 +18,7 @@ public class PayMarqueeAdapter extends CommonAdapter{
     }
     @Override
     protected void convert(com.xj.marqueeview.base.ViewHolder holder, Object item, int position) {
-        TextView tv = (TextView) holder.getView(R.id.tvRecharge);
+        TextView tv = holder.getView(R.id.tvRecharge);
         // The cast holds because the constructor only accepts a List<String>.
         tv.setText((String)item);
     }
