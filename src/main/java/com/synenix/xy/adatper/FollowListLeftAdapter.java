@@ -85,8 +85,7 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
      * callback before the result is handled.
      */
     private void requestFollow(final View view){
-        Object tag = view.getTag();
-        FollowUser u = (FollowUser) tag;
+        FollowUser u = (FollowUser) view.getTag();
         String actionUserId = u.getId();
 
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
@@ -121,8 +120,7 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
                         view.setOnClickListener(null);
                         ((TextView) view).setText(R.string.followed);
                         view.setSelected(false);
-                        Object tag = view.getTag();
-                        FollowUser u = (FollowUser) tag;
+                        FollowUser u = (FollowUser) view.getTag();
                         u.setIs_concern(1);
                         String id = u.getId();
                         UserBehaviorScriptManager.getInstance().addAnchorId(Integer.parseInt(id));
