@@ -85,8 +85,8 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
      * callback before the result is handled.
      */
     private void requestFollow(final View view){
-        FollowUser u = (FollowUser) view.getTag();
-        String actionUserId = u.getId();
+        FollowUser user = (FollowUser) view.getTag();
+        String actionUserId = user.getId();
 
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("uid", String.valueOf(AppUser.getInstance().getUser().getId()));
@@ -120,9 +120,9 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
                         view.setOnClickListener(null);
                         ((TextView) view).setText(R.string.followed);
                         view.setSelected(false);
-                        FollowUser u = (FollowUser) view.getTag();
-                        u.setIs_concern(1);
-                        String id = u.getId();
+                        FollowUser user = (FollowUser) view.getTag();
+                        user.setIs_concern(1);
+                        String id = user.getId();
                         UserBehaviorScriptManager.getInstance().addAnchorId(Integer.parseInt(id));
                         FollowManager.getInstance().addFollowUserId(id);
                         ApplicationUtil.showToast(context, R.string.follow_success);
