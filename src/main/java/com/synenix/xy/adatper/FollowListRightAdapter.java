@@ -146,8 +146,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
             viewHolder.nick.setText(user.getNickname());
             viewHolder.age.setText(String.format(context.getString(R.string.age_count), user.getAge()));
             viewHolder.country.setText(user.getCountry());
-            int mConcern = user.getIs_concern();
-            if (mConcern == 1) {
+            if (user.getIs_concern() == 1) {
 
                 viewHolder.action.setText(R.string.followed);
                 // Rows already followed get no click handler, so the button cannot be pressed.
