@@ -296,15 +296,15 @@ public class UserDetailsAdapter extends RecyclerArrayAdapter<UserInfoBean> {
          */
         private void addHeadImage(String url, int leftMargin) {
             if (container != null) {
-                ImageView tagText = new ImageView(context);
+                ImageView headView = new ImageView(context);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ApplicationUtil.dip2px(30),
                         ApplicationUtil.dip2px(30));
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 layoutParams.leftMargin = leftMargin;
-                tagText.setLayoutParams(layoutParams);
-                container.addView(tagText);
-                headViews.add(tagText);
-                GlideUtil.loadCircleBorderImage(tagText, url, R.dimen.dimend_1, R.color.white, R.drawable.ic_head_loading);
+                headView.setLayoutParams(layoutParams);
+                container.addView(headView);
+                headViews.add(headView);
+                GlideUtil.loadCircleBorderImage(headView, url, R.dimen.dimend_1, R.color.white, R.drawable.ic_head_loading);
             }
         }
 
