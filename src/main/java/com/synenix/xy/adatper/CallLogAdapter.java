@@ -45,22 +45,22 @@ public class CallLogAdapter extends BaseAdapter {
         if (duration < 0) {
             duration = 0;
         }
-        int minu = duration / 60;
+        int minutes = duration / 60;
 
-        String minutes = "";
-        if (minu < 10) {
-            minutes += "0" + minu;
+        String text = "";
+        if (minutes < 10) {
+            text += "0" + minutes;
         } else {
-            minutes += minu;
+            text += minutes;
         }
-        minutes += ":";
+        text += ":";
         int seconds = duration % 60;
         if (seconds < 10) {
-            minutes += "0" + seconds;
+            text += "0" + seconds;
         } else {
-            minutes += seconds;
+            text += seconds;
         }
-        return minutes;
+        return text;
     }
 
     @Override
