@@ -24,7 +24,7 @@ class SubscribeMemberAdapterV2(
     val ctx: Context,
     val resId: Int,
     val viewModel: SubscribeMemberViewModel,
-    val viewModel2: SubscribeMemberFragmentViewModel,
+    val fragmentViewModel: SubscribeMemberFragmentViewModel,
     val type: Int
 ) : RecyclerView.Adapter<SubscribeMemberAdapterV2.MyViewHolder>() {
 
@@ -119,7 +119,7 @@ class SubscribeMemberAdapterV2(
         if (type == 2) {
             // Selection comes from the fragment view model. A null selectIdx leaves every card
             // unselected, and changing it restyles only rows that are rebound.
-            val isSelect = viewModel2.selectIdx.value == position
+            val isSelect = fragmentViewModel.selectIdx.value == position
 
             holder.con.setBackgroundResource(if (isSelect) R.drawable.bg_subscribe_svip_select else R.drawable.bg_subscribe_svip_normal)
             holder.llytBottom.setBackgroundResource(
@@ -160,7 +160,7 @@ class SubscribeMemberAdapterV2(
                 )
         } else {
             // Every type other than 2, including 1, gets the vip palette.
-            val isSelect = viewModel2.selectIdx.value == position
+            val isSelect = fragmentViewModel.selectIdx.value == position
 
             holder.con.setBackgroundResource(if (isSelect) R.drawable.bg_subscribe_vip_select else R.drawable.bg_subscribe_vip_normal)
             holder.llytBottom.setBackgroundResource(
