@@ -107,14 +107,14 @@ class SubscribeMemberAdapterV2(
         layoutParams?.height = ApplicationUtil.dip2px(if (isHigh) 169f else 143f)
         holder.rlytFrame.layoutParams = layoutParams
 
-        val layoutParams2 = holder.con.layoutParams
-        layoutParams2?.height = ApplicationUtil.dip2px(if (isHigh) 158f else 132f)
-        holder.con.layoutParams = layoutParams2
+        val containerParams = holder.con.layoutParams
+        containerParams?.height = ApplicationUtil.dip2px(if (isHigh) 158f else 132f)
+        holder.con.layoutParams = containerParams
 
         // This cast requires tv_num's parent in resId to be a LinearLayout.
-        val layoutParams3 = holder.tvNum.layoutParams as LinearLayout.LayoutParams
-        layoutParams3.topMargin = ApplicationUtil.dip2px(if (isAdjustUi) 22f else 16f)
-        holder.tvNum.layoutParams = layoutParams3
+        val numParams = holder.tvNum.layoutParams as LinearLayout.LayoutParams
+        numParams.topMargin = ApplicationUtil.dip2px(if (isAdjustUi) 22f else 16f)
+        holder.tvNum.layoutParams = numParams
 
         if (type == 2) {
             // Selection comes from the fragment view model. A null selectIdx leaves every card
