@@ -4,6 +4,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.cj.lib.app.util.CommonObjectUtils;
+import com.synenix.xy.BR;
 import com.synenix.xy.util.MultiPackgeUtil;
 
 import java.io.Serializable;
@@ -198,13 +199,13 @@ public class Consume extends BaseObservable implements Serializable {
     }
 
     /**
-     * The literal passed below has to equal the generated id for default_select. Notifying with
+     * The id passed below has to be the generated id for default_select. Notifying with
      * another id leaves the checked state stale on screen.
      */
     public void setDefault_select(int default_select) {
         this.default_select = default_select;
         // 数据绑定生成的 default_select 属性 id
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.default_select);
     }
 
     public void setDiscount_price(String discount_price) {
