@@ -42,9 +42,9 @@ public class AccountDetailBean {
      * text or non-numeric text throws.
      */
     public double getAccount() {
-        BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(account));
-        d1 = d1.setScale(2, RoundingMode.HALF_UP);
-        return d1.doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(Double.valueOf(account));
+        decimal = decimal.setScale(2, RoundingMode.HALF_UP);
+        return decimal.doubleValue();
     }
 
     public void setAccount(String account) {
@@ -52,10 +52,10 @@ public class AccountDetailBean {
     }
 
     public double getAmount() {
-        BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(amount));
-        d1 = d1.setScale(2, RoundingMode.HALF_UP);
+        BigDecimal decimal = BigDecimal.valueOf(Double.valueOf(amount));
+        decimal = decimal.setScale(2, RoundingMode.HALF_UP);
 
-        return d1.doubleValue();
+        return decimal.doubleValue();
     }
 
     public void setAmount(String amount) {
