@@ -106,8 +106,7 @@ public class ChatUser implements Serializable {
         if (obj == null) {
             return false;
         } else {
-            Class<?> classz = obj.getClass();
-            if (ChatUser.class != classz) {
+            if (ChatUser.class != obj.getClass()) {
                 return false;
             }
         }
