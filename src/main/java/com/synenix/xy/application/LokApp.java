@@ -163,8 +163,8 @@ public class LokApp extends App {
 
             getUserCountMethod.setAccessible(true);
             getUserCountMethod.invoke(null, this);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
