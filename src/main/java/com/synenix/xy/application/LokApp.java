@@ -156,13 +156,13 @@ public class LokApp extends App {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initUserManager() {
         try {
-            Method getUserCountMethod;
+            Method userManagerGet;
             // UserManager.get is static, so it is invoked with a null receiver. Any reflection
             // failure is printed and ignored.
-            getUserCountMethod = UserManager.class.getMethod("get", Context.class);
+            userManagerGet = UserManager.class.getMethod("get", Context.class);
 
-            getUserCountMethod.setAccessible(true);
-            getUserCountMethod.invoke(null, this);
+            userManagerGet.setAccessible(true);
+            userManagerGet.invoke(null, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
