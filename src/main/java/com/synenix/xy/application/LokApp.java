@@ -809,11 +809,11 @@ public class LokApp extends App {
     }
 
     /**
-     * getDir prefixes the name with "app_" and creates the folder if it is missing. Mode 0 makes
-     * it private to this app.
+     * getDir prefixes the name with "app_" and creates the folder if it is missing. MODE_PRIVATE
+     * makes it private to this app.
      */
     public File getCustomAbiDir() {
-        return getDir("libs", 0);
+        return getDir("libs", MODE_PRIVATE);
     }
 
     /**
