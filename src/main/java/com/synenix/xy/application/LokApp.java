@@ -96,6 +96,7 @@ import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
@@ -327,7 +328,7 @@ public class LokApp extends App {
         VideoViewManager.setConfig(VideoViewConfig.newBuilder()
                 .setLogEnabled(AppConfig.isDebug())
                 .setPlayerFactory(ExoMediaPlayerFactory.create())//ExoPlayer
-                .setScreenScaleType(5)
+                .setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
                 .build());
 
         initFaceUnity();
