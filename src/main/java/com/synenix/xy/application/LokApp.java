@@ -740,8 +740,7 @@ public class LokApp extends App {
     public void finishAllActivity() {
         mFinishingAllActivity = true;
 
-        Vector<Activity> activities = mActivityStack;
-        for (Activity activity : activities) {
+        for (Activity activity : mActivityStack) {
             if (activity == null)
                 continue;
             activity.finish();
