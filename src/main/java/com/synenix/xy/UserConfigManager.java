@@ -250,8 +250,7 @@ public class UserConfigManager {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ImpressLabel>>() {
         }.getType();
-        List<ImpressLabel> labelList = gson.fromJson(jsonStr, type);
-        return labelList;
+        return gson.fromJson(jsonStr, type);
     }
 
     private void handleAddressList(boolean isSucceed, JSONObject list) {
@@ -454,8 +453,7 @@ public class UserConfigManager {
     }
 
     private void loadLocalConfig() {
-        final Context context = LokApp.getInstance();
-        parseLocalConfig(context);
+        parseLocalConfig(LokApp.getInstance());
     }
 
     private void extractFareAmount(String content) {
@@ -539,8 +537,7 @@ public class UserConfigManager {
 
     public String[] getConfigArray(String configName) {
         if (configMap != null && configMap.get(configName) != null) {
-            final String[] array = configMap.get(configName).keySet().toArray(new String[configMap.get(configName).size()]);
-            return array;
+            return configMap.get(configName).keySet().toArray(new String[configMap.get(configName).size()]);
         }
         return null;
     }
