@@ -381,7 +381,7 @@ public class UserConfigManager {
     private LinkedHashMap<String, Object> parseAgeRange(JSONObject config) {
         try {
             final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-            map.put("from", Integer.valueOf(config.getInt("from")));
+            map.put("from", config.getInt("from"));
             map.put("to", config.getInt("to"));
             return map;
         } catch (Exception e) {
