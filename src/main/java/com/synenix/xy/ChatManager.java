@@ -238,7 +238,7 @@ public class ChatManager {
         target.mNickname = chatter.mNickname;
         target.mLevel = chatter.mLevel;
         final int uid = myUid();
-        dbExecutor.execute(() -> DaoUtils.getChatTargetManager().saveTargetLastMessage2(uid, target, null));
+        dbExecutor.execute(() -> DaoUtils.getChatTargetManager().saveTargetLastMessage(uid, target, null));
         handler.post(this::refreshMailList);
     }
 
@@ -272,7 +272,7 @@ public class ChatManager {
         }
         target.mMsgList.add(msg);
         final ChatUser saved = target;
-        dbExecutor.execute(() -> DaoUtils.getChatTargetManager().saveTargetLastMessage2(uid, saved, msg));
+        dbExecutor.execute(() -> DaoUtils.getChatTargetManager().saveTargetLastMessage(uid, saved, msg));
         if (manager != null) {
             manager.upsertChatTarget(saved, true);
             manager.handler.post(manager::refreshMailList);

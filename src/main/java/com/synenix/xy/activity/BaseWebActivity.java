@@ -1232,7 +1232,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         targetInfo.mHeadImageUrl = headImageUrl;
         targetInfo.mNickname = nickname;
         targetInfo.mMsgList.add(msg);
-        DaoUtils.getChatTargetManager().saveTargetLastMessage2(AppUser.getInstance().getUser()
+        DaoUtils.getChatTargetManager().saveTargetLastMessage(AppUser.getInstance().getUser()
                 .getId(), targetInfo, msg);
         if (LokApp.getInstance().getMainActivity() != null) {
             //更新主页面

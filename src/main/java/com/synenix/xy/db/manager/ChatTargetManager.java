@@ -47,10 +47,10 @@ public class ChatTargetManager {
      */
     public void saveTargetLastMessage(int uid, ChatUser target) {
         ChatMessage last = target.mMsgList.isEmpty() ? null : target.mMsgList.get(target.mMsgList.size() - 1);
-        saveTargetLastMessage2(uid, target, last);
+        saveTargetLastMessage(uid, target, last);
     }
 
-    public void saveTargetLastMessage2(int uid, ChatUser target, ChatMessage msg) {
+    public void saveTargetLastMessage(int uid, ChatUser target, ChatMessage msg) {
         ChatTarget row = getDao().queryBuilder()
                 .where(ChatTargetDao.Properties.MUserId.eq(uid), ChatTargetDao.Properties.MId.eq(target.mId))
                 .limit(1).unique();
