@@ -97,7 +97,7 @@ public class LabelAdapter extends FlowAdapter<ImpressLabel> {
     }
 
     @Override
-    protected int generateLayout(int type) {
+    protected int generateLayout(int position) {
         return R.layout.item_label;
     }
 
