@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.synenix.xy.R
-import com.synenix.xy.bean.SubscribePayWayBean
 import com.synenix.xy.bean.SubscribeVipBean
 import com.synenix.xy.util.ApplicationUtil
 import com.synenix.xy.viewModel.SubscribeMemberFragmentViewModel
@@ -41,10 +40,10 @@ class SubscribeMemberAdapterV2(
     override fun getItemCount(): Int =
         if (viewModel.payWays.value != null) {
             if (type == 1) {
-                (viewModel.payWays.value as SubscribePayWayBean?)?.vipData?.size
+                viewModel.payWays.value?.vipData?.size
                     ?: 0
             } else {
-                (viewModel.payWays.value as SubscribePayWayBean?)?.svipData?.size
+                viewModel.payWays.value?.svipData?.size
                     ?: 0
             }
         } else {
@@ -78,21 +77,21 @@ class SubscribeMemberAdapterV2(
             onItemClick.invoke(position)
         }
         //是否使用加高布局
-        val isHigh = (viewModel.payWays.value as SubscribePayWayBean?)?.isHigh ?: false
+        val isHigh = viewModel.payWays.value?.isHigh ?: false
         //是否显示赠送金币
         val isShowSendGood =
-            (viewModel.payWays.value as SubscribePayWayBean?)?.isShowSendGood ?: false
+            viewModel.payWays.value?.isShowSendGood ?: false
         //是否显示每天多少价钱
         val isShowEveryDay =
-            (viewModel.payWays.value as SubscribePayWayBean?)?.isShowEveryDay ?: false
+            viewModel.payWays.value?.isShowEveryDay ?: false
         //是否调整数量文字的上边距
-        val isAdjustUi = (viewModel.payWays.value as SubscribePayWayBean?)?.isAdjustUi ?: false
+        val isAdjustUi = viewModel.payWays.value?.isAdjustUi ?: false
 
         // The index is safe only while payWays still holds the list that getItemCount measured.
         val vipBean = if (type == 1) {
-            (viewModel.payWays.value as SubscribePayWayBean?)?.vipData?.get(position)
+            viewModel.payWays.value?.vipData?.get(position)
         } else {
-            (viewModel.payWays.value as SubscribePayWayBean?)?.svipData?.get(position)
+            viewModel.payWays.value?.svipData?.get(position)
         }
         val layoutParams = holder.rlytFrame.layoutParams
         layoutParams?.width = ApplicationUtil.dip2px(
