@@ -204,8 +204,7 @@ public class FaceBeautySource {
     }
 
     public static ArrayList<FaceBeautyBean> buildSubItemParams(String function) {
-        ArrayList<FaceBeautyBean> list = new ArrayList<>(4);
-        return list;
+        return new ArrayList<>(4);
     }
 
     /**
