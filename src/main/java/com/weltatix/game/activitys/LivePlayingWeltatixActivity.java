@@ -33,6 +33,7 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * Live room screen. PlayingPagerLayout pages between rooms, and SmartRefreshLayout only decides
@@ -42,7 +43,7 @@ public class LivePlayingWeltatixActivity extends LiveWeltatixActivity<ActivityWe
     PlayingPagerLayout pagerLayout;
     SmartRefreshLayout refreshLayout;
     // Anim enums in which the anchor may be dragged
-    private final int dragAnchorAnimEnums[] = new int[]{5,34};
+    private final int dragAnchorAnimEnums[] = new int[]{LiveWeltatixUtil.WELTATIX_LAE_NULL, LiveWeltatixUtil.WELTATIX_LAE_SIDEBAR_HIDE};
     private ImageView backView;
 
     /**

@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends LiveWeltatixViewModel<?>>
         extends BaseMVVMWeltatixActivity<T, VM>
@@ -108,7 +109,7 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     private final int[] excludedAnimEnums = new int[]{
-            5
+            LiveWeltatixUtil.WELTATIX_LAE_NULL
     };
 
     /**
@@ -126,7 +127,7 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * Starts at 5, which is also the excluded entry, so the first operations are not blocked by
      * the debounce.
      */
-    protected int liveAnimEnum = 5;
+    protected int liveAnimEnum = LiveWeltatixUtil.WELTATIX_LAE_NULL;
 
     /**
      * Dispatches on the last accepted liveAnimEnum, not on displayEnum. displayEnum, userData and
@@ -138,36 +139,36 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     @Override
     public boolean setDisplayEnum(int displayEnum, Object userData, long delayTime) {
         switch (liveAnimEnum) {
-            case 63: {
+            case LiveWeltatixUtil.WELTATIX_LAE_POKER_GAME: {
                 if (this.mLivePokerGame != null) {
-                    this.mLivePokerGame.setVisibleAnim(5, displayEnum, userData, delayTime);
+                    this.mLivePokerGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 69: {
+            case LiveWeltatixUtil.DINO_LAE_POKER_PLUS_GAME: {
                 if (this.mLivePokerPlusGame != null) {
-                    this.mLivePokerPlusGame.setVisibleAnim(5, displayEnum, userData, delayTime);
+                    this.mLivePokerPlusGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, displayEnum, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 70: {
+            case LiveWeltatixUtil.DINO_LAE_POKER_MAX_GAME: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(5, displayEnum, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, displayEnum, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 71: {
+            case LiveWeltatixUtil.DINO_LAE_GOPHER_GAME: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(6, displayEnum, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(5, displayEnum, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }

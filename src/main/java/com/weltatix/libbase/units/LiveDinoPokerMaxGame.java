@@ -49,6 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * Controller for the Poker Max mini game inside the live activity
@@ -552,8 +553,8 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
 
         // Skips a show request when already visible and a hide request when already hidden, so the
         // animation and the base handling do not repeat.
-        if (display == 5 && isOnShowing()
-                || (display == 6 && !isOnShowing())) {  // already in the requested visibility state
+        if (display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing()
+                || (display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing())) {  // already in the requested visibility state
             return;
         }
         super.setVisibleAnim(display, style, msg, delay);

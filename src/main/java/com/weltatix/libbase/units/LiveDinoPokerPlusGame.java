@@ -33,6 +33,7 @@ import com.cj.lib.app.util.AppUtil;
 import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * 黄金厅
@@ -209,7 +210,7 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
         }
         // Display 6 is the hide branch of setVisibleAnim. It does nothing when the host activity
         // has been released.
-        setVisibleAnim(6, 69, null, 0);
+        setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, LiveWeltatixUtil.DINO_LAE_POKER_PLUS_GAME, null, 0);
     }
 
 
@@ -474,10 +475,10 @@ public class LiveDinoPokerPlusGame<T extends ViewDataBinding> extends LiveBaseWe
     public void setVisibleAnim(int display, int style, Object msg, long delay) {
         // Showing while already visible, or hiding while already hidden, returns before super, so
         // no duplicate animation starts.
-        if(display == 5 && isOnShowing()){
+        if(display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing()){
             return;
         }
-        if(display == 6 && !isOnShowing()){
+        if(display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing()){
             return;
         }
         super.setVisibleAnim(display, style, msg, delay);

@@ -18,6 +18,7 @@ import com.weltatix.libfunction.beans.GameBean;
 import com.weltatix.libfunction.beans.RoomParam;
 
 import java.lang.ref.WeakReference;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * Game selection menu. It lists the games enabled for the current room and opens the chosen one.
@@ -144,10 +145,10 @@ public class LiveGameMenu<T extends ViewDataBinding> extends LiveBaseWeltatixFea
     public void setVisibleAnim(int display, int style, Object msg, long delay) {
         // This guard is the same as in the game features: redundant show or hide requests return
         // before super.
-        if(display == 5 && isOnShowing()){
+        if(display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing()){
             return;
         }
-        if(display == 6 && !isOnShowing()){
+        if(display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing()){
             return;
         }
         super.setVisibleAnim(display, style, msg, delay);

@@ -29,6 +29,7 @@ import com.cj.lib.app.util.AppUtil;
 import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  *
@@ -177,7 +178,7 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     @Override
     public void setVisibleAnim(int display, int style, Object msg, long delay) {
         // 5 = open, 6 = close
-        if (display == 5 && isOnShowing() || display == 6 && !isOnShowing())
+        if (display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing() || display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing())
             return;
         super.setVisibleAnim(display, style, msg, delay);
 
@@ -270,7 +271,7 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     protected void close() {
         LiveWeltatixActivity<?, ?> activity = mLiveActivityRef.get();
         if (activity == null) return;
-        setVisibleAnim(6, 63, null, 0);
+        setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, LiveWeltatixUtil.WELTATIX_LAE_POKER_GAME, null, 0);
     }
 
     @Override

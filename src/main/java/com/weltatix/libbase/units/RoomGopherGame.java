@@ -37,6 +37,7 @@ import com.cj.lib.app.util.CommonLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * The gopher game: an H5 page (the game info's game_add) in a WebView. The page talks to the
@@ -100,7 +101,7 @@ public class RoomGopherGame<T extends ViewDataBinding> extends LiveBaseWeltatixF
      * Shows the game and loads its page unless it is loaded already.
      */
     public void onGopherGameInit() {
-        setVisibleAnim(5, 0, null, 0);
+        setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, 0, null, 0);
         if (!isGameLoaded) {
             loadGame();
         }
@@ -125,7 +126,7 @@ public class RoomGopherGame<T extends ViewDataBinding> extends LiveBaseWeltatixF
         if (mParent == null) {
             return;
         }
-        if (display == 5) {
+        if (display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE) {
             mParent.setVisibility(View.VISIBLE);
             if (vBackground != null) {
                 vBackground.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_game_gopher));
@@ -133,7 +134,7 @@ public class RoomGopherGame<T extends ViewDataBinding> extends LiveBaseWeltatixF
             if (imgvGameFlag != null) {
                 imgvGameFlag.setImageResource(R.drawable.ic_game_gopher);
             }
-        } else if (display == 6) {
+        } else if (display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE) {
             mParent.setVisibility(View.GONE);
         }
     }

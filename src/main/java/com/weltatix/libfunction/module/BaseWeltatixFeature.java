@@ -23,6 +23,7 @@ import com.cj.lib.app.interfaces.IRun;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libfunction.base.FunctionConstants;
 
 /**
  * A feature is one part of a host activity's screen, with its own binding, parent view, lazily
@@ -370,10 +371,10 @@ public abstract class BaseWeltatixFeature<T extends ViewDataBinding> extends Laz
     public void setVisibleAnim(int mode, int featureAnimModule, Object o, long duration) {
         // Mode 5 initialises before the isInit check, so it never takes the early return below.
         // Only mode 6 requires an earlier init.
-        if (mode == 5) {
+        if (mode == FunctionConstants.AE_VISIBLE) {
             init();
         }
-        if (!isInit() && mode == 6) {
+        if (!isInit() && mode == FunctionConstants.AE_IN_VISIBLE) {
             // must init at first.
             return;
         }
@@ -385,11 +386,11 @@ public abstract class BaseWeltatixFeature<T extends ViewDataBinding> extends Laz
         if (null != mBaseMVVMActivity) {
             mBaseMVVMActivity.removeFeature(this);
         }
-        if (mode == 5) {
+        if (mode == FunctionConstants.AE_VISIBLE) {
             if (null != mBaseMVVMActivity) {
                 mBaseMVVMActivity.getmFeatures().addFirst(this);
             }
-        } else if (mode == 6) {
+        } else if (mode == FunctionConstants.AE_IN_VISIBLE) {
             if (null != mBaseMVVMActivity) {
                 mBaseMVVMActivity.getmFeatures().addLast(this);
             }
