@@ -467,11 +467,10 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
     }
 
     private fun showRechargeDialog(desc: String?) {
-        val activity_ = this
         val dia = ThemeDialog(this).setMessageTips(desc).setItems(arrayOf(getString(R.string.think), getString(R.string.recharge_now)))
-        dia.setOnActionClickListener { `when` ->
-            if (`when` == 1) {
-                activity_.goToMembership()
+        dia.setOnActionClickListener { which ->
+            if (which == 1) {
+                goToMembership()
             }
         }.show()
     }
@@ -647,25 +646,25 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         val amountS = result.optInt("amount")
         val accountS = result.optInt("account")
         val presentS = result.optInt("gift_amount")
-        val paymentActivity = Bundle()
-        paymentActivity.putString("nickName", nickName)
-        paymentActivity.putString("anchorId", call!!.aVideo.id)
-        paymentActivity.putInt("callId", callId)
-        paymentActivity.putString("avatar", avatar)
-        paymentActivity.putInt("totalTime", totalTime)
-        paymentActivity.putInt("priceS", priceS)
-        paymentActivity.putInt("amountS", amountS)
-        paymentActivity.putInt("accountS", accountS)
-        paymentActivity.putInt("presentS", presentS)
-        paymentActivity.putString("desc", desc)
-        paymentActivity.putBoolean("is_free", isFreeCall)
-        paymentActivity.putInt("isConcern", isConcern)
+        val paymentExtras = Bundle()
+        paymentExtras.putString("nickName", nickName)
+        paymentExtras.putString("anchorId", call!!.aVideo.id)
+        paymentExtras.putInt("callId", callId)
+        paymentExtras.putString("avatar", avatar)
+        paymentExtras.putInt("totalTime", totalTime)
+        paymentExtras.putInt("priceS", priceS)
+        paymentExtras.putInt("amountS", amountS)
+        paymentExtras.putInt("accountS", accountS)
+        paymentExtras.putInt("presentS", presentS)
+        paymentExtras.putString("desc", desc)
+        paymentExtras.putBoolean("is_free", isFreeCall)
+        paymentExtras.putInt("isConcern", isConcern)
 
         val msgTime = String.format(this@AudioChatViewActivity.getString(R.string.audio_time), TimeUtil.formatTotalView(totalTime))
         // The call is logged as the user's own message only on the caller side.
         insertLocalMessage(msgTime, !call!!.isReceiver)
         if (top_audiochat) {
-            ApplicationUtil.jumpToActivity(this@AudioChatViewActivity, PaymentActivity::class.java, paymentActivity)
+            ApplicationUtil.jumpToActivity(this@AudioChatViewActivity, PaymentActivity::class.java, paymentExtras)
         }
         LokApp.getInstance().removeActivity(this@AudioChatViewActivity)
     }
@@ -1172,8 +1171,8 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
             }
 
             private val countDownListener = object : CountdownView.CountDownTimerListener {
-                override fun onTick(l: Long) {
-                    Log.e("millisUntilFinished", "" + l / 100)
+                override fun onTick(millisUntilFinished: Long) {
+                    Log.e("millisUntilFinished", "" + millisUntilFinished / 100)
                 }
 
                 override fun onFinish() {
@@ -1218,10 +1217,10 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
         const val PARAM_CALL = "CALL"
 
         /**
-         * resultCode is passed as the request code of startActivityForResult.
+         * requestCode is passed to startActivityForResult.
          */
         @JvmStatic
-        fun startForResult(activity: Activity?, call: Call?, resultCode: Int) {
+        fun startForResult(activity: Activity?, call: Call?, requestCode: Int) {
             if (activity == null) {
                 return
             }
@@ -1229,7 +1228,7 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
             bundle.putSerializable(PARAM_CALL, call)
             val intent = Intent(activity, AudioChatViewActivity::class.java)
             intent.putExtras(bundle)
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }

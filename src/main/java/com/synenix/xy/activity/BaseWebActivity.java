@@ -264,7 +264,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 return true;
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return shouldOverrideUrlLoading(view, request.getUrl().toString());
@@ -310,7 +310,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
 
     public void setCustomStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int stateBarHeight = StatusBarUtil.getStatusBarHeight(BaseWebActivity.this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
@@ -543,9 +543,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 }
                 if ("gameInfo".equals(key)) {
                     float rate = Properties.phoneWidth;
-                    int h = dataObject.optInt("height");
-                    AppLog.i("aaa", "h:" + h);
-                    gameHeight = (int) (rate / 1080f * h);
+                    int height = dataObject.optInt("height");
+                    AppLog.i("aaa", "h:" + height);
+                    gameHeight = (int) (rate / 1080f * height);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -592,8 +592,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                     photoIndex = dataObject.optInt("index");
                     JSONArray jsonArray = dataObject.optJSONArray("index_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String s = jsonArray.optString(i);
-                        photoPaths.add(s);
+                        photoPaths.add(jsonArray.optString(i));
                     }
                     requestPhotoPick();
                 } else if ("addVideo".equals(key)) {
@@ -753,9 +752,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
 
                     @Override
-                    public void uploadFail(int code, @NotNull String url) {
+                    public void uploadFail(int code, @NotNull String msg) {
                         ApplicationUtil.dismissLoadingDialog();
-                        ApplicationUtil.showToast(BaseWebActivity.this, url);
+                        ApplicationUtil.showToast(BaseWebActivity.this, msg);
                     }
 
                     @Override
@@ -781,14 +780,14 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                                 Iterator<LocalMedia> tor = selectedMedia.iterator();
                                 while (tor.hasNext()) {
                                     LocalMedia localMedia = tor.next();
-                                    String photoPath1 = localMedia.getCompressPath();
-                                    if (TextUtils.isEmpty(photoPath1)) {
+                                    String nextPhotoPath = localMedia.getCompressPath();
+                                    if (TextUtils.isEmpty(nextPhotoPath)) {
                                         tor.remove();
                                         continue;
                                     }
                                     Message message = uiHandler.obtainMessage();
                                     message.what = 111;
-                                    message.obj = photoPath1;
+                                    message.obj = nextPhotoPath;
                                     uiHandler.sendMessageDelayed(message, 200);
                                     tor.remove();
                                     break;
@@ -855,9 +854,9 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 int countGold = Integer.parseInt(goldEvent.getGiftCount());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("key", "refresh");
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("goldCount", countGold);
-                jsonObject.put("data", jsonObject2);
+                JSONObject dataObject = new JSONObject();
+                dataObject.put("goldCount", countGold);
+                jsonObject.put("data", dataObject);
                 AppLog.i("aaa", "jsonObject:" + jsonObject);
                 sendDataToJs(jsonObject.toString());
             } catch (Exception e) {
@@ -1233,7 +1232,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         targetInfo.mHeadImageUrl = headImageUrl;
         targetInfo.mNickname = nickname;
         targetInfo.mMsgList.add(msg);
-        DaoUtils.getChatTargetManager().saveTargetLastMessage2(AppUser.getInstance().getUser()
+        DaoUtils.getChatTargetManager().saveTargetLastMessage(AppUser.getInstance().getUser()
                 .getId(), targetInfo, msg);
         if (LokApp.getInstance().getMainActivity() != null) {
             //更新主页面

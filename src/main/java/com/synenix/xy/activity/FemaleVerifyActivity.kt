@@ -294,7 +294,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
             params.put("weixin", wxId)
         }
         // Trimmed the same way. The qq key is sent only when something remains.
-        val QqId: String = run {
+        val qqId: String = run {
             val sequence = findViewById<EditText>(R.id.et_qq).text.toString()
             var startIndex = 0
             var endIndex = sequence.length - 1
@@ -319,8 +319,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
             }
             sequence.subSequence(startIndex, endIndex + 1).toString()
         }
-        if (!TextUtils.isEmpty(QqId)) {
-            params.put("qq", QqId)
+        if (!TextUtils.isEmpty(qqId)) {
+            params.put("qq", qqId)
         }
         params.put("image_url_1", imageUrl1)
         params.put("image_url_2", imageUrl2)
@@ -580,8 +580,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                         if (!TextUtils.isEmpty(msg.optString("account_number"))) {
                             iban = msg.optString("account_number", "")
                         }
-                        val twitter = msg.optInt("twitter_status")
-                        when (twitter) {
+                        val twitterStatus = msg.optInt("twitter_status")
+                        when (twitterStatus) {
 
                             0 -> this@FemaleVerifyActivity.findViewById<TextView>(R.id.tv_twitter_status).text =
                                 getString(R.string.dai_shen_he)
@@ -768,8 +768,7 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         val media = MediaMetadataRetriever()
         try {
             media.setDataSource(videoPath)
-            val bitmap = media.getFrameAtTime(1000)!! // unit in microsecond
-            return bitmap
+            return media.getFrameAtTime(1000)!! // unit in microsecond
         } finally {
             media.release()
         }
@@ -1572,28 +1571,28 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         }
 
         // 验证身份证号
-        val sequence2 = findViewById<EditText>(R.id.et_id_number).text.toString()
-        var startIndex2 = 0
-        var endIndex2 = sequence2.length - 1
-        var isStartIndexSet2 = false
-        while (startIndex2 <= endIndex2) {
-            val currentChar2 = if (!isStartIndexSet2) sequence2[startIndex2] else sequence2[endIndex2]
-            val currentCharIsWhitespaceOrControl2 = currentChar2.toInt() <= 32
-            if (!isStartIndexSet2) {
-                if (!currentCharIsWhitespaceOrControl2) {
-                    isStartIndexSet2 = true
+        val idSequence = findViewById<EditText>(R.id.et_id_number).text.toString()
+        var idStartIndex = 0
+        var idEndIndex = idSequence.length - 1
+        var isIdStartIndexSet = false
+        while (idStartIndex <= idEndIndex) {
+            val idChar = if (!isIdStartIndexSet) idSequence[idStartIndex] else idSequence[idEndIndex]
+            val idCharIsWhitespaceOrControl = idChar.toInt() <= 32
+            if (!isIdStartIndexSet) {
+                if (!idCharIsWhitespaceOrControl) {
+                    isIdStartIndexSet = true
                 } else {
-                    startIndex2++
+                    idStartIndex++
                 }
             } else {
-                if (!currentCharIsWhitespaceOrControl2) {
+                if (!idCharIsWhitespaceOrControl) {
                     break
                 } else {
-                    endIndex2--
+                    idEndIndex--
                 }
             }
         }
-        val idNumber = sequence2.subSequence(startIndex2, endIndex2 + 1).toString()
+        val idNumber = idSequence.subSequence(idStartIndex, idEndIndex + 1).toString()
         if (TextUtils.isEmpty(idNumber)) {
             ApplicationUtil.showToast(this, R.string.wrong_id)
             return
@@ -1665,8 +1664,8 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
                         )
                         return
                     }
-                    val object1 = obj.optJSONObject("data")
-                    val timestamp = object1.optLong("timestamp")
+                    val data = obj.optJSONObject("data")
+                    val timestamp = data.optLong("timestamp")
                     doVerifyRegister(timestamp)
                 }
             })
@@ -1813,14 +1812,14 @@ class FemaleVerifyActivity : BaseActivity(), View.OnClickListener, VerifyAlbumAd
         val adapter = gridView.adapter ?: return
         val columnNum = gridView.numColumns
         val count: Int = adapter.count
-        var l = count / columnNum
+        var rows = count / columnNum
         if (count % columnNum > 0) {
-            l += 1
+            rows += 1
         }
         val params = gridView.layoutParams
         val screenWidth = ApplicationUtil.getScreenWidth(this)
         val width = (screenWidth - ApplicationUtil.dip2px(30f)) / 4
-        params.height = (l * width)
+        params.height = (rows * width)
         gridView.layoutParams = params
     }
 

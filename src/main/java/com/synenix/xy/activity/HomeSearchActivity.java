@@ -121,11 +121,11 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/user/follow.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         // The loading dialog is dismissed on every response, including failed
                         // ones.
                         ApplicationUtil.dismissLoadingDialog();
-                        handleFollowResult(t);
+                        handleFollowResult(response);
                     }
                 });
     }
@@ -391,9 +391,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/index/user_search.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         ApplicationUtil.dismissLoadingDialog();
-                        handleSearchResult(result, t);
+                        handleSearchResult(result, response);
                     }
                 });
     }
@@ -543,9 +543,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         AppAsyncHttpHelper.httpsGet("/app/index/user_list.php", params,
                 new OnHttpListener<JSONObject>() {
                     @Override
-                    public void onHttpListener(boolean result, JSONObject t) {
+                    public void onHttpListener(boolean result, JSONObject response) {
                         ApplicationUtil.dismissLoadingDialog();
-                        handleRecommendResult(result, t);
+                        handleRecommendResult(result, response);
                     }
                 });
     }
@@ -557,7 +557,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         // Runs only on API levels above 19. The cast requires the status bar view's parent to be a
         // LinearLayout. Its height is set to the system status bar height so the content starts
         // below the bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();

@@ -45,7 +45,7 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-        statusBarView = (View) findViewById(com.synenix.xy.R.id.rl_status_bar);
+        statusBarView = findViewById(com.synenix.xy.R.id.rl_status_bar);
         headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
         indexText = (TextView) findViewById(com.synenix.xy.R.id.tv_index);
         deleteText = (TextView) findViewById(com.synenix.xy.R.id.tv_delete_img);
@@ -56,7 +56,7 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int v, float v1, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -73,7 +73,7 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -85,18 +85,18 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
         }
 
         // Fallback used when the platform status_bar_height dimension is not found.
-        int statusBarHeight1 = ApplicationUtil.dip2px(20f);
+        int statusBarHeight = ApplicationUtil.dip2px(20f);
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
         // The header grows by the status bar height and pads its content below it. For example, if
         // dip2px(46f) gives 138 and the status bar is 72 px, the height is 210 px with 72 px of
         // top padding.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
-        lp.height = ApplicationUtil.dip2px(46f) + statusBarHeight1;
-        headerLayout.setPadding(0, statusBarHeight1, 0, 0);
+        lp.height = ApplicationUtil.dip2px(46f) + statusBarHeight;
+        headerLayout.setPadding(0, statusBarHeight, 0, 0);
         headerLayout.setLayoutParams(lp);
     }
 
@@ -179,7 +179,7 @@ public class TopicImgDetailActivity extends BaseActivity implements View.OnClick
 
     public void setCustomStatusBar() {
         //判断SDK版本号和当前版本是否大于19
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //获取StatusBar的高度
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             //设置statusBarView高度为StatusBar高度，并且是show状态

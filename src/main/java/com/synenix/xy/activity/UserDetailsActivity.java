@@ -330,10 +330,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 scrollRange = appBar.getTotalScrollRange();
-                scrollOffset = i;
-                onAppBarOffsetChanged(appBarLayout, i);
+                scrollOffset = verticalOffset;
+                onAppBarOffsetChanged(appBarLayout, verticalOffset);
             }
         });
     }
@@ -347,20 +347,20 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 lp.height = ApplicationUtil.dip2px(89);
                 infoLayout.setLayoutParams(lp);
             }
-            RelativeLayout.LayoutParams nlp = (RelativeLayout.LayoutParams) nicknameText.getLayoutParams();
-            if (nlp != null) {
-                nlp.setMarginStart(ApplicationUtil.dip2px(56));
-                nicknameText.setLayoutParams(nlp);
+            RelativeLayout.LayoutParams nicknameLp = (RelativeLayout.LayoutParams) nicknameText.getLayoutParams();
+            if (nicknameLp != null) {
+                nicknameLp.setMarginStart(ApplicationUtil.dip2px(56));
+                nicknameText.setLayoutParams(nicknameLp);
             }
-            RelativeLayout.LayoutParams nlp1 = (RelativeLayout.LayoutParams) countryText.getLayoutParams();
-            if (nlp1 != null) {
-                nlp1.setMargins(nlp1.leftMargin, nlp1.topMargin, nlp1.rightMargin, ApplicationUtil.dip2px(6));
-                countryText.setLayoutParams(nlp1);
+            RelativeLayout.LayoutParams countryTextLp = (RelativeLayout.LayoutParams) countryText.getLayoutParams();
+            if (countryTextLp != null) {
+                countryTextLp.setMargins(countryTextLp.leftMargin, countryTextLp.topMargin, countryTextLp.rightMargin, ApplicationUtil.dip2px(6));
+                countryText.setLayoutParams(countryTextLp);
             }
-            RelativeLayout.LayoutParams nlp2 = (RelativeLayout.LayoutParams) countryImage.getLayoutParams();
-            if (nlp2 != null) {
-                nlp2.setMargins(nlp2.leftMargin, nlp2.topMargin, nlp2.rightMargin, ApplicationUtil.dip2px(9));
-                countryImage.setLayoutParams(nlp2);
+            RelativeLayout.LayoutParams countryImageLp = (RelativeLayout.LayoutParams) countryImage.getLayoutParams();
+            if (countryImageLp != null) {
+                countryImageLp.setMargins(countryImageLp.leftMargin, countryImageLp.topMargin, countryImageLp.rightMargin, ApplicationUtil.dip2px(9));
+                countryImage.setLayoutParams(countryImageLp);
             }
 
         }
@@ -384,10 +384,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         // height, so the content starts just below the header.
         if (AppUser.getInstance().getUser().getSex() == 2) {
             toolbar.setHandleEvent(true);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) holderView.getLayoutParams();
-            if (lp1 != null) {
-                lp1.height = screenHeight / 2;
-                holderView.setLayoutParams(lp1);
+            FrameLayout.LayoutParams holderLp = (FrameLayout.LayoutParams) holderView.getLayoutParams();
+            if (holderLp != null) {
+                holderLp.height = screenHeight / 2;
+                holderView.setLayoutParams(holderLp);
             }
         }
     }
@@ -396,7 +396,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         CallUtils.goVideoChat(this, buildCall(1), false, videoPrice, 6, userId, callStatus, 1, isSupreme, new VideoChatListener() {
             @Override
             public void notOnline() {
-                showGuideDialog4(1);
+                showGuideDialog(1);
             }
 
             @Override
@@ -644,7 +644,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         // details fragment. The header, photos and video are left untouched.
                         if (needUpdate) {
                             if (detailsFragment != null && userDetailsInfo != null) {
-                                detailsFragment.setD(item.toString(), createCallBean(item.toString(), userDetailsInfo));
+                                detailsFragment.setData(item.toString(), createCallBean(item.toString(), userDetailsInfo));
                             }
                             return;
                         }
@@ -780,8 +780,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
 
     private UserCallBean createCallBean(String data, UserDetailsInfo info) {
-        UserCallBean bean = new UserCallBean(data, info);
-        return bean;
+        return new UserCallBean(data, info);
     }
 
     // 根据用户信息准备自动呼叫用的Call
@@ -962,7 +961,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             case 50:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("guide", false)) {
-                        showGuideDialog4(1);
+                        showGuideDialog(1);
                     }
 
                 }
@@ -970,7 +969,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             case 51:
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("guide", false)) {
-                        showGuideDialog4(2);
+                        showGuideDialog(2);
                     }
 
                 }
@@ -1011,8 +1010,8 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         CommonUtils.follow(UserDetailsActivity.this, String.valueOf(userId), String.valueOf(AppUser.getInstance().getUser().getId()), followStatus == 1 ? cancelAction : concernAction, 1, new IBaseListener<Integer>() {
             @Override
-            public void onSuccess(Integer desc) {
-                onFollowResult(desc);
+            public void onSuccess(Integer followType) {
+                onFollowResult(followType);
             }
 
             @Override
@@ -1085,8 +1084,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, int index) {
-                    DotPageTitleView titleView = new DotPageTitleView(1, UserDetailsActivity.this);
-                    return titleView;
+                    return new DotPageTitleView(1, UserDetailsActivity.this);
                 }
 
                 @Override
@@ -1099,13 +1097,13 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
 
         adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                indicator.onPageScrollStateChanged(arg0);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                indicator.onPageScrolled(arg0 % albums.size(), arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position % albums.size(), positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -1202,7 +1200,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
         return call;
     }
 
-    private void showGuideDialog4(int mediaType) {
+    private void showGuideDialog(int mediaType) {
         Call call = buildCall(mediaType);
         GuideUtil guide = new GuideUtil(this, call.getAVideo(), mediaType);
         guide.showGuideDialog(false);
@@ -1423,8 +1421,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
      * Uses headImageUrl as set by the user info response. The guide hides itself after 5 s.
      */
     private void showVideoGuide(String name) {
-        String url = headImageUrl;
-        ImageHelper.loadImage(url, guideHeadView, R.drawable.ic_head_female);
+        ImageHelper.loadImage(headImageUrl, guideHeadView, R.drawable.ic_head_female);
         guideVideoLayout.setVisibility(View.VISIBLE);
         guideVideoLayout.postDelayed(new Runnable() {
             @Override
@@ -1543,17 +1540,17 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     public void setCustomStatusBar() {
         // Runs only on API 20 and above. statusBarView must sit in a LinearLayout for this cast.
         // The back button is pushed below the status bar by its height plus 13 dp.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             int statusHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
             lp.height = statusHeight;
             statusBarView.requestLayout();
             StatusBarUtil.immersiveStatusBar(this, 0);
-            RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-            if (lp1 != null) {
-                lp1.topMargin = statusHeight + ApplicationUtil.dip2px(13);
-                backButton.setLayoutParams(lp1);
+            RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
+            if (backLp != null) {
+                backLp.topMargin = statusHeight + ApplicationUtil.dip2px(13);
+                backButton.setLayoutParams(backLp);
             }
         }
 

@@ -392,7 +392,7 @@ class VideoCallActivity : BaseActivity(), View.OnClickListener, Executor.OnCombo
             shotHandler = null
         }
         if (trumpetHandler != null) {
-            trumpetHandler!!.sendEmptyMessage(4388)
+            trumpetHandler!!.sendEmptyMessage(TrumpetHandler.TRUMPET_CANCEL)
         }
         if (!viewModel.isMakeUp) {
             val localView = mSurfaceView
@@ -964,7 +964,7 @@ ${Log.getStackTraceString(e)}""")
     private fun handleHangup(obj: JSONObject?, desc: String?) {
         shotHandler!!.removeCallbacksAndMessages(null)
         if (trumpetHandler != null) {
-            trumpetHandler!!.sendEmptyMessage(4388)
+            trumpetHandler!!.sendEmptyMessage(TrumpetHandler.TRUMPET_CANCEL)
         }
         if (obj == null) {
             finish()
@@ -1103,8 +1103,8 @@ ${Log.getStackTraceString(e)}""")
             return
         }
         try {
-            QiNiuManager.getInstance().token(this) { fileName ->
-                QiNiuManager.getInstance().uploadPic(fileName, "paycall_screen", path, object : QiNiuManager.UploadCallBack {
+            QiNiuManager.getInstance().token(this) { token ->
+                QiNiuManager.getInstance().uploadPic(token, "paycall_screen", path, object : QiNiuManager.UploadCallBack {
                     override fun uploadFail(code: Int, msg: String) {
                         Log.e("aaa", code.toString() + "," + msg)
                     }
@@ -1186,8 +1186,8 @@ ${Log.getStackTraceString(e)}""")
                         if (activity.trumpetHandler == null) {
                             activity.trumpetHandler = TrumpetHandler(activityRef.get(), activity.currentCall!!.aVideo.id)
                             // The first trumpet message is delayed 7.5 seconds after connection.
-                            // onDestroy and handleHangup send 4388 to this handler.
-                            activity.trumpetHandler!!.sendEmptyMessageDelayed(4385, 7500)
+                            // onDestroy and handleHangup send TRUMPET_CANCEL to this handler.
+                            activity.trumpetHandler!!.sendEmptyMessageDelayed(TrumpetHandler.TRUMPET_INIT, 7500)
                         }
                         activity.findViewById<View>(R.id.line).visibility = View.VISIBLE
                     }
@@ -1296,8 +1296,8 @@ ${Log.getStackTraceString(e)}""")
         }
         val myPrice = AppUser.getInstance().user.videoPrice
         val priceText = SpannableStringBuilder()
-        val dateStr = BigDecimal(if (giftDivideRate.isNaN()) 0.0 else myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
-        val priceStr = ApplicationUtil.getDiamond(NumberUtils.tryCutNumber(dateStr), ContextCompat.getColor(this, R.color.color_d5))
+        val rate = BigDecimal(if (giftDivideRate.isNaN()) 0.0 else myPrice * giftDivideRate).setScale(2, RoundingMode.HALF_UP).toDouble()
+        val priceStr = ApplicationUtil.getDiamond(NumberUtils.tryCutNumber(rate), ContextCompat.getColor(this, R.color.color_d5))
         priceText.append(priceStr)
         val mihao = ApplicationUtil.getColorSpan(getString(R.string.minute_price1), ContextCompat.getColor(this, R.color.color_d5))
         priceText.append(mihao)
@@ -1356,7 +1356,7 @@ ${Log.getStackTraceString(e)}""")
             }
             val params = AsyncHttpHelper.RequestParams()
             params.put("user_id", currentCall!!.aVideo.id)
-            params.put("call_id", currentCall!!.callId.toString() + "")
+            params.put("call_id", currentCall!!.callId.toString())
             AppAsyncHttpHelper.httpsGet("/app/paycall/anchor_tips.php", params, object : AsyncHttpHelper.OnHttpListener<JSONObject> {
                 override fun onHttpListener(success: Boolean, response: JSONObject?) {
                     if (!isFinishing && success && response?.optInt("code") == 200) {
@@ -1373,7 +1373,7 @@ ${Log.getStackTraceString(e)}""")
 
     private fun followAnchor() {
         val params = AsyncHttpHelper.RequestParams()
-        params.put("uid", AppUser.getInstance().user.id.toString() + "")
+        params.put("uid", AppUser.getInstance().user.id.toString())
         params.put("user_id", currentCall!!.aVideo.id)
         params.put("action", "concern")
         ApplicationUtil.createLoadingDialog(this).show()
@@ -1581,8 +1581,8 @@ ${Log.getStackTraceString(e)}""")
                         trumpet.sender = currentCall!!.aVideo.name
                         trumpet.receiver = AppUser.getInstance().user.nickName
                         msg.obj = trumpet
-                        // 4386 is the trumpet handler's message for a new gift announcement.
-                        msg.what = 4386
+                        // TRUMPET_ADD is the trumpet handler's message for a new gift announcement.
+                        msg.what = TrumpetHandler.TRUMPET_ADD
                         trumpetHandler!!.sendMessage(msg)
                     }
                 }

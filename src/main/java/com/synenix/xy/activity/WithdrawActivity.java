@@ -171,7 +171,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        statusBarView = (View) findViewById(com.zenvoza.meet.R.id.status_bar_view);
+        statusBarView = findViewById(com.zenvoza.meet.R.id.status_bar_view);
         backButton = (ImageView) findViewById(com.weltatix.game.R.id.header_img_btn_back);
         titleView = (TextView) findViewById(com.zenvoza.meet.R.id.header_tv_title);
         confirmButton = (TextView) findViewById(com.zenvoza.meet.R.id.header_tv_confirm);
@@ -243,8 +243,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 int giftCount = Integer.parseInt(msgJson.optString("gift_count"));
                 AppUser.getInstance().getUser().setGiftCount(giftCount);
                 double gift = user.getGiftShow();
-                String pulMgold = String.format(getString(R.string.yuan));
-                balanceView.setText(gift + pulMgold);
+                String unit = String.format(getString(R.string.yuan));
+                balanceView.setText(gift + unit);
             }
 
         });
@@ -278,8 +278,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         viewModel = new ViewModelProvider(this).get(WithdrawViewModel.class);
         viewModel.getShowLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean show) {
+                if (show) {
                     loadingDialog.show();
                 } else {
                     loadingDialog.dismiss();
@@ -300,7 +300,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     public void setCustomStatusBar() {
         // Above API 19 the spacer view is sized to the status bar height, so content sits below
         // the immersive bar. Its parent must be a LinearLayout for the cast to hold.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
             statusBarView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();

@@ -85,9 +85,8 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
      * callback before the result is handled.
      */
     private void requestFollow(final View view){
-        Object tag = view.getTag();
-        FollowUser u = (FollowUser) tag;
-        String actionUserId = u.getId();
+        FollowUser user = (FollowUser) view.getTag();
+        String actionUserId = user.getId();
 
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("uid", String.valueOf(AppUser.getInstance().getUser().getId()));
@@ -121,10 +120,9 @@ public class FollowListLeftAdapter extends FollowListBaseAdapter {
                         view.setOnClickListener(null);
                         ((TextView) view).setText(R.string.followed);
                         view.setSelected(false);
-                        Object tag = view.getTag();
-                        FollowUser u = (FollowUser) tag;
-                        u.setIs_concern(1);
-                        String id = u.getId();
+                        FollowUser user = (FollowUser) view.getTag();
+                        user.setIs_concern(1);
+                        String id = user.getId();
                         UserBehaviorScriptManager.getInstance().addAnchorId(Integer.parseInt(id));
                         FollowManager.getInstance().addFollowUserId(id);
                         ApplicationUtil.showToast(context, R.string.follow_success);

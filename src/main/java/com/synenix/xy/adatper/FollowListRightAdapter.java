@@ -37,9 +37,9 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
-            FollowUser user = (FollowUser) arg0.getTag();
-            TextView textView = (TextView) arg0;
+        public void onClick(View v) {
+            FollowUser user = (FollowUser) v.getTag();
+            TextView textView = (TextView) v;
             toggleFollow(user, textView);
         }
     };
@@ -121,11 +121,11 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.fragment_follow_list_items, arg2, false);
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_follow_list_items, parent, false);
             viewHolder.photo = (ImageView) view.findViewById(R.id.img_follow_photo);
             viewHolder.nick = (TextView) view.findViewById(R.id.tv_follow_nick);
             viewHolder.age = (TextView) view.findViewById(R.id.tv_follow_age);
@@ -146,8 +146,7 @@ public class FollowListRightAdapter extends FollowListBaseAdapter {
             viewHolder.nick.setText(user.getNickname());
             viewHolder.age.setText(String.format(context.getString(R.string.age_count), user.getAge()));
             viewHolder.country.setText(user.getCountry());
-            int mConcern = user.getIs_concern();
-            if (mConcern == 1) {
+            if (user.getIs_concern() == 1) {
 
                 viewHolder.action.setText(R.string.followed);
                 // Rows already followed get no click handler, so the button cannot be pressed.

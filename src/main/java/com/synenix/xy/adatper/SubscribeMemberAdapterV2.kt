@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.synenix.xy.R
-import com.synenix.xy.bean.SubscribePayWayBean
 import com.synenix.xy.bean.SubscribeVipBean
 import com.synenix.xy.util.ApplicationUtil
 import com.synenix.xy.viewModel.SubscribeMemberFragmentViewModel
@@ -24,7 +23,7 @@ class SubscribeMemberAdapterV2(
     val ctx: Context,
     val resId: Int,
     val viewModel: SubscribeMemberViewModel,
-    val viewModel2: SubscribeMemberFragmentViewModel,
+    val fragmentViewModel: SubscribeMemberFragmentViewModel,
     val type: Int
 ) : RecyclerView.Adapter<SubscribeMemberAdapterV2.MyViewHolder>() {
 
@@ -41,10 +40,10 @@ class SubscribeMemberAdapterV2(
     override fun getItemCount(): Int =
         if (viewModel.payWays.value != null) {
             if (type == 1) {
-                (viewModel.payWays.value as SubscribePayWayBean?)?.vipData?.size
+                viewModel.payWays.value?.vipData?.size
                     ?: 0
             } else {
-                (viewModel.payWays.value as SubscribePayWayBean?)?.svipData?.size
+                viewModel.payWays.value?.svipData?.size
                     ?: 0
             }
         } else {
@@ -78,21 +77,21 @@ class SubscribeMemberAdapterV2(
             onItemClick.invoke(position)
         }
         //是否使用加高布局
-        val isHigh = (viewModel.payWays.value as SubscribePayWayBean?)?.isHigh ?: false
+        val isHigh = viewModel.payWays.value?.isHigh ?: false
         //是否显示赠送金币
         val isShowSendGood =
-            (viewModel.payWays.value as SubscribePayWayBean?)?.isShowSendGood ?: false
+            viewModel.payWays.value?.isShowSendGood ?: false
         //是否显示每天多少价钱
         val isShowEveryDay =
-            (viewModel.payWays.value as SubscribePayWayBean?)?.isShowEveryDay ?: false
+            viewModel.payWays.value?.isShowEveryDay ?: false
         //是否调整数量文字的上边距
-        val isAdjustUi = (viewModel.payWays.value as SubscribePayWayBean?)?.isAdjustUi ?: false
+        val isAdjustUi = viewModel.payWays.value?.isAdjustUi ?: false
 
         // The index is safe only while payWays still holds the list that getItemCount measured.
         val vipBean = if (type == 1) {
-            (viewModel.payWays.value as SubscribePayWayBean?)?.vipData?.get(position)
+            viewModel.payWays.value?.vipData?.get(position)
         } else {
-            (viewModel.payWays.value as SubscribePayWayBean?)?.svipData?.get(position)
+            viewModel.payWays.value?.svipData?.get(position)
         }
         val layoutParams = holder.rlytFrame.layoutParams
         layoutParams?.width = ApplicationUtil.dip2px(
@@ -107,19 +106,19 @@ class SubscribeMemberAdapterV2(
         layoutParams?.height = ApplicationUtil.dip2px(if (isHigh) 169f else 143f)
         holder.rlytFrame.layoutParams = layoutParams
 
-        val layoutParams2 = holder.con.layoutParams
-        layoutParams2?.height = ApplicationUtil.dip2px(if (isHigh) 158f else 132f)
-        holder.con.layoutParams = layoutParams2
+        val containerParams = holder.con.layoutParams
+        containerParams?.height = ApplicationUtil.dip2px(if (isHigh) 158f else 132f)
+        holder.con.layoutParams = containerParams
 
         // This cast requires tv_num's parent in resId to be a LinearLayout.
-        val layoutParams3 = holder.tvNum.layoutParams as LinearLayout.LayoutParams
-        layoutParams3.topMargin = ApplicationUtil.dip2px(if (isAdjustUi) 22f else 16f)
-        holder.tvNum.layoutParams = layoutParams3
+        val numParams = holder.tvNum.layoutParams as LinearLayout.LayoutParams
+        numParams.topMargin = ApplicationUtil.dip2px(if (isAdjustUi) 22f else 16f)
+        holder.tvNum.layoutParams = numParams
 
         if (type == 2) {
             // Selection comes from the fragment view model. A null selectIdx leaves every card
             // unselected, and changing it restyles only rows that are rebound.
-            val isSelect = viewModel2.selectIdx.value == position
+            val isSelect = fragmentViewModel.selectIdx.value == position
 
             holder.con.setBackgroundResource(if (isSelect) R.drawable.bg_subscribe_svip_select else R.drawable.bg_subscribe_svip_normal)
             holder.llytBottom.setBackgroundResource(
@@ -160,7 +159,7 @@ class SubscribeMemberAdapterV2(
                 )
         } else {
             // Every type other than 2, including 1, gets the vip palette.
-            val isSelect = viewModel2.selectIdx.value == position
+            val isSelect = fragmentViewModel.selectIdx.value == position
 
             holder.con.setBackgroundResource(if (isSelect) R.drawable.bg_subscribe_vip_select else R.drawable.bg_subscribe_vip_normal)
             holder.llytBottom.setBackgroundResource(

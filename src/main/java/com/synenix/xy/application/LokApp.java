@@ -96,6 +96,7 @@ import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
@@ -156,15 +157,15 @@ public class LokApp extends App {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initUserManager() {
         try {
-            Method getUserCountMethod;
+            Method userManagerGet;
             // UserManager.get is static, so it is invoked with a null receiver. Any reflection
             // failure is printed and ignored.
-            getUserCountMethod = UserManager.class.getMethod("get", Context.class);
+            userManagerGet = UserManager.class.getMethod("get", Context.class);
 
-            getUserCountMethod.setAccessible(true);
-            getUserCountMethod.invoke(null, this);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+            userManagerGet.setAccessible(true);
+            userManagerGet.invoke(null, this);
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -327,7 +328,7 @@ public class LokApp extends App {
         VideoViewManager.setConfig(VideoViewConfig.newBuilder()
                 .setLogEnabled(AppConfig.isDebug())
                 .setPlayerFactory(ExoMediaPlayerFactory.create())//ExoPlayer
-                .setScreenScaleType(5)
+                .setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
                 .build());
 
         initFaceUnity();
@@ -739,8 +740,7 @@ public class LokApp extends App {
     public void finishAllActivity() {
         mFinishingAllActivity = true;
 
-        Vector<Activity> activities = mActivityStack;
-        for (Activity activity : activities) {
+        for (Activity activity : mActivityStack) {
             if (activity == null)
                 continue;
             activity.finish();
@@ -809,11 +809,11 @@ public class LokApp extends App {
     }
 
     /**
-     * getDir prefixes the name with "app_" and creates the folder if it is missing. Mode 0 makes
-     * it private to this app.
+     * getDir prefixes the name with "app_" and creates the folder if it is missing. MODE_PRIVATE
+     * makes it private to this app.
      */
     public File getCustomAbiDir() {
-        return getDir("libs", 0);
+        return getDir("libs", MODE_PRIVATE);
     }
 
     /**

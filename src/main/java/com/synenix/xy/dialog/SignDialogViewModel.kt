@@ -64,10 +64,10 @@ class SignDialogViewModel : ViewModel() {
                 ApplicationUtil.showToast(mContext, desc)
                 return
             }
-            val result:JSONObject =json.optJSONObject("data")
-                val data = result.optInt("result")
-                    if(data == 1){
-                        val msg:JSONObject = result.getJSONObject("msg")
+            val data:JSONObject =json.optJSONObject("data")
+                val result = data.optInt("result")
+                    if(result == 1){
+                        val msg:JSONObject = data.getJSONObject("msg")
                         val reward=msg.getJSONObject("reward")
                         val name= reward.getString("name")
                         // These are set before signResult is posted, so an observer of signResult
@@ -79,7 +79,7 @@ class SignDialogViewModel : ViewModel() {
                     }
                     // Posted for every result value; the reward fields are filled only when the
                     // result is 1.
-                    model.signResult.postValue(data)
+                    model.signResult.postValue(result)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -110,14 +110,14 @@ class SignDialogViewModel : ViewModel() {
             ApplicationUtil.showToast(mContext, desc)
             return
         }
-        val result:JSONObject =json.optJSONObject("data")
+        val data:JSONObject =json.optJSONObject("data")
 
 
-        val data = result.getInt("result")
-        if (data == 1) {
-            val msg: JSONObject = result.optJSONObject("msg")!!
-            val result1 = msg.optInt("sign_total")
-            model.signTotalData.postValue(result1)
+        val result = data.getInt("result")
+        if (result == 1) {
+            val msg: JSONObject = data.optJSONObject("msg")!!
+            val signTotal = msg.optInt("sign_total")
+            model.signTotalData.postValue(signTotal)
 
             val is_sign_today=msg.optInt("is_sign_today")
             model.isSignTodayData.postValue(is_sign_today)
@@ -131,7 +131,7 @@ class SignDialogViewModel : ViewModel() {
             val modelList: ArrayList<EverSign> = Gson().fromJson(reward.toString(), object : TypeToken<ArrayList<EverSign?>?>() {}.type)
             // mark the days already signed
             for(i in 0 until modelList.size){
-                if(i<result1){
+                if(i<signTotal){
                     modelList.get(i).isSign=true
                 }
             }
@@ -169,11 +169,11 @@ class SignDialogViewModel : ViewModel() {
             override fun run() {
                 // Runs on the Timer thread, hence postValue. It is clamped at 0; for example, 1
                 // becomes 0, the timer stops, and 0 is still posted.
-                val data = maxOf(0, todayRemainSeconds.value!!-1)
-                if (data <= 0) {
+                val remaining = maxOf(0, todayRemainSeconds.value!!-1)
+                if (remaining <= 0) {
                     stopTask()
                 }
-                todayRemainSeconds.postValue(data)
+                todayRemainSeconds.postValue(remaining)
             }
         }
         timer = Timer()

@@ -69,13 +69,10 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
      */
     private Location getLastLocation() {
         LocationManager lm = (LocationManager) LokApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        Location location = null;
         List<String> providers = lm.getProviders(true);
         if (providers == null || !providers.contains(LocationManager.NETWORK_PROVIDER))
             return null;
-        String sProvider = LocationManager.NETWORK_PROVIDER;
-        location = lm.getLastKnownLocation(sProvider);
-        return location;
+        return lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     private void handleUserListResponse(boolean isSuccess, JSONObject response) {
@@ -118,14 +115,12 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     nearbyListAdapter.notifyDataSetChanged();
                     pullRefreshList.onRefreshComplete();
-                    ListView lv = pullRefreshList.getRefreshableView();
-                    lv.smoothScrollBy(0, 650);
+                    pullRefreshList.getRefreshableView().smoothScrollBy(0, 650);
                 }
             });
             // This cast assumes the parent is a HomeFragment. Any exception here, or earlier in
             // the try, is printed and ends the refresh in the catch, so stopAnimation is skipped.
-            HomeFragment f = ((HomeFragment) getParentFragment());
-            f.stopAnimation();
+            ((HomeFragment) getParentFragment()).stopAnimation();
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;
@@ -305,7 +300,7 @@ public class HomeNearbyFragment extends BaseFragment implements View.OnClickList
 
         // Below API 23 there is no runtime permission check, so a missing location shows the hint.
         // From 23 on, only the coarse location permission decides it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (location != null) {
                 noLocationView.setVisibility(View.GONE);
                 nearbyListAdapter.setHasLocation(true);

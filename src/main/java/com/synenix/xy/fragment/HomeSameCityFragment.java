@@ -72,7 +72,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
     private int pageIndex = 1;
     private final String requestType = "2";
     private boolean initialized = false;
-    private boolean loadFailed = false;
+    private boolean dataLoaded = false;
     private boolean loopEnabled = true;
     private BannerSameCityManager bannerManager;
     private boolean bannerShown;
@@ -148,7 +148,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
     private void handleUserListResponse(boolean success, JSONObject json, int page, int refreshDir) {
         AppLog.i("aaa", "same city--->" + json);
         // This return comes before the try, so the finally block does not run. The parent
-        // animation keeps going and loadFailed is not set. Resetting the mode to PULL_FROM_START
+        // animation keeps going and dataLoaded is not set. Resetting the mode to PULL_FROM_START
         // turns off pull-up until a successful refresh sets BOTH again.
         if (!success) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -180,10 +180,10 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
                 mUserHomeList.clear();
             }
 
-            int size_mine = list.size();
+            int size = list.size();
             // Blocked users are dropped here, so a page can add fewer rows than the server sent,
             // or none at all.
-            for (int i = 0; i < size_mine; i++) {
+            for (int i = 0; i < size; i++) {
                 if (!BlockManager.getInstance().isBlocked(list.get(i).getId())) {
                     mUserHomeList.add(list.get(i));
                 }
@@ -211,7 +211,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
                     mBaseAdapter.notifyDataSetChanged();
                     // 需要隐藏header
                     listView.onRefreshComplete();
-                    ((ListView) listView.getRefreshableView()).smoothScrollBy(scrollAmount, 650);
+                    listView.getRefreshableView().smoothScrollBy(scrollAmount, 650);
                 }
             });
             // The parent must be a HomeFragment, or this cast throws.
@@ -220,7 +220,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
             }
             // This is set after every response that reaches the try, so setUserVisibleHint stops
             // calling refreshList from then on.
-            loadFailed = true;
+            dataLoaded = true;
         }
     }
 
@@ -239,9 +239,9 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
             androidStatusBarHeight = statusBarHeightDefault;
         }
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) listView.getLayoutParams();
-        params1.setMargins(params1.leftMargin, androidStatusBarHeight + ApplicationUtil.dip2px(44), params1.rightMargin, params1.bottomMargin);
-        listView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+        params.setMargins(params.leftMargin, androidStatusBarHeight + ApplicationUtil.dip2px(44), params.rightMargin, params.bottomMargin);
+        listView.setLayoutParams(params);
 
         ILoadingLayout startLabels = listView
                 .getLoadingLayoutProxy(true, false);
@@ -261,7 +261,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
 
     private void initViews(View rootView) {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
-        ListView actualListView = (ListView) listView.getRefreshableView();
+        ListView actualListView = listView.getRefreshableView();
         LayoutInflater inflater = LayoutInflater.from(getActivityExp());
         bannerView = (RelativeLayout) inflater.inflate(
                 R.layout.activity_banner, actualListView, false);
@@ -297,7 +297,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         /* 监听滑动事件，第一个可见条目（去掉头部）越过正在播放语音的条目时，停止播放语音 */
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -431,8 +431,8 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_no_location) {
+        int id = v.getId();
+        if (id == R.id.tv_no_location) {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivityExp().getPackageName()));
             startActivityForResult(intent, 8);
@@ -598,7 +598,7 @@ public class HomeSameCityFragment extends BaseMainFragment implements View.OnCli
         // Refreshes only once the views exist and no list response has arrived yet. After that,
         // visibility triggers autoRefreshList, which reloads only when the data is older than
         // AUTO_REFRESH_TIME.
-        if (initialized && isVisibleToUser && !loadFailed) {
+        if (initialized && isVisibleToUser && !dataLoaded) {
             refreshList();
         }
         if (isVisibleToUser) {

@@ -109,7 +109,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
             // The bounds check is needed because a rebuild can leave fewer pages than the last
             // selected position.
             if (currentPosition < adapter.getData().size()) {
-                Fragment fragment = (Fragment) adapter.getData().get(currentPosition);
+                Fragment fragment = adapter.getData().get(currentPosition);
                 if (fragment != null && fragment instanceof MainRankListFragment) {
                     // Remaining seconds equal the page's remind time minus elapsed ticks. Negative
                     // results are clamped to 0 by secToTime.
@@ -148,7 +148,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
     private String getSelectText() {
         if (adapter != null && CommonObjectUtils.isNotEmpty(adapter.getData())) {
             if (currentPosition < adapter.getData().size()) {
-                Fragment fragment = (Fragment) adapter.getData().get(currentPosition);
+                Fragment fragment = adapter.getData().get(currentPosition);
                 if (fragment != null && fragment instanceof MainRankListFragment) {
                     int type = ((MainRankListFragment) fragment).getType();
                     if (type == MainRankListFragment.TYPE_RANK_DAY) {
@@ -254,9 +254,9 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
         viewPager.setOffscreenPageLimit(3);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (shadeView != null && appBarLayout != null) {
-                    shadeView.setAlpha(calcShadeAlpha(i, appBarLayout.getTotalScrollRange()));
+                    shadeView.setAlpha(calcShadeAlpha(verticalOffset, appBarLayout.getTotalScrollRange()));
                 }
             }
         });
@@ -354,8 +354,7 @@ public class MainRankSubFragment extends BaseFragment implements View.OnClickLis
         AsyncHttpHelper.RequestParams requestParams = new AsyncHttpHelper.RequestParams();//参数设置
         requestParams.put("sub_type", String.valueOf(subType));
         requestParams.put("is_current", String.valueOf(isCurrent));//是否为当前榜单
-        String urlStr = "/api/user/ranking";
-        AppAsyncHttpHelper.httpsGet(urlStr, requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
+        AppAsyncHttpHelper.httpsGet("/api/user/ranking", requestParams, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean isSuccess, JSONObject result) {
                 AppLog.i("MainRankSubFragment", "rank--->" + result);

@@ -132,11 +132,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             gameIcon.setImageResource(R.drawable.ic_message_game);
             gameIcon.setVisibility(View.VISIBLE);
             // Pulses between 100% and 90% around the icon centre. Each leg takes 500 ms; with
-            // REVERSE and -1 (infinite) repeats, one shrink-and-grow cycle takes 1 s,
+            // REVERSE and INFINITE repeats, one shrink-and-grow cycle takes 1 s,
             // indefinitely.
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(500);
-            scaleAnimation.setRepeatCount(-1);
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
             gameIcon.startAnimation(scaleAnimation);
         }
@@ -309,7 +309,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void setCustomStatusBar() {
         // Runs only when SDK_INT is 20 or higher. Below that, the status bar view keeps its layout
         // state.
-        if (Build.VERSION.SDK_INT > 19) {//Android4.4以上版本才有沉浸式状态栏
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//Android4.4以上版本才有沉浸式状态栏
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivityExp());
             statusBarView.setVisibility(View.VISIBLE);
             // The cast requires statusBarView's parent to be a LinearLayout. Setting its height to

@@ -36,7 +36,7 @@ public class RankDialog extends DialogFragment {
     private List<View> pageViews;
     private RankPagerAdapter2 pagerAdapter;
     private String[] rankKeys = {"day_rank", "week_rank", "month_rank", "all_rank"};
-    private String rankType;
+    private String rankJson;
 
     @Nullable
     @Override
@@ -83,16 +83,16 @@ public class RankDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
         if (getArguments() != null) {
-            rankType = getArguments().getString("RANK");
+            rankJson = getArguments().getString("RANK");
         }
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (rankType != null) {
+        if (rankJson != null) {
             try {
-                JSONObject jo = new JSONObject(rankType);
+                JSONObject jo = new JSONObject(rankJson);
 
                 pageViews = new ArrayList<>();
                 for(int i = 0; i < rankKeys.length; i++){
@@ -117,8 +117,8 @@ public class RankDialog extends DialogFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         if (lists != null) {
-            int k = lists.length();
-            for (int i = 0; i < k; i++) {
+            int size = lists.length();
+            for (int i = 0; i < size; i++) {
                 JSONObject item = lists.optJSONObject(i);
                 if (item == null) continue;
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_rank_item, layout, false);
@@ -136,7 +136,7 @@ public class RankDialog extends DialogFragment {
 
         if (layout.getChildCount() == 0) {
             TextView tip = new TextView(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tip.setLayoutParams(layoutParams);
             tip.setGravity(Gravity.CENTER);
             tip.setText(R.string.no_data);
@@ -185,10 +185,10 @@ public class RankDialog extends DialogFragment {
 
     }
 
-    public static RankDialog newInstance(String type) {
+    public static RankDialog newInstance(String rankJson) {
         RankDialog dialog = new RankDialog();
         Bundle args = new Bundle();
-        args.putString("RANK", type);
+        args.putString("RANK", rankJson);
         dialog.setArguments(args);
 
         return dialog;

@@ -582,8 +582,8 @@ public class BannerSameCityManager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -603,8 +603,7 @@ public class BannerSameCityManager {
             ImageView imageView = imageViews.get(index);
             ViewParent parent = imageView.getParent();
             if (parent != null) {
-                ViewGroup viewGroup = (ViewGroup) (parent);
-                viewGroup.removeView(imageView);
+                ((ViewGroup) parent).removeView(imageView);
             }
             imageView.setTag(newPosition);
             imageView.setOnClickListener(clickListener);

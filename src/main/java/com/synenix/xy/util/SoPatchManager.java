@@ -52,7 +52,7 @@ public class SoPatchManager {
     }
 
     private static boolean verifyFilesAgainstMd5s(File abiPathDir,
-                                                  JSONObject fileSizesAndMd5s_replacement) {
+                                                  JSONObject fileMd5s) {
         int count = 0;
         File[] children = abiPathDir.listFiles();
         for (int i = 0; i < children.length; i++) {
@@ -60,7 +60,7 @@ public class SoPatchManager {
             if (child.isFile()) {
                 count++;
                 String name = child.getName();
-                String targetMd5 = fileSizesAndMd5s_replacement.optString(name);
+                String targetMd5 = fileMd5s.optString(name);
                 String md5 = AppUtil.getFileMd5(child);
                 if (!md5.equalsIgnoreCase(targetMd5)) {
                     return false;
@@ -91,12 +91,12 @@ public class SoPatchManager {
     }
 
     public static boolean installNativeLibraryAbi(String tmpDirPath, File abiPathDir,
-                                                   JSONObject fileSizesAndMd5s_replacement) {
+                                                   JSONObject fileMd5s) {
         final File tmpDir = new File(tmpDirPath);
         if (!LibraryLoader.installNativeLibraryAbi(tmpDir, abiPathDir)) {
             return false;
         }
-        if (!verifyFilesAgainstMd5s(abiPathDir, fileSizesAndMd5s_replacement)) {
+        if (!verifyFilesAgainstMd5s(abiPathDir, fileMd5s)) {
             return false;
         }
         return true;
@@ -106,8 +106,7 @@ public class SoPatchManager {
      * 替换 abi path dir
      */
     public static boolean installNativeLibraryAbiPath(Context context, File abiPathDir) {
-        boolean hackOk = LibraryLoader.installNativeLibraryPathWithoutException(context, abiPathDir);
-        return hackOk;
+        return LibraryLoader.installNativeLibraryPathWithoutException(context, abiPathDir);
     }
 
     private static void closeInputStream(InputStream is) {
@@ -229,8 +228,7 @@ public class SoPatchManager {
             } else {
                 return false;
             }
-            boolean b = writeResponseToFile(response, downloadPath);
-            return b;
+            return writeResponseToFile(response, downloadPath);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -282,7 +280,6 @@ public class SoPatchManager {
                     sendProgress(totalRead);
                 }
             }
-            String lengthLog = "trySneakyDownloadSo: length: " + totalRead;
             fos.flush();
 
             closeOutputStream(fos);
@@ -348,7 +345,6 @@ public class SoPatchManager {
 
                 if (!entry.isDirectory()) {
                     // 创建出解压后的文件
-                    String ret1 = "ze.getName() = " + entry.getName();
                     ensureInsideDir(new File(destDirPath), new File(destDirPath, entry.getName()));
                     File retFile = resolveEntryFile(destDirPath, entry.getName());
                     ensureInsideDir(new File(destDirPath), retFile);
@@ -362,12 +358,9 @@ public class SoPatchManager {
                     is.close();
                     os.close();
                 } else {
-                    String ret1 = "ze.getName() = " + entry.getName();
                     String strDirPath = destDirPath + File.separator + entry.getName();
                     try {
-                        String str = new String(strDirPath.getBytes("8859_1"), "GB2312");
-                        String str1 = "str = " + str;
-                        strDirPath = str;
+                        strDirPath = new String(strDirPath.getBytes("8859_1"), "GB2312");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -421,21 +414,16 @@ public class SoPatchManager {
                 }
                 lastRet = new File(lastRet, substr);
             }
-            String ret1 = "1ret = " + lastRet;
             if (!lastRet.exists()) {
                 lastRet.mkdirs();
             }
-            File finalRet = null;
             String substr = targetNames[targetNames.length - 1];
             try {
                 substr = new String(substr.getBytes("8859_1"), "GB2312");
-                String substr1 = "substr = " + substr;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            finalRet = new File(lastRet, substr);
-            String ret2 = "2ret = " + finalRet;
-            return finalRet;
+            return new File(lastRet, substr);
         } else {
             return new File(lastRet, targetEntryName);
         }

@@ -119,9 +119,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                     // The font file is read on every gift bind. If it fails to load, the notice
                     // still shows in the default typeface.
                     try {
-                        Typeface timesBold = Typeface.createFromAsset(getContext().getAssets(), "DIN_Condensed_Bold.ttf");
-                        giftNoticeHolder.giftNumText.setTypeface(timesBold);
-                        giftNoticeHolder.giftXText.setTypeface(timesBold);
+                        Typeface dinBold = Typeface.createFromAsset(getContext().getAssets(), "DIN_Condensed_Bold.ttf");
+                        giftNoticeHolder.giftNumText.setTypeface(dinBold);
+                        giftNoticeHolder.giftXText.setTypeface(dinBold);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -131,9 +131,9 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                 }
                 break;
             case 2://type=2 开通贵族
-                Object guardObject = convertView.getTag();
-                if (guardObject != null && guardObject instanceof NormalNoticeHolder) {
-                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) guardObject;
+                Object nobleObject = convertView.getTag();
+                if (nobleObject != null && nobleObject instanceof NormalNoticeHolder) {
+                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) nobleObject;
                     // The normal layout instance keeps the visibility set by its previous bind, so
                     // every case sets all five optional children explicitly. A case that skipped
                     // one would show leftovers from the notice before it.
@@ -229,15 +229,15 @@ public class NoticeView extends RelativeLayout implements View.OnClickListener {
                     normalNoticeHolder.contentText.setText(builder);
                     GlideUtil.loadCircleImage(normalNoticeHolder.leftHeadImage, noticeModel.getHead_image(), R.drawable.ic_head_male);
                     GlideUtil.loadCircleImage(normalNoticeHolder.rightHeadImage, noticeModel.getUser_head_image(), R.drawable.ic_head_female);
-                    SpannableStringBuilder builder1 = SpannableStringUtils.getBuilder(getContext().getResources().getString(R.string.only_guard)).setForegroundColor(getContext().getResources().getColor(R.color.f8e)).create();
+                    SpannableStringBuilder rightBuilder = SpannableStringUtils.getBuilder(getContext().getResources().getString(R.string.only_guard)).setForegroundColor(getContext().getResources().getColor(R.color.f8e)).create();
 
-                    normalNoticeHolder.rightContentText.setText(builder1);
+                    normalNoticeHolder.rightContentText.setText(rightBuilder);
                 }
                 break;
             case 8://type=8成为公爵通告
-                Object guardObject1 = convertView.getTag();
-                if (guardObject1 != null && guardObject1 instanceof NormalNoticeHolder) {
-                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) guardObject1;
+                Object dukeObject = convertView.getTag();
+                if (dukeObject != null && dukeObject instanceof NormalNoticeHolder) {
+                    NormalNoticeHolder normalNoticeHolder = (NormalNoticeHolder) dukeObject;
                     normalNoticeHolder.notifyIcon.setVisibility(View.VISIBLE);
                     normalNoticeHolder.nobleIcon.setVisibility(View.VISIBLE);
                     normalNoticeHolder.leftHeadImage.setVisibility(View.VISIBLE);

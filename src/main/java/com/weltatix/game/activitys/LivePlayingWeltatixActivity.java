@@ -33,6 +33,7 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * Live room screen. PlayingPagerLayout pages between rooms, and SmartRefreshLayout only decides
@@ -42,7 +43,7 @@ public class LivePlayingWeltatixActivity extends LiveWeltatixActivity<ActivityWe
     PlayingPagerLayout pagerLayout;
     SmartRefreshLayout refreshLayout;
     // Anim enums in which the anchor may be dragged
-    private final int dragAnchorAnimEnums[] = new int[]{5,34};
+    private final int dragAnchorAnimEnums[] = new int[]{LiveWeltatixUtil.WELTATIX_LAE_NULL, LiveWeltatixUtil.WELTATIX_LAE_SIDEBAR_HIDE};
     private ImageView backView;
 
     /**
@@ -161,8 +162,8 @@ public class LivePlayingWeltatixActivity extends LiveWeltatixActivity<ActivityWe
         // binarySearch needs a sorted array, so the field is sorted in place on every call. A
         // result of 0 or more means the current anim enum is in the list.
         Arrays.sort(dragAnchorAnimEnums);
-        int  dflag = Arrays.binarySearch(dragAnchorAnimEnums, getLive2AnimEnum());
-        if (dflag >= 0) {
+        int animEnumIndex = Arrays.binarySearch(dragAnchorAnimEnums, getLive2AnimEnum());
+        if (animEnumIndex >= 0) {
             // Even for a listed enum, dragging is refused while the poker game is showing.
             return !(mLivePokerGame != null && mLivePokerGame.isOnShowing());
         }

@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends LiveWeltatixViewModel<?>>
         extends BaseMVVMWeltatixActivity<T, VM>
@@ -108,7 +109,7 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     private final int[] excludedAnimEnums = new int[]{
-            5
+            LiveWeltatixUtil.WELTATIX_LAE_NULL
     };
 
     /**
@@ -126,48 +127,48 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * Starts at 5, which is also the excluded entry, so the first operations are not blocked by
      * the debounce.
      */
-    protected int liveAnimEnum = 5;
+    protected int liveAnimEnum = LiveWeltatixUtil.WELTATIX_LAE_NULL;
 
     /**
-     * Dispatches on the last accepted liveAnimEnum, not on carNumber. carNumber, userData and
+     * Dispatches on the last accepted liveAnimEnum, not on displayEnum. displayEnum, userData and
      * delayTime are passed on unchanged. Units that are null are skipped, and an unlisted enum
      * does nothing. Case 71 passes 6 and 5 the other way round from cases 69 and 70. The method
      * always returns false.
      */
     @SuppressLint({"SwitchIntDef", "WrongConstant"})
     @Override
-    public boolean setDisplayEnum(int carNumber, Object userData, long delayTime) {
+    public boolean setDisplayEnum(int displayEnum, Object userData, long delayTime) {
         switch (liveAnimEnum) {
-            case 63: {
+            case LiveWeltatixUtil.WELTATIX_LAE_POKER_GAME: {
                 if (this.mLivePokerGame != null) {
-                    this.mLivePokerGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 69: {
+            case LiveWeltatixUtil.DINO_LAE_POKER_PLUS_GAME: {
                 if (this.mLivePokerPlusGame != null) {
-                    this.mLivePokerPlusGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerPlusGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 70: {
+            case LiveWeltatixUtil.DINO_LAE_POKER_MAX_GAME: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
-            case 71: {
+            case LiveWeltatixUtil.DINO_LAE_GOPHER_GAME: {
                 if (this.mLivePokerMaxGame != null) {
-                    this.mLivePokerMaxGame.setVisibleAnim(6, carNumber, userData, delayTime);
+                    this.mLivePokerMaxGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, displayEnum, userData, delayTime);
                 }
                 if (this.mLiveGopherGame != null) {
-                    this.mLiveGopherGame.setVisibleAnim(5, carNumber, userData, delayTime);
+                    this.mLiveGopherGame.setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_VISIBLE, displayEnum, userData, delayTime);
                 }
                 break;
             }
@@ -181,18 +182,18 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * The overloads fill in null for userData and 0 for delayTime.
      */
     @Override
-    public boolean setDisplayEnum(int carNumber) {
-        return setDisplayEnum(carNumber, null, 0);
+    public boolean setDisplayEnum(int displayEnum) {
+        return setDisplayEnum(displayEnum, null, 0);
     }
 
     @Override
-    public boolean setDisplayEnum(int carNumber, Object userData) {
-        return setDisplayEnum(carNumber, userData, 0L);
+    public boolean setDisplayEnum(int displayEnum, Object userData) {
+        return setDisplayEnum(displayEnum, userData, 0L);
     }
 
     @Override
-    public boolean setDisplayEnum(int carNumber, long delayTime) {
-        return setDisplayEnum(carNumber, null, delayTime);
+    public boolean setDisplayEnum(int displayEnum, long delayTime) {
+        return setDisplayEnum(displayEnum, null, delayTime);
     }
 
     protected RoomGopherGame<T> mLiveGopherGame;
@@ -330,9 +331,9 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void onTimeLimit(String whichTask, int time) {
+    public void onTimeLimit(String timeLimit, int time) {
         if (this.mLivePokerGame != null) {
-            mLivePokerGame.onTimeLimit(whichTask, time);
+            mLivePokerGame.onTimeLimit(timeLimit, time);
         }
     }
 
@@ -379,7 +380,7 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void setPokerTip(int type, String tip, boolean isSelect) {
+    public void setPokerTip(int tipType, String tip, boolean isSelect) {
 
     }
 
@@ -446,15 +447,15 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void onPlusTimeLimit(int type, String whichTask, int time) {
+    public void onPlusTimeLimit(int type, String timeLimit, int time) {
         if (type == 1) {
             if (this.mLivePokerPlusGame != null) {
-                this.mLivePokerPlusGame.onPlusTimeLimit(type, whichTask, time);
+                this.mLivePokerPlusGame.onPlusTimeLimit(type, timeLimit, time);
             }
         } else if (type == 2) {
             // max
             if (this.mLivePokerMaxGame != null) {
-                this.mLivePokerMaxGame.onPlusTimeLimit(type, whichTask, time);
+                this.mLivePokerMaxGame.onPlusTimeLimit(type, timeLimit, time);
             }
         }
     }
@@ -520,13 +521,13 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
      * rather than to a game unit.
      */
     @Override
-    public void setPokerPlusTip(int type, int which, String content, boolean isSetUpdate) {
+    public void setPokerPlusTip(int type, int tipType, String content, boolean isSetUpdate) {
         if (type == 1) {
             // nothing to show for type 1
         } else if (type == 2) {
             // max
             if (this.mLiveGameMenu != null) {
-                this.mLiveGameMenu.setPokerPlusTip(type, which, content, isSetUpdate);
+                this.mLiveGameMenu.setPokerPlusTip(type, tipType, content, isSetUpdate);
             }
         }
     }
@@ -619,9 +620,9 @@ public abstract class LiveWeltatixActivity<T extends ViewDataBinding, VM extends
     }
 
     @Override
-    public void syncCoinsToWebView(int which) {
+    public void syncCoinsToWebView(int balance) {
         if (this.mLiveGopherGame != null) {
-            this.mLiveGopherGame.syncCoinsToWebView(which);
+            this.mLiveGopherGame.syncCoinsToWebView(balance);
         }
     }
 

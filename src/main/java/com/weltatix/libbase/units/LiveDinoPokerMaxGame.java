@@ -49,6 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  * Controller for the Poker Max mini game inside the live activity
@@ -288,7 +289,7 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void setPokerPlusTip(int type, int status, String msg, boolean assetShow) {
+    public void setPokerPlusTip(int type, int tipType, String msg, boolean assetShow) {
 
     }
 
@@ -377,9 +378,9 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onBet(int betId, int betAmount) {
+    public void onBet(int gold, int area) {
         if (null != viewModel)
-            viewModel.pokerMaxRequest(betId, betAmount);
+            viewModel.pokerMaxRequest(gold, area);
     }
 
     @Override
@@ -436,19 +437,19 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onPlusStatusBet(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusBet(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.bet(bean);
     }
 
     @Override
-    public void onPlusStatusEnd(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusEnd(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.prize(bean);
     }
 
     @Override
-    public void onPlusStatusFinish(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusStatusFinish(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.initAndPrize(bean);
     }
@@ -466,13 +467,13 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void onPlusTimeLimit(int status, String date, int time) {
+    public void onPlusTimeLimit(int type, String timeLimit, int time) {
         if (null != pgvGameMax)
-            pgvGameMax.setTimeLimit(date, time);
+            pgvGameMax.setTimeLimit(timeLimit, time);
     }
 
     @Override
-    public void onPlusUserBet(int status, DinoPokerPlusStatusBean bean) {
+    public void onPlusUserBet(int type, DinoPokerPlusStatusBean bean) {
         if (null != pgvGameMax)
             pgvGameMax.userBet(bean);
     }
@@ -548,22 +549,22 @@ public class LiveDinoPokerMaxGame<T extends ViewDataBinding> extends LiveBaseWel
     }
 
     @Override
-    public void setVisibleAnim(int code, int animCode, Object data, long remark) {
+    public void setVisibleAnim(int display, int style, Object msg, long delay) {
 
         // Skips a show request when already visible and a hide request when already hidden, so the
         // animation and the base handling do not repeat.
-        if (code == 5 && isOnShowing()
-                || (code == 6 && !isOnShowing())) {  // already in the requested visibility state
+        if (display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing()
+                || (display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing())) {  // already in the requested visibility state
             return;
         }
-        super.setVisibleAnim(code, animCode, data, remark);
+        super.setVisibleAnim(display, style, msg, delay);
         // Cancels any running show or hide animation before starting the new one.
         if (null != mParent)
             mParent.clearAnimation();
         // Everything after this uses mParent, which is non-null only once lazyInitView has run.
         if (null == liveActivityWeltatixRef.get())
             return;
-        switch (code) {
+        switch (display) {
             case 5:
                 applyGameTheme();
                 mParent.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.cj.lib.app.util.AppUtil;
 import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
+import com.weltatix.libbase.utils.LiveWeltatixUtil;
 
 /**
  *
@@ -175,11 +176,11 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
      * hidden), so the base animation is not run twice.
      */
     @Override
-    public void setVisibleAnim(int open, int browserType, Object data, long delay) {
+    public void setVisibleAnim(int display, int style, Object msg, long delay) {
         // 5 = open, 6 = close
-        if (open == 5 && isOnShowing() || open == 6 && !isOnShowing())
+        if (display == LiveWeltatixUtil.WELTATIX_AE_VISIBLE && isOnShowing() || display == LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE && !isOnShowing())
             return;
-        super.setVisibleAnim(open, browserType, data, delay);
+        super.setVisibleAnim(display, style, msg, delay);
 
         // Cancels any animation still running on the root before its visibility is set below.
         if (mParent != null) {
@@ -188,7 +189,7 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
         LiveWeltatixActivity<?, ?> activity = mLiveActivityRef.get();
         if (activity == null) return;
 
-        switch (open) {
+        switch (display) {
             case 5:
                 mParent.setVisibility(View.VISIBLE);
                 break;
@@ -270,7 +271,7 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     protected void close() {
         LiveWeltatixActivity<?, ?> activity = mLiveActivityRef.get();
         if (activity == null) return;
-        setVisibleAnim(6, 63, null, 0);
+        setVisibleAnim(LiveWeltatixUtil.WELTATIX_AE_IN_VISIBLE, LiveWeltatixUtil.WELTATIX_LAE_POKER_GAME, null, 0);
     }
 
     @Override
@@ -342,8 +343,8 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     }
 
     @Override
-    public void onBet(int point, int odds) {
-        if (viewModel != null) viewModel.pokerRequest(point, odds);
+    public void onBet(int gold, int area) {
+        if (viewModel != null) viewModel.pokerRequest(gold, area);
     }
 
     @Override
@@ -357,8 +358,8 @@ public class LivePokerGame<T extends ViewDataBinding> extends LiveBaseWeltatixFe
     }
 
     @Override
-    public void onTimeLimit(String pointName, int pointType) {
-        if (pgvGame != null) pgvGame.setTimeLimit(pointName, pointType);
+    public void onTimeLimit(String timeLimit, int time) {
+        if (pgvGame != null) pgvGame.setTimeLimit(timeLimit, time);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
@@ -187,13 +188,13 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
 
     @Override
     public void onPhoneCallStateChanged(int state, String phoneNumber) {
-        // States other than 0, 1 and 2 are ignored.
+        // Other states are ignored.
         switch (state) {
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 checkNotifyVideoChange();
                 break;
-            case 1:
-            case 2:
+            case TelephonyManager.CALL_STATE_RINGING:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 stopVideo();
                 break;
         }
@@ -534,14 +535,14 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
      * The manager is created lazily and reused. Type 1 sets the Poker Max listener and type 2 the
      * gopher listener. Any other type creates the manager without setting a listener.
      */
-    public void checkInitRewardManager(int type, PokerMaxRewardManager.IRewardListener mPokerMaxRewardListener) {
+    public void checkInitRewardManager(int type, PokerMaxRewardManager.IRewardListener rewardListener) {
         if (mGameRewardManager == null) {
             mGameRewardManager = new PokerMaxRewardManager();
         }
         if (1 == type) {
-            mGameRewardManager.setPokerMaxRewardListener(mPokerMaxRewardListener);
+            mGameRewardManager.setPokerMaxRewardListener(rewardListener);
         } else if (2 == type) {
-            mGameRewardManager.setGopherRewardListener(mPokerMaxRewardListener);
+            mGameRewardManager.setGopherRewardListener(rewardListener);
         }
     }
 
@@ -595,7 +596,7 @@ public class LiveWeltatixViewModel<T extends IWeltatixLiveRoom> extends BaseView
         }
     }
 
-    public void pokerPlusRequest(int i, int i1) {
+    public void pokerPlusRequest(int sendBet, int sendId) {
 
     }
 

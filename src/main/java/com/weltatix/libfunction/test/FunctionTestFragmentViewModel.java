@@ -3,8 +3,8 @@ package com.weltatix.libfunction.test;
 import com.weltatix.libfunction.viewmodel.BaseFragmentDinoViewModel;
 
 public class FunctionTestFragmentViewModel extends BaseFragmentDinoViewModel<IFunctionTestFragment> {
-    public FunctionTestFragmentViewModel(IFunctionTestFragment baseAlomentView) {
-        super(baseAlomentView);
+    public FunctionTestFragmentViewModel(IFunctionTestFragment baseView) {
+        super(baseView);
     }
 
     public String getPageName() {
@@ -17,7 +17,7 @@ public class FunctionTestFragmentViewModel extends BaseFragmentDinoViewModel<IFu
      */
     public void test() {
         if (mBaseView != null) {
-            ((IFunctionTestFragment) mBaseView).updateView();
+            mBaseView.updateView();
         }
     }
 }

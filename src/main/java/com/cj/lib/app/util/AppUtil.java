@@ -95,18 +95,18 @@ public class AppUtil {
     }
 
     /**
-     * Only the five listed subtypes count as 2G and only 13 counts as 4G. Every other value,
+     * Only the five listed subtypes count as 2G and only LTE (13) counts as 4G. Every other value,
      * including ones not listed, is reported as 3G.
      */
     private static AppUtil.NetWorkEnum getNetWorkEnumBySubtype(int subType) {
         switch (subType) {
-            case 4:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
                 return AppUtil.NetWorkEnum.NETWORK_2G;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return AppUtil.NetWorkEnum.NETWORK_4G;
             default:
                 return AppUtil.NetWorkEnum.NETWORK_3G;
@@ -127,9 +127,9 @@ public class AppUtil {
      */
     public static void copyClipboard(String clipTitle, String clipDesc) {
         try {
-            ClipboardManager clipboarduUserId = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(clipTitle, clipDesc);
-            clipboarduUserId.setPrimaryClip(clipData);
+            clipboardManager.setPrimaryClip(clipData);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class AppUtil {
         PackageManager pManager = context.getPackageManager();
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);
         for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
 
             //判断是否为非系统预装的应用程序
             if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {

@@ -43,7 +43,7 @@ public class GlideUtil {
      */
     private static final int placeholderRes = R.drawable.shape_placeholder;
 
-    private static int getColor2(Context context, int colorRes) {
+    private static int getColor(Context context, int colorRes) {
         return context.getResources().getColor(colorRes);
     }
 
@@ -251,7 +251,7 @@ public class GlideUtil {
         int dimenPixels = getDimenPixels(imageView.getContext(), borderWidthRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setStroke(dimenPixels, getColor2(imageView.getContext(), colorRes));
+        gradientDrawable.setStroke(dimenPixels, getColor(imageView.getContext(), colorRes));
         // Padding equal to the stroke width shrinks the content area, so the oval stroke in the
         // background stays visible around the image. For example, a 3px border gives 3px of
         // padding on each side.
@@ -285,12 +285,12 @@ public class GlideUtil {
     private static void setRectangleBorder(ImageView imageView, @DimenRes int borderWidthRes, @ColorRes int colorRes, @DimenRes int cornerRadiusResId) {
         // This value is the border width in pixels, read from borderWidthRes. It sets both the
         // stroke and the padding.
-        float cornerRadiuss = getDimenPixels(imageView.getContext(), borderWidthRes);
+        float borderWidth = getDimenPixels(imageView.getContext(), borderWidthRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setStroke((int) cornerRadiuss, getColor2(imageView.getContext(), colorRes));
+        gradientDrawable.setStroke((int) borderWidth, getColor(imageView.getContext(), colorRes));
         gradientDrawable.setCornerRadius(getDimenPixels(imageView.getContext(), cornerRadiusResId));
-        imageView.setPadding((int) cornerRadiuss, (int) cornerRadiuss, (int) cornerRadiuss, (int) cornerRadiuss);
+        imageView.setPadding((int) borderWidth, (int) borderWidth, (int) borderWidth, (int) borderWidth);
         imageView.setBackground(gradientDrawable);
     }
 
@@ -504,7 +504,7 @@ public class GlideUtil {
         }
     }
 
-    public static void loadCircleImageV2(ImageView imageView, String url, int placeholderRes) {
+    public static void loadCircleImageAsBitmap(ImageView imageView, String url, int placeholderRes) {
         try {
             // The result is decoded as a Bitmap and handed to CircleBitmapTarget instead of going
             // through a transformation. When url is null, fallback is shown.

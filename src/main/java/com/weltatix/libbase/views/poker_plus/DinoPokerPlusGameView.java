@@ -284,7 +284,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
     }
@@ -574,7 +574,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
             rect.set(rect.left + x, rect.top + y, rect.right + x, rect.bottom + y);
         }
 
-        Rect rect2 = new Rect(getLeft(), getTop(), getRight(), getBottom());
+        Rect root = new Rect(getLeft(), getTop(), getRight(), getBottom());
         Rect rectA = new Rect(areaA.getLeft(), areaA.getTop(), areaA.getRight(), areaA.getBottom());
         Rect rectB = new Rect(areaB.getLeft(), areaB.getTop(), areaB.getRight(), areaB.getBottom());
         Rect rectPair = new Rect(areaPair.getLeft(), areaPair.getTop(), areaPair.getRight(), areaPair.getBottom());
@@ -584,7 +584,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
 
         if (coinAnimView != null) {
             // initRect takes the rects by position. The fifth slot always gets an empty Rect.
-            coinAnimView.initRect(rect2, rect, rectA, rectB, new Rect(), rectPair, rectStraight, rectFlush, rectStraightFlush);
+            coinAnimView.initRect(root, rect, rectA, rectB, new Rect(), rectPair, rectStraight, rectFlush, rectStraightFlush);
         }
     }
 
@@ -1051,11 +1051,11 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
     }
 
     /**
-     * The text updates on every call. Only upCard 3 plays the limit animation.
+     * The text updates on every call. Only time 3 plays the limit animation.
      */
-    public void setTimeLimit(String leftTime, int upCard) {
+    public void setTimeLimit(String leftTime, int time) {
         limitText.setText(leftTime);
-        if (upCard == 3) {
+        if (time == 3) {
             playLimitEffect();
         }
     }
@@ -1076,7 +1076,7 @@ public class DinoPokerPlusGameView extends ConstraintLayout implements View.OnCl
      * betAmount and one of the bet type codes.
      */
     public interface IPokerPlusGameView {
-        void onClose(int goldCoin);
+        void onClose(int type);
 
         void onRecord();
 
