@@ -1,5 +1,6 @@
 package com.synenix.xy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.application.LokApp;
 import com.synenix.xy.bean.Session;
 import com.synenix.xy.util.PreferenceHelper;
+import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,14 @@ public class J01StartTest {
         } finally {
             ((Map<String, Object>) session).put("evaluate", labels);
         }
+    }
+
+    @Test
+    public void serverListThatCannotBeFetchedIsToldAsAFailure() throws Exception {
+        // the start fetches the server list when no server answers; nothing listens at this address, so the fetch fails
+        Boolean[] success = new Boolean[1];
+        AsyncHttpHelper.getInstance().getRemoteServerUrl("127.0.0.1:1/servers.json", null, (isSuccess, list) -> success[0] = isSuccess);
+        assertTrue(AppDriver.idleUntil(() -> success[0] != null));
+        assertFalse(success[0]);
     }
 }

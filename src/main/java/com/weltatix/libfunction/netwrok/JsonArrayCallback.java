@@ -22,12 +22,14 @@ class JsonArrayCallback extends AsyncHttpHelper.BaseCallback {
     @Override
     public void onFailure(Call call, IOException e) {
         super.onFailure(call, e);
+        helper.notifyFailure(null, listener);
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         super.onResponse(call, response);
         if (!response.isSuccessful()) {
+            helper.notifyFailure(null, listener);
             response.close();
             return;
         }
@@ -38,6 +40,7 @@ class JsonArrayCallback extends AsyncHttpHelper.BaseCallback {
             helper.notifySuccess(jsonObject, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            helper.notifyFailure(null, listener);
         }
     }
 }
