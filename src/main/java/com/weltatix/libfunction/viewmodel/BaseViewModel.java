@@ -103,8 +103,8 @@ public abstract class BaseViewModel<T extends IBaseWeltatixView> extends BaseObs
     }
 
     public final void finish() {
-        mBaseView.checkVm(this);
         if (mBaseView != null) {
+            mBaseView.checkVm(this);
             mBaseView.finish();
         }
     }
