@@ -158,8 +158,10 @@ public class WeltatixPomeloWSProtocol extends WeltatixPomeloClient implements IW
             });
         } catch (WeltatixPomeloException e) {
             e.printStackTrace();
+            iBaseListener.onFail(-1, e.getMessage());
         } catch (JSONException e) {
             e.printStackTrace();
+            iBaseListener.onFail(-1, e.getMessage());
         }
     }
 
