@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.synenix.xy.activity.PayActivity;
 import com.synenix.xy.activity.SubscribeMemberActivity;
 import com.synenix.xy.fragment.ModifyChargeFragment;
+import com.synenix.xy.util.ReadOldManager;
 import com.synenix.xy.viewModel.SubscribeMemberViewModel;
 import com.synenix.xy.widget.LuckyPanelView;
 import com.cj.lib.app.http.HttpClient;
@@ -119,6 +120,16 @@ public class J30SubscribeVipTest {
         }
         assertTrue(server.completeOrder((String) orders.get(before).get("order_id")));
         assertEquals(1, ((Number) server.user(1101).get("noble")).intValue());
+    }
+
+    @Test
+    public void readMessagesReportSaysItCameFromTheChatScreen() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        int sent = server.received("/api/chat/first_pay_read_chat").size();
+        // the report the plan page sends after a purchase, the page opened from a chat
+        ReadOldManager.getInstance().reportMsg(true);
+        assertTrue(AppDriver.idleUntil(() -> server.received("/api/chat/first_pay_read_chat").size() == sent + 1));
+        assertEquals("1", server.received("/api/chat/first_pay_read_chat").get(sent).get("is_chat_ui"));
     }
 
     /** Pays for the selected plan the way the list shows at that place. */

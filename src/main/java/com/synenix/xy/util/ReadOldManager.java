@@ -84,7 +84,7 @@ public class ReadOldManager {
     public void reportMsg(boolean isChatUI) {
         AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
         params.put("chat_list", buildChatListJson());
-        params.put("is_chat_ui ", isChatUI ? "1" : "0");
+        params.put("is_chat_ui", isChatUI ? "1" : "0");
         AppAsyncHttpHelper.httpsPost("/api/chat/first_pay_read_chat", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
             @Override
             public void onHttpListener(boolean isSuccess, JSONObject response) {
