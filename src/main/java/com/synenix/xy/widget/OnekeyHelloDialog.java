@@ -39,6 +39,7 @@ public class OnekeyHelloDialog extends Dialog implements View.OnClickListener {
 
     public OnekeyHelloDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
 
