@@ -16,6 +16,8 @@ import com.synenix.xy.activity.EverTaskActivity;
 import com.synenix.xy.activity.EveryDaySignActivity;
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.TaskActivity;
+import com.synenix.xy.adatper.TaskAdapter;
+import com.synenix.xy.bean.TaskModel;
 import com.synenix.xy.fragment.EarnMoneyFragment;
 import com.synenix.xy.dialog.InviteDialog;
 import com.synenix.xy.dialog.SignInDialog;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,5 +106,17 @@ public class J33DailySignInTest {
         }));
         TaskActivity list = Robolectric.buildActivity(TaskActivity.class, open[0]).setup().get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list.getWindow().getDecorView()).containsAll(List.of("Receive 3 gifts", "2/3", "Upload a photo", "0/1"))));
+    }
+
+    @Test
+    public void taskRowReusedForATypeOneTaskShowsNoProgress() throws Exception {
+        TaskModel counted = new TaskModel(), once = new TaskModel();
+        counted.setCurrent(2);
+        counted.setComplete(3);
+        once.setType(1);
+        TaskAdapter adapter = new TaskAdapter(List.of(counted, once), RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, null);
+        // the row that showed 2/3 now shows the type 1 task, which counts nothing
+        assertEquals("", ((TextView) adapter.getView(1, row, null).findViewById(R.id.tv_task_progress)).getText().toString());
     }
 }

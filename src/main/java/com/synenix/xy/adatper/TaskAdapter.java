@@ -43,11 +43,13 @@ public class TaskAdapter extends CommonBaseAdapter<TaskModel>{
 	
 	private void bindProgress(TaskModel item, TextView text){
 		// Only tasks whose type is not 1 get a "current/complete" text, such as "3/5". Type 1
-		// leaves the progress view's text untouched.
+		// gets an empty text, so a reused row shows no other task's progress.
 		if(item.getType() != 1){
 			text.setText(new StringBuffer().append(item.getCurrent()).append("/")
 					.append(item.getComplete()).toString());
-		} 
+		}else{
+			text.setText("");
+		}
 	}
 	
 	@Override
