@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.synenix.xy.activity.DueBankActivity;
 import com.synenix.xy.activity.FemaleVerifyActivity;
+import com.synenix.xy.adatper.VerifyVideoAdapter;
 import com.synenix.xy.widget.PhotoDialog;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -128,6 +131,20 @@ public class J09HostVerifyTest {
         page.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppDriver.idleUntil(() -> page.getString(R.string.wrong_name).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(submits, server.received("/app/paycall/user_identity_auth.php").size());
+    }
+
+    @Test
+    public void videoCellReboundToAnotherVideoDeletesThatVideo() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap clip = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        VerifyVideoAdapter adapter = new VerifyVideoAdapter(page, Arrays.asList(null, clip, clip), -1);
+        int[] deleted = {-1};
+        adapter.setOnDeleteVideoItemListener(position -> deleted[0] = position);
+        GridView grid = new GridView(page);
+        View cell = adapter.getView(1, null, grid);
+        // the first video's cell, reused for the second: its delete removes the second
+        adapter.getView(2, cell, grid).findViewById(R.id.rl_delete).performClick();
+        assertEquals(2, deleted[0]);
     }
 
     /** Picks "from the album" in the screen's photo dialog and returns a gallery picture as the picker would, until the screen has it uploaded. */

@@ -57,11 +57,12 @@ public class VerifyVideoAdapter extends BaseAdapter {
             holder.thumbImage = convertView.findViewById(R.id.iv_video_thumb);
             holder.playIcon = convertView.findViewById(R.id.iv_play);
             holder.deleteLayout = convertView.findViewById(R.id.rl_delete);
-            // The listener is attached only when the view is first created.
+            // The listener is attached only when the view is first created; it reads the position
+            // each bind stores in the tag.
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.deleteVideoItem(position);
+                    itemListener.deleteVideoItem((Integer) v.getTag());
                 }
             });
             // The inflate call with a parent supplies the AbsListView params this cast relies on.
@@ -82,6 +83,7 @@ public class VerifyVideoAdapter extends BaseAdapter {
             holder = (VerifyVideoItemHolder) convertView.getTag();
         }
 
+        holder.deleteLayout.setTag(position);
         // Both branches set delete and play visibility, so reused views do not keep the previous
         // row's state.
         if (position == 0) {
