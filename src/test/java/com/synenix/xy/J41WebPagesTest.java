@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -14,9 +15,11 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.cj.lib.app.http.HttpClient;
+import com.weltatix.libfunction.AppUser;
 
 import com.synenix.xy.activity.AboutRankActivity;
 import com.synenix.xy.activity.AboutUsActivity;
+import com.synenix.xy.activity.BaseWebActivity;
 import com.synenix.xy.activity.ProtocolActivity;
 import com.synenix.xy.activity.ServiceWebActivity;
 import com.synenix.xy.activity.TemplateActivity;
@@ -25,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -78,6 +84,24 @@ public class J41WebPagesTest {
         AboutRankActivity rank = Robolectric.buildActivity(AboutRankActivity.class).setup().get();
         assertEquals(server.getPageUrl("rank") + "?sex=1", shadowOf((WebView) rank.findViewById(R.id.wb_about_rank)).getLastLoadedUrl());
         page(server.getPageUrl("rank"), "Levels");
+    }
+
+    @Test
+    public void onlyTheOpenedPagesHostDrivesTheBridge() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebActivity.class).putExtra(BaseWebActivity.WEB_URL, server.getPageUrl("service"));
+        WebView web = web(Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get());
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod("JsCallSDK", String.class);
+        call.setAccessible(true);
+        // the app's own page may call it
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        call.invoke(bridge, "{\"key\":\"toast\",\"data\":{\"desc\":\"Saved\"}}");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        // a page a link led to on another host may not sign another user in
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/", null);
+        call.invoke(bridge, "{\"key\":\"authenticationResult\",\"data\":{\"uid\":1001,\"session_id\":\"s\"}}");
+        assertEquals(1101, AppUser.getInstance().getUser().getId());
     }
 
     /** Reads the page at url from the server as the WebView would, checks it shows its title, and gives the url less its query. */

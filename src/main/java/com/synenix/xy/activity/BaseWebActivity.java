@@ -169,6 +169,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 
     protected BaseWebView mWebView;
     private String pageUrl;
+    private volatile String shownUrl;
     private String gameId;
     private int gameHeight;
     private int goFirst;
@@ -240,6 +241,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                shownUrl = url;
             }
 
             @Override
@@ -505,6 +507,10 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void JsCallSDK(String result) {
             AppLog.i("aaa", "JsCallSDK:" + result);
+            // only a page on the host this screen was opened with may drive the app
+            if (shownUrl == null || !TextUtils.equals(Uri.parse(shownUrl).getHost(), Uri.parse(pageUrl).getHost())) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String key = jsonObject.optString("key");
