@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.weltatix.libfunction.AppUser
@@ -1141,14 +1142,9 @@ class AudioChatViewActivity : BaseActivity(), View.OnClickListener, PresentPanel
                                 activity.presentReceiver = PresentReceiver()
                                 activity.presentReceiver!!.setOnReceiveListener(activity.onReceiveListener)
                                 val intentFilter = IntentFilter("com.info.liao.present")
-                                // From Android 13 on, a receiver registered at runtime must
-                                // declare whether it is exported; this one only takes broadcasts
-                                // from within the app.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    activity.registerReceiver(activity.presentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-                                } else {
-                                    activity.registerReceiver(activity.presentReceiver, intentFilter)
-                                }
+                                // Not exported on every Android version: this receiver only
+                                // takes broadcasts from within the app.
+                                ContextCompat.registerReceiver(activity, activity.presentReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
                                 val frame = activity.findViewById<PresentFrameLayout>(R.id.frame)
                                 frame.linkUser(activity.call!!.aVideo.name)
                             }
