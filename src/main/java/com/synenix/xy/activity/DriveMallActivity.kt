@@ -191,7 +191,7 @@ class DriveMallActivity : BaseActivity() {
                             val driveMall = get(viewModel!!.curSel ?: 0)
                             val price = driveMall.price?.get(driveMall.curPriceIdx)?.price ?: 0
                             val title =
-                                getString(R.string.buy_drive_title, "<img src='2131231870' />", price.toString())
+                                getString(R.string.buy_drive_title, "<img src='${R.drawable.ic_pay_gold_small}' />", price.toString())
                             val dialog = DriveMallDialog.newInstance(title, getString(R.string.buy_drive_title2)) { isOk: Boolean ->
                                 if (isOk) {
                                     // the selection is read again when the purchase is confirmed
@@ -224,12 +224,12 @@ class DriveMallActivity : BaseActivity() {
                         val priceBean = driveMall.price?.get(driveMall.curPriceIdx)
                         val price = priceBean?.price ?: 0
                         val title = getString(R.string.send_drive_title, driveMall.name, follow.nickname)
-                        val subTitle = getString(R.string.send_drive_title2, "<img src='2131231870' />", price.toString())
+                        val subTitle = getString(R.string.send_drive_title2, "<img src='${R.drawable.ic_pay_gold_small}' />", price.toString())
                         showSendDriveDialog(title, subTitle, follow.id, driveMall.id, null, priceBean?.days)
                     }
                     if (item != null) {
                         val title = getString(R.string.send_drive_title, item.name, item.nickname)
-                        val subTitle = getString(R.string.send_drive_title2, "<img src='2131231870' />", item.price)
+                        val subTitle = getString(R.string.send_drive_title2, "<img src='${R.drawable.ic_pay_gold_small}' />", item.price)
                         // An initiative entry passes no sendId. Otherwise item.id is passed as
                         // sendId so the request refers to that entry.
                         if (item.is_initiative == 1) { //主动

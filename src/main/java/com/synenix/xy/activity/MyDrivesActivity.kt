@@ -76,7 +76,7 @@ class MyDrivesActivity : BaseActivity() {
         // reports true.
         val buyDriver: (MyDrive?) -> Unit = buy@{ driver ->
             val drive = driver ?: return@buy
-            val text = getString(R.string.buy_drive_title, "<img src='2131231870' />", drive.price)
+            val text = getString(R.string.buy_drive_title, "<img src='${R.drawable.ic_pay_gold_small}' />", drive.price)
             val title2 = getString(R.string.buy_drive_title2)
             val dialog = DriveMallDialog.newInstance(text, title2) { confirmed ->
                 if (confirmed) {
