@@ -74,7 +74,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
 		UserAlbumFragment fragment = UserAlbumFragment.newInstance(userCall);
 		// replace drops any fragment already in the container, so recreating the activity does not
 		// stack a second album.
-		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 	}
 
 	private void initView() {

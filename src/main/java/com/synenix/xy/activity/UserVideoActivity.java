@@ -135,7 +135,7 @@ public class UserVideoActivity extends BaseActivity implements View.OnClickListe
         videoFragment = VideoFragment.newInstance(callBean);
         // replace removes any fragment already in the container, so a recreated activity does not
         // stack a second VideoFragment.
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, videoFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, videoFragment).commit();
     }
 
     //返回0时使用自定义（沉浸式）状态栏
