@@ -168,7 +168,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
     private void initData() {
         // The initial list holds only the placeholder, so publish stays disabled until text or an
         // image is added.
-        String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/2131231830";
+        String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/" + R.drawable.ic_album_add;
         images.add(new Image(path));
         showAddButton = true;
         imageAdapter = new PostLogImgAdapter(LogActivity.this, images);
@@ -255,7 +255,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                 updateSubmitState();
                 if (!showAddButton) {
                     if (images.size() < IMAGE_SIZE) {
-                        String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/2131231830";
+                        String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/" + R.drawable.ic_album_add;
                         images.add(new Image(path));
                         showAddButton = true;
                         imageAdapter.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                 images.clear();
                 images.addAll(list);
                 if (images.size() < IMAGE_SIZE) {
-                    String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/2131231830";
+                    String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/" + R.drawable.ic_album_add;
                     images.add(new Image(path));
                     showAddButton = true;
                 } else {
@@ -304,7 +304,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                         images.remove(images.size() - 1);
                         images.add(image);
                         if (images.size() < IMAGE_SIZE) {
-                            String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/2131231830";
+                            String path = "android.resource://" + getPackageName() + "/drawable-xxhdpi/" + R.drawable.ic_album_add;
                             images.add(new Image(path));
                             showAddButton = true;
                         } else {

@@ -115,7 +115,7 @@ class BeComeNobleFragment : BaseDialogFragment(), View.OnClickListener {
         // The img src holds a drawable resource id resolved by CommonUtil.imageGetter
         var str = String.format(
             "%s%s",
-            "<img src='2131231856' />",
+            "<img src='${R.drawable.ic_become_vip}' />",
             getString(R.string.become_vip_hint1)
         )
         // tvHint1 and tvHint3 show the same Spanned instance.
@@ -123,7 +123,7 @@ class BeComeNobleFragment : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tvHint1).text = res
         requireView().findViewById<TextView>(R.id.tvHint3).text = res
         str = String.format("%s%s",
-            "<img src='2131232498' />",
+            "<img src='${R.drawable.ic_become_svip}' />",
             getString(R.string.become_vip_hint2))
         res = Html.fromHtml(str, CommonUtil.imageGetter, null)
         requireView().findViewById<TextView>(R.id.tvHint2).text = res
