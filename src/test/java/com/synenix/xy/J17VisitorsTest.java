@@ -1,18 +1,22 @@
 package com.synenix.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synenix.xy.activity.AboutVisitorActivity;
 import com.synenix.xy.activity.MineVisitorActivity;
+import com.cj.lib.app.refresh.NormalRefreshHeader;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.synenix.xy.activity.UserDetailsActivity;
 
 import org.junit.Test;
@@ -59,5 +63,18 @@ public class J17VisitorsTest {
         assertTrue(AppDriver.texts(about.getWindow().getDecorView()).contains(String.format(about.getString(R.string.visitor_count), 1)));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("1101", AppDriver.next(about).getIntent().getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void refreshingVisitorsSpinsTheLoadingIconShown() throws Exception {
+        AppDriver.signIn(1001);
+        MineVisitorActivity mine = Robolectric.buildActivity(MineVisitorActivity.class).setup().get();
+        NormalRefreshHeader header = mine.getClassicsHeader();
+        // the list's refresh layout tells its header that the list reloads
+        header.onStateChanged(mine.getSmartRefreshLayout(), RefreshState.PullDownToRefresh, RefreshState.Refreshing);
+        ImageView spinner = (ImageView) header.getChildAt(0);
+        assertTrue(AppDriver.idleUntil(() -> spinner.getWidth() > 0));
+        // the drawable that spins while the list reloads redraws the icon that shows it
+        assertSame(spinner, AppDriver.shown(spinner).getDrawable().getCallback());
     }
 }

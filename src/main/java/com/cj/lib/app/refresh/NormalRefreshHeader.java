@@ -129,8 +129,10 @@ public class NormalRefreshHeader extends LinearLayout implements RefreshHeader {
         loadingView = new ImageView(context);
         loadingView.setImageDrawable(progressDrawable);
         // Both views share one ProgressDrawable, so start and stop in the callbacks affect both of
-        // them.
+        // them. Each setImageDrawable takes the drawable's callback, so it is given back to the
+        // loading view, which shows while the drawable spins.
         arrowView.setImageDrawable(progressDrawable);
+        progressDrawable.setCallback(loadingView);
         addView(loadingView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         addView(arrowView, SmartUtil.dp2px(20), SmartUtil.dp2px(20));
         // The 20dp Space is the gap between the icon and the status text.
