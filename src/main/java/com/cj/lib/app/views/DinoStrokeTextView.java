@@ -30,6 +30,7 @@ public class DinoStrokeTextView extends AppCompatTextView {
     public DinoStrokeTextView(Context context) {
         super(context);
         textView = new TextView(context);
+        loadAttributes(context, null, 0);
         init();
     }
 
