@@ -105,9 +105,9 @@ public class DinoStrokeTextView extends AppCompatTextView {
             return;
         } else {
             CharSequence tvText = textView.getText();
-            // Text reaches the outline only here, during measure. Text set through plain setText
-            // shows its outline after the next measure pass, and postInvalidate asks for a redraw
-            // with it.
+            // setText passes its text to the outline; text changed another way (append, for
+            // example) reaches the outline here, during measure, and postInvalidate asks for a
+            // redraw with it.
             if (tvText == null || !tvText.equals(getText())) {
                 textView.setText(getText());
                 postInvalidate();
@@ -159,6 +159,14 @@ public class DinoStrokeTextView extends AppCompatTextView {
         this.strokeWidth = strokeWidth;
         if (paint != null) {
             paint.setStrokeWidth(strokeWidth);
+        }
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        if (textView != null) {
+            textView.setText(getText());
         }
     }
 
