@@ -45,7 +45,7 @@ public class GGPrizeDinoResult {
         // -1 marks a missing or non-numeric game_result.
         prizeDinoRsl.gameResult = jObjmsg.optInt("game_result", -1);
 
-        prizeDinoRsl.winnersCounts = jObjmsg.optInt("content", -1);
+        prizeDinoRsl.winnersCounts = jObjmsg.optInt("winners_counts", -1);
 
         prizeDinoRsl.route = originObj.optString("route", "");
 
