@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +19,12 @@ import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.TaskActivity;
 import com.synenix.xy.adatper.TaskAdapter;
 import com.synenix.xy.bean.TaskModel;
+import com.synenix.xy.bean.FareModel;
+import com.synenix.xy.fragment.CheckInFragment;
 import com.synenix.xy.fragment.EarnMoneyFragment;
 import com.synenix.xy.dialog.InviteDialog;
 import com.synenix.xy.dialog.SignInDialog;
+import com.cj.lib.app.util.DialogFragmentHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -118,5 +123,20 @@ public class J33DailySignInTest {
         View row = adapter.getView(0, null, null);
         // the row that showed 2/3 now shows the type 1 task, which counts nothing
         assertEquals("", ((TextView) adapter.getView(1, row, null).findViewById(R.id.tv_task_progress)).getText().toString());
+    }
+
+    @Test
+    public void checkInDialogNamesItsSevenDays() throws Exception {
+        AppDriver.signIn(1101);
+        EveryDaySignActivity page = Robolectric.buildActivity(EveryDaySignActivity.class).setup().get();
+        FareModel fare = new FareModel();
+        fare.setFare("10");
+        fare.setSign_in("7");
+        fare.setDay_fare(new int[]{1, 1, 1, 1, 1, 1, 5});
+        DialogFragmentHelper.showDialogFragment(page.getSupportFragmentManager(), CheckInFragment.newInstance(fare));
+        DialogFragment dialog = AppDriver.dialog(page, CheckInFragment.class.getName());
+        // the day cards are laid out 300 ms after the dialog shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(AppDriver.texts(dialog.getView()).containsAll(List.of("Day 1", "+1", "Day 7", "+5")));
     }
 }

@@ -44,8 +44,8 @@ public class CheckInFragment extends BaseDialogFragment implements View.OnClickL
 
     private List<View> circleViews;
     private List<CheckInItemView> checkInItems;
-    private String[] dayTitles = {getString(R.string.day1), getString(R.string.day2), getString(R.string.day3),
-            getString(R.string.day4), getString(R.string.day5), getString(R.string.day6), getString(R.string.day7)};
+    private int[] dayTitles = {R.string.day1, R.string.day2, R.string.day3,
+            R.string.day4, R.string.day5, R.string.day6, R.string.day7};
 
     private FareModel fare;
 
@@ -136,7 +136,7 @@ public class CheckInFragment extends BaseDialogFragment implements View.OnClickL
                     for(int i=0; i<fares.length; i++) {
                         int fareCount = fares[i];
                         // dayTitles has seven entries, so day_fare can hold at most seven values.
-                        CheckInItemView checkInItemView = new CheckInItemView(getContext(), dayTitles[i], fareCount);
+                        CheckInItemView checkInItemView = new CheckInItemView(getContext(), getString(dayTitles[i]), fareCount);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 
                         // Days with an index below sign_in_total are drawn checked. With a total
