@@ -24,6 +24,7 @@ import com.synenix.xy.fragment.HomeFollowFragment;
 import com.synenix.xy.fragment.HomeFragment;
 import com.synenix.xy.fragment.HomeNewsFragment;
 import com.synenix.xy.util.PreferenceHelper;
+import com.synenix.xy.util.ShareDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,5 +147,20 @@ public class J12HomeListsTest {
         RingRingActivity ring = J24VideoCallTest.started(popular.requireActivity(), RingRingActivity.class);
         assertTrue(AppDriver.texts(ring.getWindow().getDecorView()).contains("Amira"));
         amira.disconnect();
+    }
+
+    @Test
+    public void manWithNoSavedTabsOpensAnEmptyHome() throws Exception {
+        AppDriver.signIn(1101);
+        // a new start after the server sent an empty tab list, which the app saved as it came
+        PreferenceHelper.getInstance().saveIndexTabInfo("[]");
+        Field shared = ShareDataManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment[] home = new Fragment[1];
+        assertTrue(stepUntil(() -> (home[0] = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())) != null && home[0].isResumed()));
+        assertEquals(0, ((ViewPager) home[0].getView().findViewById(R.id.home_viewPager)).getAdapter().getCount());
     }
 }

@@ -121,6 +121,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun initFragments() {
         fragments = mutableListOf()
+        titles = arrayOf()
         val sex = AppUser.getInstance().user.sex
         if (sex == 1) {
             val indexTab = ShareDataManager.getInstance().indexTab
