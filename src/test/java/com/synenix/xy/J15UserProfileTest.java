@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.Gson;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.synenix.xy.activity.ReceivedGiftActivity;
@@ -29,12 +31,18 @@ import com.synenix.xy.activity.UserDetailsActivity;
 import com.synenix.xy.activity.UserVideoActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.bean.AlbumRobot;
+import com.synenix.xy.bean.UserCallBean;
+import com.synenix.xy.bean.UserDetailsInfo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.weltatix.libfunction.netwrok.AsyncHttpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -195,5 +203,27 @@ public class J15UserProfileTest {
     private static void swipeUp(UserDetailsActivity page) {
         ((AppBarLayout) page.findViewById(R.id.app_bar)).setExpanded(false, false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void albumOpenedOfflineShowsHerFirstPageOnLoadMore() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        UserDetailsInfo amira = new Gson().fromJson("{\"id\":1001,\"nickname\":\"Amira\"}", UserDetailsInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class)
+                .putExtra("param_user_details_info", new UserCallBean("{\"msg\":{\"id\":\"1001\"}}", amira));
+        // her album opens while the network is down: its first load fails
+        AsyncHttpHelper.getInstance().setReleaseServerUrl("127.0.0.1:1");
+        UserAlbumActivity album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
+        SmartRefreshLayout refresh = album.findViewById(R.id.refreshLayout);
+        assertTrue(AppDriver.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return album.getString(R.string.network_err).equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None;
+        }));
+        // back online, he drags the page up for more: her first page, both photos, shows
+        AsyncHttpHelper.getInstance().setReleaseServerUrl(server.getServerUrl());
+        for (int i = 0; i < 8; i++) {
+            refresh.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 540, 1500 - i * 120, 0));
+        }
+        assertTrue(drawn(album.findViewById(R.id.recyclerView), 2));
     }
 }

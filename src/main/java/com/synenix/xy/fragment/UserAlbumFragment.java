@@ -127,7 +127,7 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
     }
 
     /**
-     * Uses the current page, which each response has already advanced.
+     * Uses the current page, which each code-200 response has already advanced.
      */
     private void loadMore() {
         requestAlbum(false);
@@ -143,8 +143,9 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
 
 
     /**
-     * page grows by one on every response but a failed load-more, before the result is checked.
-     * For example, refresh asks for 1 and leaves page at 2, so the next load-more asks for 2.
+     * page grows by one on every code-200 response, before the result is checked. For example, a
+     * refresh asks for 1 and leaves page at 2, so the next load-more asks for 2; after a failed
+     * load, the next one asks for the same page again.
      */
     private void requestAlbum(boolean isRefresh) {
         final AsyncHttpHelper.RequestParams params = new AsyncHttpHelper.RequestParams();
@@ -160,7 +161,7 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                if (isRefresh || success && data.optInt("code") == 200) {
+                if (success && data.optInt("code") == 200) {
                     page++;
                 }
                 if (!success) {
