@@ -16,6 +16,7 @@ import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.bean.ChatUser;
 import com.synenix.xy.bean.Session;
+import com.synenix.xy.widget.recyclerpage.CacheVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class J24VideoCallTest {
@@ -139,6 +142,35 @@ public class J24VideoCallTest {
         } finally {
             // the class's other calls (on the same server) ring as long as the app's ring screen waits
             server.ringMillis = 60 * 1000;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ringRefusedBeforeTheCallersVideoArrivesPlaysNothing() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        MainActivity main = home(server, 1101);
+        server.requestAs(1001, "/app/paycall/call.php", Map.of("user_id", "1101", "type", "1"));
+        // the call came without a video of hers, so his ring asks user_info for the one she has
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field users = state.getType().getDeclaredField("users");
+        users.setAccessible(true);
+        Map<String, Object> amira = ((Map<Integer, Map<String, Object>>) users.get(state.get(server))).get(1001);
+        amira.put("video_url", server.getFileDomain() + "/amira.mp4");
+        try {
+            int asked = server.received("/app/index/user_info.php").size();
+            // he refuses at once, before the answer comes
+            Intent[] rings = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> (rings[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && rings[0].getComponent() != null && rings[0].getComponent().getClassName().equals(RingRingActivity.class.getName())));
+            RingRingActivity ring = Robolectric.buildActivity(RingRingActivity.class, rings[0]).create().start().resume().get();
+            ring.findViewById(R.id.tv_refuse).performClick();
+            assertTrue(AppDriver.idleUntil(() -> server.received("/app/index/user_info.php").size() > asked));
+            J29GoldRechargeTest.settle(1000);
+            assertEquals(BaseVideoView.STATE_IDLE, ((CacheVideoView) ring.findViewById(R.id.video_view)).getCurrentPlayState());
+        } finally {
+            amira.remove("video_url");
         }
     }
 }

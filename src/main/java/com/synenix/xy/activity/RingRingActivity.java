@@ -367,7 +367,8 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
                     //未拉取用户数据返回之前使用缓存的url
                     GlideUtil.loadImage(bigImage, call.getAVideo().getAvatar(), R.drawable.bg_app);
                     // When the call carries no cached video URL, the URL is fetched from
-                    // user_info. The fetched URL is played only on a response with code 200.
+                    // user_info. The fetched URL is played only on a response with code 200,
+                    // and only while the ring is still up.
                     if (!TextUtils.isEmpty(videoUrl)) {
                         playVideoUrl(videoUrl);
                     }else{
@@ -377,6 +378,9 @@ public class RingRingActivity extends BaseActivity implements View.OnClickListen
                         AppAsyncHttpHelper.httpsGet("/app/index/user_info.php", params, new AsyncHttpHelper.OnHttpListener<JSONObject>() {
                             @Override
                             public void onHttpListener(boolean success, JSONObject response) {
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
                                 if (response != null && response.optInt("code") == 200) {
                                     JSONObject data = response.optJSONObject("data");
                                     String videoUrl = data.optString("video_url");
