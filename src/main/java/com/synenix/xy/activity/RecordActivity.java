@@ -79,6 +79,8 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     private String qiniuPath;
     private boolean uploaded = false;
     private long lastClickTime = 0;
+    /** Set when a recording is asked for before the surface exists; surfaceCreated then starts it. */
+    private boolean startOnSurface = false;
 
     /** 预览尺寸设为屏幕宽高 */
     private void adjustPreviewSize() {
@@ -274,6 +276,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         timeView.setText("0s");
         progressBar.setProgress(0);
         recordSeconds = 0;
+        // The thumbnail hid the surface view, which destroyed its surface; it comes back only on
+        // the next layout, so the camera and recorder wait for surfaceCreated.
+        if (surfaceHolder == null || !surfaceHolder.getSurface().isValid()) {
+            startOnSurface = true;
+            return false;
+        }
         // Reopening the camera restores the live preview even after a thumbnail was shown.
         openCamera(cameraId, true);
         if (mediaRecorder == null) {
@@ -553,6 +561,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         this.surfaceHolder = holder; // SurfaceHolder是SurfaceView的支持类
         // 打开相机 -- 只有surface创建之后打开相机才能设置相机预览
         openCamera(cameraId, false);
+        if (startOnSurface) {
+            startOnSurface = false;
+            if (startRecording()) {
+                showStopState();
+            }
+        }
     }
 
     @Override
