@@ -91,6 +91,20 @@ public class J05ImproveProfileTest {
         assertTrue(AppUser.getInstance().isLogin());
     }
 
+    @Test
+    public void thirdPartySignUpWithNoAvatarRegistersAsAMan() throws Exception {
+        AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isThirdPart", true)
+                .putExtra("openId", "fb-faris").putExtra("loginType", 4).putExtra("nickname", "Faris");
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        AppDriver.touch(register.findViewById(R.id.ll_register_male));
+        AppDriver.touch(register.findViewById(R.id.tv_register));
+        AppDriver.next(register, SelectLabelActivity.class);
+        assertEquals("Faris", AppUser.getInstance().getUser().getNickName());
+        assertEquals(1, AppUser.getInstance().getUser().getSex());
+    }
+
     /**
      * A new device's start (AppDriver.newDeviceNav), then a sign-in on the phone screen with a number no account has, as J03PhoneLoginTest
      * does; gives what the phone screen starts next, the profile screen.

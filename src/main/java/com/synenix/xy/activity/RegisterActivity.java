@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reached either directly from the register button or after the third-party avatar upload,
-     * which sets headImageUrl first.
+     * which sets headImageUrl first, or after a third-party avatar download that got nothing.
      */
     private void continueAfterHeadUpload(){
         if (gender == 1){
@@ -386,7 +386,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ApplicationUtil.createLoadingDialog(this).show();
                 if (isThirdPartLogin) {
                     // Third-party sign-ups download the remote avatar and re-upload it before
-                    // continuing. Phone sign-ups continue with headImageUrl still null.
+                    // continuing, or continue without it when none can be downloaded. Phone
+                    // sign-ups continue with headImageUrl still null.
                     new ImageDownloadTask().execute(headImageUrl);
                 } else {
                     continueAfterHeadUpload();
@@ -498,13 +499,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     connection.disconnect();
                 }
             }
-            // Any failure, including a bad URL, yields null, and that null is still passed to
-            // uploadHeadImage.
+            // Any failure, including a missing or bad URL, yields null.
             return null;
         }
 
         @Override
         protected void onPostExecute(byte[] bytes) {
+            // No bytes (no URL given, or the download failed): sign-up goes on without a
+            // re-uploaded avatar, as a phone sign-up does.
+            if (bytes == null) {
+                RegisterActivity.this.continueAfterHeadUpload();
+                return;
+            }
             RegisterActivity.this.uploadHeadImage(bytes);
         }
     }
