@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -68,5 +70,29 @@ public class J01StartTest {
         AsyncHttpHelper.getInstance().getRemoteServerUrl("127.0.0.1:1/servers.json", null, (isSuccess, list) -> success[0] = isSuccess);
         assertTrue(AppDriver.idleUntil(() -> success[0] != null));
         assertFalse(success[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sessionWithoutInfoConfigStillLeavesSplash() throws Exception {
+        AppDriver.server();
+        Field routes = Class.forName("stubserver.Api").getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        Map<String, Object> all = (Map<String, Object>) routes.get(null);
+        Object session = all.get("/app/user/session.php");
+        Class<?> route = Class.forName("stubserver.Api$H");
+        Method run = route.getDeclaredMethod("run", Class.forName("stubserver.Api$R"));
+        run.setAccessible(true);
+        // the server answers the session without its info_config section
+        all.put("/app/user/session.php", Proxy.newProxyInstance(route.getClassLoader(), new Class<?>[]{route}, (proxy, method, args) -> {
+            Map<?, ?> reply = (Map<?, ?>) run.invoke(session, args);
+            ((Map<?, ?>) reply.get("data")).remove("info_config");
+            return reply;
+        }));
+        try {
+            AppDriver.newDeviceNav();
+        } finally {
+            all.put("/app/user/session.php", session);
+        }
     }
 }

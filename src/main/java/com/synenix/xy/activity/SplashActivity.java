@@ -159,7 +159,8 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
             }
 
             // getJSONObject throws when "login" or "info_config" is missing. The catch below then
-            // skips every field after that point, including navigation.
+            // skips every field after that point and, as no screen has been started yet, goes to
+            // the login screen as a system error does.
             JSONObject result = jsonObject.getJSONObject("login");
 
             if (jsonObject.optJSONArray("evaluate") != null) {
@@ -339,6 +340,9 @@ public class SplashActivity extends BaseActivity implements PrivacyPolicyFragmen
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!isFinishing()) {
+                jumpToNavActivity();
+            }
         }
     }
 
