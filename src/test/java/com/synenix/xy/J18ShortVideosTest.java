@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.synenix.xy.activity.DynamicVideoActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -18,9 +21,12 @@ import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.MineVideosActivity;
 import com.synenix.xy.activity.SplashActivity;
 import com.synenix.xy.activity.VideoActivity;
+import com.synenix.xy.bean.VideoOwner;
 import com.synenix.xy.util.PayUtil;
+import com.synenix.xy.util.VideoDownloadManager;
 import com.weltatix.libfunction.AppUser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -140,5 +147,21 @@ public class J18ShortVideosTest {
         video.onBackPressed();
         screen.pause().resume();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(grid.getChildAt(0)).contains(String.valueOf(played + 1))));
+    }
+
+    @Test
+    public void downloadedVideoOpensInThePlayerThroughTheAppsFileProvider() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoOwner owner = new VideoOwner();
+        owner.setUid("1101");
+        owner.setVid("61");
+        // an earlier download saved its local URI (the download manager's file:// one) under uid_vid
+        File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "1101_61_clip");
+        SharedPrefencesUtils.putString("video_list", new JSONObject().put("1101_61", Uri.fromFile(saved).toString()).toString());
+        new VideoDownloadManager().enqueue(screen, owner);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        // Android 7 and later refuse a file:// URI given to another app: the player gets the app's content URI, readable
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

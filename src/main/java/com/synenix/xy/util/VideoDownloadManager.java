@@ -9,12 +9,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.cj.lib.app.util.SharedPrefencesUtils;
 import com.synenix.xy.R;
 import com.synenix.xy.bean.VideoOwner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * Opens a video from a saved local path, or downloads it with the system DownloadManager and opens
@@ -155,7 +159,11 @@ public class VideoDownloadManager {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(path), "video/*");
+        // The saved path is the download's file:// URI, which Android 7 and later refuse to hand to
+        // another app; the app's FileProvider serves the same file, readable by the player.
+        File file = new File(Uri.parse(path).getPath());
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // context must be an Activity here, since no FLAG_ACTIVITY_NEW_TASK is added.
         context.startActivity(intent);
     }
