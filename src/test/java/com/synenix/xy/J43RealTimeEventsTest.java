@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,10 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.synenix.xy.util.ShareDataManager;
+import com.synenix.xy.util.WebSocketUtil;
 import com.synenix.xy.widget.LoginInvalidDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -62,5 +70,28 @@ public class J43RealTimeEventsTest {
         } finally {
             session.put("firstGift", gift);
         }
+    }
+
+    @Test
+    public void unreachableSocketServerIsTriedAgainAfterAPauseNotAtOnce() throws Exception {
+        AppDriver.signIn(1101);
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        // the socket server is down: each attempt to reach it fails at once and closes
+        ShareDataManager.getInstance().setSocketInfo(new JSONObject().put("host", "127.0.0.1").put("port", String.valueOf(port)).put("protocol", "ws"));
+        Field socket = WebSocketUtil.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        Set<Object> tried = Collections.newSetFromMap(new IdentityHashMap<>());
+        WebSocketUtil.getInstance().connect(false);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            tried.add(socket.get(WebSocketUtil.getInstance()));
+        }
+        assertEquals(1, tried.size());
+        // the next attempt comes once the pause has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tried.add(socket.get(WebSocketUtil.getInstance()));
+        assertEquals(2, tried.size());
     }
 }

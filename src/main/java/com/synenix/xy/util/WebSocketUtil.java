@@ -1,5 +1,7 @@
 package com.synenix.xy.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.weltatix.libbase.events.LiveWeltatixEvent;
@@ -306,11 +308,12 @@ public class WebSocketUtil {
                     @Override
                     public void onStateChanged(WebSocket websocket, WebSocketState newState) throws Exception {
                         super.onStateChanged(websocket, newState);
-                        // Reconnects on every close of the current socket the app did not request.
-                        // stopConnect sets manuallyStopped first, so a deliberate disconnect ends
-                        // here without a new connection.
+                        // Reconnects on every close of the current socket the app did not request,
+                        // 5 s later (the connect timeout), so an unreachable server is not retried
+                        // in a tight loop. stopConnect sets manuallyStopped first, so a deliberate
+                        // disconnect ends here without a new connection.
                         if (newState == WebSocketState.CLOSED && !manuallyStopped && websocket == socket) {
-                            connect(false);
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> connect(false), 5000);
                         }
                         AppLog.i(TAG, "===================>  onStateChanged: " + newState);
                     }
