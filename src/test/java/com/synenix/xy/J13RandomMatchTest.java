@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.synenix.xy.activity.MainActivity;
 import com.synenix.xy.activity.MatchingActivity;
 import com.synenix.xy.activity.MembershipActivity;
 import com.synenix.xy.activity.SplashActivity;
+import com.synenix.xy.widget.MacthView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,5 +110,27 @@ public class J13RandomMatchTest {
         assertEquals(4, server.received("/app/paycall/free.php").size() - before);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(matching.getString(R.string.no_matching_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void matchHeartsStopWhenTheViewIsTakenOffAndFlyAgainWhenItIsBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        MacthView match = new MacthView(screen);
+        content.addView(match);
+        // the last of the three hearts starts flying about 1 s after the view is shown
+        View heart = ((ViewGroup) match.findViewById(R.id.fl_fly_heart)).getChildAt(2);
+        assertTrue(clockUntil(() -> heart.getScaleX() < 1));
+        // the screen lets the view go: its endless animations end with it
+        content.removeView(match);
+        float left = heart.getScaleX();
+        for (int step = 0; step < 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(left, heart.getScaleX(), 0f);
+        // shown again, the hearts fly again
+        content.addView(match);
+        assertTrue(clockUntil(() -> heart.getScaleX() != left));
     }
 }

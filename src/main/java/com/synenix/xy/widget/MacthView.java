@@ -31,6 +31,12 @@ public class MacthView extends LinearLayout {
 
     private View headsView;
 
+    // Each heart's endless animation and the posted start of it, index for index: cancelled when the
+    // view is detached and posted again, with the same delays, when it is attached again.
+    private List<AnimatorSet> heartAnims = new ArrayList<>(3);
+    private List<Runnable> heartStarts = new ArrayList<>(3);
+    private boolean detached;
+
     public MacthView(Context context) {
         super(context);
         initView();
@@ -115,12 +121,39 @@ public class MacthView extends LinearLayout {
         set.setInterpolator(new DecelerateInterpolator());
 
         set.play(transAnimatorX).with(transAnimatorY).with(scaleAnimatorX).with(scaleAnimatorY);
-        postDelayed(new Runnable() {
+        Runnable start = new Runnable() {
             @Override
             public void run() {
                 set.start();
             }
-        }, delay * 1000);
+        };
+        heartAnims.add(set);
+        heartStarts.add(start);
+        postDelayed(start, delay * 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The first attach runs the starts posted in flyHearts; a later one posts them again, the
+        // first heart 3 s off and the last 1 s.
+        if (detached) {
+            detached = false;
+            for (int i = 0; i < heartStarts.size(); i++) {
+                postDelayed(heartStarts.get(i), (heartStarts.size() - i) * 1000);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless animations would otherwise keep running and hold the view and its context.
+        detached = true;
+        for (int i = 0; i < heartAnims.size(); i++) {
+            removeCallbacks(heartStarts.get(i));
+            heartAnims.get(i).cancel();
+        }
     }
 
 }
