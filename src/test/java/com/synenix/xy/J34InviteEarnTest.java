@@ -144,4 +144,21 @@ public class J34InviteEarnTest {
             Session.Intance = new Session();
         }
     }
+
+    @Test
+    public void facebookShareWithTheSharePictureGoneSaysTheShareFailed() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        J24VideoCallTest.home(server, 1101);
+        assertTrue(AppDriver.idleUntil(() -> PreferenceHelper.getInstance().getSharePhoto().startsWith(server.getFileDomain())));
+        // the share picture's link is dead; the Facebook app is installed
+        PreferenceHelper.getInstance().saveSharePhoto(server.getFileDomain() + "/gone.png");
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        EarnPlanActivity earn = Robolectric.buildActivity(EarnPlanActivity.class).setup().get();
+        AppDriver.touch(earn.findViewById(R.id.tv_extend));
+        AppDriver.touch(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_facebook));
+        // with no picture to share, the user is told the share failed (not handed a Facebook share without its photo)
+        assertTrue(AppDriver.idleUntil(() -> earn.getString(R.string.share_failed).equals(ShadowToast.getTextOfLatestToast())));
+    }
 }

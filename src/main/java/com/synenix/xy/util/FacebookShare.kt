@@ -41,7 +41,8 @@ class FacebookShare(val activity: Activity) {
     }
 
     private fun showShareDialog(bitmap: Bitmap?) {
-        if (ShareDialog.canShow(ShareMediaContent::class.java)) {
+        // A null bitmap is DownloadBitmap's failed download: there is no photo to share.
+        if (bitmap != null && ShareDialog.canShow(ShareMediaContent::class.java)) {
             val url = PreferenceHelper.getInstance().shareUrl
             if (StringUtils.isNullOrEmpty(url))
                 return
