@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cj.lib.app.util.AppUtil;
 import com.google.gson.Gson;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -172,5 +175,14 @@ public class J24VideoCallTest {
         } finally {
             amira.remove("video_url");
         }
+    }
+
+    @Test
+    public void fileMd5KeepsItsLeadingZeroLikeMd5() throws Exception {
+        // the call's native library patch is checked file by file against the server's 32-character md5s
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lib.so");
+        Files.write(file.toPath(), "a".getBytes("UTF-8"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", AppUtil.getFileMd5(file));
+        assertEquals(AppUtil.md5("a"), AppUtil.getFileMd5(file));
     }
 }

@@ -217,7 +217,8 @@ public class AppUtil {
             }
             in.close();
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            // Padded to 32 hex characters like md5(), keeping a digest's leading zeros.
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         }
