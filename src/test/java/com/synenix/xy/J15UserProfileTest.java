@@ -226,4 +226,16 @@ public class J15UserProfileTest {
         }
         assertTrue(drawn(album.findViewById(R.id.recyclerView), 2));
     }
+
+    @Test
+    public void albumOpensWithoutHerDetails() throws Exception {
+        AppDriver.signIn(1101);
+        UserDetailsInfo amira = new Gson().fromJson("{\"id\":1001,\"nickname\":\"Amira\"}", UserDetailsInfo.class);
+        // started with no user at all, and with details that lack their "msg" part
+        for (Intent intent : List.of(new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("{}", amira)))) {
+            UserAlbumActivity album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
+            assertTrue(album.findViewById(R.id.recyclerView) != null);
+        }
+    }
 }

@@ -58,8 +58,8 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
     private boolean isSuperMember = false;
 
     /**
-     * userId comes from the "id" of the "msg" object inside the details JSON. A JSONException is
-     * only logged, which leaves userId null for the album requests.
+     * userId comes from the "id" of the "msg" object inside the details JSON. Missing details, a
+     * missing "msg" object or a logged JSONException leave userId null for the album requests.
      */
     private void parseArguments() {
         Bundle bundle = getArguments();
@@ -70,9 +70,11 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
                 isSuperMember = userCallBean.isSuperme();
             }
             try {
-                JSONObject result = new JSONObject(userDetailsJson);
+                JSONObject result = new JSONObject(userDetailsJson != null ? userDetailsJson : "{}");
                 final JSONObject msg = result.optJSONObject("msg");
-                userId = msg.optString("id");
+                if (msg != null) {
+                    userId = msg.optString("id");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
