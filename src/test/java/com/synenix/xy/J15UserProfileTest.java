@@ -42,12 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import okhttp3.Call;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,5 +242,33 @@ public class J15UserProfileTest {
             UserAlbumActivity album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
             assertTrue(album.findViewById(R.id.recyclerView) != null);
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingHerAlbumBeforeItsFailedAnswerKeepsTheAppRunning() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        UserDetailsInfo amira = new Gson().fromJson("{\"id\":1001,\"nickname\":\"Amira\"}", UserDetailsInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class)
+                .putExtra("param_user_details_info", new UserCallBean("{\"msg\":{\"id\":\"1001\"}}", amira));
+        // a server that takes the album request and has not answered when he goes back; then the line drops
+        int port;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            port = silent.getLocalPort();
+            AsyncHttpHelper.getInstance().setReleaseServerUrl("127.0.0.1:" + port);
+            ActivityController<UserAlbumActivity> album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup();
+            SmartRefreshLayout refresh = album.get().findViewById(R.id.refreshLayout);
+            assertTrue(AppDriver.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return refresh.getState() == RefreshState.Refreshing;
+            }));
+            album.pause().stop().destroy();
+        }
+        AsyncHttpHelper.getInstance().setReleaseServerUrl(server.getServerUrl());
+        Field calls = AsyncHttpHelper.class.getDeclaredField("activeCalls");
+        calls.setAccessible(true);
+        Set<Call> open = (Set<Call>) calls.get(AsyncHttpHelper.getInstance());
+        // the failed answer comes back to the closed page
+        assertTrue(AppDriver.idleUntil(() -> open.stream().noneMatch(call -> call.request().url().port() == port)));
     }
 }

@@ -166,6 +166,10 @@ public class UserAlbumFragment extends BaseFragment implements UserAlbumAdapter.
                 if (success && data.optInt("code") == 200) {
                     page++;
                 }
+                // A page left before the answer has no activity to show it in.
+                if (getActivityExp() == null) {
+                    return;
+                }
                 if (!success) {
                     ApplicationUtil.showToast(getActivityExp(), getResources().getString(R.string.network_err));
                 } else {
