@@ -396,7 +396,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     AppLog.i("aaa", "MY_INFO:$obj")
 
                     // Stops unless the request succeeded and code is 200. When result is 2, the
-                    // account dialog is shown instead of updating the gift icon.
+                    // account dialog is shown instead of updating the gift icon. An answer that
+                    // comes after the view is gone updates nothing.
                     if (!httpSuccess || obj == null || obj.optInt("code") != 200) {
                         return
                     }
@@ -405,6 +406,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         LokApp.getInstance().showAccountDialog()
                         return
                     }
+                    if (this@HomeFragment.view == null) return
 
                     val user = data.optJSONObject("msg")
                     val noble_consume_type = user.optInt("noble_consume_type")
