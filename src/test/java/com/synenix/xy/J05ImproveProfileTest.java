@@ -61,6 +61,26 @@ public class J05ImproveProfileTest {
     }
 
     @Test
+    public void theCountryHeChoosesIsTheOneHeRegistersWith() throws Exception {
+        StubServer server = AppDriver.server();
+        ServerUrlManager.getInstance().getServerUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImprovingDataActivity.class)
+                .putExtra("isBack2Nav", true).putExtra("isFast", true);
+        ImprovingDataActivity page = Robolectric.buildActivity(ImprovingDataActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.et_name)).setText("Omar");
+        AppDriver.touch(page.findViewById(R.id.tvBoy));
+        AppDriver.touch(page.findViewById(R.id.tv_country));
+        ListView list = AppDriver.dialog(page, SelectCountryFragment.class.getName()).getView().findViewById(R.id.lv_country);
+        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 2);
+        // he lives in Egypt, the third country of the list
+        list.performItemClick(null, 2, 2);
+        int asked = server.received("/app/user/register.php").size();
+        AppDriver.touch(page.findViewById(R.id.tvDone));
+        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/register.php").size() == asked + 1));
+        assertEquals("EG", server.received("/app/user/register.php").get(asked).get("country"));
+    }
+
+    @Test
     public void newPhoneNumberChoosingFemaleOpensTheApplyToBeAHostPage() throws Exception {
         StubServer server = AppDriver.server();
         ImprovingDataActivity page = Robolectric.buildActivity(ImprovingDataActivity.class, newPhoneNumber(server, "5550077")).setup().get();

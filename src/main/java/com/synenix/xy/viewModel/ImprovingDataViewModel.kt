@@ -121,6 +121,8 @@ class ImprovingDataViewModel : ViewModel() {
         if (locationInfo != null) {
             params.put("country", locationInfo.getCountryCode())
         }
+        // The country chosen in the form goes in place of the located one.
+        params.put("country", country.value?.abbreviation)
         params.put("signature", signature)
         // The signature is derived from this same server timestamp, so both must be sent as a
         // pair.
