@@ -42,12 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import okhttp3.Call;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +230,45 @@ public class J15UserProfileTest {
             refresh.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 540, 1500 - i * 120, 0));
         }
         assertTrue(drawn(album.findViewById(R.id.recyclerView), 2));
+    }
+
+    @Test
+    public void albumOpensWithoutHerDetails() throws Exception {
+        AppDriver.signIn(1101);
+        UserDetailsInfo amira = new Gson().fromJson("{\"id\":1001,\"nickname\":\"Amira\"}", UserDetailsInfo.class);
+        // started with no user at all, and with details that lack their "msg" part
+        for (Intent intent : List.of(new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class).putExtra("param_user_details_info", new UserCallBean("{}", amira)))) {
+            UserAlbumActivity album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup().get();
+            assertTrue(album.findViewById(R.id.recyclerView) != null);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingHerAlbumBeforeItsFailedAnswerKeepsTheAppRunning() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        UserDetailsInfo amira = new Gson().fromJson("{\"id\":1001,\"nickname\":\"Amira\"}", UserDetailsInfo.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAlbumActivity.class)
+                .putExtra("param_user_details_info", new UserCallBean("{\"msg\":{\"id\":\"1001\"}}", amira));
+        // a server that takes the album request and has not answered when he goes back; then the line drops
+        int port;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            port = silent.getLocalPort();
+            AsyncHttpHelper.getInstance().setReleaseServerUrl("127.0.0.1:" + port);
+            ActivityController<UserAlbumActivity> album = Robolectric.buildActivity(UserAlbumActivity.class, intent).setup();
+            SmartRefreshLayout refresh = album.get().findViewById(R.id.refreshLayout);
+            assertTrue(AppDriver.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return refresh.getState() == RefreshState.Refreshing;
+            }));
+            album.pause().stop().destroy();
+        }
+        AsyncHttpHelper.getInstance().setReleaseServerUrl(server.getServerUrl());
+        Field calls = AsyncHttpHelper.class.getDeclaredField("activeCalls");
+        calls.setAccessible(true);
+        Set<Call> open = (Set<Call>) calls.get(AsyncHttpHelper.getInstance());
+        // the failed answer comes back to the closed page
+        assertTrue(AppDriver.idleUntil(() -> open.stream().noneMatch(call -> call.request().url().port() == port)));
     }
 }

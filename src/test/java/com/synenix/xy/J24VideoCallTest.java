@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cj.lib.app.util.AppUtil;
 import com.google.gson.Gson;
 import com.synenix.xy.activity.ChatActivity;
 import com.synenix.xy.activity.MainActivity;
@@ -16,6 +17,7 @@ import com.synenix.xy.activity.RingRingActivity;
 import com.synenix.xy.activity.VideoChatViewActivity;
 import com.synenix.xy.bean.ChatUser;
 import com.synenix.xy.bean.Session;
+import com.synenix.xy.widget.recyclerpage.CacheVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class J24VideoCallTest {
@@ -140,5 +146,43 @@ public class J24VideoCallTest {
             // the class's other calls (on the same server) ring as long as the app's ring screen waits
             server.ringMillis = 60 * 1000;
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ringRefusedBeforeTheCallersVideoArrivesPlaysNothing() throws Exception {
+        StubServer server = AppDriver.signIn(1101);
+        MainActivity main = home(server, 1101);
+        server.requestAs(1001, "/app/paycall/call.php", Map.of("user_id", "1101", "type", "1"));
+        // the call came without a video of hers, so his ring asks user_info for the one she has
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field users = state.getType().getDeclaredField("users");
+        users.setAccessible(true);
+        Map<String, Object> amira = ((Map<Integer, Map<String, Object>>) users.get(state.get(server))).get(1001);
+        amira.put("video_url", server.getFileDomain() + "/amira.mp4");
+        try {
+            int asked = server.received("/app/index/user_info.php").size();
+            // he refuses at once, before the answer comes
+            Intent[] rings = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> (rings[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && rings[0].getComponent() != null && rings[0].getComponent().getClassName().equals(RingRingActivity.class.getName())));
+            RingRingActivity ring = Robolectric.buildActivity(RingRingActivity.class, rings[0]).create().start().resume().get();
+            ring.findViewById(R.id.tv_refuse).performClick();
+            assertTrue(AppDriver.idleUntil(() -> server.received("/app/index/user_info.php").size() > asked));
+            J29GoldRechargeTest.settle(1000);
+            assertEquals(BaseVideoView.STATE_IDLE, ((CacheVideoView) ring.findViewById(R.id.video_view)).getCurrentPlayState());
+        } finally {
+            amira.remove("video_url");
+        }
+    }
+
+    @Test
+    public void fileMd5KeepsItsLeadingZeroLikeMd5() throws Exception {
+        // the call's native library patch is checked file by file against the server's 32-character md5s
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lib.so");
+        Files.write(file.toPath(), "a".getBytes("UTF-8"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", AppUtil.getFileMd5(file));
+        assertEquals(AppUtil.md5("a"), AppUtil.getFileMd5(file));
     }
 }
