@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -39,7 +40,7 @@ import stubserver.StubServer;
 public class J05ImproveProfileTest {
     @Test
     public void newGuestRegistersAndGoesToLabels() throws Exception {
-        AppDriver.server();
+        StubServer server = AppDriver.server();
         ServerUrlManager.getInstance().getServerUrl();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImprovingDataActivity.class)
                 .putExtra("isBack2Nav", true).putExtra("isFast", true);
@@ -49,8 +50,9 @@ public class J05ImproveProfileTest {
         AppDriver.touch(page.findViewById(R.id.tv_country));
         DialogFragment countries = AppDriver.dialog(page, SelectCountryFragment.class.getName());
         ListView list = countries.getView().findViewById(R.id.lv_country);
-        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
+        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 2);
+        // he lives in Egypt, the third country of the list
+        list.performItemClick(null, 2, 2);
         AppDriver.touch(page.findViewById(R.id.tvDone));
         Intent[] next = new Intent[1];
         AppDriver.idleUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
@@ -58,26 +60,9 @@ public class J05ImproveProfileTest {
         assertTrue(AppUser.getInstance().isLogin());
         assertEquals("Newbie", AppUser.getInstance().getUser().getNickName());
         assertEquals(1, AppUser.getInstance().getUser().getSex());
-    }
-
-    @Test
-    public void theCountryHeChoosesIsTheOneHeRegistersWith() throws Exception {
-        StubServer server = AppDriver.server();
-        ServerUrlManager.getInstance().getServerUrl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImprovingDataActivity.class)
-                .putExtra("isBack2Nav", true).putExtra("isFast", true);
-        ImprovingDataActivity page = Robolectric.buildActivity(ImprovingDataActivity.class, intent).setup().get();
-        ((EditText) page.findViewById(R.id.et_name)).setText("Omar");
-        AppDriver.touch(page.findViewById(R.id.tvBoy));
-        AppDriver.touch(page.findViewById(R.id.tv_country));
-        ListView list = AppDriver.dialog(page, SelectCountryFragment.class.getName()).getView().findViewById(R.id.lv_country);
-        AppDriver.idleUntil(() -> list.getAdapter().getCount() > 2);
-        // he lives in Egypt, the third country of the list
-        list.performItemClick(null, 2, 2);
-        int asked = server.received("/app/user/register.php").size();
-        AppDriver.touch(page.findViewById(R.id.tvDone));
-        assertTrue(AppDriver.idleUntil(() -> server.received("/app/user/register.php").size() == asked + 1));
-        assertEquals("EG", server.received("/app/user/register.php").get(asked).get("country"));
+        // the country he chose is the one he registers with
+        List<Map<String, String>> registered = server.received("/app/user/register.php");
+        assertEquals("EG", registered.get(registered.size() - 1).get("country"));
     }
 
     @Test
